@@ -1,0 +1,309 @@
+package app.poster;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+import j0.h_2;
+import t.j_2;
+
+/**
+ *
+ * Utility class creating quick Glide requests for bitmaps.
+ *
+ *
+ */
+public class PosterRequests {
+
+	/**
+	 * Base options with no placeholder, transform or disk cache strategy, only the SDK check.
+	 */
+	public static h_2 newOptions() {
+		final h_2 options = new h_2();
+
+		if (isDisallowedSdk()) {
+			return options.disallowHardwareConfig();
+		} else {
+			return options;
+		}
+	}
+
+	/**
+	 * Darken 50 and blur 70 are fixed here. The corner transform is added even when cornerRadius
+	 * is 0, unlike in poster().
+	 */
+	public static h_2 posterBlur(Context context,
+										  int placeholderResourceId, int cornerRadius, boolean centerCrop) {
+		// The placeholder also serves as the error image.
+		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+				.placeholder(placeholderResourceId)
+				.error(placeholderResourceId);
+
+		if (centerCrop) {
+			poster = poster.centerCrop();
+		}
+
+		final h_2 options = poster.transform(new BlurTransformation(context, 50, 70),
+				new CornerTransform(cornerRadius));
+
+		if (isDisallowedSdk()) {
+			return options.disallowHardwareConfig();
+		} else {
+			return options;
+		}
+	}
+
+	/**
+	 * Same as the three-argument poster(), but with a separate error image.
+	 */
+	public static h_2 poster(int placeholderResourceId,
+			int errorResourceId, int cornerRadius, boolean centerCrop) {
+		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+				.placeholder(placeholderResourceId)
+				.error(errorResourceId);
+
+		if (centerCrop) {
+			poster = poster.centerCrop();
+		}
+
+		final h_2 options;
+
+		// A radius of 0 or less adds no corner transform.
+		if (cornerRadius > 0) {
+			options = poster.transform(new CornerTransform(cornerRadius));
+		} else {
+			options = poster;
+		}
+
+		// Checked last, so it covers the options as finally built.
+		if (isDisallowedSdk()) {
+			return options.disallowHardwareConfig();
+		} else {
+			return options;
+		}
+	}
+
+	public static h_2 poster(int placeholderResourceId,
+			int cornerRadius, boolean centerCrop) {
+		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+				.placeholder(placeholderResourceId)
+				.error(placeholderResourceId);
+
+		if (centerCrop) {
+			poster = poster.centerCrop();
+		}
+
+		final h_2 options;
+
+		if (cornerRadius > 0) {
+			options = poster.transform(new CornerTransform(cornerRadius));
+		} else {
+			options = poster;
+		}
+
+		if (isDisallowedSdk()) {
+			return options.disallowHardwareConfig();
+		} else {
+			return options;
+		}
+	}
+
+	/**
+	 * The same drawable is used as both placeholder and error image.
+	 */
+	public static h_2 poster(Drawable placeholderResourceId,
+			int cornerRadius, boolean centerCrop) {
+		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+				.placeholder(placeholderResourceId).error(placeholderResourceId);
+
+		if (centerCrop) {
+			poster = poster.centerCrop();
+		}
+
+		final h_2 options;
+
+		if (cornerRadius > 0) {
+			options = poster.transform(new CornerTransform(cornerRadius));
+		} else {
+			options = poster;
+		}
+
+		if (isDisallowedSdk()) {
+			return options.disallowHardwareConfig();
+		} else {
+			return options;
+		}
+	}
+
+	/**
+	 * Adds only the optional corner transform. Placeholder, error image and cache strategy are
+	 * left to the caller.
+	 */
+	public static h_2 videoOptions(int cornerRadius) {
+		final h_2 options = newOptions();
+
+		if (cornerRadius > 0) {
+			return options.transform(new CornerTransform(cornerRadius));
+		} else {
+			return options;
+		}
+	}
+
+	// Hardware bitmaps are disabled on API 26 and 27.
+	private static boolean isDisallowedSdk() {
+		return Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
+	}
+
+	/**
+	 * Radius 0 means no corner transform.
+	 */
+	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+			int placeholderResourceId) {
+		return posterRequest(activity, placeholderResourceId, 0);
+	}
+
+	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+			int placeholderResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(poster(placeholderResourceId, cornerRadius, false));
+
+		return request;
+	}
+
+	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(
+			Activity activity, int placeholderResourceId) {
+		return centerCropPosterRequest(activity, placeholderResourceId, 0);
+	}
+
+	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(
+			Activity activity, int placeholderResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(poster(placeholderResourceId, cornerRadius, true));
+
+		return request;
+	}
+
+	
+
+	/**
+	 * Center-cropped variant of posterBlurRequest. The blur settings come from posterBlur().
+	 */
+	public static PosterRequestBuilder<Bitmap> centerCropPosterBlurRequest(
+			Activity activity, int placeholderResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(posterBlur(activity, placeholderResourceId, cornerRadius,
+						true));
+
+		return request;
+	}
+
+	public static PosterRequestBuilder<Bitmap> posterBlurRequest(
+			Activity activity, int placeholderResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(posterBlur(activity, placeholderResourceId, cornerRadius,
+						false));
+
+		return request;
+	}
+	/**
+	 * This is the only poster request that disables animation and the only one with a distinct
+	 * error image.
+	 */
+	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+			int placeholderResourceId, int errorResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.dontAnimate()
+				.apply(poster(placeholderResourceId, errorResourceId,
+						cornerRadius, false));
+
+		return request;
+	}
+
+	/**
+	 * Arguments go darken first, then blur, matching BlurTransformation's constructor. A failed
+	 * load shows a transparent color, and no placeholder is set.
+	 */
+	public static PosterRequestBuilder<Bitmap> backdropRequest(Activity activity,
+															   int darken, int blur) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.error(new ColorDrawable(0x0))
+				.apply(newOptions()
+						.transform(new BlurTransformation(activity, darken, blur))
+                        .diskCacheStrategy(j_2.ALL));
+
+		return request;
+	}
+
+	/**
+	 * Unlike the other backdrop requests, this one sets no error drawable.
+	 */
+	public static PosterRequestBuilder<Bitmap> backdropRequest(Activity activity,
+			int placeholderResourceId) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(newOptions().centerCrop().diskCacheStrategy(j_2.ALL).placeholder(placeholderResourceId));
+
+		return request;
+	}
+
+	/**
+	 * Uses the same fixed blur as posterBlur (darken 50, blur 70), followed by a second transform
+	 * in the same call, with no center crop.
+	 */
+	public static PosterRequestBuilder<Bitmap> backdropBlurRequest(Activity activity){
+        PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+                .error(new ColorDrawable(0x0))
+                .apply(newOptions()
+                        .transform(new BlurTransformation(activity, 50, 70),new b0.j_2())
+                        .diskCacheStrategy(j_2.ALL));
+
+        return request;
+    }
+
+	/**
+	 * Plain center-cropped backdrop. A failed load shows a transparent color.
+	 */
+	public static PosterRequestBuilder<Bitmap> backdropRequest(
+			Activity activity) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.error(new ColorDrawable(0x0))
+				.apply(newOptions().centerCrop().diskCacheStrategy(j_2.ALL));
+
+		return request;
+	}
+
+	/**
+	 * Context overloads serve callers without an Activity, such as code holding only an
+	 * application context.
+	 */
+	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(Context activity,
+																	   int placeholderResourceId) {
+		return centerCropPosterRequest(activity, placeholderResourceId, 0);
+	}
+
+	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(Context activity,
+																	   int placeholderResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(poster(placeholderResourceId, cornerRadius, true));
+
+		return request;
+	}
+
+	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+															 Drawable placeholderResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(poster(placeholderResourceId, cornerRadius, false));
+
+		return request;
+	}
+
+	public static PosterRequestBuilder<Bitmap> posterRequest(Context activity,
+															 int placeholderResourceId, int cornerRadius) {
+		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(poster(placeholderResourceId, cornerRadius, false));
+
+		return request;
+	}
+}

@@ -1,0 +1,22 @@
+package app.util;
+
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Provides database files, preferences and a share directory URL, plus an enabled flag and a
+ * database reset.
+ */
+public interface DataHost {
+    List<File> getDatabaseFiles();
+
+    String getShareDirectoryUrl();
+
+    SharedPreferences getSharedPreferences();
+
+    boolean isEnable();
+
+    void resetDatabase();
+}

@@ -1,0 +1,41 @@
+package com.selnolia.media;
+
+import android.os.Parcel;
+
+public class BdInfo {
+    /**
+     * 解析传送过来的数据
+     *
+     * @param parcel 数据包
+     * @return 如果是BdInfo则返回有效数据，如果不是会返回null
+     */
+    public static String fromParcel(Parcel parcel) {
+        if (parcel == null) {
+            return null;
+        }
+        // Rewinding first means earlier reads of the parcel do not shift the start.
+        parcel.setDataPosition(0);
+        if (parcel.dataAvail() == 0) {
+            return null;
+        }
+        return readString(parcel);
+    }
+
+
+    private static String readString(Parcel p) {
+        int length = p.readInt();
+        byte[] bytes = p.createByteArray();
+
+        if (bytes != null) {
+            // This decodes length bytes with the default charset. The literal text "null" is
+            // treated as no value.
+            String s = new String(bytes, 0, length);
+            if (!s.equals("null")){
+                return s;
+            }
+        }
+        return null;
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.selnolia.poster.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.garrotec.api.R;
+
+import org.garrotec.tool.recycle.BaseRecyclerAdapter;
+
+public class StringAdapter extends BaseRecyclerAdapter<String, StringAdapter.StringViewHolder> {
+    static class StringViewHolder extends RecyclerView.ViewHolder {
+
+        private final TextView label;
+
+        StringViewHolder(View v) {
+            super(v);
+            label = v.findViewById(2131362046);
+        }
+    }
+
+    /**
+     * Holds the one view currently marked selected. Because it tracks a view and not a position,
+     * recycling can carry the mark to another item.
+     */
+    private View selectedView = null;
+
+    /**
+     * Clears the previous selection before marking the new one. The view must not be null.
+     */
+    public void setSelectedItem(View view) {
+        if (selectedView != null) {
+            selectedView.setSelected(false);
+        }
+        view.setSelected(true);
+        selectedView = view;
+    }
+
+    @Override
+    public void onBindViewHolder(StringViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        holder.label.setText(getItem(position));
+
+    }
+
+    @Override
+    public StringViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StringViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_nav, parent, false));
+    }
+}

@@ -1,0 +1,12 @@
+package com.selnolia.poster.scrap.filter;
+
+import com.selnolia.poster.scrap.aggregation.Aggregation;
+
+import java.util.List;
+
+/**
+ * Transforms a whole list at once, whereas AggregationFilter judges single items.
+ */
+public interface AggregationsFilter {
+    List<Aggregation> filter(List<Aggregation> aggregations);
+}

@@ -1,0 +1,151 @@
+package com.selnolia.poster.scrap.tool;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.selnolia.poster.scrap.bean.ApiInfo;
+import com.selnolia.poster.scrap.bean.ApiResult;
+import com.selnolia.poster.scrap.theater.TheaterConfig;
+
+import api.TmdbApi;
+import api.net.UserAgentUtil;
+
+import app.douban.DoubanConfig;
+import omdb.OmdbApi;
+import secondary.SecondaryApiConfig;
+import app.trakt.TraktApi;
+import tvdb.TvdbApi;
+import zalmeren.TvdbV4Api;
+
+import http.HttpClient;
+import http.Request;
+import http.Response2;
+
+/**
+ * Fetches a remote config on a background thread and copies its keys into static fields of the API
+ * classes.
+ */
+public class ApiUtils {
+    /**
+     * Set only after a successful HTTP response. Until then every checkUpdate call starts a new
+     * fetch.
+     */
+    public static boolean loaded;
+    public static void checkUpdate(Context context){
+        if (loaded) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadKeyBloc(context);
+            }
+        }).start();
+    }
+
+    public static ApiResult getApiResult(){
+        try {
+            // The timestamp query parameter makes each request URL unique, so an HTTP cache cannot
+            // answer with an older copy.
+            long currentTime = System.currentTimeMillis();
+            HttpClient client = new HttpClient.HttpClientBuilder().build();
+            Request.RequestBuilder requestBuilder = new Request.RequestBuilder()
+                    .url("https://config.example/app_config/poster_config.txt?tt="+currentTime);
+            requestBuilder.addHeader("User-Agent", UserAgentUtil.getRandomUserAgent());
+            Request request = requestBuilder.build();
+            Response2 response = client.newCall(request).execute();
+            if (response.isSuccessful() && response.body() != null){
+                String json = response.body().string();
+                // This is set before parsing, so a body that fails to parse still counts as
+                // loaded, and later checkUpdate calls return at once.
+                loaded = true;
+                return new Gson().fromJson(json, ApiResult.class);
+            }else {
+                Log.w("ApiUtils", "httpGet: 请求失败，code = "+response.code());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Returns null for a failed status, a missing body or any exception.
+        return null;
+    }
+
+    /**
+     * Stored token failures are only logged; the config fetch still runs.
+     */
+    private static ApiResult loadApiKey(Context context) {
+        try {
+            String traktToken = TheaterConfig.getInstance(context).getTraktToken();
+            if (!TextUtils.isEmpty(traktToken)){
+                TraktApi.setTokens(traktToken, TheaterConfig.getInstance(context).getTraktRefreshToken());
+            }
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        return getApiResult();
+    }
+
+    private static void loadKeyBloc(Context context){
+        ApiResult apiResult = loadApiKey(context);
+        if (apiResult != null && apiResult.getData() != null) {
+            for (ApiInfo info : apiResult.getData()) {
+                // An entry with an empty key is skipped whole, including its auth, proxy and URL
+                // fields.
+                if (TextUtils.isEmpty(info.getKey())) {
+                    continue;
+                }
+                // The type tells which service or setting the key belongs to
+                switch (info.getType()) {
+                    case 0:
+                        DoubanConfig.sApiKey = info.getKey();
+                        break;
+                    case 1:
+                        SecondaryApiConfig.sApiKey = info.getKey();
+                        break;
+                    case 2:
+                        TmdbApi.sApiKey = info.getKey();
+                        TmdbApi.sApiAuth = info.getAuth();
+                         // Proxy, image URL and mobile domain are replaced only when an image URL
+                         // is supplied. Otherwise the previous values stay, while the key and auth
+                         // are still overwritten.
+                         if (! TextUtils.isEmpty(info.getImageUrl())) {
+                            TmdbApi.sUseProxy = info.isUseProxy();
+                            TmdbApi.sImageUrl = info.getImageUrl();
+                            TmdbApi.sMobileDomain = info.getMobiledomain();
+                        }
+                        break;
+                    case 3:
+                        TvdbApi.sApiKey = info.getKey();
+                        break;
+                    case 4:
+                        DoubanConfig.sFrodoKey = info.getKey();
+                        break;
+                    case 5:
+                        TvdbV4Api.sApiKey = info.getKey();
+                        break;
+                    case 6:
+                        OmdbApi.sApiKey = info.getKey();
+                        break;
+                    case 7:
+                        TraktApi.CLIENT_ID = info.getKey();
+                        break;
+                    case 8:
+                        TraktApi.CLIENT_SECRET = info.getKey();
+                        break;
+                    case 100:
+                        DoubanConfig.sAdvanceApiKey = info.getKey();
+                        break;
+                    case 101:
+                        TheaterConfig.getInstance().setSelnoliaPosterPath(info.getKey());
+                        break;
+                    case 102:
+                        TheaterConfig.getInstance().setSelnoliaApiPath(info.getKey());
+                        break;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.selnolia.poster.scrap.tool;
+
+import app.concurrent.NamedThreadFactoryBuilder;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class ThreadPoolFactory {
+
+    private static ThreadPoolExecutor threadPoolExecutor;
+    public static ThreadPoolFactory threadPoolFactory;
+
+    public static ThreadPoolFactory getInstance() {
+        if (threadPoolFactory == null) {
+            threadPoolFactory = new ThreadPoolFactory();
+            ThreadFactory namedThreadFactory = new NamedThreadFactoryBuilder().setNameFormat("home-theater-pool-%d").build();
+            // One core thread with a queue of 1024. Extra threads, up to 50, start only once the
+            // queue is full. Beyond that, execute throws RejectedExecutionException.
+            threadPoolExecutor = new ThreadPoolExecutor(1, 50, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(1024), namedThreadFactory, new ThreadPoolExecutor.AbortPolicy());
+        }
+        return threadPoolFactory;
+    }
+
+    public ExecutorService getThreadPool(){
+        return threadPoolExecutor;
+    }
+}
