@@ -1,11 +1,11 @@
 package image;
 
 import org.jaltetor.bean.Image;
-import org.jsoup.nodes.i_2;
+import org.jsoup.nodes.Element;
 
 public class ImdbParser
 {
-    public static Image parseImage(i_2 img)
+    public static Image parseImage(Element img)
     {
         Image image = new Image();
         // A non-numeric width or height stops parsing here, and the image is returned with only
@@ -37,7 +37,7 @@ public class ImdbParser
         return nameId;
     }
 
-    public static Image parsePhoto(i_2 img)
+    public static Image parsePhoto(Element img)
     {
         Image image = new Image();
         try
@@ -84,7 +84,7 @@ public class ImdbParser
             return src;
     }
 
-    public static Image parseImage(i_2 img, String attr)
+    public static Image parseImage(Element img, String attr)
     {
         Image image = new Image();
         try

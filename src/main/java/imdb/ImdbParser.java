@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import images.ImdbImage;
+import org.jaltetor.tool.ParseTool;
 import org.jaltetor.bean.Company;
 import org.jaltetor.bean.Country;
 import org.jaltetor.bean.Image;
@@ -17,7 +17,7 @@ import org.jaltetor.bean.person.Cast;
 import org.jaltetor.bean.person.Character;
 import org.jaltetor.bean.person.Crew;
 import org.jaltetor.bean.person.Person;
-import app.html.Jsoup;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 import org.garrotec.tool.Toolc;
@@ -41,7 +41,7 @@ public class ImdbParser {
             // Rows without a primary photo cell are not added to the cast.
             if (primaryPhoto != null) {
                 Element img = primaryPhoto.selectFirst("a").selectFirst("img.loadlate");
-                actor.setImage(ImdbImage.parseImage(img));
+                actor.setImage(ParseTool.parseImage(img));
                 Element a = row.child(1).selectFirst("a");
                 String href = a.attr("href");
                 if (href.matches("/name/nm\\d+/.*")) {
@@ -280,7 +280,7 @@ public class ImdbParser {
         if (children.size() > 0) {
             Image[] ims = new Image[children.size()];
             for (int i = 0; i < children.size(); i++) {
-                ims[i] = ImdbImage.parseImage(children.get(i).selectFirst("img"));
+                ims[i] = ParseTool.parseImage(children.get(i).selectFirst("img"));
             }
             series.setImages(ims);
         }

@@ -49,13 +49,13 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import api.net.ImageConfiguration;
 
 import app.database.DatabaseManager;
 
-import media.FileTypeDetector;
+import selnolia.file.FileType;
 
 import selnolia.browse.BrowseUtils;
 import selnolia.browse.IdentifyResult;
@@ -253,7 +253,7 @@ public class NfoExporter {
         // For types 1002000 and 2002000 the file is treated as a folder, and the nfo goes inside
         // its BDMV or VIDEO_TS subfolder. Any other file gets a sibling with the same base name,
         // so "/x/Film.mkv" gives "/x/Film.nfo".
-        int fileType = FileTypeDetector.getTypeX(file);
+        int fileType = FileType.getTypeX(file);
         if (fileType == 1002000) {
             return file.getPath() + "/BDMV/index.nfo";
         } else if (fileType == 2002000) {
@@ -666,7 +666,7 @@ public class NfoExporter {
 
         String posterExportPath;
         String fanartExportPath;
-        int fileType = FileTypeDetector.getTypeX(videoFile);
+        int fileType = FileType.getTypeX(videoFile);
 
         if (fileType == 1002000) {
             posterExportPath = videoFile.getPath() + "/collection-poster.jpg";
@@ -763,7 +763,7 @@ public class NfoExporter {
             // Genre ids are separated by spaces. An id that is bad or not found is logged and
             // skipped, and the rest still load.
             String[] ids = genreIds.split(" ");
-            EntityDao<GenreInfo, Long> genreDao = DatabaseManager.getSession().getGenreInfoDao();
+            AbstractDao<GenreInfo, Long> genreDao = DatabaseManager.getSession().getGenreInfoDao();
             for (String id : ids) {
                 try {
                     GenreInfo genre = genreDao.load(Long.parseLong(id));
@@ -849,7 +849,7 @@ public class NfoExporter {
         String directors = movie.getDirectors();
         if (!TextUtils.isEmpty(directors)) {
             String[] ids = directors.split(" ");
-            EntityDao<CrewInfo, Long> crewDao = DatabaseManager.getSession().getCrewInfoDao();
+            AbstractDao<CrewInfo, Long> crewDao = DatabaseManager.getSession().getCrewInfoDao();
             for (String id : ids) {
                 try {
                     CrewInfo crew = crewDao.load(Long.parseLong(id));
@@ -882,7 +882,7 @@ public class NfoExporter {
         String actors = movie.getActors();
         if (!TextUtils.isEmpty(actors)) {
             String[] ids = actors.split(" ");
-            EntityDao<CastInfo, Long> castDao = DatabaseManager.getSession().getCastInfoDao();
+            AbstractDao<CastInfo, Long> castDao = DatabaseManager.getSession().getCastInfoDao();
             for (String id : ids) {
                 try {
                     CastInfo cast = castDao.load(Long.parseLong(id));
@@ -907,7 +907,7 @@ public class NfoExporter {
 
         String videoIds = movie.getVideoIds();
         if (!TextUtils.isEmpty(videoIds)) {
-            EntityDao<VideoOfAggregation, Long> videoDao = DatabaseManager.getSession().getVideoOfAggregationDao();
+            AbstractDao<VideoOfAggregation, Long> videoDao = DatabaseManager.getSession().getVideoOfAggregationDao();
             String[] ids = videoIds.split(" ");
             List<VideoOfAggregation> trailers = new ArrayList<>();
             for (String id : ids) {
@@ -1040,7 +1040,7 @@ public class NfoExporter {
         String genreIds = tvShow.getGenres();
         if (!TextUtils.isEmpty(genreIds)) {
             String[] ids = genreIds.split(" ");
-            EntityDao<GenreInfo, Long> genreDao = DatabaseManager.getSession().getGenreInfoDao();
+            AbstractDao<GenreInfo, Long> genreDao = DatabaseManager.getSession().getGenreInfoDao();
             for (String id : ids) {
                 try {
                     GenreInfo genre = genreDao.load(Long.parseLong(id));
@@ -1056,7 +1056,7 @@ public class NfoExporter {
         String directors = tvShow.getDirectors();
         if (!TextUtils.isEmpty(directors)) {
             String[] ids = directors.split(" ");
-            EntityDao<CrewInfo, Long> crewDao = DatabaseManager.getSession().getCrewInfoDao();
+            AbstractDao<CrewInfo, Long> crewDao = DatabaseManager.getSession().getCrewInfoDao();
             for (String id : ids) {
                 try {
                     CrewInfo crew = crewDao.load(Long.parseLong(id));
@@ -1085,7 +1085,7 @@ public class NfoExporter {
         String actors = tvShow.getActors();
         if (!TextUtils.isEmpty(actors)) {
             String[] ids = actors.split(" ");
-            EntityDao<CastInfo, Long> castDao = DatabaseManager.getSession().getCastInfoDao();
+            AbstractDao<CastInfo, Long> castDao = DatabaseManager.getSession().getCastInfoDao();
             for (String id : ids) {
                 try {
                     CastInfo cast = castDao.load(Long.parseLong(id));
@@ -1165,7 +1165,7 @@ public class NfoExporter {
         String genreIds = tvShow.getGenres();
         if (!TextUtils.isEmpty(genreIds)) {
             String[] ids = genreIds.split(" ");
-            EntityDao<GenreInfo, Long> genreDao = DatabaseManager.getSession().getGenreInfoDao();
+            AbstractDao<GenreInfo, Long> genreDao = DatabaseManager.getSession().getGenreInfoDao();
             for (String id : ids) {
                 try {
                     GenreInfo genre = genreDao.load(Long.parseLong(id));
@@ -1181,7 +1181,7 @@ public class NfoExporter {
         String directors = episodeInfo.getDirectors();
         if (!TextUtils.isEmpty(directors)) {
             String[] ids = directors.split(" ");
-            EntityDao<CrewInfo, Long> crewDao = DatabaseManager.getSession().getCrewInfoDao();
+            AbstractDao<CrewInfo, Long> crewDao = DatabaseManager.getSession().getCrewInfoDao();
             for (String id : ids) {
                 try {
                     CrewInfo crew = crewDao.load(Long.parseLong(id));
@@ -1210,7 +1210,7 @@ public class NfoExporter {
         String actors = episodeInfo.getActors();
         if (!TextUtils.isEmpty(actors)) {
             String[] ids = actors.split(" ");
-            EntityDao<CastInfo, Long> castDao = DatabaseManager.getSession().getCastInfoDao();
+            AbstractDao<CastInfo, Long> castDao = DatabaseManager.getSession().getCastInfoDao();
             for (String id : ids) {
                 try {
                     CastInfo cast = castDao.load(Long.parseLong(id));
@@ -1280,7 +1280,7 @@ public class NfoExporter {
                 Objects.requireNonNull(videoDirFile);
                 File videoDirFile2 = videoDirFile;
                 String tvshowNfoFilePath;
-                if (DirectoryVideoChecker.isSingleDirectoryVideo(videoFile)) {
+                if (NfoScanner.isSingleDirectoryVideo(videoFile)) {
                     tvshowNfoFilePath = videoDirFile2.getParent();
                 } else {
                     tvshowNfoFilePath = videoDirFile2.getPath() + "/tvshow.nfo";
@@ -1378,7 +1378,7 @@ public class NfoExporter {
         String backdropPath = theater.getImageManager().getBackdropPath(aggregation, true);
         String posterExportPath;
         String fanartExportPath;
-        int fileType = FileTypeDetector.getTypeX(videoFile);
+        int fileType = FileType.getTypeX(videoFile);
         if (fileType == 1002000) {
             posterExportPath = videoFile.getPath() + "/poster.jpg";
             fanartExportPath = videoFile.getPath() + "/fanart.jpg";
@@ -1405,7 +1405,7 @@ public class NfoExporter {
         String backdropPath = theater.getImageManager().getBackdropPath(aggregation, true);
         String posterExportPath;
         String fanartExportPath;
-        int fileType = FileTypeDetector.getTypeX(videoFile);
+        int fileType = FileType.getTypeX(videoFile);
         if (fileType == 1002000) {
             posterExportPath = videoFile.getPath() + "/poster.jpg";
             fanartExportPath = videoFile.getPath() + "/fanart.jpg";

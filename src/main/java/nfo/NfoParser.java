@@ -1,5 +1,6 @@
 package nfo;
 
+import com.selnolia.poster.scrap.scrape.nfo.NfoParseException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.Xml;
@@ -27,8 +28,8 @@ import java.util.Stack;
 import app.scrap.loader.CastLoader;
 import app.scrap.loader.CrewLoader;
 import app.scrap.loader.GenreLoader;
-import loader.LoaderExecutor;
-import app.scrap.loader.VideoOfAggregationLoader;
+import app.scrap.loader.LoaderCache;
+import app.scrap.loader.VideoLoader;
 
 import org.garrotec.tool.Toolc;
 import org.selmeza.certification.Certification;
@@ -41,7 +42,7 @@ public abstract class NfoParser {
      * and makes the returned one current for the following tags. Returning null keeps this parser
      * current.
      */
-    public abstract NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NumberFormatException, NfoException;
+    public abstract NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NumberFormatException, NfoParseException;
     /**
      * Returns true when this end tag closes the element this parser handles; the loop then pops
      * back to the previous parser.
@@ -69,7 +70,7 @@ public abstract class NfoParser {
                 switch (event_type) {
                     case XmlPullParser.START_TAG: {
                         // XML, number and IO errors inside one element are logged and skipped, and
-                        // parsing goes on with the next event. NfoException and runtime exceptions
+                        // parsing goes on with the next event. NfoParseException and runtime exceptions
                         // are not caught here. They reach the outer catch and the whole file
                         // yields null.
                         try {
@@ -218,9 +219,9 @@ public abstract class NfoParser {
 
         /**
          * Only ever sees the root element, because the info parser it returns handles everything
-         * below. An unknown root aborts the file through the NfoException.
+         * below. An unknown root aborts the file through the NfoParseException.
          */
-        public NfoParser parse(XmlPullParser parser, File nfo) throws NfoException {
+        public NfoParser parse(XmlPullParser parser, File nfo) throws NfoParseException {
             switch (parser.getName()) {
                 case "movie":
                     info = new MovieParser();
@@ -235,7 +236,7 @@ public abstract class NfoParser {
                     info = new SeasonParser("season");
                     break;
                 default:
-                    throw new NfoException("Unsupported xml format!");
+                    throw new NfoParseException("Unsupported xml format!");
             }
             return info;
         }
@@ -279,7 +280,7 @@ public abstract class NfoParser {
         }
 
 
-        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NfoException {
+        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NfoParseException {
             // Stored on every tag because parseArt has no nfo parameter and reads this field.
             this.nfoFile = nfo;
             switch (parser.getName()) {
@@ -288,11 +289,11 @@ public abstract class NfoParser {
                     break;
                 case "title":
                     // Any failure to read the title, such as child elements inside it, becomes an
-                    // NfoException, and the whole file is rejected.
+                    // NfoParseException, and the whole file is rejected.
                     try {
                         movie.setTitle(parser.nextText());
                     } catch (Exception e) {
-                        throw new NfoException("Not find title", e);
+                        throw new NfoParseException("Not find title", e);
                     }
                     break;
                 case "originaltitle":
@@ -734,7 +735,7 @@ public abstract class NfoParser {
             if (!trailers.isEmpty()) {
                 // Trailers are passed to the loader first, and the movie stores the ids the loader
                 // returns for them.
-                List<VideoOfAggregation> videos = VideoOfAggregationLoader.loadByNfo(trailers);
+                List<VideoOfAggregation> videos = VideoLoader.loadByNfo(trailers);
                 movie.setVideoIds(Toolc.toString(" ", videos, VideoOfAggregation::getId));
             }
         }
@@ -748,7 +749,7 @@ public abstract class NfoParser {
         }
 
         private static Object genreId(String genre) {
-            return LoaderExecutor.execute(new GenreLoader(genre)).getId();
+            return LoaderCache.execute(new GenreLoader(genre)).getId();
         }
 
         private static Object directorId(CrewInfo info) {
@@ -865,14 +866,14 @@ public abstract class NfoParser {
             this.kind = tag;
         }
 
-        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NfoException {
+        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NfoParseException {
             this.nfoFile = nfo;
             switch (parser.getName()) {
                 case "title":
                     try {
                         tvShow.setName(parser.nextText());
                     } catch (Exception e) {
-                        throw new NfoException("Not find title", e);
+                        throw new NfoParseException("Not find title", e);
                     }
                     break;
                 case "originaltitle":
@@ -1120,7 +1121,7 @@ public abstract class NfoParser {
         }
 
         private static Object genreId(String genre) {
-            return LoaderExecutor.execute(new GenreLoader(genre)).getId();
+            return LoaderCache.execute(new GenreLoader(genre)).getId();
         }
 
         private static Object actorId(ActorParser actor) {
@@ -1421,7 +1422,7 @@ public abstract class NfoParser {
             }
         };
         @Override
-        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NumberFormatException, NfoException {
+        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NumberFormatException, NfoParseException {
             // Set on every start tag; a season nfo always ends with type 1000.
             seasonInfo.setDataType(1000);
             switch (parser.getName()) {
@@ -1429,7 +1430,7 @@ public abstract class NfoParser {
                     try {
                         seasonInfo.setName(parser.nextText());
                     } catch (Exception e) {
-                        throw new NfoException("Not find title", e);
+                        throw new NfoParseException("Not find title", e);
                     }
                     break;
                 case "actor":
@@ -1469,7 +1470,7 @@ public abstract class NfoParser {
             super("episodedetails");
         }
 
-        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NfoException {
+        public NfoParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NfoParseException {
             switch (parser.getName()) {
                 case "season":
                     episode.setSeasonNumber(Integer.parseInt(parser.nextText()));
@@ -1481,7 +1482,7 @@ public abstract class NfoParser {
                     try {
                         episode.setName(parser.nextText());
                     } catch (Exception e) {
-                        throw new NfoException("Not find title", e);
+                        throw new NfoParseException("Not find title", e);
                     }
                     break;
                 case "userrating":

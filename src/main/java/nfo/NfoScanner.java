@@ -18,7 +18,7 @@ import app.scrap.loader.EpisodeLoader;
 import app.scrap.loader.LoaderCache;
 import app.scrap.loader.MovieInfoLoader;
 import app.scrap.loader.TvShowLoader;
-import filetype.FileTypeDetector;
+import selnolia.file.FileType;
 
 public class NfoScanner {
 
@@ -59,7 +59,7 @@ public class NfoScanner {
         boolean single = false;
         // Disc folders look inside their structure; other files use a sibling with the extension
         // swapped, e.g. "Film.mkv" gives "Film.nfo".
-        switch (FileTypeDetector.getTypeX(videoFile)) {
+        switch (FileType.getTypeX(videoFile)) {
             case 1002000:
                 path = videoFile.getPath() + "/BDMV/index.nfo";
                 break;

@@ -27,6 +27,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.douban.parse.MovieResultConverter;
+import app.scrap.guess.EpisodeParser;
+import app.scrap.guess.FileInfo;
+import app.scrap.guess.MovieGuess;
+import app.scrap.guess.TitleGuesser;
+import app.scrap.guess.TitleNameGuesser;
 import app.scrap.loader.FileGuessLoader;
 import app.data.AppSettings;
 
@@ -279,7 +284,7 @@ public abstract class Recognizer {
      */
     public static Recognizer getDefault() {
         if (defaultInstance == null) {
-            defaultInstance = new DefaultRecognizer();
+            defaultInstance = new TitleGuesser();
         }
         return defaultInstance;
     }
@@ -386,18 +391,18 @@ public abstract class Recognizer {
         MovieGuess result;
         if (type == 2) {
             result = (MovieGuess) Train.create(new FileInfo(file))
-                    .carriage(f -> guessStageWithNames(f))
-                    .carriage(f -> guessSeasonAndEpisode(f))
-                    .carriage(f -> guessDiscFile(f))
-                    .carriage(f -> guessVtsFile(f))
-                    .carriage(f -> guessDirectoryContents(f))
+                    .carriage(this::guessStageWithNames)
+                    .carriage(this::guessSeasonAndEpisode)
+                    .carriage(this::guessDiscFile)
+                    .carriage(this::guessVtsFile)
+                    .carriage(this::guessDirectoryContents)
                     .run();
         } else if (isDefaultType(type)) {
             result = (MovieGuess) Train.create(new FileInfo(file))
-                    .carriage(f -> guessStageEpisode(f))
-                    .carriage(f -> guessDiscFile(f))
-                    .carriage(f -> guessVtsFile(f))
-                    .carriage(f -> guessDirectoryContents(f))
+                    .carriage(this::guessStageEpisode)
+                    .carriage(this::guessDiscFile)
+                    .carriage(this::guessVtsFile)
+                    .carriage(this::guessDirectoryContents)
                     .run();
         } else {
             result = recognizeFile(file);
@@ -1537,7 +1542,7 @@ public abstract class Recognizer {
      * @param likelyNames list of likely names
      * @return list without duplicate names
      */
-    List<LikelyName> removeDuplicates(List<LikelyName> likelyNames) {
+    protected List<LikelyName> removeDuplicates(List<LikelyName> likelyNames) {
         HashSet<String> theNames = new HashSet<String>();
         List<LikelyName> result = new ArrayList<LikelyName>();
         for (LikelyName name : likelyNames) {
@@ -1555,7 +1560,7 @@ public abstract class Recognizer {
      * lowercase letters, a single character other than those listed, or season/saison words. Names
      * in numTitleSet are checked first and kept. Zero or one candidate is returned unchanged.
      */
-    List<LikelyName> filterTitleNames(Collection<LikelyName> curPossibleNames) {
+    protected List<LikelyName> filterTitleNames(Collection<LikelyName> curPossibleNames) {
         ArrayList<LikelyName> remainingTitleNames = new ArrayList<LikelyName>();
         if (curPossibleNames.size() <= 1) {
             remainingTitleNames.addAll(curPossibleNames);
@@ -1585,7 +1590,7 @@ public abstract class Recognizer {
      * @param text  文字
      * @return a list of non-empty trimmed strings
      */
-    List<String> findAllMatches(String regex, String text) {
+    protected List<String> findAllMatches(String regex, String text) {
         List<String> result = new ArrayList<String>();
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(text);
@@ -1605,7 +1610,7 @@ public abstract class Recognizer {
      * Returns the index of the first element longer than element 0, or 0 if there is none. An
      * empty list throws.
      */
-    int indexOfLongerItem(List<String> list) {
+    protected int indexOfLongerItem(List<String> list) {
         String cur = list.get(0);
         for (int i = 1; i < list.size(); i++) {
             String str = list.get(i);
@@ -1759,10 +1764,10 @@ public abstract class Recognizer {
 
     private MovieGuess recognizeFile(File desc) {
         return (MovieGuess) Train.create(new FileInfo(desc))
-                .carriage(f -> guessFileBasic(f))
-                .carriage(f -> guessDiscFile(f))
-                .carriage(f -> guessVtsFile(f))
-                .carriage(f -> guessDirectoryContents(f))
+                .carriage(this::guessFileBasic)
+                .carriage(this::guessDiscFile)
+                .carriage(this::guessVtsFile)
+                .carriage(this::guessDirectoryContents)
                 .run();
     }
 }

@@ -3,7 +3,7 @@ package smb;
 import android.content.Context;
 import android.text.TextUtils;
 
-import network.NetworkUtils;
+import app.net.NetUtils;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -44,7 +44,7 @@ public class SmbIpRangeScanner extends SmbScanner {
 
     @Override
     public void onScan(Context context, ArrayList<SmbDevice> arrayList, boolean z) {
-        String selfAddress = NetworkUtils.getSelfAddress(context);
+        String selfAddress = NetUtils.getSelfAddress(context);
         // An empty or IPv6 (colon-containing) own address ends the scan at once.
         if (!TextUtils.isEmpty(selfAddress) && !selfAddress.contains(":")) {
             running = true;

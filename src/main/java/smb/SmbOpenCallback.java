@@ -1,16 +1,16 @@
 package smb;
 
-import q5.h0_2;
+import jcifs.smb.SmbFile;
 
 /**
- * Reports whether an open succeeded; success passes the opened h0_2 entries.
+ * Reports whether an open succeeded; success passes the opened SMB files.
  */
 public interface SmbOpenCallback {
 
     int OPEN_SMBFILE_SUCCESS = 1;
     int OPEN_SMBFILE_FAIL = 2;
 
-    void OnOpenSmbFileSuccess(h0_2[] f);
+    void OnOpenSmbFileSuccess(SmbFile[] f);
 
     void OnOpenSmbFileFail();
 }

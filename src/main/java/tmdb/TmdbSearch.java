@@ -7,13 +7,13 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import api.collection.Collection2;
-import api.movie.Movie2;
+import org.selmeza.kernel.movie.collection.Collection;
+import org.selmeza.kernel.movie.Movie;
 import api.net.HttpRequest;
 import api.net.TmdbParser;
-import api.person.Person2;
+import org.selmeza.kernel.person.PublicFigure;
 
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class TmdbSearch
         return ok;
     }
 
-    public static Results<Collection2> searchCollections(String query)
+    public static Results<Collection> searchCollections(String query)
     {
         return searchCollections(new HttpRequest("https://api.themoviedb.org/3/search/collection").addParam("query", query));
     }
@@ -74,7 +74,7 @@ public class TmdbSearch
         return searchMovieTvShowAndPerson(new HttpRequest("https://api.themoviedb.org/3/search/multi").addParam("query", query));
     }
 
-    public static Results<Movie2> searchMovies(String query)
+    public static Results<Movie> searchMovies(String query)
     {
         if(!isNumberCanSearch(query))
             return null;
@@ -82,7 +82,7 @@ public class TmdbSearch
         return searchMovies(new HttpRequest("https://api.themoviedb.org/3/search/movie").addParam("query", query));
     }
 
-    public static Results<Person2> searchPeople(String query)
+    public static Results<PublicFigure> searchPeople(String query)
     {
         return searchPeople(new HttpRequest("https://api.themoviedb.org/3/search/person").addParam("query", query));
     }
@@ -97,7 +97,7 @@ public class TmdbSearch
      * fields become 0 through optInt, while a missing "results" array throws and also gives null.
      * These overloads skip the numeric-query check.
      */
-    public static Results<Collection2> searchCollections(HttpRequest request)
+    public static Results<Collection> searchCollections(HttpRequest request)
     {
         String json = request.get();
         if(json != null)
@@ -105,14 +105,14 @@ public class TmdbSearch
             try
             {
                 JSONObject jObj = new JSONObject(json);
-                Results<Collection2> b = new Results<>();
+                Results<Collection> b = new Results<>();
                 b.setPage(jObj.optInt("page"));
                 b.setTotalPages(jObj.optInt("total_pages"));
                 b.setTotalResults(jObj.optInt("total_results"));
                 JSONArray array = jObj.getJSONArray("results");
                 int size = array.length();
                 // An empty result list gives an empty array, not null.
-                Collection2[] a = new Collection2[size];
+                Collection[] a = new Collection[size];
                 for(int i=0;i<size;i++)
                     a[i] = TmdbParser.parseCollection(array.getJSONObject(i));
                 b.setResults(a);
@@ -182,7 +182,7 @@ public class TmdbSearch
         return null;
     }
 
-    public static Results<Person2> searchPeople(HttpRequest request)
+    public static Results<PublicFigure> searchPeople(HttpRequest request)
     {
         String json = request.get();
         if(json != null)
@@ -190,13 +190,13 @@ public class TmdbSearch
             try
             {
                 JSONObject jObj = new JSONObject(json);
-                Results<Person2> b = new Results<>();
+                Results<PublicFigure> b = new Results<>();
                 b.setPage(jObj.optInt("page"));
                 b.setTotalPages(jObj.optInt("total_pages"));
                 b.setTotalResults(jObj.optInt("total_results"));
                 JSONArray array = jObj.getJSONArray("results");
                 int size = array.length();
-                Person2[] a = new Person2[size];
+                PublicFigure[] a = new PublicFigure[size];
                 for(int i=0;i<size;i++)
                     a[i] = TmdbParser.parsePerson(array.getJSONObject(i));
                 b.setResults(a);
@@ -279,7 +279,7 @@ public class TmdbSearch
         return null;
     }
 
-    public static Results<Movie2> searchMovies(HttpRequest request)
+    public static Results<Movie> searchMovies(HttpRequest request)
     {
         String json = request.get();
         if(json != null)
@@ -287,13 +287,13 @@ public class TmdbSearch
             try
             {
                 JSONObject jObj = new JSONObject(json);
-                Results<Movie2> b = new Results<>();
+                Results<Movie> b = new Results<>();
                 b.setPage(jObj.optInt("page"));
                 b.setTotalPages(jObj.optInt("total_pages"));
                 b.setTotalResults(jObj.optInt("total_results"));
                 JSONArray array = jObj.getJSONArray("results");
                 int size = array.length();
-                Movie2[] a = new Movie2[size];
+                Movie[] a = new Movie[size];
                 for(int i=0;i<size;i++)
                     a[i] = TmdbParser.parseMovie(array.getJSONObject(i));
                 b.setResults(a);

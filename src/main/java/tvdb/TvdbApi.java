@@ -18,12 +18,12 @@ import org.solvavik.bean.Language;
 import org.solvavik.bean.Series;
 import org.solvavik.bean.Summary;
 
-import w6.b0_2;
-import w6.d0_2;
-import w6.e0_2;
-import w6.f0_2;
-import w6.g0_2;
-import w6.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
 public class TvdbApi {
     public static final String IMAGE_BANNERS = "https://www.thetvdb.com/banners/";
@@ -45,8 +45,8 @@ public class TvdbApi {
      * Every data request builds a new client with a 20 second read timeout. It sends the current
      * token and language, and the Accept header asks for version 2 of the API.
      */
-    private f0_2 executeRequest(String url) throws IOException {
-        d0_2 request = new d0_2.a_2()
+    private Response executeRequest(String url) throws IOException {
+        Request request = new Request.Builder()
                 .header("Content-Type", "application/json;charset=UTF-8")
                 .header("Accept-Language", language)
                 .header("Authorization", "Bearer " + token)
@@ -54,12 +54,12 @@ public class TvdbApi {
                 .url(url)
                 .get()
                 .build();
-        b0_2 client = new b0_2.a_2().readTimeout(20L, TimeUnit.SECONDS).build();
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(20L, TimeUnit.SECONDS).build();
         return client.newCall(request).execute();
     }
 
-    private g0_2 fetchBody(String url) throws IOException {
-        f0_2 response = executeRequest(url);
+    private ResponseBody fetchBody(String url) throws IOException {
+        Response response = executeRequest(url);
         return response.body();
     }
 
@@ -69,7 +69,7 @@ public class TvdbApi {
      */
     private <T> T fetchJson(String url, Class<T> classOfT) {
         try {
-            g0_2 body = fetchBody(url);
+            ResponseBody body = fetchBody(url);
             if (body != null) {
                 JSONObject object = new JSONObject(body.string());
                 String data = object.optString("data");
@@ -221,7 +221,7 @@ public class TvdbApi {
     public boolean headSeries(long seriesId) {
         try {
             String format = String.format("https://api.thetvdb.com/series/%s", seriesId);
-            f0_2 execute = executeRequest(format);
+            Response execute = executeRequest(format);
 
             // Only HTTP 200 counts as present. Any other status, or an exception, gives false.
             return execute.code() == 200;
@@ -243,19 +243,19 @@ public class TvdbApi {
             JSONObject loginObject = new JSONObject();
             loginObject.put("apikey", sApiKey);
             String body = loginObject.toString();
-            e0_2 requestBody = e0_2.create(z_2.parse("application/json;charset=UTF-8"), body);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), body);
 
             // The login request carries no Authorization or Accept-Language header, because the
             // API key in the body is the credential.
-            d0_2 request = new d0_2.a_2()
+            Request request = new Request.Builder()
                     .header("Accept", "application/vnd.thetvdb.v2")
                     .url("https://api.thetvdb.com/login")
                     .post(requestBody)
                     .build();
 
-            b0_2 client = new b0_2.a_2().readTimeout(20L, TimeUnit.SECONDS).build();
-            f0_2 response = client.newCall(request).execute();
-            g0_2 responseBody = response.body();
+            OkHttpClient client = new OkHttpClient.Builder().readTimeout(20L, TimeUnit.SECONDS).build();
+            Response response = client.newCall(request).execute();
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 JSONObject object = new JSONObject(responseBody.string());
                 String token = object.optString("token");
@@ -358,7 +358,7 @@ public class TvdbApi {
         try {
             // This is sent with the current token in the Authorization header. On success
             // tokenTime is reset, so connect waits another 20 hours.
-            g0_2 body = fetchBody("https://api.thetvdb.com/refresh_token");
+            ResponseBody body = fetchBody("https://api.thetvdb.com/refresh_token");
             if (body != null) {
                 JSONObject object = new JSONObject(body.string());
                 String token = object.optString("token");

@@ -26,12 +26,12 @@ import org.zalmeren.bean.SeriesTranslationsDetail;
 import org.zalmeren.bean.Summary;
 import org.zalmeren.bean.TranslationsBean;
 
-import http.HttpClient;
-import http.MediaType;
-import http.Request;
-import http.RequestBody;
-import http.Response2;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Client for the TVDB v4 REST API. Every GET sends the token set by login() as a bearer header, so
@@ -103,14 +103,14 @@ public class TvdbApi {
      * Builds a new client for each call with a 60-second read timeout. Non-200 responses are
      * returned as they are; headSeries relies on the code.
      */
-    private Response2 executeRequest(String url) throws IOException {
-        Request request = new Request.RequestBuilder()
+    private Response executeRequest(String url) throws IOException {
+        Request request = new Request.Builder()
                 .header("Content-Type", "application/json;charset=UTF-8")
                 .header("Authorization", "Bearer " + token)
                 .url(url)
                 .get()
                 .build();
-        final Response2 response = new HttpClient.HttpClientBuilder()
+        final Response response = new OkHttpClient.Builder()
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build()
                 .newCall(request)
@@ -316,7 +316,7 @@ public class TvdbApi {
     public boolean headSeries(long seriesId) {
         try {
             String url = String.format("https://api4.thetvdb.com/v4/series/%s", seriesId);
-            Response2 response = executeRequest(url);
+            Response response = executeRequest(url);
             int code = response.code();
             if (code == 200)
                 return true;
@@ -335,12 +335,12 @@ public class TvdbApi {
             String jsonString = new JSONObject().put("apikey", sApiKey).toString();
             RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
 
-            final Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+            final Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("https://api4.thetvdb.com/v4/login");
             requestBuilder.post(body);
             final Request request = requestBuilder.build();
 
-            final Response2 response = new HttpClient.HttpClientBuilder()
+            final Response response = new OkHttpClient.Builder()
                     .readTimeout(20, TimeUnit.SECONDS)
                     .build()
                     .newCall(request)

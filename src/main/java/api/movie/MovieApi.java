@@ -2,7 +2,7 @@ package api.movie;
 
 import java.util.HashMap;
 
-import api.net.ApiConstants;
+import org.selmeza.TMDb;
 import api.net.HttpRequest;
 import api.net.TmdbParser;
 import org.json.JSONArray;
@@ -20,6 +20,7 @@ import org.selmeza.other.PostResult;
 import org.selmeza.other.Results;
 import org.selmeza.other.Translation;
 import org.selmeza.review.Review;
+import org.selmeza.kernel.movie.Movie;
 
 /**
  * Static wrappers over the movie endpoints. Each id-based method builds an HttpRequest and passes
@@ -100,11 +101,11 @@ public class MovieApi {
 		return getNowPlaying(new HttpRequest("https://api.themoviedb.org/3/movie/now_playing"));
 	}
 
-	public static Results<Movie2> getPopular() {
+	public static Results<Movie> getPopular() {
 		return getPopular(new HttpRequest("https://api.themoviedb.org/3/movie/popular"));
 	}
 
-	public static Results<Movie2> getRecommendations(int id) {
+	public static Results<Movie> getRecommendations(int id) {
 		return getRecommendations(new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/recommendations"));
 	}
 
@@ -129,11 +130,11 @@ public class MovieApi {
 		return getReviews(new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/reviews"));
 	}
 
-	public static Results<Movie2> getSimilarMovies(int id) {
+	public static Results<Movie> getSimilarMovies(int id) {
 		return getSimilarMovies(new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/similar"));
 	}
 
-	public static Results<Movie2> getTopRated() {
+	public static Results<Movie> getTopRated() {
 		return getTopRated(new HttpRequest("https://api.themoviedb.org/3/movie/top_rated"));
 	}
 
@@ -166,7 +167,7 @@ public class MovieApi {
 		// This first request keeps automatic language handling on. Null and a zero-length array
 		// are treated alike by the fallback check.
 		Video[] videos = getVideos(new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/videos"));
-		String lang = ApiConstants.sLanguage;
+		String lang = TMDb.sLanguage;
 		// Fall back to videos in any language when none exist for a non-English locale
 		if (lang != null && !lang.startsWith("en") && (videos == null || videos.length <= 0)) {
 			// The fallback result replaces the first one even when it is also null or empty. With
@@ -279,7 +280,7 @@ public class MovieApi {
 				valueRange.setTotalPages(object.optInt("total_pages"));
 				valueRange.setTotalResults(object.optInt("total_results"));
 				JSONArray array = object.getJSONArray("results");
-				Movie2[] results = new Movie2[array.length()];
+				Movie[] results = new Movie[array.length()];
 				for (int i = 0; i < results.length; i++) {
 					results[i] = TmdbParser.parseMovie(array.getJSONObject(i));
 				}
@@ -298,12 +299,12 @@ public class MovieApi {
 		return null;
 	}
 
-	public static Results<Movie2> getPopular(HttpRequest request) {
+	public static Results<Movie> getPopular(HttpRequest request) {
 		String result = request.get();
 		if (result != null) {
 			try {
 				JSONObject object = new JSONObject(result);
-				Results<Movie2> movies = new Results<>();
+				Results<Movie> movies = new Results<>();
 				// Paging fields come from the top-level object and are not checked against the
 				// array length. Results may be shorter than total_results, for example 20 of
 				// 10000.
@@ -311,7 +312,7 @@ public class MovieApi {
 				movies.setTotalPages(object.optInt("total_pages"));
 				movies.setTotalResults(object.optInt("total_results"));
 				JSONArray array = object.getJSONArray("results");
-				Movie2[] results = new Movie2[array.length()];
+				Movie[] results = new Movie[array.length()];
 				// One element that fails to parse makes the whole page null rather than leaving a
 				// gap.
 				for (int i = 0; i < results.length; i++) {
@@ -326,17 +327,17 @@ public class MovieApi {
 		return null;
 	}
 
-	public static Results<Movie2> getRecommendations(HttpRequest request) {
+	public static Results<Movie> getRecommendations(HttpRequest request) {
 		String result = request.get();
 		if (result != null) {
 			try {
 				JSONObject object = new JSONObject(result);
-				Results<Movie2> movies = new Results<>();
+				Results<Movie> movies = new Results<>();
 				movies.setPage(object.optInt("page"));
 				movies.setTotalPages(object.optInt("total_pages"));
 				movies.setTotalResults(object.optInt("total_results"));
 				JSONArray array = object.getJSONArray("results");
-				Movie2[] results = new Movie2[array.length()];
+				Movie[] results = new Movie[array.length()];
 				for (int i = 0; i < results.length; i++) {
 					results[i] = TmdbParser.parseMovie(array.getJSONObject(i));
 				}
@@ -372,17 +373,17 @@ public class MovieApi {
 		return null;
 	}
 
-	public static Results<Movie2> getSimilarMovies(HttpRequest request) {
+	public static Results<Movie> getSimilarMovies(HttpRequest request) {
 		String result = request.get();
 		if (result != null) {
 			try {
 				JSONObject object = new JSONObject(result);
-				Results<Movie2> movies = new Results<>();
+				Results<Movie> movies = new Results<>();
 				movies.setPage(object.optInt("page"));
 				movies.setTotalPages(object.optInt("total_pages"));
 				movies.setTotalResults(object.optInt("total_results"));
 				JSONArray array = object.getJSONArray("results");
-				Movie2[] results = new Movie2[array.length()];
+				Movie[] results = new Movie[array.length()];
 				for (int i = 0; i < results.length; i++) {
 					results[i] = TmdbParser.parseMovie(array.getJSONObject(i));
 				}
@@ -395,17 +396,17 @@ public class MovieApi {
 		return null;
 	}
 
-	public static Results<Movie2> getTopRated(HttpRequest request) {
+	public static Results<Movie> getTopRated(HttpRequest request) {
 		String result = request.get();
 		if (result != null) {
 			try {
 				JSONObject object = new JSONObject(result);
-				Results<Movie2> movies = new Results<>();
+				Results<Movie> movies = new Results<>();
 				movies.setPage(object.optInt("page"));
 				movies.setTotalPages(object.optInt("total_pages"));
 				movies.setTotalResults(object.optInt("total_results"));
 				JSONArray array = object.getJSONArray("results");
-				Movie2[] results = new Movie2[array.length()];
+				Movie[] results = new Movie[array.length()];
 				for (int i = 0; i < results.length; i++) {
 					results[i] = TmdbParser.parseMovie(array.getJSONObject(i));
 				}
@@ -428,7 +429,7 @@ public class MovieApi {
 				valueRange.setTotalPages(object.optInt("total_pages"));
 				valueRange.setTotalResults(object.optInt("total_results"));
 				JSONArray array = object.getJSONArray("results");
-				Movie2[] results = new Movie2[array.length()];
+				Movie[] results = new Movie[array.length()];
 				for (int i = 0; i < results.length; i++) {
 					results[i] = TmdbParser.parseMovie(array.getJSONObject(i));
 				}

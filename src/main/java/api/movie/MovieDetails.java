@@ -5,18 +5,19 @@ import org.selmeza.genre.Genre;
 import org.selmeza.other.LanguageName;
 import org.selmeza.other.RegionName;
 import org.selmeza.other.Translation;
-import collection.Collection2;
+import org.selmeza.kernel.movie.collection.Collection;
+import org.selmeza.kernel.movie.Movie;
 
 /**
- * Adds detail fields to the basic Movie2 fields; any detail left unset stays null or 0.
+ * Adds detail fields to the basic Movie fields; any detail left unset stays null or 0.
  */
-public class MovieDetails extends Movie2{
+public class MovieDetails extends Movie{
 
 	private String actors;
 	
 	private RegionName[] alternativeTitles;
 
-	private Collection2 belongsToCollection; 
+	private Collection belongsToCollection; 
 
 	private String budget;
 
@@ -70,7 +71,7 @@ public class MovieDetails extends Movie2{
 	 * Copies only the basic fields through their setters; every detail field keeps its default. A
 	 * null basicMovie throws NullPointerException on the first getter call.
 	 */
-	public MovieDetails(Movie2 basicMovie){
+	public MovieDetails(Movie basicMovie){
 		setPosterPath(basicMovie.getPosterPath());
 		setAdult(basicMovie.isAdult());
 		setOverview(basicMovie.getOverview());
@@ -98,7 +99,7 @@ public class MovieDetails extends Movie2{
 		return alternativeTitles;
 	}
 	
-	public Collection2 getBelongsToCollection(){
+	public Collection getBelongsToCollection(){
 		return belongsToCollection;
 	}
 
@@ -174,7 +175,7 @@ public class MovieDetails extends Movie2{
 		alternativeTitles = arrayAltTitles;
 	}
 	
-	public void setBelongsToCollection(Collection2 objCollection){
+	public void setBelongsToCollection(Collection objCollection){
 		belongsToCollection = objCollection;
 	}
 	

@@ -1,8 +1,9 @@
 package api.movie;
 
 import org.selmeza.other.Results;
+import org.selmeza.kernel.movie.Movie;
 
-public class ValueRange extends Results<Movie2>{
+public class ValueRange extends Results<Movie>{
 
 	/**
 	 * Bounds are strings; nothing here checks that minimum is below maximum.

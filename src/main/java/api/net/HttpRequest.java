@@ -28,10 +28,11 @@ import javax.net.ssl.X509TrustManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import org.selmeza.TMDb;
 
 public class HttpRequest {
     private String baseUrl;
-    private String queryString = "?api_key=" + ApiConstants.sApiKey;
+    private String queryString = "?api_key=" + TMDb.sApiKey;
     private boolean autoLanguage = true;
     private HashMap<String, String> requestHeaders = new HashMap<>();
     private String postBody;
@@ -113,10 +114,10 @@ public class HttpRequest {
                                  int connectTimeout, int readTimeout) {
         try {
             //中文或俄语时通过代理地址请求
-            if (ApiConstants.sLanguage != null &&
-                    (ApiConstants.sLanguage.matches("zh(-CN)?") ||
-                            ApiConstants.sLanguage.startsWith("ru"))) {
-                url = ApiConstants.selnoliaApiPath + URLEncoder.encode(url, "UTF-8");
+            if (TMDb.sLanguage != null &&
+                    (TMDb.sLanguage.matches("zh(-CN)?") ||
+                            TMDb.sLanguage.startsWith("ru"))) {
+                url = TMDb.selnoliaApiPath + URLEncoder.encode(url, "UTF-8");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,8 +141,8 @@ public class HttpRequest {
         long s = System.currentTimeMillis();
         try {
             //日志中隐藏api_key
-            String logUrl = TextUtils.isEmpty(ApiConstants.sApiKey)
-                    ? url : url.replace(ApiConstants.sApiKey, "***");
+            String logUrl = TextUtils.isEmpty(TMDb.sApiKey)
+                    ? url : url.replace(TMDb.sApiKey, "***");
             Log.i("HttpRequest", "httpGet: spec = " + logUrl);
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -150,10 +151,10 @@ public class HttpRequest {
                     .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                     .build();
             Request.Builder r = new Request.Builder().url(url);
-            if (!TextUtils.isEmpty(ApiConstants.sApiAuth)) {
+            if (!TextUtils.isEmpty(TMDb.sApiAuth)) {
                 String key = UserAgentUtil.getRandomUserAgent();
                 r.addHeader("User-Agent", key);
-                r.addHeader("Authorization", "Bearer " + ApiConstants.sApiAuth);
+                r.addHeader("Authorization", "Bearer " + TMDb.sApiAuth);
             }
             request = r.build();
             response = okHttpClient.newCall(request).execute();
@@ -329,7 +330,7 @@ public class HttpRequest {
 
     public HttpRequest addParam(String key, String value) {
         try {
-            queryString += "&" + key + "=" + URLEncoder.encode(value, ApiConstants.sCharsetName);
+            queryString += "&" + key + "=" + URLEncoder.encode(value, TMDb.sCharsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -362,14 +363,14 @@ public class HttpRequest {
     }
 
     public String get() {
-        if (autoLanguage && ApiConstants.sLanguage != null) {
-            addParam("language", ApiConstants.sLanguage);
+        if (autoLanguage && TMDb.sLanguage != null) {
+            addParam("language", TMDb.sLanguage);
         }
         return httpGet(
                 baseUrl + queryString,
-                ApiConstants.sCharsetName,
-                timeout == -1 ? ApiConstants.sConnectTimeout : timeout,
-                timeout == -1 ? ApiConstants.sReadTimeout : timeout
+                TMDb.sCharsetName,
+                timeout == -1 ? TMDb.sConnectTimeout : timeout,
+                timeout == -1 ? TMDb.sReadTimeout : timeout
         );
     }
 
@@ -378,9 +379,9 @@ public class HttpRequest {
                 baseUrl + queryString,
                 requestHeaders,
                 postBody,
-                ApiConstants.sCharsetName,
-                ApiConstants.sConnectTimeout,
-                ApiConstants.sReadTimeout
+                TMDb.sCharsetName,
+                TMDb.sConnectTimeout,
+                TMDb.sReadTimeout
         );
     }
 
@@ -390,9 +391,9 @@ public class HttpRequest {
                 baseUrl + queryString,
                 requestHeaders,
                 postBody,
-                ApiConstants.sCharsetName,
-                ApiConstants.sConnectTimeout,
-                ApiConstants.sReadTimeout
+                TMDb.sCharsetName,
+                TMDb.sConnectTimeout,
+                TMDb.sReadTimeout
         );
     }
 

@@ -6,20 +6,20 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import api.movie.MovieDetails;
-import api.movie.Movie2;
+import org.selmeza.kernel.movie.Movie;
 import api.movie.RegionReleases;
 import api.movie.ReleaseDate;
 import app.tv.SeasonBase;
 import app.tv.SeasonDetail2;
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 import app.tvshow.source.TvShowDetail;
 import episode.Episode2;
-import collection.Collection2;
-import collection.CollectionDetail;
-import person.Creator;
-import person.PersonDetail;
-import person.Person2;
-import person.TaggedImage;
+import org.selmeza.kernel.movie.collection.Collection;
+import org.selmeza.kernel.movie.collection.CollectionDetail;
+import org.selmeza.kernel.person.Person;
+import org.selmeza.kernel.person.PersonDetail;
+import org.selmeza.kernel.person.PublicFigure;
+import org.selmeza.kernel.person.TaggedImage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -282,10 +282,10 @@ public class TmdbParser {
     /**
      * Only id, name and both image paths are read. Missing keys become 0 or "".
      */
-    public static Collection2 parseCollection(JSONObject collectionJSONObject) {
-        Collection2 collection = null;
+    public static Collection parseCollection(JSONObject collectionJSONObject) {
+        Collection collection = null;
         try {
-            collection = new Collection2();
+            collection = new Collection();
             collection.setTmdbId(collectionJSONObject.optInt("id"));
             collection.setName(collectionJSONObject.optString("name"));
             collection.setBackdropPath(collectionJSONObject.optString("backdrop_path"));
@@ -311,7 +311,7 @@ public class TmdbParser {
                 // The parts array holds movie summaries parsed like search results. A failure
                 // leaves parts unset but keeps the collection.
                 JSONArray partJSONArray = collectionJSONObject.getJSONArray("parts");
-                Movie2[] parts = new Movie2[partJSONArray.length()];
+                Movie[] parts = new Movie[partJSONArray.length()];
                 for (int i = 0; i < parts.length; i++) {
                     JSONObject movieJSONObject = partJSONArray.getJSONObject(i);
                     parts[i] = parseMovie(movieJSONObject);
@@ -632,10 +632,10 @@ public class TmdbParser {
         return parseLanguage(languageJSONObject, "name");
     }
 
-    public static Movie2 parseMovie(JSONObject movieJSONObject) {
-        Movie2 movie = null;
+    public static Movie parseMovie(JSONObject movieJSONObject) {
+        Movie movie = null;
         try {
-            movie = new Movie2();
+            movie = new Movie();
             // poster path
             movie.setPosterPath(movieJSONObject.optString("poster_path"));
             // adult
@@ -1011,10 +1011,10 @@ public class TmdbParser {
         return network;
     }
 
-    public static Person2 parsePerson(JSONObject personJSONObject) {
-        Person2 person = null;
+    public static PublicFigure parsePerson(JSONObject personJSONObject) {
+        PublicFigure person = null;
         try {
-            person = new Person2();
+            person = new PublicFigure();
             // profile path
             person.setProfilePath(personJSONObject.optString("profile_path"));
             // adult
@@ -1229,10 +1229,10 @@ public class TmdbParser {
         return season;
     }
 
-    public static Creator parseSimplePerson(JSONObject simplePersonJSONObject) {
-        Creator person = null;
+    public static Person parseSimplePerson(JSONObject simplePersonJSONObject) {
+        Person person = null;
         try {
-            person = new Creator();
+            person = new Person();
             // profile_path
             person.setProfilePath(simplePersonJSONObject.optString("profile_path"));
             // adult
@@ -1311,7 +1311,7 @@ public class TmdbParser {
                 // getJSONObject throws when media is absent. That happens outside any inner try,
                 // so the whole tagged image becomes null, not just its media.
                 JSONObject mediaJSONObject = taggedImageJSONObject.getJSONObject("media");
-                Movie2 movie = parseMovie(mediaJSONObject);
+                Movie movie = parseMovie(mediaJSONObject);
                 taggedImage.setMedia(movie);
             } else {
                 JSONObject mediaJSONObject = taggedImageJSONObject.getJSONObject("media");
@@ -1521,7 +1521,7 @@ public class TmdbParser {
                 // logged at info level. Only that field stays unset and the show is still
                 // returned.
                 JSONArray createdbyJSONArray = seriesJSONObject.getJSONArray("created_by");
-                Creator[] createdBy = new Creator[createdbyJSONArray.length()];
+                Person[] createdBy = new Person[createdbyJSONArray.length()];
                 for (int i = 0; i < createdBy.length; i++) {
                     JSONObject simplePersonJSONObject = createdbyJSONArray.getJSONObject(i);
                     createdBy[i] = parseSimplePerson(simplePersonJSONObject);

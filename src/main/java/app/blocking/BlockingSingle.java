@@ -1,10 +1,10 @@
 package app.blocking;
 
-import errors.Exceptions;
+import rx.exceptions.Exceptions;
 
-import futures.ObservableFutures;
+import rx.internal.operators.BlockingOperatorToFuture;
 
-import id.TvShowMatcher;
+import rx.internal.util.BlockingUtils;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
@@ -46,7 +46,7 @@ public final class BlockingSingle<T> {
                 latch.countDown();
             }
         });
-        TvShowMatcher.awaitForComplete(latch, subscription);
+        BlockingUtils.awaitForComplete(latch, subscription);
         // If onError ran, its throwable is rethrown instead of returning. A null passed to
         // onSuccess comes back as null.
         Throwable t = error.get();
@@ -59,6 +59,6 @@ public final class BlockingSingle<T> {
     }
 
     public Future<T> toFuture() {
-        return ObservableFutures.toFuture(observable.toObservable());
+        return BlockingOperatorToFuture.toFuture(observable.toObservable());
     }
 }

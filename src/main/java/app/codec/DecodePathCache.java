@@ -3,14 +3,14 @@ package app.codec;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import n0.i_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches resource classes by data, resource and transcode class.
  */
 public class DecodePathCache {
-    private final AtomicReference<i_2> keyRef = new AtomicReference<>();
-    private final c.a_2<i_2, List<Class<?>>> cachedDecodePaths = new c.a_2<>();
+    private final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
+    private final androidx.collection.ArrayMap<MultiClassKey, List<Class<?>>> cachedDecodePaths = new androidx.collection.ArrayMap<>();
 
     public void clear() {
         synchronized (cachedDecodePaths) {
@@ -29,9 +29,9 @@ public class DecodePathCache {
             Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         List<Class<?>> result;
         // Reuse a key object for the lookup so that no new key is allocated on each call.
-        i_2 key = keyRef.getAndSet(null);
+        MultiClassKey key = keyRef.getAndSet(null);
         if (key == null) {
-            key = new i_2(dataClass, resourceClass, transcodeClass);
+            key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
         } else {
             key.set(dataClass, resourceClass, transcodeClass);
         }
@@ -55,7 +55,7 @@ public class DecodePathCache {
             Class<?> transcodeClass,
             List<Class<?>> decodePaths) {
         synchronized (cachedDecodePaths) {
-            cachedDecodePaths.put(new i_2(dataClass, resourceClass, transcodeClass), decodePaths);
+            cachedDecodePaths.put(new MultiClassKey(dataClass, resourceClass, transcodeClass), decodePaths);
         }
     }
 }

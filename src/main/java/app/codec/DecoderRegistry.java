@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.k_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public class DecoderRegistry {
 
@@ -25,13 +25,13 @@ public class DecoderRegistry {
     }
 
     public synchronized <T, R> void append(
-            String bucket, k_2<T, R> decoder, Class<T> dataClass, Class<R> resourceClass) {
+            String bucket, ResourceDecoder<T, R> decoder, Class<T> dataClass, Class<R> resourceClass) {
         getOrAddEntryList(bucket).add(new DecoderEntry<>(dataClass, resourceClass, decoder));
     }
 
-    public synchronized <T, R> List<k_2<T, R>> getDecoders(
+    public synchronized <T, R> List<ResourceDecoder<T, R>> getDecoders(
             Class<T> dataClass, Class<R> resourceClass) {
-        List<k_2<T, R>> result = new ArrayList<>();
+        List<ResourceDecoder<T, R>> result = new ArrayList<>();
         for (String bucket : bucketPriorityList) {
             List<DecoderEntry<?, ?>> entries = decoders.get(bucket);
             if (entries == null) {
@@ -70,7 +70,7 @@ public class DecoderRegistry {
     }
 
     public synchronized <T, R> void prepend(
-            String bucket, k_2<T, R> decoder, Class<T> dataClass, Class<R> resourceClass) {
+            String bucket, ResourceDecoder<T, R> decoder, Class<T> dataClass, Class<R> resourceClass) {
         getOrAddEntryList(bucket).add(0, new DecoderEntry<>(dataClass, resourceClass, decoder));
     }
 
@@ -90,12 +90,12 @@ public class DecoderRegistry {
     private static class DecoderEntry<T, R> {
         private final Class<T> dataClass;
         final Class<R> resourceClass;
-        final k_2<T, R> decoder;
+        final ResourceDecoder<T, R> decoder;
 
         public DecoderEntry(
                 Class<T> dataClass,
                 Class<R> resourceClass,
-                k_2<T, R> decoder) {
+                ResourceDecoder<T, R> decoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.decoder = decoder;

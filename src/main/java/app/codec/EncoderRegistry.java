@@ -9,30 +9,30 @@ import java.util.List;
 public class EncoderRegistry {
     private final List<EncoderEntry<?>> encoders = new ArrayList<>();
 
-    public synchronized <T> void append(Class<T> dataClass, q.d_2<T> encoder) {
+    public synchronized <T> void append(Class<T> dataClass, com.bumptech.glide.load.Encoder<T> encoder) {
         encoders.add(new EncoderEntry<>(dataClass, encoder));
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> q.d_2<T> getEncoder(Class<T> dataClass) {
+    public synchronized <T> com.bumptech.glide.load.Encoder<T> getEncoder(Class<T> dataClass) {
         for (EncoderEntry<?> entry : encoders) {
             if (entry.handles(dataClass)) {
                 // The entry's data class is assignable from dataClass, so its encoder accepts T.
-                return (q.d_2<T>) entry.encoder;
+                return (com.bumptech.glide.load.Encoder<T>) entry.encoder;
             }
         }
         return null;
     }
 
-    public synchronized <T> void prepend(Class<T> dataClass, q.d_2<T> encoder) {
+    public synchronized <T> void prepend(Class<T> dataClass, com.bumptech.glide.load.Encoder<T> encoder) {
         encoders.add(0, new EncoderEntry<>(dataClass, encoder));
     }
 
     private static final class EncoderEntry<T> {
         private final Class<T> dataClass;
-        final q.d_2<T> encoder;
+        final com.bumptech.glide.load.Encoder<T> encoder;
 
-        EncoderEntry(Class<T> dataClass, q.d_2<T> encoder) {
+        EncoderEntry(Class<T> dataClass, com.bumptech.glide.load.Encoder<T> encoder) {
             this.dataClass = dataClass;
             this.encoder = encoder;
         }

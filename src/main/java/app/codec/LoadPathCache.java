@@ -1,12 +1,12 @@
 package app.codec;
 
-import f0.g_2;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import t.i_2;
-import t.t_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 /**
  * Caches load paths by data, resource and transcode class.
@@ -16,41 +16,41 @@ public class LoadPathCache {
      * The empty path indicating that there is no available path for the given set of classes.
      */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static final t_2<?, ?, ?> EMPTY_PATH =
-            new t_2(
+    private static final LoadPath<?, ?, ?> EMPTY_PATH =
+            new LoadPath(
                     Object.class,
                     Object.class,
                     Object.class,
                     Collections.singletonList(
-                            new i_2(
+                            new DecodePath(
                                     Object.class,
                                     Object.class,
                                     Object.class,
                                     Collections.emptyList(),
-                                    new g_2(),
+                                    new UnitTranscoder(),
                                     null)),
                     null);
-    private final c.a_2<n0.i_2, t_2<?, ?, ?>> cache = new c.a_2<>();
-    private final AtomicReference<n0.i_2> keyRef = new AtomicReference<>();
+    private final androidx.collection.ArrayMap<com.bumptech.glide.util.MultiClassKey, LoadPath<?, ?, ?>> cache = new androidx.collection.ArrayMap<>();
+    private final AtomicReference<com.bumptech.glide.util.MultiClassKey> keyRef = new AtomicReference<>();
 
-    private n0.i_2 getKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
-        n0.i_2 key = keyRef.getAndSet(null);
+    private com.bumptech.glide.util.MultiClassKey getKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
+        com.bumptech.glide.util.MultiClassKey key = keyRef.getAndSet(null);
         if (key == null) {
-            key = new n0.i_2();
+            key = new com.bumptech.glide.util.MultiClassKey();
         }
         key.set(dataClass, resourceClass, transcodeClass);
         return key;
     }
 
     @SuppressWarnings("unchecked")
-    public <Data, TResource, Transcode> t_2<Data, TResource, Transcode> get(
+    public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(
             Class<Data> dataClass,
             Class<TResource> resourceClass,
             Class<Transcode> transcodeClass) {
-        final t_2<Data, TResource, Transcode> result;
-        n0.i_2 key = getKey(dataClass, resourceClass, transcodeClass);
+        final LoadPath<Data, TResource, Transcode> result;
+        com.bumptech.glide.util.MultiClassKey key = getKey(dataClass, resourceClass, transcodeClass);
         synchronized (cache) {
-            result = (t_2<Data, TResource, Transcode>) cache.get(key);
+            result = (LoadPath<Data, TResource, Transcode>) cache.get(key);
         }
         keyRef.set(key);
         return result;
@@ -60,14 +60,14 @@ public class LoadPathCache {
             Class<?> dataClass,
             Class<?> resourceClass,
             Class<?> transcodeClass,
-            t_2<?, ?, ?> path) {
+            LoadPath<?, ?, ?> path) {
         synchronized (cache) {
-            cache.put(new n0.i_2(dataClass, resourceClass, transcodeClass),
+            cache.put(new com.bumptech.glide.util.MultiClassKey(dataClass, resourceClass, transcodeClass),
                     path == null ? EMPTY_PATH : path);
         }
     }
 
-    public boolean isEmptyLoadPath(t_2<?, ?, ?> path) {
+    public boolean isEmptyLoadPath(LoadPath<?, ?, ?> path) {
         return EMPTY_PATH.equals(path);
     }
 }

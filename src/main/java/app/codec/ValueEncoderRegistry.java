@@ -3,7 +3,7 @@ package app.codec;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.l_2;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Holds encoders by resource class and looks them up by assignable type.
@@ -11,18 +11,18 @@ import q.l_2;
 public class ValueEncoderRegistry {
     private final List<ValueEncoderEntry<?>> encoders = new ArrayList<>();
 
-    public synchronized <Z> void append(Class<Z> resourceClass, l_2<Z> encoder) {
+    public synchronized <Z> void append(Class<Z> resourceClass, ResourceEncoder<Z> encoder) {
         encoders.add(new ValueEncoderEntry<>(resourceClass, encoder));
     }
 
-    public synchronized <Z> l_2<Z> get(Class<Z> resourceClass) {
+    public synchronized <Z> ResourceEncoder<Z> get(Class<Z> resourceClass) {
         int size = encoders.size();
         for (int i = 0; i < size; i++) {
             ValueEncoderEntry<?> entry = encoders.get(i);
             if (entry.handles(resourceClass)) {
                 // The entry's resource class is assignable from resourceClass.
                 @SuppressWarnings("unchecked")
-                l_2<Z> result = (l_2<Z>) entry.encoder;
+                ResourceEncoder<Z> result = (ResourceEncoder<Z>) entry.encoder;
                 return result;
             }
         }
@@ -31,15 +31,15 @@ public class ValueEncoderRegistry {
         return null;
     }
 
-    public synchronized <Z> void prepend(Class<Z> resourceClass, l_2<Z> encoder) {
+    public synchronized <Z> void prepend(Class<Z> resourceClass, ResourceEncoder<Z> encoder) {
         encoders.add(0, new ValueEncoderEntry<>(resourceClass, encoder));
     }
 
     private static final class ValueEncoderEntry<Z> {
         private final Class<Z> resourceClass;
-        final l_2<Z> encoder;
+        final ResourceEncoder<Z> encoder;
 
-        ValueEncoderEntry(Class<Z> resourceClass, l_2<Z> encoder) {
+        ValueEncoderEntry(Class<Z> resourceClass, ResourceEncoder<Z> encoder) {
             this.resourceClass = resourceClass;
             this.encoder = encoder;
         }

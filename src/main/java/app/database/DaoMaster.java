@@ -31,14 +31,16 @@ import com.selnolia.poster.scrap.db.UserCollectionDao;
 import com.selnolia.poster.scrap.db.VideoInfoDao;
 import com.selnolia.poster.scrap.db.VideoOfAggregationDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
-import app.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 68): Creates underlying database table using DAOs.
  */
-public class DaoMaster extends mb.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Existing databases opened through OpenHelper get onUpgrade when this number rises. With
      * DevOpenHelper that means every table listed below is dropped and recreated empty.
@@ -157,32 +159,32 @@ public class DaoMaster extends mb.b_2 {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(AggregationDao.class);
-        a(AlbumInfoDao.class);
-        a(AlbumInfo2Dao.class);
-        a(CastInfoDao.class);
-        a(CrewInfoDao.class);
-        a(DeviceInfoDao.class);
-        a(EpisodeInfoDao.class);
-        a(GenreInfoDao.class);
-        a(GuestStarInfoDao.class);
-        a(MainVideoInfoDao.class);
-        a(MovieCollectionDao.class);
-        a(MovieInfoDao.class);
-        a(PersonInfoDao.class);
-        a(SeasonInfoDao.class);
-        a(SourceInfoDao.class);
-        a(TvShowInfoDao.class);
-        a(UserCollectionDao.class);
-        a(VideoInfoDao.class);
-        a(VideoOfAggregationDao.class);
-        a(CustomCategoryDao.class);
-        a(CustomCategory2Dao.class);
-        a(CustomGenresDao.class);
-        a(CustomGenres2Dao.class);
-        a(CustomHomeLayoutDao.class);
-        a(PadCustomCategoryDao.class);
-        a(MatchHistoryDao.class);
+        registerDaoClass(AggregationDao.class);
+        registerDaoClass(AlbumInfoDao.class);
+        registerDaoClass(AlbumInfo2Dao.class);
+        registerDaoClass(CastInfoDao.class);
+        registerDaoClass(CrewInfoDao.class);
+        registerDaoClass(DeviceInfoDao.class);
+        registerDaoClass(EpisodeInfoDao.class);
+        registerDaoClass(GenreInfoDao.class);
+        registerDaoClass(GuestStarInfoDao.class);
+        registerDaoClass(MainVideoInfoDao.class);
+        registerDaoClass(MovieCollectionDao.class);
+        registerDaoClass(MovieInfoDao.class);
+        registerDaoClass(PersonInfoDao.class);
+        registerDaoClass(SeasonInfoDao.class);
+        registerDaoClass(SourceInfoDao.class);
+        registerDaoClass(TvShowInfoDao.class);
+        registerDaoClass(UserCollectionDao.class);
+        registerDaoClass(VideoInfoDao.class);
+        registerDaoClass(VideoOfAggregationDao.class);
+        registerDaoClass(CustomCategoryDao.class);
+        registerDaoClass(CustomCategory2Dao.class);
+        registerDaoClass(CustomGenresDao.class);
+        registerDaoClass(CustomGenres2Dao.class);
+        registerDaoClass(CustomHomeLayoutDao.class);
+        registerDaoClass(PadCustomCategoryDao.class);
+        registerDaoClass(MatchHistoryDao.class);
     }
 
     /**
@@ -190,12 +192,12 @@ public class DaoMaster extends mb.b_2 {
      */
     @Override
     public DaoSession newSession() {
-        return new DaoSession(a, ob.d_2.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(ob.d_2 cacheScope) {
-        return new DaoSession(a, cacheScope, c);
+    public DaoSession newSession(IdentityScopeType cacheScope) {
+        return new DaoSession(db, cacheScope, daoConfigMap);
     }
 
     /**

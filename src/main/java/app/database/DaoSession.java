@@ -53,44 +53,48 @@ import com.selnolia.poster.scrap.db.VideoInfoDao;
 import com.selnolia.poster.scrap.db.VideoOfAggregationDao;
 import com.selnolia.poster.scrap.scrape.match.MatchQuery;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
 /**
  * Holds one DAO per entity, each with its own copy of the DAO config and identity scope.
  */
-public class DaoSession extends mb.c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
      * One config per DAO, kept so clear() can reset each identity scope this session set up.
      */
-    private final pb.a_2 aggregationDaoConfig;
-    private final pb.a_2 albumInfoDaoConfig;
-    private final pb.a_2 albumInfo2DaoConfig;
-    private final pb.a_2 castInfoDaoConfig;
-    private final pb.a_2 crewInfoDaoConfig;
-    private final pb.a_2 deviceInfoDaoConfig;
-    private final pb.a_2 episodeInfoDaoConfig;
-    private final pb.a_2 genreInfoDaoConfig;
-    private final pb.a_2 guestStarInfoDaoConfig;
-    private final pb.a_2 mainVideoInfoDaoConfig;
-    private final pb.a_2 movieCollectionDaoConfig;
-    private final pb.a_2 movieInfoDaoConfig;
-    private final pb.a_2 personInfoDaoConfig;
-    private final pb.a_2 seasonInfoDaoConfig;
-    private final pb.a_2 sourceInfoDaoConfig;
-    private final pb.a_2 tvShowInfoDaoConfig;
-    private final pb.a_2 userCollectionDaoConfig;
-    private final pb.a_2 videoInfoDaoConfig;
-    private final pb.a_2 videoOfAggregationDaoConfig;
-    private final pb.a_2 customCategoryDaoConfig;
-    private final pb.a_2 customCategory2DaoConfig;
-    private final pb.a_2 customGenresDaoConfig;
-    private final pb.a_2 customGenres2DaoConfig;
-    private final pb.a_2 customHomeLayoutDaoConfig;
-    private final pb.a_2 padCustomCategoryDaoConfig;
-    private final pb.a_2 matchHistoryDaoConfig;
+    private final DaoConfig aggregationDaoConfig;
+    private final DaoConfig albumInfoDaoConfig;
+    private final DaoConfig albumInfo2DaoConfig;
+    private final DaoConfig castInfoDaoConfig;
+    private final DaoConfig crewInfoDaoConfig;
+    private final DaoConfig deviceInfoDaoConfig;
+    private final DaoConfig episodeInfoDaoConfig;
+    private final DaoConfig genreInfoDaoConfig;
+    private final DaoConfig guestStarInfoDaoConfig;
+    private final DaoConfig mainVideoInfoDaoConfig;
+    private final DaoConfig movieCollectionDaoConfig;
+    private final DaoConfig movieInfoDaoConfig;
+    private final DaoConfig personInfoDaoConfig;
+    private final DaoConfig seasonInfoDaoConfig;
+    private final DaoConfig sourceInfoDaoConfig;
+    private final DaoConfig tvShowInfoDaoConfig;
+    private final DaoConfig userCollectionDaoConfig;
+    private final DaoConfig videoInfoDaoConfig;
+    private final DaoConfig videoOfAggregationDaoConfig;
+    private final DaoConfig customCategoryDaoConfig;
+    private final DaoConfig customCategory2DaoConfig;
+    private final DaoConfig customGenresDaoConfig;
+    private final DaoConfig customGenres2DaoConfig;
+    private final DaoConfig customHomeLayoutDaoConfig;
+    private final DaoConfig padCustomCategoryDaoConfig;
+    private final DaoConfig matchHistoryDaoConfig;
 
     private final AggregationDao aggregationDao;
     private final AlbumInfoDao albumInfoDao;
@@ -124,7 +128,7 @@ public class DaoSession extends mb.c_2 {
      * missing class, and the .clone() call then throws NullPointerException before the session
      * exists.
      */
-    public DaoSession(Database db, ob.d_2 cacheScope, Map<Class<? extends mb.a_2<?, ?>>, pb.a_2>
+    public DaoSession(Database db, IdentityScopeType cacheScope, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -241,34 +245,34 @@ public class DaoSession extends mb.c_2 {
 
         // Entity classes are paired with their DAOs here. A new entity needs a line here as well
         // as a config and a DAO above.
-        a(Aggregation.class, aggregationDao);
-        a(AlbumInfo.class, albumInfoDao);
-        a(AlbumInfo2.class, albumInfo2Dao);
-        a(CastInfo.class, castInfoDao);
-        a(CrewInfo.class, crewInfoDao);
-        a(DeviceInfo.class, deviceInfoDao);
-        a(EpisodeInfo.class, episodeInfoDao);
-        a(GenreInfo.class, genreInfoDao);
-        a(GuestStarInfo.class, guestStarInfoDao);
-        a(MainVideoInfo.class, mainVideoInfoDao);
-        a(MovieCollection.class, movieCollectionDao);
-        a(MovieInfo.class, movieInfoDao);
-        a(PersonInfo.class, personInfoDao);
-        a(SeasonInfo.class, seasonInfoDao);
-        a(SourceInfo.class, sourceInfoDao);
-        a(TvShowInfo.class, tvShowInfoDao);
-        a(UserCollection.class, userCollectionDao);
-        a(VideoInfo.class, videoInfoDao);
-        a(VideoOfAggregation.class, videoOfAggregationDao);
-        a(CustomCategory.class, customCategoryDao);
-        a(CustomCategory2.class, customCategory2Dao);
-        a(CustomGenres.class, customGenresDao);
-        a(CustomGenres2.class, customGenres2Dao);
-        a(CustomHomeLayout.class, customHomeLayoutDao);
-        a(PadCustomCategory.class, padCustomCategoryDao);
+        registerDao(Aggregation.class, aggregationDao);
+        registerDao(AlbumInfo.class, albumInfoDao);
+        registerDao(AlbumInfo2.class, albumInfo2Dao);
+        registerDao(CastInfo.class, castInfoDao);
+        registerDao(CrewInfo.class, crewInfoDao);
+        registerDao(DeviceInfo.class, deviceInfoDao);
+        registerDao(EpisodeInfo.class, episodeInfoDao);
+        registerDao(GenreInfo.class, genreInfoDao);
+        registerDao(GuestStarInfo.class, guestStarInfoDao);
+        registerDao(MainVideoInfo.class, mainVideoInfoDao);
+        registerDao(MovieCollection.class, movieCollectionDao);
+        registerDao(MovieInfo.class, movieInfoDao);
+        registerDao(PersonInfo.class, personInfoDao);
+        registerDao(SeasonInfo.class, seasonInfoDao);
+        registerDao(SourceInfo.class, sourceInfoDao);
+        registerDao(TvShowInfo.class, tvShowInfoDao);
+        registerDao(UserCollection.class, userCollectionDao);
+        registerDao(VideoInfo.class, videoInfoDao);
+        registerDao(VideoOfAggregation.class, videoOfAggregationDao);
+        registerDao(CustomCategory.class, customCategoryDao);
+        registerDao(CustomCategory2.class, customCategory2Dao);
+        registerDao(CustomGenres.class, customGenresDao);
+        registerDao(CustomGenres2.class, customGenres2Dao);
+        registerDao(CustomHomeLayout.class, customHomeLayoutDao);
+        registerDao(PadCustomCategory.class, padCustomCategoryDao);
         // The entity paired with MatchHistoryDao is MatchQuery, not a class named after the DAO,
         // so anything keyed by entity class must use MatchQuery.
-        a(MatchQuery.class, matchHistoryDao);
+        registerDao(MatchQuery.class, matchHistoryDao);
     }
     
     /**

@@ -2,6 +2,8 @@ package app.device;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import java.util.Random;
 
@@ -28,7 +30,7 @@ public class DeviceIds {
             }
             s1 = null;
         }
-        if (TvShowMatcher.isEmpty(s1)) {
+        if (TextUtils.isEmpty(s1)) {
             s1 = getUniqueID();
         }
         return s1;
@@ -54,7 +56,7 @@ public class DeviceIds {
             }
             s1 = null;
         }
-        if (TvShowMatcher.isEmpty(s1)) {
+        if (TextUtils.isEmpty(s1)) {
             s1 = getUniqueID();
         }
         return s1;
@@ -62,7 +64,7 @@ public class DeviceIds {
 
     /**
      * The 16 bytes are epoch seconds cut to int, the low 32 bits of nanoTime, then two random
-     * ints. Each is big-endian, and the whole is passed to ByteEncoder.encodeToString with 2.
+     * ints. Each is big-endian, and the whole is passed to Base64.encodeToString with 2 (NO_WRAP).
      */
     public static final String getUniqueID() {
         int i = (int) (System.currentTimeMillis() / 1000L);
@@ -78,6 +80,6 @@ public class DeviceIds {
         System.arraycopy(abyte1, 0, abyte4, 4, 4);
         System.arraycopy(abyte2, 0, abyte4, 8, 4);
         System.arraycopy(abyte3, 0, abyte4, 12, 4);
-        return ByteEncoder.encodeToString(abyte4, 2);
+        return Base64.encodeToString(abyte4, 2);
     }
 }

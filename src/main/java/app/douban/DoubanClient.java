@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import hb.FrodoApiConfig;
-import ib.FrodoApi;
+import org.talderex.frodo.FrodoRequest;
+import org.talderex.frodo.api.FrodoApi;
 
 import org.talderex.frodo.bean.FrodoCelebrity;
 import org.talderex.frodo.bean.FrodoMovie;
@@ -35,7 +35,7 @@ public class DoubanClient {
 
     private DoubanRestClient restSource;
 
-    private FrodoApiConfig apiConfig;
+    private FrodoRequest apiConfig;
 
     /**
      * Eagerly created singleton. The constructor is private, and getApi always returns this one
@@ -48,7 +48,7 @@ public class DoubanClient {
         // Starts as null, so until it is assigned, every rest-or-web choice below goes to the web
         // scraper.
         restSource = null;
-        apiConfig = new FrodoApiConfig();
+        apiConfig = new FrodoRequest();
     }
 
     public Celebrity getCelebrity(String id) {

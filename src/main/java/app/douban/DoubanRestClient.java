@@ -6,7 +6,6 @@ import java.util.Locale;
 import app.douban.parse.DoubanParser;
 import app.douban.parse.Fetcher;
 import app.douban.parse.DoubanParser2;
-import app.douban.parse.PageFetcher;
 
 import org.talderex.image.Photo;
 import org.talderex.image.Still;
@@ -20,12 +19,13 @@ import org.talderex.person.CelebrityImages;
 import org.talderex.person.CelebrityWorks;
 import org.talderex.review.CommentList;
 import org.talderex.review.ReviewList;
+import org.talderex.tool.DouBanLock;
 import org.json.JSONObject;
 import org.garrotec.tool.net.HttpRequestBuilder;
 
 /**
  * Client for the v2 REST endpoints. Every URL goes through httpGet, which passes this object to
- * PageFetcher as the Fetcher, so request() adds the API key and headers. Each method returns null
+ * DouBanLock as the Fetcher, so request() adds the API key and headers. Each method returns null
  * on a null response or any exception.
  */
 public class DoubanRestClient implements Fetcher<String> {
@@ -363,10 +363,10 @@ public class DoubanRestClient implements Fetcher<String> {
     }
 
     /**
-     * PageFetcher calls back into request() below for the actual HTTP call.
+     * DouBanLock calls back into request() below for the actual HTTP call.
      */
     private String httpGet(String url) {
-        return PageFetcher.httpGet(url, this);
+        return DouBanLock.httpGet(url, this);
     }
 
     // Appends the API key as a query parameter and sends the request with a desktop browser's headers.

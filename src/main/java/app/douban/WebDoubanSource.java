@@ -7,7 +7,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 
 import app.douban.parse.DoubanParser2;
-import app.douban.parse.Loader;
 import app.douban.parse.MovieResultConverter;
 
 import org.talderex.image.Photo;
@@ -17,6 +16,7 @@ import org.talderex.movie.Movie;
 import org.talderex.movie.MovieResults;
 import org.talderex.person.Celebrity;
 import org.talderex.person.CelebrityCrew;
+import org.talderex.tool.DoubanJsTool;
 import org.talderex.video.VideosResult;
 
 /**
@@ -75,10 +75,10 @@ public class WebDoubanSource {
      */
     private MovieResults searchJsonApi(String query) {
         try {
-            String responseContent = Loader.getInstance().search(query);
+            String responseContent = DoubanJsTool.getInstance().search(query);
             if (responseContent != null) {
                 Gson gson = new Gson();
-                HtmlMovieResult.PayloadInfo info = gson.fromJson(responseContent, HtmlMovieResult.PayloadInfo.class);
+                HtmlMovieResult.PayloadInfo info = gson.fromJson(responseContent, HtmlMovieResult.class).getPayload();
                 if (info != null) {
                     return MovieResultConverter.toResult(info);
                 }

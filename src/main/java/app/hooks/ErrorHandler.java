@@ -1,6 +1,6 @@
 package app.hooks;
 
-import errors.ErrorUtils;
+import rx.exceptions.Exceptions;
 
 /**
  * Customization point for error handling and value rendering.
@@ -30,7 +30,7 @@ public abstract class ErrorHandler {
         } catch (InterruptedException ie) {
             Thread.currentThread().interrupt();
         } catch (Throwable t) {
-            ErrorUtils.throwIfFatal(t);
+            Exceptions.throwIfFatal(t);
         }
 
         return value.getClass().getName() + ".errorRendering";

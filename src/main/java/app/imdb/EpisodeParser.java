@@ -13,7 +13,7 @@ import org.jaltetor.bean.Image;
 import org.jaltetor.bean.Language;
 import org.jaltetor.bean.person.Cast;
 import org.jaltetor.bean.person.Crew;
-import app.html.Jsoup;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 import org.garrotec.tool.Toolc;

@@ -9,6 +9,7 @@ import org.jaltetor.bean.PhotoGallery;
 import org.jaltetor.bean.SearchResult;
 import org.jaltetor.bean.Season;
 import org.jaltetor.bean.Series;
+import org.jaltetor.html.SeriesParser;
 
 /**
  * Static entry points. Each call builds a fresh searcher or parser, so no parser state carries

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.html.Jsoup;
+import org.jsoup.Jsoup;
 import org.jaltetor.bean.Episode;
 import org.jaltetor.bean.Movie;
 import org.jaltetor.bean.SearchResult;

@@ -7,8 +7,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.html.Jsoup;
-import app.html.UncheckedIoException;
+import org.jsoup.Jsoup;
+import org.jsoup.UncheckedIOException;
 import image.ImdbParser;
 import org.jaltetor.bean.Episode;
 import org.jaltetor.bean.Movie;
@@ -91,7 +91,7 @@ public class ImdbTitleSearcher {
         }
     }
 
-    private Element fetchSearchPage(String keywords, String subPath) throws IOException, UncheckedIoException {
+    private Element fetchSearchPage(String keywords, String subPath) throws IOException, UncheckedIOException {
         // Only the keywords are URL-encoded (UTF-8); the sub path is inserted verbatim.
         String url = String.format("%s/%s?title=%s", "https://www.imdb.com/search", subPath, URLEncoder.encode(keywords, "UTF-8"));
         if (titleType != null) {

@@ -29,7 +29,7 @@ public class MovieParser {
 	 * The first table row is skipped and every later row becomes one Cast. The capacity is rows
 	 * minus one.
 	 */
-	private void parseCast(ac.c_2 target) {
+	private void parseCast(org.jsoup.select.Elements target) {
 		Element tbody = target.select("table.cast_list").select("tbody").first();
 		ArrayList<Element> trs = tbody.children();
 		if (trs.isEmpty()) {
@@ -93,8 +93,8 @@ public class MovieParser {
 	 * Runs after parseHeader. Release date and runtime are only filled here when the header left
 	 * them null or 0, so header values take precedence.
 	 */
-	private void parseDetails(final ac.c_2 target) {
-		ac.c_2 txtBlocks = target.select("div.txt-block");
+	private void parseDetails(final org.jsoup.select.Elements target) {
+		org.jsoup.select.Elements txtBlocks = target.select("div.txt-block");
 		Iterator<Element> itr = txtBlocks.iterator();
 		while (itr.hasNext()) {
 			Element txtBlock = itr.next();
@@ -199,7 +199,7 @@ public class MovieParser {
 		}
 	}
 
-	private void parseImages(final ac.c_2 target) {
+	private void parseImages(final org.jsoup.select.Elements target) {
 		Element img = target.select("div.mediastrip").first();
 		ArrayList<Element> children = img.children();
 		if (children.size() > 0) {
@@ -215,9 +215,9 @@ public class MovieParser {
 		}
 	}
 
-	private void parseTrailer(final ac.c_2 target) {
+	private void parseTrailer(final org.jsoup.select.Elements target) {
 
-		ac.c_2 posters = target.select("div.poster").select("img");
+		org.jsoup.select.Elements posters = target.select("div.poster").select("img");
 		movie.setPosterPath(posters.attr("src"));
 
 		Element slate = target.select("div.slate").first();
@@ -253,7 +253,7 @@ public class MovieParser {
 		movie.setRatingCount(Integer.parseInt(data));
 	}
 
-	private void parseStoryline(final ac.c_2 target) {
+	private void parseStoryline(final org.jsoup.select.Elements target) {
 		Element firstStoryline = target.first();
 		Element primaryStoryline = firstStoryline.selectFirst("div.inline.canwrap");
 		Element span = primaryStoryline.selectFirst("span");
@@ -261,7 +261,7 @@ public class MovieParser {
 		movie.setStoryline(text);
 
 		// Runs after parseHeader, so genres found here replace the ones taken from the header.
-		ac.c_2 storylines = target.select("div.see-more.inline.canwrap");
+		org.jsoup.select.Elements storylines = target.select("div.see-more.inline.canwrap");
 
 		Iterator<Element> itr = storylines.iterator();
 		while (itr.hasNext()) {
@@ -269,7 +269,7 @@ public class MovieParser {
 
 			String type = storyline.child(0).text();
 			List<String> data = new ArrayList<String>();
-			ac.c_2 aAll = storyline.select("a");
+			org.jsoup.select.Elements aAll = storyline.select("a");
 			Iterator<Element> itr2 = aAll.iterator();
 			while (itr2.hasNext()) {
 				Element a = itr2.next();
@@ -293,7 +293,7 @@ public class MovieParser {
 
 	}
 
-	private void parseHeader(final ac.c_2 target) {
+	private void parseHeader(final org.jsoup.select.Elements target) {
 		Element titleWrapper = target.first();
 		Element h1 = titleWrapper.child(0);
 		String title = h1.ownText().trim();
@@ -308,7 +308,7 @@ public class MovieParser {
 		Element subText = target.select("div.subtext").first();
 
 		int duration = 0;
-		ac.c_2 anchor = subText.select("a");
+		org.jsoup.select.Elements anchor = subText.select("a");
 
 		// certification
 		String certification = subText.ownText();
@@ -364,7 +364,7 @@ public class MovieParser {
 		movie.setGenres(data);
 	}
 
-	private void parseVideos(final ac.c_2 target) {
+	private void parseVideos(final org.jsoup.select.Elements target) {
 		Element mediastrip = target.select("div.mediastrip_big").first();
 		// Each child must contain an anchor. One child without one throws before setVideos, so the
 		// whole list is dropped.
@@ -393,21 +393,21 @@ public class MovieParser {
 		this.movie = null;
 
 		try {
-			Element wrapper = vb.c_2.connect(String.format("https://www.imdb.com/title/%s", id)).get().body()
+			Element wrapper = org.jsoup.Jsoup.connect(String.format("https://www.imdb.com/title/%s", id)).get().body()
 					.selectFirst("div#wrapper");
-			ac.c_2 body = wrapper.select("div#root.redesign");
+			org.jsoup.select.Elements body = wrapper.select("div#root.redesign");
 			body = body.select("div#pagecontent.pagecontent");
 			body = body.select("div#content-2-wide.flatland");
-			ac.c_2 mainTop = body.select("div#main_top.main");
+			org.jsoup.select.Elements mainTop = body.select("div#main_top.main");
 			mainTop = mainTop.select("div.title-overview");
 			mainTop = mainTop.select("div#title-overview-widget.heroic-overview");
-			ac.c_2 vitalInfo = mainTop.select("div.vital");
+			org.jsoup.select.Elements vitalInfo = mainTop.select("div.vital");
 
-			ac.c_2 mainBottom = body.select("div#main_bottom.main");
+			org.jsoup.select.Elements mainBottom = body.select("div#main_bottom.main");
 
-			ac.c_2 titleBlock = vitalInfo.select("div.title_block");
-			ac.c_2 titleWrapper = titleBlock.select("div.title_bar_wrapper");
-			ac.c_2 titleBar = titleWrapper.select("div.titleBar").select("div.title_wrapper");
+			org.jsoup.select.Elements titleBlock = vitalInfo.select("div.title_block");
+			org.jsoup.select.Elements titleWrapper = titleBlock.select("div.title_bar_wrapper");
+			org.jsoup.select.Elements titleBar = titleWrapper.select("div.titleBar").select("div.title_wrapper");
 			// Created only after the page has been fetched. From here on, later failures still
 			// return this partial movie.
 			this.movie = new Movie();
@@ -426,48 +426,48 @@ public class MovieParser {
 			}
 
 			try {
-				ac.c_2 trailerContainer = vitalInfo.select("div.slate_wrapper");
+				org.jsoup.select.Elements trailerContainer = vitalInfo.select("div.slate_wrapper");
 				parseTrailer(trailerContainer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				ac.c_2 videoContainer = mainBottom.select("div#titleVideoStrip.article");
+				org.jsoup.select.Elements videoContainer = mainBottom.select("div#titleVideoStrip.article");
 				parseVideos(videoContainer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				ac.c_2 imageContainer = mainBottom.select("div#titleImageStrip.article");
+				org.jsoup.select.Elements imageContainer = mainBottom.select("div#titleImageStrip.article");
 				parseImages(imageContainer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				ac.c_2 castContainer = mainBottom.select("div#titleCast.article");
+				org.jsoup.select.Elements castContainer = mainBottom.select("div#titleCast.article");
 				parseCast(castContainer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				ac.c_2 storylineContainer = mainBottom.select("div#titleStoryLine.article");
+				org.jsoup.select.Elements storylineContainer = mainBottom.select("div#titleStoryLine.article");
 				parseStoryline(storylineContainer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
-				ac.c_2 detailContainer = mainBottom.select("div#titleDetails.article");
+				org.jsoup.select.Elements detailContainer = mainBottom.select("div#titleDetails.article");
 				parseDetails(detailContainer);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-		} catch (vb.e_2 e) {
+		} catch (org.jsoup.UncheckedIOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ import org.jaltetor.bean.ImageJson.DataBean.TitleBean.ImagesBean;
 import org.jaltetor.bean.ImageJson.DataBean.TitleBean.ImagesBean.EdgesBean;
 import org.jaltetor.bean.ImageJson.DataBean.TitleBean.ImagesBean.EdgesBean.NodeBean;
 import org.jaltetor.bean.PhotoGallery;
-import app.html.Jsoup;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.json.JSONObject;

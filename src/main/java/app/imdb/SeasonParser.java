@@ -85,7 +85,7 @@ public class SeasonParser {
 		Season season = null;
 
 		try {
-			Element body = vb.c_2.connect(String.format("https://www.imdb.com/title/%s/episodes?season=%s", seriesId, seasonNumber)).get().body();
+			Element body = org.jsoup.Jsoup.connect(String.format("https://www.imdb.com/title/%s/episodes?season=%s", seriesId, seasonNumber)).get().body();
 
 			body = body.selectFirst("div#wrapper");
 			body = body.selectFirst("div#root.redesign");

@@ -19,7 +19,7 @@ import app.douban.parse.StringUtil;
 
 import nfo.NfoScanner;
 
-import filetype.FileTypeDetector;
+import selnolia.file.FileType;
 
 public class LocalImageFinder
 {
@@ -40,7 +40,7 @@ public class LocalImageFinder
                 int i = 0;
                 for (File item : files)
                 {
-                    if (FileTypeDetector.isMovieFile(item))
+                    if (FileType.isMovieFile(item))
                     {
                         i++;
                         if (i > 1) break;
@@ -103,7 +103,7 @@ public class LocalImageFinder
         // / 1000 % 1000 = 2 and 2002000 / 1000 % 1000 = 2.
         int c = 0;
         for (File item : files) {
-            int type = FileTypeDetector.getTypeX(item);
+            int type = FileType.getTypeX(item);
             if (type == 2 || type / 1000 % 1000 == 2) {
                 c++;
             }
@@ -232,7 +232,7 @@ public class LocalImageFinder
      */
     public static LocalImages getMovieImages(String title, File video)
     {
-        int type = FileTypeDetector.getTypeX(video);
+        int type = FileType.getTypeX(video);
         if (type != 1002000) {
             if (type != 2002000) {
                 return getImagesForFolder(title, video);
@@ -330,7 +330,7 @@ public class LocalImageFinder
                 List<LocalImage> backdrops = new ArrayList<LocalImage>();
                 for (File file : files)
                 {
-                    if (FileTypeDetector.getType(file) == 3)
+                    if (FileType.getType(file) == 3)
                     {
                         String name = imageName(file);
                         String path = file.getPath();

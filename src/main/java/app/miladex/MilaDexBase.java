@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.util2.NfsDevice;
+import selnolia.nfs.NfsDevice;
 import app.util2.NfsEventListener;
 
 /**

@@ -3,7 +3,7 @@ package app.miladex;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util2.NfsDevice;
+import selnolia.nfs.NfsDevice;
 
 /**
  * Probes one address with nfsprobe. Events carry scan type 2, and progress goes straight to 100

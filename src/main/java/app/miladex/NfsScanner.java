@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.net.NetUtils;
-import app.util2.NfsDevice;
+import selnolia.nfs.NfsDevice;
 
 /**
  * Probes each of the 256 addresses sharing this device's last-dot prefix by running nfsprobe on a

@@ -8,10 +8,10 @@ import java.util.concurrent.TimeUnit;
 import org.jaltetor.bean.SearchListBean;
 import org.jaltetor.bean.person.SearchDetailBean;
 
-import http.HttpClient;
-import http.Request;
-import http.Response2;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Movie database API.
@@ -39,14 +39,14 @@ public class MovieDatabaseApi {
      * Each call builds a new client with a 20-second read timeout. sApiKey is read at call time,
      * so a change applies to later requests.
      */
-    private Response2 executeRequest(String url) throws IOException {
-        Request request = new Request.RequestBuilder()
+    private Response executeRequest(String url) throws IOException {
+        Request request = new Request.Builder()
                 .header("x-rapidapi-key", sApiKey)
                 .header("x-rapidapi-host", "movie-database-alternative.p.rapidapi.com")
                 .url(url)
                 .get()
                 .build();
-        HttpClient client = new HttpClient.HttpClientBuilder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
         return client.newCall(request).execute();
@@ -77,7 +77,7 @@ public class MovieDatabaseApi {
     private MovieDatabaseApi(){}
 
     private ResponseBody fetchBody(String url) throws IOException {
-        Response2 response = executeRequest(url);
+        Response response = executeRequest(url);
         return response.body();
     }
 

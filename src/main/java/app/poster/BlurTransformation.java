@@ -8,14 +8,14 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import b0.b0_2;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import org.garrotec.tool.Toolc;
 
 /**
  * Output is cropped to half the requested size, then blurred and darkened.
  */
-public class BlurTransformation extends b0.f_2 {
+public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 	private int blurStrength;
 	private int darkenPercent;
 	private Context context;
@@ -28,17 +28,17 @@ public class BlurTransformation extends b0.f_2 {
 	}
 
 	@Override
-	protected Bitmap a(u.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+	protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 		return transformBitmap(pool, toTransform, outWidth, outHeight);
 	}
 
-	private Bitmap transformBitmap(u.d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+	private Bitmap transformBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
 		// A null input passes through as null.
 		if (toTransform == null) return null;
 
 		// Uses half the requested size, so a 400x300 target crops the source to 200x150.
-		Bitmap centSourceBitmap = b0_2.centerCrop(pool, toTransform, (int) ((float)outWidth * 0.5f), (int) ((float)outHeight * 0.5f));
+		Bitmap centSourceBitmap = TransformationUtils.centerCrop(pool, toTransform, (int) ((float)outWidth * 0.5f), (int) ((float)outHeight * 0.5f));
 		Bitmap bitmap = applyBlurAndDarken(centSourceBitmap, darkenPercent, blurStrength);
 		return bitmap;
 	}

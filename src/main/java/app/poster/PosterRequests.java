@@ -7,8 +7,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import j0.h_2;
-import t.j_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.selnolia.poster.image.GlideRequest;
 
 /**
  *
@@ -21,8 +22,8 @@ public class PosterRequests {
 	/**
 	 * Base options with no placeholder, transform or disk cache strategy, only the SDK check.
 	 */
-	public static h_2 newOptions() {
-		final h_2 options = new h_2();
+	public static RequestOptions newOptions() {
+		final RequestOptions options = new RequestOptions();
 
 		if (isDisallowedSdk()) {
 			return options.disallowHardwareConfig();
@@ -35,10 +36,10 @@ public class PosterRequests {
 	 * Darken 50 and blur 70 are fixed here. The corner transform is added even when cornerRadius
 	 * is 0, unlike in poster().
 	 */
-	public static h_2 posterBlur(Context context,
+	public static RequestOptions posterBlur(Context context,
 										  int placeholderResourceId, int cornerRadius, boolean centerCrop) {
 		// The placeholder also serves as the error image.
-		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+		RequestOptions poster = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.placeholder(placeholderResourceId)
 				.error(placeholderResourceId);
 
@@ -46,7 +47,7 @@ public class PosterRequests {
 			poster = poster.centerCrop();
 		}
 
-		final h_2 options = poster.transform(new BlurTransformation(context, 50, 70),
+		final RequestOptions options = poster.transform(new BlurTransformation(context, 50, 70),
 				new CornerTransform(cornerRadius));
 
 		if (isDisallowedSdk()) {
@@ -59,9 +60,9 @@ public class PosterRequests {
 	/**
 	 * Same as the three-argument poster(), but with a separate error image.
 	 */
-	public static h_2 poster(int placeholderResourceId,
+	public static RequestOptions poster(int placeholderResourceId,
 			int errorResourceId, int cornerRadius, boolean centerCrop) {
-		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+		RequestOptions poster = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.placeholder(placeholderResourceId)
 				.error(errorResourceId);
 
@@ -69,7 +70,7 @@ public class PosterRequests {
 			poster = poster.centerCrop();
 		}
 
-		final h_2 options;
+		final RequestOptions options;
 
 		// A radius of 0 or less adds no corner transform.
 		if (cornerRadius > 0) {
@@ -86,9 +87,9 @@ public class PosterRequests {
 		}
 	}
 
-	public static h_2 poster(int placeholderResourceId,
+	public static RequestOptions poster(int placeholderResourceId,
 			int cornerRadius, boolean centerCrop) {
-		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+		RequestOptions poster = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.placeholder(placeholderResourceId)
 				.error(placeholderResourceId);
 
@@ -96,7 +97,7 @@ public class PosterRequests {
 			poster = poster.centerCrop();
 		}
 
-		final h_2 options;
+		final RequestOptions options;
 
 		if (cornerRadius > 0) {
 			options = poster.transform(new CornerTransform(cornerRadius));
@@ -114,16 +115,16 @@ public class PosterRequests {
 	/**
 	 * The same drawable is used as both placeholder and error image.
 	 */
-	public static h_2 poster(Drawable placeholderResourceId,
+	public static RequestOptions poster(Drawable placeholderResourceId,
 			int cornerRadius, boolean centerCrop) {
-		h_2 poster = new h_2().diskCacheStrategy(j_2.ALL)
+		RequestOptions poster = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.placeholder(placeholderResourceId).error(placeholderResourceId);
 
 		if (centerCrop) {
 			poster = poster.centerCrop();
 		}
 
-		final h_2 options;
+		final RequestOptions options;
 
 		if (cornerRadius > 0) {
 			options = poster.transform(new CornerTransform(cornerRadius));
@@ -142,8 +143,8 @@ public class PosterRequests {
 	 * Adds only the optional corner transform. Placeholder, error image and cache strategy are
 	 * left to the caller.
 	 */
-	public static h_2 videoOptions(int cornerRadius) {
-		final h_2 options = newOptions();
+	public static RequestOptions videoOptions(int cornerRadius) {
+		final RequestOptions options = newOptions();
 
 		if (cornerRadius > 0) {
 			return options.transform(new CornerTransform(cornerRadius));
@@ -160,27 +161,27 @@ public class PosterRequests {
 	/**
 	 * Radius 0 means no corner transform.
 	 */
-	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+	public static GlideRequest<Bitmap> posterRequest(Activity activity,
 			int placeholderResourceId) {
 		return posterRequest(activity, placeholderResourceId, 0);
 	}
 
-	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+	public static GlideRequest<Bitmap> posterRequest(Activity activity,
 			int placeholderResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.apply(poster(placeholderResourceId, cornerRadius, false));
 
 		return request;
 	}
 
-	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(
+	public static GlideRequest<Bitmap> centerCropPosterRequest(
 			Activity activity, int placeholderResourceId) {
 		return centerCropPosterRequest(activity, placeholderResourceId, 0);
 	}
 
-	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(
+	public static GlideRequest<Bitmap> centerCropPosterRequest(
 			Activity activity, int placeholderResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.apply(poster(placeholderResourceId, cornerRadius, true));
 
 		return request;
@@ -191,18 +192,18 @@ public class PosterRequests {
 	/**
 	 * Center-cropped variant of posterBlurRequest. The blur settings come from posterBlur().
 	 */
-	public static PosterRequestBuilder<Bitmap> centerCropPosterBlurRequest(
+	public static GlideRequest<Bitmap> centerCropPosterBlurRequest(
 			Activity activity, int placeholderResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.apply(posterBlur(activity, placeholderResourceId, cornerRadius,
 						true));
 
 		return request;
 	}
 
-	public static PosterRequestBuilder<Bitmap> posterBlurRequest(
+	public static GlideRequest<Bitmap> posterBlurRequest(
 			Activity activity, int placeholderResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.apply(posterBlur(activity, placeholderResourceId, cornerRadius,
 						false));
 
@@ -212,9 +213,9 @@ public class PosterRequests {
 	 * This is the only poster request that disables animation and the only one with a distinct
 	 * error image.
 	 */
-	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+	public static GlideRequest<Bitmap> posterRequest(Activity activity,
 			int placeholderResourceId, int errorResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.dontAnimate()
 				.apply(poster(placeholderResourceId, errorResourceId,
 						cornerRadius, false));
@@ -226,13 +227,13 @@ public class PosterRequests {
 	 * Arguments go darken first, then blur, matching BlurTransformation's constructor. A failed
 	 * load shows a transparent color, and no placeholder is set.
 	 */
-	public static PosterRequestBuilder<Bitmap> backdropRequest(Activity activity,
+	public static GlideRequest<Bitmap> backdropRequest(Activity activity,
 															   int darken, int blur) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.error(new ColorDrawable(0x0))
 				.apply(newOptions()
 						.transform(new BlurTransformation(activity, darken, blur))
-                        .diskCacheStrategy(j_2.ALL));
+                        .diskCacheStrategy(DiskCacheStrategy.ALL));
 
 		return request;
 	}
@@ -240,10 +241,10 @@ public class PosterRequests {
 	/**
 	 * Unlike the other backdrop requests, this one sets no error drawable.
 	 */
-	public static PosterRequestBuilder<Bitmap> backdropRequest(Activity activity,
+	public static GlideRequest<Bitmap> backdropRequest(Activity activity,
 			int placeholderResourceId) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
-				.apply(newOptions().centerCrop().diskCacheStrategy(j_2.ALL).placeholder(placeholderResourceId));
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
+				.apply(newOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderResourceId));
 
 		return request;
 	}
@@ -252,12 +253,12 @@ public class PosterRequests {
 	 * Uses the same fixed blur as posterBlur (darken 50, blur 70), followed by a second transform
 	 * in the same call, with no center crop.
 	 */
-	public static PosterRequestBuilder<Bitmap> backdropBlurRequest(Activity activity){
-        PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+	public static GlideRequest<Bitmap> backdropBlurRequest(Activity activity){
+        GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
                 .error(new ColorDrawable(0x0))
                 .apply(newOptions()
-                        .transform(new BlurTransformation(activity, 50, 70),new b0.j_2())
-                        .diskCacheStrategy(j_2.ALL));
+                        .transform(new BlurTransformation(activity, 50, 70),new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL));
 
         return request;
     }
@@ -265,11 +266,11 @@ public class PosterRequests {
 	/**
 	 * Plain center-cropped backdrop. A failed load shows a transparent color.
 	 */
-	public static PosterRequestBuilder<Bitmap> backdropRequest(
+	public static GlideRequest<Bitmap> backdropRequest(
 			Activity activity) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.error(new ColorDrawable(0x0))
-				.apply(newOptions().centerCrop().diskCacheStrategy(j_2.ALL));
+				.apply(newOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL));
 
 		return request;
 	}
@@ -278,30 +279,30 @@ public class PosterRequests {
 	 * Context overloads serve callers without an Activity, such as code holding only an
 	 * application context.
 	 */
-	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(Context activity,
+	public static GlideRequest<Bitmap> centerCropPosterRequest(Context activity,
 																	   int placeholderResourceId) {
 		return centerCropPosterRequest(activity, placeholderResourceId, 0);
 	}
 
-	public static PosterRequestBuilder<Bitmap> centerCropPosterRequest(Context activity,
+	public static GlideRequest<Bitmap> centerCropPosterRequest(Context activity,
 																	   int placeholderResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.apply(poster(placeholderResourceId, cornerRadius, true));
 
 		return request;
 	}
 
-	public static PosterRequestBuilder<Bitmap> posterRequest(Activity activity,
+	public static GlideRequest<Bitmap> posterRequest(Activity activity,
 															 Drawable placeholderResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.apply(poster(placeholderResourceId, cornerRadius, false));
 
 		return request;
 	}
 
-	public static PosterRequestBuilder<Bitmap> posterRequest(Context activity,
+	public static GlideRequest<Bitmap> posterRequest(Context activity,
 															 int placeholderResourceId, int cornerRadius) {
-		PosterRequestBuilder<Bitmap> request = ImageLoader.with(activity).asBitmap()
+		GlideRequest<Bitmap> request = ImageLoader.with(activity).asBitmap()
 				.apply(poster(placeholderResourceId, cornerRadius, false));
 
 		return request;

@@ -11,10 +11,10 @@ import com.selnolia.poster.scrap.tool.ConnectionTool;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 import com.selnolia.poster.scrap.tool.Utils;
 
-import smb.SmbAuth;
-import smb.SmbException;
-import smb.SmbFile;
-import smb.SmbFileFilter;
+import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileFilter;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -39,9 +39,9 @@ import app.scrap.loader.LoaderCache;
 import app.scrape.MatchRecord;
 import app.scrape.ScrapePipeline;
 
-import app.util2.NfsDevice;
-import app.util2.NfsEntry;
-import app.util2.NfsManager;
+import selnolia.nfs.NfsDevice;
+import selnolia.nfs.NfsFactory;
+import selnolia.nfs.NfsFolder;
 
 import devices.DeviceModel;
 
@@ -572,13 +572,13 @@ public class SourceScanner {
                     // NFS 共享
                     try {
                         String id = identifier.getUuid();
-                        ArrayList<NfsEntry> list = NfsManager.getNfsManager(context, DeviceModel.sModel)
+                        ArrayList<NfsFolder> list = NfsFactory.getNfsManager(context, DeviceModel.sModel)
                                 .openDevice(new NfsDevice(id));
                         // One slice beyond the entries is kept for this level and added after the
                         // loop. For example, 3 entries in a 0.4 budget get 0.1 each and 0.1
                         // remains.
                         float p = max / (list.size() + 1);
-                        for (NfsEntry entry : list) {
+                        for (NfsFolder entry : list) {
                             String path = entry.getPath();
                             int index = path.lastIndexOf("/");
                             if (index != -1) {
@@ -596,7 +596,7 @@ public class SourceScanner {
                 case 1:
                     // SMB 共享
                     try {
-                        SmbAuth auth = new SmbAuth(identifier.getUuid(), identifier.getUser(), identifier.getPassword());
+                        NtlmPasswordAuthentication auth = new NtlmPasswordAuthentication(identifier.getUuid(), identifier.getUser(), identifier.getPassword());
                         SmbFile smbFile = new SmbFile(identifier.getUri(), auth);
                         SmbFile[] files = smbFile.listFiles(new SmbFileFilter() {
                             @Override

@@ -19,10 +19,9 @@ import com.selnolia.poster.scrap.theater.TheaterConfig;
 
 import app.database.DatabaseManager;
 import app.scanner.SourceScanner;
-import app.scrap.guess.Recognizer;
 import app.scrap.loader.LoaderCache;
 import app.videoinfo.VideoInfoInsertTool;
-import mb.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import nfo.NfoParserCache;
 import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import rx.Observable;
@@ -358,7 +357,7 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
         // cancelScanImmediately. onFindVideo takes only sourceLock. Reversing the order anywhere
         // can deadlock.
         synchronized (lock) {
-            List<VideoInfo> removedVideos;
+            ArrayList<Long> removedVideos;
             synchronized (sourceLock) {
                 if (!record.isAcceptingScanResult(info)) {
                     return;
@@ -711,18 +710,18 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
     private static int countMatchedVideos(SourceInfo source) throws Exception {
         // The LinkedHashSet removes duplicate ids and keeps their order, so no video is counted
         // twice.
-        final ArrayList<String> ids = new ArrayList<>(new LinkedHashSet<>(source.getVideoIds()));
+        final ArrayList<Long> ids = new ArrayList<>(new LinkedHashSet<>(source.getVideoIds()));
         return DatabaseManager.getSession().callInTx(() -> countVideos(ids));
     }
 
     // Counts matched videos in pages of 500 ids.
-    private static Integer countVideos(ArrayList<String> ids) throws Exception {
-        EntityDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
+    private static Integer countVideos(ArrayList<Long> ids) throws Exception {
+        AbstractDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
         int count = 0;
         // For example, 1203 ids give pages of 500, 500 and 203. Only states 2 and 3 count as
         // matched.
         for (int offset = 0; offset < ids.size(); offset += 500) {
-            List<String> page = ids.subList(offset, Math.min(offset + 500, ids.size()));
+            List<Long> page = ids.subList(offset, Math.min(offset + 500, ids.size()));
             count += (int) videoInfoDao.queryBuilder().where(VideoInfoDao.Properties.Id.in(page),
                     VideoInfoDao.Properties.State.in(2, 3)).count();
         }

@@ -3,7 +3,7 @@ package app.tv;
 import java.util.HashMap;
 import java.util.Locale;
 
-import api.net.ApiConstants;
+import org.selmeza.TMDb;
 import api.net.HttpRequest;
 import api.net.TmdbParser;
 
@@ -100,7 +100,7 @@ public class TmdbSeasons {
         // Get videos in the current language
         Video[] videos = getVideos(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/videos", tvId, seasonNumber)));
         // If none were found for a non-English language, retry without the language setting
-        if (ApiConstants.sLanguage != null && !ApiConstants.sLanguage.startsWith("en")) {
+        if (TMDb.sLanguage != null && !TMDb.sLanguage.startsWith("en")) {
             // The second request is made only when a non-English language is set and the first
             // result is null or empty. With "fr-FR" and zero videos it runs, but with "en-US" or
             // no language it never does.

@@ -13,10 +13,10 @@ import org.dorreria.bean.Episodes;
 import org.dorreria.bean.Season;
 import org.dorreria.bean.Series;
 
-import w6.HttpClient;
-import w6.Request;
-import w6.Response2;
-import w6.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Client for the public TVmaze REST API. Each request builds its own HTTP client with a 20-second
@@ -30,10 +30,10 @@ public class TvMazeApi {
 
     }
 
-    private Response2 fetchResponse(String url) throws IOException {
-        Request request = new Request.RequestBuilder().url(url).get().build();
-        HttpClient.HttpClientBuilder httpClientBuilder = new HttpClient.HttpClientBuilder();
-        HttpClient client = httpClientBuilder.readTimeout(20L, TimeUnit.SECONDS).build();
+    private Response fetchResponse(String url) throws IOException {
+        Request request = new Request.Builder().url(url).get().build();
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = httpClientBuilder.readTimeout(20L, TimeUnit.SECONDS).build();
         return client.newCall(request).execute();
     }
 

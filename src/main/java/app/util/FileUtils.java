@@ -2,9 +2,11 @@ package app.util;
 
 import android.content.Context;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -147,6 +149,20 @@ public class FileUtils {
         file.setReadable(true, false);
         file.setWritable(true, false);
         file.setExecutable(true, false);
+    }
+
+    /**
+     * Reads the whole text file with the platform default charset.
+     */
+    public static String fileToString(File file) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     /**

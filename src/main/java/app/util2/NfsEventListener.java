@@ -1,5 +1,7 @@
 package app.util2;
 
+import selnolia.nfs.NfsDevice;
+
 /**
  * NFS设备监听器
  */

@@ -8,6 +8,8 @@ import com.selnolia.zd.init.SelnoliaAppConfig;
 
 import java.io.File;
 
+import selnolia.nfs.MountNfsCheck;
+
 public class RealtekNfsManager extends BaseNfsManager {
 
 
@@ -19,7 +21,7 @@ public class RealtekNfsManager extends BaseNfsManager {
     public boolean mountNfs(String ip, String sharedPath, String localPath) {
         try {
             boolean isCheck, result = false;
-            isCheck = new NfsServerChecker().checkNfs(ip, sharedPath);
+            isCheck = new MountNfsCheck().checkNfs(ip, sharedPath);
             Log.v("znfs", "mountNfs ip = " + ip + " isCheck = "+isCheck);
             if(!isCheck) {
                 return false;

@@ -60,7 +60,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
 import org.greenrobot.greendao.query.WhereCondition;
 
-import app.AppContext;
+import base.AppContext;
 
 /**
  * Builds and queries the flattened MainVideoInfo rows behind poster lists. The database writes run
@@ -2436,7 +2436,7 @@ public class VideoInfoInsertTool {
      * those items. Finally the presenter is told, with the old item passed only when exactly one
      * was rematched.
      */
-    public void reMatchInfo(List<Aggregation> beforeDeleteList, ArrayList<Aggregation> aggregationList, Aggregation target, Aggregation actual) {
+    public void reMatchInfo(List<Aggregation> beforeDeleteList, List<Aggregation> aggregationList, Aggregation target, Aggregation actual) {
         List<Aggregation> aggregationArrayList = new ArrayList<>();
         Aggregation other = new Aggregation(TheaterConfig.getInstance().getOthers());
         for (Aggregation aggregation : beforeDeleteList) {

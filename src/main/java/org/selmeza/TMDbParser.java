@@ -29,9 +29,9 @@ import org.selmeza.kernel.ExternalIds;
 import org.selmeza.kernel.Image;
 import org.selmeza.kernel.Video;
 import org.selmeza.kernel.movie.Movie;
-import org.selmeza.kernel.movie.MovieDate;
-import org.selmeza.kernel.movie.MovieDates;
-import org.selmeza.kernel.movie.MovieDetail;
+import api.movie.ReleaseDate;
+import api.movie.RegionReleases;
+import api.movie.MovieDetails;
 import org.selmeza.kernel.movie.collection.Collection;
 import org.selmeza.kernel.movie.collection.CollectionDetail;
 import org.selmeza.kernel.person.Person;
@@ -39,10 +39,10 @@ import org.selmeza.kernel.person.PersonDetail;
 import org.selmeza.kernel.person.PublicFigure;
 import org.selmeza.kernel.person.TaggedImage;
 import org.selmeza.kernel.tv.TvShow;
-import org.selmeza.kernel.tv.TvShowDetail;
-import org.selmeza.kernel.tv.season.Season;
-import org.selmeza.kernel.tv.season.SeasonDetail;
-import org.selmeza.kernel.tv.season.episode.Episode;
+import app.tvshow.source.TvShowDetail;
+import app.tv.SeasonBase;
+import app.tv.SeasonDetail2;
+import episode.Episode2;
 import org.selmeza.keyword.Keyword;
 import org.selmeza.list.UserList;
 import org.selmeza.network.Network;
@@ -193,9 +193,9 @@ public class TMDbParser {
         }
     }
 
-    public static MovieDetail parseMovieDetail(JSONObject jsonObject) {
+    public static MovieDetails parseMovieDetail(JSONObject jsonObject) {
         try {
-            MovieDetail movieDetail = new MovieDetail();
+            MovieDetails movieDetail = new MovieDetails();
             movieDetail.setAdult(jsonObject.optBoolean("adult"));
             movieDetail.setBackdropPath(jsonObject.optString("backdrop_path"));
             // optJSONObject returns null both for a missing key and for a value that is not an
@@ -271,7 +271,7 @@ public class TMDbParser {
                 // Release dates sit under a nested "release_dates" object with a "results" array.
                 // Each result holds one region and its own list of dates.
                 JSONArray array = jsonObject.getJSONObject("release_dates").getJSONArray("results");
-                MovieDates[] movieDates = new MovieDates[array.length()];
+                RegionReleases[] movieDates = new RegionReleases[array.length()];
                 for (int i = 0; i < movieDates.length; i++) {
                     movieDates[i] = parseReleaseDates(array.getJSONObject(i));
                 }
@@ -569,9 +569,9 @@ public class TMDbParser {
         }
     }
 
-    public static MovieDate parseReleaseDate(JSONObject jsonObject) {
+    public static ReleaseDate parseReleaseDate(JSONObject jsonObject) {
         try {
-            MovieDate date = new MovieDate();
+            ReleaseDate date = new ReleaseDate();
             date.setCertification(jsonObject.optString("certification"));
             date.setLanguage(jsonObject.optString("iso_639_1"));
             date.setNote(jsonObject.optString("note"));
@@ -584,13 +584,13 @@ public class TMDbParser {
         }
     }
 
-    public static MovieDates parseReleaseDates(JSONObject jsonObject) {
+    public static RegionReleases parseReleaseDates(JSONObject jsonObject) {
         try {
-            MovieDates movieDates = new MovieDates();
+            RegionReleases movieDates = new RegionReleases();
             movieDates.setRegion(jsonObject.optString("iso_3166_1"));
             try {
                 JSONArray array = jsonObject.getJSONArray("release_dates");
-                MovieDate[] dates = new MovieDate[array.length()];
+                ReleaseDate[] dates = new ReleaseDate[array.length()];
                 for (int i = 0; i < dates.length; i++) {
                     dates[i] = parseReleaseDate(array.getJSONObject(i));
                 }
@@ -734,7 +734,7 @@ public class TMDbParser {
             }
             try {
                 JSONArray array = jsonObject.getJSONArray("seasons");
-                Season[] seasons = new Season[array.length()];
+                SeasonBase[] seasons = new SeasonBase[array.length()];
                 for (int i = 0; i < seasons.length; i++) {
                     seasons[i] = parseSeason(array.getJSONObject(i));
                 }
@@ -793,9 +793,9 @@ public class TMDbParser {
         }
     }
 
-    public static Season parseSeason(JSONObject jsonObject) {
+    public static SeasonBase parseSeason(JSONObject jsonObject) {
         try {
-            Season network = new Season();
+            SeasonBase network = new SeasonBase();
             network.setAirDate(jsonObject.optString("air_date"));
             network.setEpisodeCount(jsonObject.optInt("episode_count"));
             network.setTmdbId(jsonObject.optInt("id"));
@@ -841,9 +841,9 @@ public class TMDbParser {
         }
     }
 
-    public static Episode parseEpisode(JSONObject jsonObject) {
+    public static Episode2 parseEpisode(JSONObject jsonObject) {
         try {
-            Episode episode = new Episode();
+            Episode2 episode = new Episode2();
             episode.setAirDate(jsonObject.optString("air_date"));
             // The crew, cast and guest-star blocks swallow failures silently, with no stack trace.
             // An episode without these arrays still parses, and only the missing array is left
@@ -903,15 +903,15 @@ public class TMDbParser {
         }
     }
 
-    public static SeasonDetail parseSeasonDetail(JSONObject jsonObject) {
+    public static SeasonDetail2 parseSeasonDetail(JSONObject jsonObject) {
         try {
-            SeasonDetail season = new SeasonDetail();
+            SeasonDetail2 season = new SeasonDetail2();
             // "_id" is a string identifier kept apart from the numeric "id" read further down.
             season.setDetailId(jsonObject.optString("_id"));
             season.setAirDate(jsonObject.optString("air_date"));
             try {
                 JSONArray episodes = jsonObject.getJSONArray("episodes");
-                Episode[] episodeArray = new Episode[episodes.length()];
+                Episode2[] episodeArray = new Episode2[episodes.length()];
                 for (int i = 0; i < episodeArray.length; i++) {
                     episodeArray[i] = parseEpisode(episodes.getJSONObject(i));
                 }

@@ -8,40 +8,40 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <R> the value type
  */
-public final class FlowableResumeNext<R> extends h3.l_2<R> {
-    final h3.i_2 source;
-    final dc.b_2<? extends R> fallback;
-    public FlowableResumeNext(h3.i_2 source,
-                              dc.b_2<? extends R> fallback) {
+public final class FlowableResumeNext<R> extends io.reactivex.Flowable<R> {
+    final io.reactivex.CompletableSource source;
+    final org.reactivestreams.Publisher<? extends R> fallback;
+    public FlowableResumeNext(io.reactivex.CompletableSource source,
+                              org.reactivestreams.Publisher<? extends R> fallback) {
         this.source = source;
         this.fallback = fallback;
     }
 
     @Override
-    protected void subscribeActual(dc.c_2<? super R> observer) {
+    protected void subscribeActual(org.reactivestreams.Subscriber<? super R> observer) {
         // Downstream receives onSubscribe only when the source calls onSubscribe on this
         // subscriber.
         source.subscribe(new ResumeNextSubscriber<>(observer, fallback));
     }
 
     static final class ResumeNextSubscriber<R>
-            extends AtomicReference<dc.d_2>
-            implements h3.q_2<R>, h3.f_2, dc.d_2 {
+            extends AtomicReference<org.reactivestreams.Subscription>
+            implements io.reactivex.FlowableSubscriber<R>, io.reactivex.CompletableObserver, org.reactivestreams.Subscription {
 
         private static final long serialVersionUID = -8948264376121066672L;
-        final dc.c_2<? super R> downstream;
+        final org.reactivestreams.Subscriber<? super R> downstream;
         /**
          * Handle from the source. The fallback's subscription goes through the other onSubscribe
          * and is stored in this AtomicReference.
          */
-        k3.c_2 upstream;
-        dc.b_2<? extends R> fallback;
+        io.reactivex.disposables.Disposable upstream;
+        org.reactivestreams.Publisher<? extends R> fallback;
         /**
          * Demand counter shared by request() and the fallback's onSubscribe.
          */
         final java.util.concurrent.atomic.AtomicLong requested;
 
-        ResumeNextSubscriber(dc.c_2<? super R> downstream, dc.b_2<? extends R> fallback) {
+        ResumeNextSubscriber(org.reactivestreams.Subscriber<? super R> downstream, org.reactivestreams.Publisher<? extends R> fallback) {
             this.downstream = downstream;
             this.fallback = fallback;
             this.requested = new AtomicLong();
@@ -50,7 +50,7 @@ public final class FlowableResumeNext<R> extends h3.l_2<R> {
         @Override
         public void cancel() {
             upstream.dispose();
-            c4.g_2.cancel(this);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.cancel(this);
         }
 
         @Override
@@ -65,7 +65,7 @@ public final class FlowableResumeNext<R> extends h3.l_2<R> {
             if (fallback == null) {
                 downstream.onComplete();
             } else {
-                dc.b_2<? extends R> fb2 = fallback;
+                org.reactivestreams.Publisher<? extends R> fb2 = fallback;
                 fallback = null;
                 fb2.subscribe(this);
             }
@@ -77,8 +77,8 @@ public final class FlowableResumeNext<R> extends h3.l_2<R> {
         }
 
         @Override
-        public void onSubscribe(k3.c_2 d) {
-            if (o3.d_2.validate(upstream, d)) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            if (io.reactivex.internal.disposables.DisposableHelper.validate(upstream, d)) {
                 upstream = d;
 
                 // This subscriber is handed downstream once, so downstream requests arrive through
@@ -88,13 +88,13 @@ public final class FlowableResumeNext<R> extends h3.l_2<R> {
         }
 
         @Override
-        public void onSubscribe(dc.d_2 s) {
-            c4.g_2.deferredSetOnce(this, requested, s);
+        public void onSubscribe(org.reactivestreams.Subscription s) {
+            io.reactivex.internal.subscriptions.SubscriptionHelper.deferredSetOnce(this, requested, s);
         }
 
         @Override
         public void request(long n) {
-            c4.g_2.deferredRequest(this, requested, n);
+            io.reactivex.internal.subscriptions.SubscriptionHelper.deferredRequest(this, requested, n);
         }
     }
 }

@@ -1,8 +1,8 @@
 package rx.resume;
 
-import h3.b0_2;
-import h3.g0_2;
-import h3.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -11,17 +11,17 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <R> the value type
  */
-public final class ObservableResumeNext<R> extends b0_2<R> {
-    final h3.i_2 source;
-    final g0_2<? extends R> fallback;
-    public ObservableResumeNext(h3.i_2 source,
-                                g0_2<? extends R> fallback) {
+public final class ObservableResumeNext<R> extends Observable<R> {
+    final io.reactivex.CompletableSource source;
+    final ObservableSource<? extends R> fallback;
+    public ObservableResumeNext(io.reactivex.CompletableSource source,
+                                ObservableSource<? extends R> fallback) {
         this.source = source;
         this.fallback = fallback;
     }
 
     @Override
-    protected void subscribeActual(i0_2<? super R> observer) {
+    protected void subscribeActual(Observer<? super R> observer) {
         ResumeNextObserver<R> parent = new ResumeNextObserver<>(observer, fallback);
         // Downstream gets the parent before the source starts, so it can dispose during either
         // phase.
@@ -33,14 +33,14 @@ public final class ObservableResumeNext<R> extends b0_2<R> {
      * One instance subscribes first to the source and then to the fallback.
      */
     static final class ResumeNextObserver<R>
-            extends AtomicReference<k3.c_2>
-            implements i0_2<R>, h3.f_2, k3.c_2 {
+            extends AtomicReference<io.reactivex.disposables.Disposable>
+            implements Observer<R>, io.reactivex.CompletableObserver, io.reactivex.disposables.Disposable {
 
         private static final long serialVersionUID = -8948264376121066672L;
-        final i0_2<? super R> downstream;
-        g0_2<? extends R> fallback;
+        final Observer<? super R> downstream;
+        ObservableSource<? extends R> fallback;
 
-        ResumeNextObserver(i0_2<? super R> downstream, g0_2<? extends R> fallback) {
+        ResumeNextObserver(Observer<? super R> downstream, ObservableSource<? extends R> fallback) {
             this.fallback = fallback;
             this.downstream = downstream;
         }
@@ -60,7 +60,7 @@ public final class ObservableResumeNext<R> extends b0_2<R> {
             if (fallback == null) {
                 downstream.onComplete();
             } else {
-                g0_2<? extends R> fb2 = fallback;
+                ObservableSource<? extends R> fb2 = fallback;
                 fallback = null;
                 fb2.subscribe(this);
             }
@@ -68,12 +68,12 @@ public final class ObservableResumeNext<R> extends b0_2<R> {
 
         @Override
         public void dispose() {
-            o3.d_2.dispose(this);
+            io.reactivex.internal.disposables.DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return o3.d_2.isDisposed(get());
+            return io.reactivex.internal.disposables.DisposableHelper.isDisposed(get());
         }
 
         @Override
@@ -82,8 +82,8 @@ public final class ObservableResumeNext<R> extends b0_2<R> {
         }
 
         @Override
-        public void onSubscribe(k3.c_2 d) {
-            o3.d_2.replace(this, d);
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            io.reactivex.internal.disposables.DisposableHelper.replace(this, d);
         }
     }
 }

@@ -6,20 +6,21 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.dravonex.trakt5.entities.BaseEpisode;
-import com.dravonex.trakt5.entities.BaseIds;
-import com.dravonex.trakt5.entities.BaseMovie;
-import com.dravonex.trakt5.entities.BaseSeason;
-import com.dravonex.trakt5.entities.BaseShow;
-import com.dravonex.trakt5.entities.EpisodeIds;
-import com.dravonex.trakt5.entities.LastActivities;
-import com.dravonex.trakt5.entities.MovieIds;
-import com.dravonex.trakt5.entities.SearchResult;
-import com.dravonex.trakt5.entities.ShowIds;
-import com.dravonex.trakt5.entities.SyncEpisode;
-import com.dravonex.trakt5.entities.SyncItems;
-import com.dravonex.trakt5.entities.SyncMovie;
-import com.dravonex.trakt5.enums.IdType;
+import com.uwetrottmann.trakt5.TraktV2Helper;
+import com.uwetrottmann.trakt5.entities.BaseEpisode;
+import com.uwetrottmann.trakt5.entities.BaseIds;
+import com.uwetrottmann.trakt5.entities.BaseMovie;
+import com.uwetrottmann.trakt5.entities.BaseSeason;
+import com.uwetrottmann.trakt5.entities.BaseShow;
+import com.uwetrottmann.trakt5.entities.EpisodeIds;
+import com.uwetrottmann.trakt5.entities.LastActivities;
+import com.uwetrottmann.trakt5.entities.MovieIds;
+import com.uwetrottmann.trakt5.entities.SearchResult;
+import com.uwetrottmann.trakt5.entities.ShowIds;
+import com.uwetrottmann.trakt5.entities.SyncEpisode;
+import com.uwetrottmann.trakt5.entities.SyncItems;
+import com.uwetrottmann.trakt5.entities.SyncMovie;
+import com.uwetrottmann.trakt5.enums.IdType;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
 import com.selnolia.poster.scrap.aggregation.MainVideoInfo;
@@ -39,9 +40,9 @@ import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 import com.selnolia.poster.scrap.tool.Utils;
 
-import gc.k_2;
+import org.threeten.bp.OffsetDateTime;
 
-import ic.c_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +60,7 @@ import org.dormebex.bean.ProgressBean;
 import org.dormebex.bean.TraktMediaBean;
 
 import app.database.DatabaseManager;
-import app.trakt.TraktApi;
+import org.dormebex.TraktApi;
 import app.util.DataHost;
 import app.videoinfo.VideoInfoInsertTool;
 
@@ -76,7 +77,7 @@ public class TraktSyncManager {
     private AggregationPresenter presenter;
     private Timer timer = null;
     private long lastTime = 0;
-    private Gson gson = new Gson();
+    private Gson gson = TraktV2Helper.getGsonBuilder().create();
     /**
      * Set by checkUpdateDate and read by syncData, always alongside a null check on the matching
      * list.
@@ -96,7 +97,7 @@ public class TraktSyncManager {
      * Parses times with milliseconds and an offset, matching the strings produced by
      * Utils.getUTCTimeStr.
      */
-    public c_2 formatter = c_2.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+    public DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
     private Context context;
 
     /**
@@ -575,7 +576,7 @@ public class TraktSyncManager {
                         String InquiringTime = Utils.getUTCTimeStr(videoTimestamp);
 
                         if (InquiringTime!=null)
-                            syncMovie.watched_at =  k_2.parse(InquiringTime,formatter);
+                            syncMovie.watched_at =  OffsetDateTime.parse(InquiringTime,formatter);
                         syncItems.movies(syncMovie);
                         api.addToHistoryV2(syncItems);
 
@@ -678,7 +679,7 @@ public class TraktSyncManager {
                             SyncItems syncItems = new SyncItems();
                             String InquiringTime = Utils.getUTCTimeStr(videoTimestamp);
                             if (InquiringTime!=null)
-                                syncEpisode.watched_at =  k_2.parse(InquiringTime,formatter);
+                                syncEpisode.watched_at =  OffsetDateTime.parse(InquiringTime,formatter);
                             syncItems.episodes(syncEpisode);
                             api.addToHistoryV2(syncItems);
 

@@ -1,5 +1,6 @@
 package app.douban.parse;
 
+import android.content.Context;
 import android.util.Log;
 
 import org.talderex.image.Image;
@@ -20,6 +21,7 @@ import org.talderex.review.CommentList;
 import org.talderex.review.Review;
 import org.talderex.review.ReviewList;
 import org.talderex.review.SimpleReview;
+import org.talderex.tool.DoubanJsTool;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,6 +33,13 @@ import org.json.JSONObject;
  * default to the empty string rather than null, and ints read with optInt default to 0.
  */
 public class DoubanParser {
+    /**
+     * Hands the context to the desktop search, which needs one for its WebView.
+     */
+    public static void init(Context context) {
+        DoubanJsTool.init(context);
+    }
+
     /**
      * Yields null when the key is missing, is not an array, or the array is empty; otherwise only
      * the first element is kept and the rest are ignored.
@@ -227,7 +236,7 @@ public class DoubanParser {
             }
             celebrity.setSummary(value.optString("summary"));
             celebrity.setAka(optStringArrayOrEmpty(value, "aka"));
-            celebrity.setAkaEn(optStringArrayOrEmpty(value, "aaka_enka"));
+            celebrity.setAkaEn(optStringArrayOrEmpty(value, "aka_en"));
             celebrity.setWebsite(value.optString("website"));
             celebrity.setGender(value.optString("gender"));
             celebrity.setBirthday(value.optString("birthday"));

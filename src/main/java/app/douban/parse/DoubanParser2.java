@@ -21,9 +21,10 @@ import org.talderex.movie.SimpleMovie;
 import org.talderex.person.Celebrity;
 import org.talderex.person.CelebrityCrew;
 import org.talderex.person.Person;
+import org.talderex.tool.DouBanLock;
 import org.talderex.video.Video;
 import org.talderex.video.VideosResult;
-import app.html.Jsoup;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
@@ -1308,6 +1309,6 @@ public class DoubanParser2 {
 	}
 
 	private static Document fetchDocument(String url) {
-		return PageFetcher.httpGet(url, requester);
+		return DouBanLock.httpGet(url, requester);
 	}
 }

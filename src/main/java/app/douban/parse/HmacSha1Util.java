@@ -1,5 +1,7 @@
 package app.douban.parse;
 
+import android.util.Base64;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -17,7 +19,7 @@ public class HmacSha1Util
 			mac.init(signingKey);
 
 			byte[] rawHmac = mac.doFinal(value.getBytes());
-			return Base64Util.encodeToString(rawHmac, 2);
+			return Base64.encodeToString(rawHmac, Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

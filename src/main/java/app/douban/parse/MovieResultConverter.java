@@ -299,9 +299,10 @@ public class MovieResultConverter {
       StringBuilder indexBuilder = new StringBuilder();
       for (int i = title.length() - 1; i >= 0; i--) {
         char c = title.charAt(i);
-        if (c <= '\t') {
-          indexBuilder.insert(0, ((int) c));
+        if (c < '0' || c > '9') {
+          break;
         }
+        indexBuilder.insert(0, c);
       }
 
       String sIndex = indexBuilder.toString();

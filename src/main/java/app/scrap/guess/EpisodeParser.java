@@ -75,7 +75,7 @@ public class EpisodeParser {
      * normalized form equals the parent folder name. "My.Show-disc1-part2" in folder "my show"
      * gives 2. Otherwise, or for disc or part 0, it returns -1.
      */
-    static int parsePartNumber(String fileName, File file) {
+    public static int parsePartNumber(String fileName, File file) {
         if (fileName == null || file == null) {
             return -1;
         }
@@ -105,7 +105,7 @@ public class EpisodeParser {
      * must be non-null because getPath runs outside the try. Parse errors are swallowed and the
      * guess is returned as far as it was filled.
      */
-    static MovieGuess parseInto(MovieGuess guess, String str, File file, boolean forceSeries, boolean parsePartNumber) {
+    public static MovieGuess parseInto(MovieGuess guess, String str, File file, boolean forceSeries, boolean parsePartNumber) {
         String path = file.getPath();
         // looser patterns are only tried when the file is treated as part of a series
         boolean seriesContext = forceSeries || seasonFolderPattern.matcher(path).matches();

@@ -12,7 +12,7 @@ import com.selnolia.poster.scrap.tool.ScrapTool;
 import java.io.File;
 import java.io.Serializable;
 
-import app.dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.database.DatabaseManager;
 import app.douban.parse.StringUtil;
 
@@ -105,7 +105,7 @@ public class MediaInfoLoader extends AsyncTask<String, Integer, MediaInfoLoader.
         if (mediainfo != null && videoInfo != null) {
             videoInfo.setMediaJsonTag(mediainfo.getTag());
             videoInfo.setMediaJson(mediainfo.getMediaInfo());
-            EntityDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
+            AbstractDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
             videoInfoDao.update(videoInfo);
             videoInfoDao.detach(videoInfo);
             HomeTheater.getTheater().getDataPresenter().updateVideo(videoInfo);

@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import recognizer.Recognizer;
+
 public class TitleGuesser extends Recognizer {
 
     private static final List<String> NORMAL_REMOVE_TAGS = Arrays.asList("ourdisc", "yify", "rarbg", "chd", "hdchina", "ctrlhd", "d-z0n3", "ttg", "hds", "h265", "h264", "番外", "国语", "字幕");
@@ -123,7 +125,7 @@ public class TitleGuesser extends Recognizer {
         names.addAll(LATIN_SPLITTER.split(src));
         final List<LikelyName> filterNames = filterNames(names);
         // Cleanup runs first, and the two inherited filters then run on the cleaned list.
-        return filterTitleNames(likelyNamesFilter(filterNames));
+        return filterTitleNames(removeDuplicates(filterNames));
     }
 
     /**

@@ -5,6 +5,8 @@ import com.selnolia.poster.scrap.scrape.guess.LikelyName;
 import java.util.ArrayList;
 import java.util.List;
 
+import recognizer.Recognizer;
+
 @Deprecated
 public class TitleNameGuesser extends Recognizer {
 
@@ -13,7 +15,7 @@ public class TitleNameGuesser extends Recognizer {
         List<LikelyName> matches = new ArrayList<>();
 
         // Patterns run from loosest to narrowest. Each one adds its first match, plus the item at
-        // the index indexOfLongerItem returns when that is not the first. dedupe then drops
+        // the index indexOfLongerItem returns when that is not the first. removeDuplicates then drops
         // repeats across patterns.
         String[] regexs = {"[^#]+",
                 "[\u4e00-\u9fa5\u2160-\u2169\\d\\s:\uff1a\u00b7]+",
@@ -31,6 +33,6 @@ public class TitleNameGuesser extends Recognizer {
                 }
             }
         }
-        return dedupe(matches);
+        return removeDuplicates(matches);
     }
 }

@@ -15,12 +15,11 @@ import org.garrotec.tool.Toolc;
 import org.dravenix.bean.Actor;
 import org.selmeza.credit.Cast;
 import org.zalmeren.bean.Detail;
-import tmdb.Creator;
 
 /**
  * 演员数据
  */
-public abstract class CastLoader implements Loader {
+public abstract class CastLoader implements Loader<CastInfo> {
 
     private final String key;
 
@@ -37,35 +36,35 @@ public abstract class CastLoader implements Loader {
         if (!TextUtils.isEmpty(person.getId())
                 && !person.getId().equals("null")
                 && !person.getId().equals("-2")) {
-            return LoaderExecutor.execute(new DoubanCastLoader(person, belong));
+            return LoaderCache.execute(new DoubanCastLoader(person, belong));
         } else {
             // 通过演员名称查询
-            return LoaderExecutor.execute(new DoubanNameCastLoader(person, belong));
+            return LoaderCache.execute(new DoubanNameCastLoader(person, belong));
         }
     }
 
     public static CastInfo loadByTmdb(final Cast cast) {
-        return LoaderExecutor.execute(new CastCreditLoader(cast));
+        return LoaderCache.execute(new CastCreditLoader(cast));
     }
 
-    public static CastInfo loadByTmdb(final Creator tmdbCast, final String creditId) {
-        return LoaderExecutor.execute(new TmdbCastLoader(tmdbCast, creditId));
+    public static CastInfo loadByTmdb(final org.selmeza.kernel.person.Person tmdbCast, final String creditId) {
+        return LoaderCache.execute(new TmdbCastLoader(tmdbCast, creditId));
     }
 
     public static CastInfo loadByMtime(Actor actor) {
-        return LoaderExecutor.execute(new MtimeCastLoader(actor));
+        return LoaderCache.execute(new MtimeCastLoader(actor));
     }
 
     public static CastInfo loadByNfo(CastInfo castInfo) {
-        return LoaderExecutor.execute(new CastInfoReuseLoader(castInfo));
+        return LoaderCache.execute(new CastInfoReuseLoader(castInfo));
     }
 
     public static CastInfo loadByTvdb(org.solvavik.bean.Actor actor) {
-        return LoaderExecutor.execute(new TvdbCastLoader(actor));
+        return LoaderCache.execute(new TvdbCastLoader(actor));
     }
 
     public static CastInfo loadByZalmeRen(org.zalmeren.bean.Detail.CharactersBean characters) {
-        return LoaderExecutor.execute(new TvdbV4CastLoader(characters));
+        return LoaderCache.execute(new TvdbV4CastLoader(characters));
     }
 
     @Override
@@ -79,7 +78,7 @@ public abstract class CastLoader implements Loader {
     }
 
     @Override
-    public abstract Object load();
+    public abstract CastInfo load();
 
     /**
      * Any row with the same credit id matches, whatever its data type.
@@ -108,10 +107,10 @@ public abstract class CastLoader implements Loader {
 
     private static class TmdbCastLoader extends CastLoader {
 
-        private final Creator tmdbCast;
+        private final org.selmeza.kernel.person.Person tmdbCast;
         private final String creditId;
 
-        public TmdbCastLoader(Creator tmdbCast, String creditId) {
+        public TmdbCastLoader(org.selmeza.kernel.person.Person tmdbCast, String creditId) {
             // Example: creditId "abc" and id 7 give "0-abc-7".
             super(String.format("%s-%s-%s", 0, creditId, tmdbCast.getId()));
             this.tmdbCast = tmdbCast;

@@ -12,12 +12,11 @@ import org.greenrobot.greendao.AbstractDao;
 import org.dravenix.bean.Director;
 import org.selmeza.credit.Crew;
 import org.zalmeren.bean.Detail;
-import tmdb.Creator;
 
 /**
  * 影人，编导
  */
-public abstract class CrewLoader implements Loader {
+public abstract class CrewLoader implements Loader<CrewInfo> {
 
     private final String key;
 
@@ -35,30 +34,30 @@ public abstract class CrewLoader implements Loader {
      */
     public static CrewInfo loadByDouban(final Person person, final String belong) {
         if (TextUtils.isEmpty(person.getId()) || person.getId().equals("null")) {
-            return LoaderExecutor.execute(new DoubanCrewNameLoader(person, belong));
+            return LoaderCache.execute(new DoubanCrewNameLoader(person, belong));
         } else {
-            return LoaderExecutor.execute(new DoubanCrewLoader(person, belong));
+            return LoaderCache.execute(new DoubanCrewLoader(person, belong));
         }
     }
 
     public static CrewInfo loadByTmdb(final Crew crew) {
-        return LoaderExecutor.execute(new TmdbCrewCreditLoader(crew));
+        return LoaderCache.execute(new TmdbCrewCreditLoader(crew));
     }
 
-    public static CrewInfo loadByTmdb(final Creator tmdbCast) {
-        return LoaderExecutor.execute(new TmdbCrewLoader(tmdbCast));
+    public static CrewInfo loadByTmdb(final org.selmeza.kernel.person.Person tmdbCast) {
+        return LoaderCache.execute(new TmdbCrewLoader(tmdbCast));
     }
 
     public static CrewInfo loadByMtime(final Director director) {
-        return LoaderExecutor.execute(new MtimeCrewLoader(director));
+        return LoaderCache.execute(new MtimeCrewLoader(director));
     }
 
     public static CrewInfo loadByNfo(CrewInfo crewInfo) {
-        return LoaderExecutor.execute(new NfoCrewLoader(crewInfo));
+        return LoaderCache.execute(new NfoCrewLoader(crewInfo));
     }
 
     public static CrewInfo loadByZalmeRen(org.zalmeren.bean.Detail.CharactersBean character) {
-        return LoaderExecutor.execute(new TvdbV4CrewLoader(character));
+        return LoaderCache.execute(new TvdbV4CrewLoader(character));
     }
 
     @Override
@@ -72,7 +71,7 @@ public abstract class CrewLoader implements Loader {
     }
 
     @Override
-    public abstract Object load();
+    public abstract CrewInfo load();
 
     private static class TmdbCrewCreditLoader extends CrewLoader {
         private final Crew crew;
@@ -173,9 +172,9 @@ public abstract class CrewLoader implements Loader {
 
     private static class TmdbCrewLoader extends CrewLoader {
 
-        private final Creator tmdbCast;
+        private final org.selmeza.kernel.person.Person tmdbCast;
 
-        TmdbCrewLoader(Creator tmdbCast) {
+        TmdbCrewLoader(org.selmeza.kernel.person.Person tmdbCast) {
             super("0-" + tmdbCast.getId());
             this.tmdbCast = tmdbCast;
         }

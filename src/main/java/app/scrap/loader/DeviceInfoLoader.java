@@ -4,7 +4,7 @@ import com.selnolia.poster.scrap.aggregation.DeviceInfo;
 import com.selnolia.poster.scrap.db.DeviceInfoDao;
 
 import app.database.DatabaseManager;
-import app.util2.BaseNfsManager;
+import selnolia.nfs.NfsManager;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class DeviceInfoLoader implements Loader<DeviceInfo> {
             int lastLeftBracket = url.lastIndexOf('(');
             leftUrl = url.substring(0, lastLeftBracket - 1);
             String encodedShare = url.substring(lastLeftBracket + 1, url.length() - 1);
-            String share = "/" + BaseNfsManager.decodeSharePath(encodedShare);
+            String share = "/" + NfsManager.decodeSharePath(encodedShare);
             String temp = url.substring(6);
             String host = temp.substring(0, temp.indexOf("/"));
             String deviceUrl = String.format("%s?ip=%s&share=%s", leftUrl, host, share);

@@ -3,7 +3,7 @@ package app.scrap.loader;
 import android.text.TextUtils;
 import android.util.Log;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.database.DatabaseManager;
 import episode.Episode2;
 import app.imdb.ImdbFacade;
@@ -11,7 +11,7 @@ import app.scrape.MatchRecord;
 import app.tv.SeasonBase;
 import app.tv.SeasonDetail2;
 import tvdb.TvdbApi;
-import zalmeren.TvdbV4Api;
+import org.zalmeren.TvdbV4Api;
 import app.tvmaze.TvMazeApi;
 import app.tvshow.source.TvShowDetail;
 
@@ -191,7 +191,7 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
      * exists when its id is added to the season.
      */
     private EpisodeInfo loadFromSeason() {
-        EntityDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
+        AbstractDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
         EpisodeInfo episodeInfo = (EpisodeInfo) ScrapTool.query(episodeInfoDao.queryBuilder().where
                 (EpisodeInfoDao.Properties.TvId.eq(season.getTvId()), EpisodeInfoDao.Properties
                         .SeasonNumber.eq(season.getSeasonNumber()), EpisodeInfoDao.Properties
@@ -213,7 +213,7 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
      * never links the episode to the season.
      */
     private EpisodeInfo loadFromImdb() {
-        EntityDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
+        AbstractDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
         EpisodeInfo episodeInfo = (EpisodeInfo) ScrapTool.query(episodeInfoDao.queryBuilder().where
                 (EpisodeInfoDao.Properties.TvId.eq(season.getTvId()), EpisodeInfoDao.Properties
                         .SeasonNumber.eq(season.getSeasonNumber()), EpisodeInfoDao.Properties
@@ -238,7 +238,7 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
      * when that episode is inserted.
      */
     private EpisodeInfo loadGuess() {
-        EntityDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
+        AbstractDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
         EpisodeInfo episodeInfo = (EpisodeInfo) ScrapTool.query(episodeInfoDao.queryBuilder().where
                 (EpisodeInfoDao.Properties.TvId.eq(tvShow.getId()), EpisodeInfoDao.Properties
                                 .SeasonNumber.eq(seasonNumber),
@@ -260,7 +260,7 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
     }
 
     private EpisodeInfo loadFromTmdbEpisode() {
-        EntityDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
+        AbstractDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
         EpisodeInfo episodeInfo = (EpisodeInfo) ScrapTool.query(episodeInfoDao.queryBuilder().where
                 (EpisodeInfoDao.Properties.TvId.eq(tvShow.getId()), EpisodeInfoDao.Properties
                         .SeasonNumber.eq(seasonNumber), EpisodeInfoDao.Properties.EpisodeNumber.eq
@@ -315,7 +315,7 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
     }
 
     private EpisodeInfo loadAutoCreate() {
-        EntityDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
+        AbstractDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
         EpisodeInfo episodeInfo = (EpisodeInfo) ScrapTool.query(episodeInfoDao.queryBuilder().where
                 (EpisodeInfoDao.Properties.TvId.eq(tvShow.getId()), EpisodeInfoDao.Properties
                         .SeasonNumber.eq(seasonNumber), EpisodeInfoDao.Properties.EpisodeNumber.eq
@@ -324,7 +324,7 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
         boolean isCartoon = false;
         // The show's genres are space-separated GenreInfo ids. Any non-numeric token makes
         // parseLong throw.
-        EntityDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
+        AbstractDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
         String genres = tvShow.getGenres();
         if (!TextUtils.isEmpty(tvShow.getGenres())) {
             String[] str = genres.split(" ");
@@ -570,7 +570,7 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
      * is inserted only when no such row exists.
      */
     private EpisodeInfo saveEpisode(EpisodeInfo ep) {
-        EntityDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
+        AbstractDao episodeInfoDao = DatabaseManager.getSession().getEpisodeInfoDao();
         EpisodeInfo episodeInfo = (EpisodeInfo) ScrapTool.query(episodeInfoDao.queryBuilder().where
                 (EpisodeInfoDao.Properties.TvId.eq(ep.getTvId()), EpisodeInfoDao.Properties
                         .SeasonNumber.eq(ep.getSeasonNumber()), EpisodeInfoDao.Properties

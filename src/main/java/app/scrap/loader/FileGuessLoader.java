@@ -13,7 +13,7 @@ import java.util.Objects;
 import org.garrotec.tool.Toolc;
 
 import app.scrap.guess.MovieGuess;
-import app.scrap.guess.Recognizer;
+import recognizer.Recognizer;
 
 public class FileGuessLoader implements Loader<MovieGuess> {
 	/**

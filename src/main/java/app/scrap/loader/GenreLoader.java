@@ -1,6 +1,6 @@
 package app.scrap.loader;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.database.DatabaseManager;
 
 import com.selnolia.poster.scrap.aggregation.GenreInfo;
@@ -50,7 +50,7 @@ public class GenreLoader implements Loader<GenreInfo> {
 
     @Override
     public GenreInfo load() {
-        EntityDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
+        AbstractDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
         // Name and type together pick the stored record.
         GenreInfo genreInfo = (GenreInfo) genreInfoDao.queryBuilder().where(GenreInfoDao.Properties.Name.eq
                 (name),GenreInfoDao.Properties.Type.eq(genreType)).unique();

@@ -1,8 +1,8 @@
 package app.scrap.loader;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import app.database.DatabaseManager;
-import person.Creator;
+import org.selmeza.kernel.person.Person;
 
 import com.selnolia.poster.scrap.aggregation.GuestStarInfo;
 import com.selnolia.poster.scrap.db.GuestStarInfoDao;
@@ -16,7 +16,7 @@ public class GuestStarLoader implements Loader<GuestStarInfo> {
 
     private GuestStar creditSource;
 
-    private Creator guestStar;
+    private Person guestStar;
 
     private String creditId;
 
@@ -27,7 +27,7 @@ public class GuestStarLoader implements Loader<GuestStarInfo> {
         key = "A" + creditSource.getCreditId();
     }
 
-    public GuestStarLoader(Creator guestStar, String creditId) {
+    public GuestStarLoader(Person guestStar, String creditId) {
         this.guestStar = guestStar;
         this.creditId = creditId;
         // Prefix "B" is followed by the credit id, person id and name, for example "B-c1-7-Ann".
@@ -47,7 +47,7 @@ public class GuestStarLoader implements Loader<GuestStarInfo> {
     @Override
     public GuestStarInfo load() {
         GuestStarInfo guestStarInfo = null;
-        EntityDao guestStarInfoDao = DatabaseManager.getSession().getGuestStarInfoDao();
+        AbstractDao guestStarInfoDao = DatabaseManager.getSession().getGuestStarInfoDao();
         // Any other first character leaves the result null.
         switch (key.charAt(0)) {
             case 'A': {

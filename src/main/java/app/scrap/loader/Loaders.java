@@ -10,10 +10,9 @@ import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.bean.IAggregation;
 
-import api.credit.Creator;
-import api.movie.Movie2;
+import org.selmeza.kernel.person.Person;
 import app.database.DatabaseManager;
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 import org.talderex.movie.Movie;
 import org.selmeza.credit.GuestStar;
 import org.selmeza.genre.Genre;
@@ -21,7 +20,7 @@ import org.solvavik.bean.Series;
 import org.zalmeren.bean.Detail;
 
 /**
- * Static entry points. Loader-based lookups run through the shared LoaderExecutor, while the
+ * Static entry points. Loader-based lookups run through the shared LoaderCache, while the
  * long-id overloads read the local database directly.
  */
 public class Loaders {
@@ -30,7 +29,7 @@ public class Loaders {
         return loadItem(new MovieInfoLoader(movie));
     }
 
-    public static MovieInfo getMovie(Movie2 movie, String filePath) {
+    public static MovieInfo getMovie(org.selmeza.kernel.movie.Movie movie, String filePath) {
         return loadItem(new MovieInfoLoader(movie, filePath));
     }
 
@@ -50,7 +49,7 @@ public class Loaders {
      * parent of the movie's aggregation (type 1). If the movie has no collection (-1) or the
      * collection row is missing, the movie aggregation gets parent -1.
      */
-    public static Aggregation getMovieAggregation(Movie2 movie) {
+    public static Aggregation getMovieAggregation(org.selmeza.kernel.movie.Movie movie) {
         // No file path is passed for aggregation lookups.
         MovieInfo movieInfo = Loaders.getMovie(movie, null);
         long collectionAggregationId = -1L;
@@ -117,7 +116,7 @@ public class Loaders {
         return loadItem(new GuestStarLoader(guestStar));
     }
 
-    public static GuestStarInfo getGuestStar(Creator creator, String movieInfoId) {
+    public static GuestStarInfo getGuestStar(Person creator, String movieInfoId) {
         return loadItem(new GuestStarLoader(creator, movieInfoId));
     }
 
@@ -140,6 +139,6 @@ public class Loaders {
     }
 
     private static <T> T loadItem(Loader<T> loader) {
-        return LoaderExecutor.getInstance().load(loader);
+        return LoaderCache.getInstance().load(loader);
     }
 }

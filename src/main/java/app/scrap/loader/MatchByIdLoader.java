@@ -4,14 +4,14 @@ import com.selnolia.poster.scrap.aggregation.MovieInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.scrape.match.MatchQuery;
 
-import api.movie.Movie2;
+import org.selmeza.kernel.movie.Movie;
 import api.movie.MovieApi;
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 import app.tvshow.source.TvShowApi;
 import app.tvshow.source.TvShowDetail;
 import episode.Episode2;
-import find.ImdbFindApi;
-import find.ImdbFindResult;
+import org.selmeza.find.TMDbFind;
+import org.selmeza.find.FindResults;
 
 /**
  * Resolves an IMDb or TMDb id to a match history record, checking stored history before any
@@ -49,11 +49,11 @@ public class MatchByIdLoader implements Loader<MatchQuery> {
     @Override
     public MatchQuery load() {
         // 701 = id query, 100 = movie, 101 = tv show
-        MatchQuery matchQuery = LoaderExecutor.execute(new MatchHistoryLoader(701, movie ? 100 : 101, query));
+        MatchQuery matchQuery = LoaderCache.execute(new MatchHistoryLoader(701, movie ? 100 : 101, query));
         if (matchQuery != null) {
             return matchQuery;
         }
-        ImdbFindResult imdbFindResult = null;
+        FindResults imdbFindResult = null;
         TvShowDetail showDetail = null;
         if (byTmdbId) {
             if (!movie) {
@@ -63,7 +63,7 @@ public class MatchByIdLoader implements Loader<MatchQuery> {
             } else {
                 // The TMDb movie detail is used only for its IMDb id, so a TMDb movie id ends up
                 // in the same IMDb find path as a plain IMDb id.
-                imdbFindResult = ImdbFindApi.findById(MovieApi.getDetail(Integer.parseInt(query)).getImdbId(), "imdb_id");
+                imdbFindResult = TMDbFind.findById(MovieApi.getDetail(Integer.parseInt(query)).getImdbId(), "imdb_id");
             }
         } else {
             // IMDb ids carry a "tt" prefix
@@ -72,7 +72,7 @@ public class MatchByIdLoader implements Loader<MatchQuery> {
                 // when "123" was passed.
                 query = "tt" + query;
             }
-            imdbFindResult = ImdbFindApi.findById(query, "imdb_id");
+            imdbFindResult = TMDbFind.findById(query, "imdb_id");
         }
         if (imdbFindResult != null || showDetail != null) {
             if (!movie) {
@@ -102,9 +102,9 @@ public class MatchByIdLoader implements Loader<MatchQuery> {
      */
     private MatchQuery matchTvShows(TvShow[] tvShows, String id) {
         if (tvShows != null && tvShows.length > 0) {
-            TvShowInfo tvShow = TvShowMatcher.getTvShow(tvShows[0]);
+            TvShowInfo tvShow = Loaders.getTvShow(tvShows[0]);
             if (tvShow != null) {
-                MatchQuery query = LoaderExecutor.execute(new MatchHistoryLoader(
+                MatchQuery query = LoaderCache.execute(new MatchHistoryLoader(
                         701,
                         101,
                         tvShow.getId(),
@@ -117,11 +117,11 @@ public class MatchByIdLoader implements Loader<MatchQuery> {
         return null;
     }
 
-    private MatchQuery matchMovies(Movie2[] movies, String id) {
+    private MatchQuery matchMovies(Movie[] movies, String id) {
         if (movies != null && movies.length > 0) {
-            MovieInfo movie = TvShowMatcher.getMovie(movies[0], null);
+            MovieInfo movie = Loaders.getMovie(movies[0], null);
             if (movie != null) {
-                MatchQuery query = LoaderExecutor.execute(new MatchHistoryLoader(
+                MatchQuery query = LoaderCache.execute(new MatchHistoryLoader(
                         701,
                         100,
                         movie.getId(),
@@ -137,9 +137,9 @@ public class MatchByIdLoader implements Loader<MatchQuery> {
     private MatchQuery matchEpisodes(Episode2[] episodes, String id) {
         if (episodes != null && episodes.length > 0) {
             // An episode id resolves to its parent show, so the record is stored with type 101.
-            TvShowInfo tvShow = TvShowMatcher.getTvShowByTMDb(episodes[0].getShowId());
+            TvShowInfo tvShow = Loaders.getTvShowByTMDb(episodes[0].getShowId());
             if (tvShow != null) {
-                MatchQuery query = LoaderExecutor.execute(new MatchHistoryLoader(
+                MatchQuery query = LoaderCache.execute(new MatchHistoryLoader(
                         701,
                         101,
                         tvShow.getId(),

@@ -8,9 +8,9 @@ import com.selnolia.poster.scrap.tool.DataTransformer;
 import org.greenrobot.greendao.AbstractDao;
 
 import app.database.DatabaseManager;
-import collection.Collection2;
-import collection.CollectionApi;
-import collection.CollectionDetail;
+import org.selmeza.kernel.movie.collection.Collection;
+import org.selmeza.kernel.movie.collection.TMDbCollection;
+import org.selmeza.kernel.movie.collection.CollectionDetail;
 
 /**
  * All collection loaders share id 2, so the key prefix alone keeps name and TMDb lookups apart.
@@ -27,16 +27,16 @@ public abstract class MovieCollectionLoader implements Loader<MovieCollection> {
         // A positive TMDb id takes priority over the name; with neither, no loader runs and the
         // result is null.
         if (collection.getTmdbId() > 0) {
-            return LoaderExecutor.execute(new NfoCollectionLoader(collection));
+            return LoaderCache.execute(new NfoCollectionLoader(collection));
         } else if (collection.getName() != null) {
-            return LoaderExecutor.execute(new NameCollectionLoader(collection));
+            return LoaderCache.execute(new NameCollectionLoader(collection));
         } else {
             return null;
         }
     }
 
-    public static MovieCollection loadByTmdb(Collection2 tmdbCollection) {
-        return LoaderExecutor.execute(new TmdbCollectionLoader(tmdbCollection));
+    public static MovieCollection loadByTmdb(Collection tmdbCollection) {
+        return LoaderCache.execute(new TmdbCollectionLoader(tmdbCollection));
     }
 
     @Override
@@ -104,9 +104,9 @@ public abstract class MovieCollectionLoader implements Loader<MovieCollection> {
     }
 
     private static class TmdbCollectionLoader extends MovieCollectionLoader {
-        private final Collection2 tmdbMovie;
+        private final Collection tmdbMovie;
 
-        public TmdbCollectionLoader(Collection2 tmdbMovie) {
+        public TmdbCollectionLoader(Collection tmdbMovie) {
             super("1-" + tmdbMovie.getTmdbId());
             this.tmdbMovie = tmdbMovie;
         }
@@ -126,7 +126,7 @@ public abstract class MovieCollectionLoader implements Loader<MovieCollection> {
                 if (TheaterConfig.getInstance().isSpeedMatchMode()) {
                     detail = new CollectionDetail(this.tmdbMovie);
                 } else {
-                    detail = CollectionApi.getDetail(collectionId);
+                    detail = TMDbCollection.getDetail(collectionId);
                     if (detail == null) {
                         detail = new CollectionDetail(this.tmdbMovie);
                     }

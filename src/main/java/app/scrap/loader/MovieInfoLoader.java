@@ -3,15 +3,14 @@ package app.scrap.loader;
 import android.util.Log;
 
 import app.database.DatabaseManager;
-import api.movie.Movie2;
 import api.movie.MovieApi;
 import api.movie.MovieDetails;
 import app.douban.DoubanConfig;
 import api.net.HttpRequest;
 import app.imdb.ImdbFacade;
 import app.movies.MovieDatabaseApi;
-import mtime.MtimeApiHolder;
-import dao.EntityDao;
+import org.dravenix.Mtime;
+import org.greenrobot.greendao.AbstractDao;
 
 import com.selnolia.poster.scrap.aggregation.MovieCollection;
 import com.selnolia.poster.scrap.aggregation.MovieInfo;
@@ -48,7 +47,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     private static final int MODE_TMDB_ID = 8;
 
     private int mode;
-    private Movie2 tmdbMovie;
+    private org.selmeza.kernel.movie.Movie tmdbMovie;
     private Movie doubanMovie;
     private SimpleMovie doubanSimpleMovie;
     private org.jaltetor.bean.Movie imdbMovie;
@@ -64,7 +63,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
      * The Douban id is not part of the key, so two loaders for the same TMDB movie share a key
      * whatever Douban id they carry.
      */
-    MovieInfoLoader(Movie2 movie2, String doubanId) {
+    MovieInfoLoader(org.selmeza.kernel.movie.Movie movie2, String doubanId) {
         mode = MODE_TMDB_MOVIE;
         tmdbMovie = movie2;
         code = doubanId;
@@ -190,7 +189,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
      * This never returns null. If the request fails, details are built from movie2 and the
      * certification step is skipped.
      */
-    private MovieDetails fetchDetail(Movie2 movie2) {
+    private MovieDetails fetchDetail(org.selmeza.kernel.movie.Movie movie2) {
         int tmdbId = movie2.getTmdbId();
         HttpRequest request = new HttpRequest("https://api.themoviedb.org/3/movie/" + tmdbId)
                 .addParam("append_to_response", appendParams());
@@ -249,7 +248,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo loadFromTmdbCode(String code) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
         // Cached TMDB rows use data type 1. Douban uses 2, IMDb 3 and Mtime 4.
         MovieInfo info = (MovieInfo) ScrapTool.query(movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(1), MovieInfoDao.Properties.TmdbId.eq(code)));
         if (info == null) {
@@ -268,8 +267,8 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
         return info;
     }
 
-    private MovieInfo loadFromTmdbRef(Movie2 movie2, String doubanId) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+    private MovieInfo loadFromTmdbRef(org.selmeza.kernel.movie.Movie movie2, String doubanId) {
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
         MovieInfo info = (MovieInfo) ScrapTool.query(movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(1), MovieInfoDao.Properties.TmdbId.eq(movie2.getTmdbId())));
         if (info == null) {
 
@@ -288,7 +287,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo loadFromDoubanCode(String code) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
         MovieInfo info = (MovieInfo) ScrapTool.query(movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(2), MovieInfoDao.Properties.DoubanId.eq(code)));
         if (info == null) {
             // If Douban returns nothing, this returns null and nothing is cached.
@@ -302,7 +301,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo loadFromDoubanMovie(org.talderex.movie.Movie movie) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
         MovieInfo info = (MovieInfo) ScrapTool.query(movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(2), MovieInfoDao.Properties.DoubanId.eq(movie.getId())));
         if (info == null) {
             info = DataTransformer.toMovieByDouban(movie);
@@ -313,7 +312,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo loadFromDoubanSimpleMovie(SimpleMovie simpleMovie) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
         MovieInfo info = (MovieInfo) ScrapTool.query(movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(2), MovieInfoDao.Properties.DoubanId.eq(simpleMovie.getId())));
         if (info == null) {
             // If the full fetch fails, the record is built from the simple movie, so a row is
@@ -330,7 +329,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo loadFromImdbCode(String code) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
         MovieInfo info = (MovieInfo) ScrapTool.query(movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(3), MovieInfoDao.Properties.ImdbId.eq(code)));
         if (info == null) {
             SearchDetailBean bean = MovieDatabaseApi.getApi().searchByImdbId(code);
@@ -343,7 +342,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo loadFromImdbMovie(org.jaltetor.bean.Movie movie) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
 
         MovieInfo info = (MovieInfo) ScrapTool.query(movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(3), MovieInfoDao.Properties.ImdbId.eq(movie.getId())));
         if (info == null) {
@@ -360,7 +359,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo loadFromMtimeResult(SearchResult.ValueInfo.ResultInfo resultInfo) {
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
         MovieInfo info = (MovieInfo) ScrapTool.query(
                 movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.DataType.eq(4),
                         MovieInfoDao.Properties.Mid.eq(String.valueOf(resultInfo.getId()))));
@@ -370,7 +369,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
             // Any failure along the call chain, including a null part of the response, is only
             // logged and leads to the fallback below.
             try {
-                data = MtimeApiHolder.getApi().getVideos(resultInfo.getId()).getData().getBasic();
+                data = Mtime.getApi().getVideos(resultInfo.getId()).getData().getBasic();
             } catch (Exception e) {
                 Log.w("MovieLoader", "Get Mtime movie fail! title = " + resultInfo.getTitlecn());
             }
@@ -392,7 +391,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
     }
 
     private MovieInfo resolveExistingInfo(MovieInfo info) {
-        EntityDao infoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao infoDao = DatabaseManager.getSession().getMovieInfoDao();
 
         MovieInfo info1 = null;
         // First looks for a row of the same data type by that type's own id. Type 1000 has no case

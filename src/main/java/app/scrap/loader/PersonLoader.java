@@ -7,13 +7,12 @@ import com.selnolia.poster.scrap.tool.DataTransformer;
 import org.talderex.person.Person;
 
 import app.database.DatabaseManager;
-import person.Creator;
-import person.PersonApi;
-import person.PersonDetail;
+import org.selmeza.kernel.person.TMDbPerson;
+import org.selmeza.kernel.person.PersonDetail;
 
 /**
  * Loads or creates a PersonInfo row. The key's first character picks the source: 'A' by TMDb id,
- * 'B' from a Douban person, 'C' from a Creator. The constructor here always builds an 'A' key.
+ * 'B' from a Douban person, 'C' from a Person. The constructor here always builds an 'A' key.
  */
 public class PersonLoader implements Loader<PersonInfo> {
 
@@ -36,15 +35,15 @@ public class PersonLoader implements Loader<PersonInfo> {
     @Override
     public PersonInfo load() {
         PersonInfo personInfo = null;
-        mb.a_2 dao = DatabaseManager.getSession().getPersonInfoDao();
+        org.greenrobot.greendao.AbstractDao dao = DatabaseManager.getSession().getPersonInfoDao();
         switch (key.charAt(0)) {
             case 'A':
                 personInfo = (PersonInfo) dao.queryBuilder()
                         .where(PersonInfoDao.Properties.TmdbId.eq(tmdbId)).unique();
-                // Calls PersonApi only when no stored row has this TMDb id. A null detail inserts
+                // Calls TMDbPerson only when no stored row has this TMDb id. A null detail inserts
                 // nothing and returns null.
                 if (personInfo == null) {
-                    PersonDetail detail = PersonApi.getDetail(tmdbId);
+                    PersonDetail detail = TMDbPerson.getDetail(tmdbId);
                     if (detail != null) {
                         personInfo = DataTransformer.toPerson(detail);
                         dao.insert(personInfo);
@@ -60,13 +59,13 @@ public class PersonLoader implements Loader<PersonInfo> {
                 }
                 break;
             case 'C':
-                // An id of -1 marks a Creator without a TMDb id.
+                // An id of -1 marks a Person without a TMDb id.
                 if (person.getId() != -1) {
                     // 如果 tmdb 定义的演职人员有 ID，可先从 tmdb 中查出其它信息
                     personInfo = (PersonInfo) dao.queryBuilder()
                             .where(PersonInfoDao.Properties.TmdbId.eq(person.getId())).unique();
                     if (personInfo == null) {
-                        PersonDetail detail = PersonApi.getDetail(tmdbId);
+                        PersonDetail detail = TMDbPerson.getDetail(tmdbId);
                         if (detail == null) {
                             detail = new PersonDetail(person); // 该演职人员在 tmdb 中未找到，只使用现有信息。
                         }
@@ -92,7 +91,7 @@ public class PersonLoader implements Loader<PersonInfo> {
         return personInfo;
     }
     private Person doubanPerson;
-    private Creator person;
+    private org.selmeza.kernel.person.Person person;
     private int tmdbId;
 
 }

@@ -26,9 +26,9 @@ import app.scrap.guess.MovieGuess;
 import app.tv.SeasonBase;
 import app.tv.TmdbSeasons;
 import app.tvmaze.TvMazeApi;
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 import app.tvshow.source.TvShowApi;
-import api.movie.Movie2;
+import org.selmeza.kernel.movie.Movie;
 import api.movie.MovieApi;
 import api.movie.RegionReleases;
 import api.movie.ReleaseDate;
@@ -119,7 +119,7 @@ public class SearchLoader implements Loader<MatchQuery> {
         if (!skipHistory) {
             MatchMetrics.Trace t = MatchMetrics.current();
             if (t != null) t.inc("db.match_history.load");
-            history = LoaderExecutor.execute(new MatchHistoryLoader(type, query, year));
+            history = LoaderCache.execute(new MatchHistoryLoader(type, query, year));
             if (history != null) {
                 return history;
             }
@@ -174,7 +174,7 @@ public class SearchLoader implements Loader<MatchQuery> {
 
         // ids must be non-null here because its TMDb id is read unconditionally.
         if (history == null) {
-            history = LoaderExecutor.execute(new MatchHistoryLoader(type, -1L,
+            history = LoaderCache.execute(new MatchHistoryLoader(type, -1L,
                     false, query, year, exactMatch, !isMovie, ids.getTmdbId()));
         }
         return history;
@@ -195,7 +195,7 @@ public class SearchLoader implements Loader<MatchQuery> {
         if (query.matches("[^\u4e00-\u9fa5]+")) {
             IMDbGuess bestGuess = findBestImdbGuess(GuessClient.guessImdb(query), query, title, year, number, isMovie);
             if (bestGuess != null) {
-                MatchQuery imdbHistory = LoaderExecutor.execute(new MatchByIdLoader(bestGuess.getId(), isMovie));
+                MatchQuery imdbHistory = LoaderCache.execute(new MatchByIdLoader(bestGuess.getId(), isMovie));
                 if (imdbHistory != null) {
                     return imdbHistory;
                 }
@@ -206,7 +206,7 @@ public class SearchLoader implements Loader<MatchQuery> {
     }
 
     private MatchQuery fetchTmdbMatch(int type, long tmdbId, boolean isTv) {
-        return LoaderExecutor.execute(new MatchHistoryLoader(type, tmdbId,
+        return LoaderCache.execute(new MatchHistoryLoader(type, tmdbId,
                 true, query, year, exactMatch, isTv, ids.getTmdbId()));
     }
 
@@ -260,14 +260,14 @@ public class SearchLoader implements Loader<MatchQuery> {
      * best so far, so ties keep the earlier entry. For 2010, a 2011-05-01 release qualifies and a
      * 2012 one does not.
      */
-    static Movie2 pickNearYearCandidate(Movie2 selected, Movie2[] candidates, String title, String expectedYear) {
+    static Movie pickNearYearCandidate(Movie selected, Movie[] candidates, String title, String expectedYear) {
         if (selected == null || candidates == null || !isYearString(expectedYear)) {
             return selected;
         }
 
         int targetYear = Integer.parseInt(expectedYear);
-        Movie2 best = selected;
-        for (Movie2 candidate : candidates) {
+        Movie best = selected;
+        for (Movie candidate : candidates) {
             if (candidate == null
                     || candidate.getTmdbId() <= 0
                     || candidate.getTmdbId() == selected.getTmdbId()
@@ -386,7 +386,7 @@ public class SearchLoader implements Loader<MatchQuery> {
         }
 
         if (bestMovie != null) {
-            MovieInfo movie = LoaderExecutor.execute(new MovieInfoLoader(bestMovie));
+            MovieInfo movie = LoaderCache.execute(new MovieInfoLoader(bestMovie));
             return fetchTmdbMatch(100, movie.getId(), false);
         }
 
@@ -431,7 +431,7 @@ public class SearchLoader implements Loader<MatchQuery> {
             }
         } else {
             Log.i("dev", "SearchLoader - searchForTMDb: 搜索电影");
-            Movie2 bestMovie = null;
+            Movie bestMovie = null;
             // The year-filtered search runs only with a year, no TMDb id from ids, and
             // TmdbSearch.isNumberCanSearch(query).
             if (year != null
@@ -439,7 +439,7 @@ public class SearchLoader implements Loader<MatchQuery> {
                     && TmdbSearch.isNumberCanSearch(query)) {
                 MatchMetrics.Trace t = MatchMetrics.current();
                 if (t != null) t.inc("tmdb.search.movie");
-                Results<Movie2> results = TmdbSearch.searchMovies(
+                Results<Movie> results = TmdbSearch.searchMovies(
                         new HttpRequest("https://api.themoviedb.org/3/search/movie")
                                 .addParam("query", title)
                                 .addParam("year", year));
@@ -456,8 +456,8 @@ public class SearchLoader implements Loader<MatchQuery> {
                     t.inc("tmdb.search.movie");
                     t.retry("weak movie candidate -> without year");
                 }
-                Results<Movie2> results = TmdbSearch.searchMovies(title);
-                Movie2 candidate = pickNearYearCandidate(bestMovie,
+                Results<Movie> results = TmdbSearch.searchMovies(title);
+                Movie candidate = pickNearYearCandidate(bestMovie,
                         results == null ? null : results.getResults(),
                         title,
                         year);
@@ -486,7 +486,7 @@ public class SearchLoader implements Loader<MatchQuery> {
      * released in the year, no poster or backdrop, popularity strictly between 0 and 5, and a
      * positive vote average. Needs a positive id and a four-digit year.
      */
-    static boolean isAcceptableMovie(String query, String year, Movie2 candidate) {
+    static boolean isAcceptableMovie(String query, String year, Movie candidate) {
         if (candidate == null || candidate.getTmdbId() <= 0 || !isYearString(year)) {
             return false;
         }
@@ -704,10 +704,10 @@ public class SearchLoader implements Loader<MatchQuery> {
      * With number 1 the parsed title is searched, otherwise the full query. A TMDb id in ids
      * replaces the search with a one-item result built from that movie's details.
      */
-    private Movie2 findTmdbMovie(String query, String title, String year, int number) {
+    private Movie findTmdbMovie(String query, String title, String year, int number) {
         String q = number == 1 ? title : query;
         String tmdbId = ids.getTmdbId();
-        Results<Movie2> results = null;
+        Results<Movie> results = null;
 
         // This local shadows the exactMatch field. It is true only when the single result came
         // from the TMDb id in ids, while the field keeps the caller's setting.
@@ -715,7 +715,7 @@ public class SearchLoader implements Loader<MatchQuery> {
         if (!TextUtils.isEmpty(tmdbId)) {
             MovieInfo movie = Loaders.getMovieByTMDBId(tmdbId);
             if (movie != null && !TextUtils.isEmpty(movie.getTitle())) {
-                Movie2 m = new Movie2();
+                Movie m = new Movie();
                 m.setPosterPath(movie.getPosterPath());
                 m.setOverview(movie.getOverview());
                 m.setReleaseDate(movie.getReleaseDate());
@@ -729,7 +729,7 @@ public class SearchLoader implements Loader<MatchQuery> {
                 m.setVoteAverage(movie.getVoteAverage());
 
                 results = new Results<>();
-                results.setResults(new Movie2[]{m});
+                results.setResults(new Movie[]{m});
                 exactMatch = true;
             }
         }
@@ -746,7 +746,7 @@ public class SearchLoader implements Loader<MatchQuery> {
      * Query and title are lowercased once here; the speed or legacy scorer is chosen from
      * TheaterConfig on every call.
      */
-    private Movie2 findBestMovie(boolean exactMatch, Results<Movie2> results, String query, String title, String year, int number) {
+    private Movie findBestMovie(boolean exactMatch, Results<Movie> results, String query, String title, String year, int number) {
         if (results == null || Toolc.isEmpty(results.getResults())) {
             return null;
         }
@@ -763,14 +763,14 @@ public class SearchLoader implements Loader<MatchQuery> {
         return findBestMovieLegacy(exactMatch, results, q1, t1, year, number);
     }
 
-    private Movie2 findBestMovieLegacy(boolean exactMatch, Results<Movie2> results, String q1, String t1, String year, int number) {
-        Movie2 bestMovie = null;
+    private Movie findBestMovieLegacy(boolean exactMatch, Results<Movie> results, String q1, String t1, String year, int number) {
+        Movie bestMovie = null;
 
         Log.i("dev", "SearchLoader - findBestMovie: year = " + year + "     number = " + number);
 
         int maxWeight = 0;
         for (int j = 0; j < results.getResults().length; j++) {
-            Movie2 tempResult = results.getResults()[j];
+            Movie tempResult = results.getResults()[j];
             TitleNumber tn = TitleNumber.parse(tempResult.getTitle());
 
             // Results are considered when exactMatch is set, the parsed numbers agree, or the
@@ -905,7 +905,7 @@ public class SearchLoader implements Loader<MatchQuery> {
         // instead of 141.
         if (bestMovie == null) {
 
-            for (Movie2 tempResult : results.getResults()) {
+            for (Movie tempResult : results.getResults()) {
                 int weight = 0;
                 String otherDate = tempResult.getReleaseDate();
                 if (year != null && otherDate != null && otherDate.startsWith(year)) {
@@ -981,11 +981,11 @@ public class SearchLoader implements Loader<MatchQuery> {
         return bestMovie;
     }
 
-    private Movie2 findBestMovieSpeedFallback(Results<Movie2> results, String query, String title, String year) {
+    private Movie findBestMovieSpeedFallback(Results<Movie> results, String query, String title, String year) {
         Log.i("dev", "SearchLoader - findBestMovie: speed fallback = local_only");
-        Movie2 bestMovie = null;
+        Movie bestMovie = null;
         int maxWeight = 0;
-        for (Movie2 tempResult : results.getResults()) {
+        for (Movie tempResult : results.getResults()) {
             String otherDate = tempResult.getReleaseDate();
             int weight = 0;
             // When the year is known, a candidate is dropped unless its release date starts with
@@ -1039,13 +1039,13 @@ public class SearchLoader implements Loader<MatchQuery> {
         return bestMovie;
     }
 
-    private Movie2 findBestMovieSpeedMode(boolean exactMatch, Results<Movie2> results, String q1, String t1, String year, int number) {
-        Movie2 bestMovie = null;
+    private Movie findBestMovieSpeedMode(boolean exactMatch, Results<Movie> results, String q1, String t1, String year, int number) {
+        Movie bestMovie = null;
         Log.i("dev", "SearchLoader - findBestMovie: year = " + year + "     number = " + number);
 
         int maxWeight = 0;
         for (int j = 0; j < results.getResults().length; j++) {
-            Movie2 tempResult = results.getResults()[j];
+            Movie tempResult = results.getResults()[j];
             TitleNumber tn = TitleNumber.parse(tempResult.getTitle());
 
             if (exactMatch || number == tn.getNumber() || q1.contains("之")) {
@@ -1163,7 +1163,7 @@ public class SearchLoader implements Loader<MatchQuery> {
                 bestMovie = findBestMovieSpeedFallback(results, q1, t1, year);
             } else {
                 int fallbackMax = 0;
-                for (Movie2 tempResult : results.getResults()) {
+                for (Movie tempResult : results.getResults()) {
                     int weight = 0;
                     String otherDate = tempResult.getReleaseDate();
                     if (year != null && otherDate != null && otherDate.startsWith(year)) {
@@ -1695,7 +1695,7 @@ public class SearchLoader implements Loader<MatchQuery> {
                 bestGuess = findBestImdbGuess(GuessClient.guessImdb(title), title, title, year, number, isMovie);
             }
             if (bestGuess != null) {
-                MatchQuery imdbHistory = LoaderExecutor.execute(new MatchByIdLoader(bestGuess.getId(), isMovie));
+                MatchQuery imdbHistory = LoaderCache.execute(new MatchByIdLoader(bestGuess.getId(), isMovie));
                 if (imdbHistory != null) {
                     return imdbHistory;
                 }
@@ -1835,7 +1835,7 @@ public class SearchLoader implements Loader<MatchQuery> {
     /**
      * An empty normalized query never matches, even against an empty candidate title.
      */
-    private static boolean sameIdentityTitle(String query, Movie2 candidate) {
+    private static boolean sameIdentityTitle(String query, Movie candidate) {
         String normalizedQuery = normalizeForCompare(query);
         if (normalizedQuery.isEmpty()) {
             return false;

@@ -31,7 +31,7 @@ import app.tv.SeasonBase;
 import app.tv.SeasonDetail2;
 import app.tv.TmdbSeasons;
 import app.tvmaze.TvMazeApi;
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 import episode.Episode2;
 
 /**
@@ -351,7 +351,7 @@ public class SeasonLoader  implements Loader<SeasonInfo> {
 					Toolc.toString(" ", movie.getGenres(), new ValueGetter<String>() {
 						@Override
 						public Object getValue(String o) {
-							return TvShowMatcher.getGenre(o).getId();
+							return Loaders.getGenre(o).getId();
 						}
 					});
 			tvShow.setGenres(mergeDelimited(tvShow.getGenres(), genres, " "));
@@ -529,7 +529,7 @@ public class SeasonLoader  implements Loader<SeasonInfo> {
 	 * Find a stored season or create a default one.
 	 */
 	private SeasonInfo findOrCreateSeason() {
-		EntityDao<SeasonInfo, Long> seasonInfoDao =
+		AbstractDao<SeasonInfo, Long> seasonInfoDao =
 				DatabaseManager.getSession().getSeasonInfoDao();
 		SeasonInfo seasonInfo = ScrapTool.query(
 				seasonInfoDao.queryBuilder()

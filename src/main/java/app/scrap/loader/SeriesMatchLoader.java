@@ -41,11 +41,11 @@ public class SeriesMatchLoader implements Loader<MatchQuery> {
 				Detail series = api.getSeries(Long.parseLong(this.seriesId), true);
 				if (series != null) {
 					// Only the id and name are copied into the Series object handed to
-					// TvShowMatcher.
+					// Loaders.
 					Series seriesObj = new Series();
 					seriesObj.setId(series.getId());
 					seriesObj.setSeriesName(series.getName());
-					TvShowInfo show = TvShowMatcher.getTvShow(seriesObj);
+					TvShowInfo show = Loaders.getTvShow(seriesObj);
 					if (show != null) {
 						matchQuery = LoaderCache.execute(new MatchHistoryLoader(702, 101, show.getId(), this.seriesId));
 					}

@@ -27,11 +27,11 @@ import app.douban.DoubanConfig;
 import app.douban.WebDoubanSource;
 import app.douban.parse.StringUtil;
 import app.imdb.ImdbFacade;
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 import app.tvshow.source.TvShowApi;
 import app.tvshow.source.TvShowDetail;
 import tvdb.TvdbApi;
-import zalmeren.TvdbV4Api;
+import org.zalmeren.TvdbV4Api;
 import api.net.HttpRequest;
 
 import org.talderex.movie.Movie;
@@ -462,29 +462,29 @@ public class TvShowLoader implements Loader<TvShowInfo> {
             // passes through loadImdb and its cache.
             List<org.jaltetor.bean.Series> movies = ImdbFacade.searchSeries(name);
             if(movies.size() > 0){
-                return LoaderExecutor.getInstance().load(new TvShowLoader(movies.get(0)));
+                return LoaderCache.getInstance().load(new TvShowLoader(movies.get(0)));
             }
         }
         return tvShowInfo;
     }
 
     /**
-     * The Douban entry points run their loaders through LoaderExecutor.execute.
+     * The Douban entry points run their loaders through LoaderCache.execute.
      */
     public static TvShowInfo loadByDouban(Movie movie) {
-        return LoaderExecutor.execute(new DoubanMovieLoader(movie));
+        return LoaderCache.execute(new DoubanMovieLoader(movie));
     }
 
     public static TvShowInfo loadByDouban(SimpleMovie movie) {
-        return LoaderExecutor.execute(new DoubanMovieLoader(movie));
+        return LoaderCache.execute(new DoubanMovieLoader(movie));
     }
 
     public static TvShowInfo searchDouban(String id) {
-        return LoaderExecutor.execute(new DoubanSearchLoader(id));
+        return LoaderCache.execute(new DoubanSearchLoader(id));
     }
 
     public static TvShowInfo loadByDouban(String id) {
-        return LoaderExecutor.execute(new DoubanIdLoader(id));
+        return LoaderCache.execute(new DoubanIdLoader(id));
     }
 
     /**
@@ -580,9 +580,9 @@ public class TvShowLoader implements Loader<TvShowInfo> {
         private TvShowInfo attachDetails(TvShowInfo result) {
             if (result != null) {
                 if (this.movie != null) {
-                    LoaderExecutor.execute(new SeasonLoader(result, this.movie));
+                    LoaderCache.execute(new SeasonLoader(result, this.movie));
                 } else if (this.simpleMovie != null) {
-                    LoaderExecutor.execute(new SeasonLoader(result, this.simpleMovie, season));
+                    LoaderCache.execute(new SeasonLoader(result, this.simpleMovie, season));
                 }
             }
             return result;

@@ -24,7 +24,7 @@ import org.dravenix.wrap.SearchResult;
 import app.database.DatabaseManager;
 import app.douban.DoubanConfig;
 import api.movie.MovieApi;
-import mtime.MtimeApiHolder;
+import org.dravenix.Mtime;
 import text.TextConverter;
 import app.tv.TmdbSeasons;
 
@@ -215,7 +215,7 @@ public abstract class VideoLoader implements Loader {
         org.dravenix.wrap.SearchResult.ValueInfo.ResultInfo bestResult = null;
 
         try {
-            List<SearchResult.ValueInfo.ResultInfo> results = MtimeApiHolder.getApi().search(searchTitle)
+            List<SearchResult.ValueInfo.ResultInfo> results = Mtime.getApi().search(searchTitle)
                     .getValue().getObjs();
             BestFinder<SearchResult.ValueInfo.ResultInfo> finder = BestFinder.build(results)
                     .setMinimumScore(100)
@@ -243,7 +243,7 @@ public abstract class VideoLoader implements Loader {
                         @Override
                         protected boolean accept(SearchResult.ValueInfo.ResultInfo movie) {
                             try {
-                                org.dravenix.wrap.VideoResult videoResult = MtimeApiHolder.getApi().getVideos(movie.getId());
+                                org.dravenix.wrap.VideoResult videoResult = Mtime.getApi().getVideos(movie.getId());
                                 if (videoResult != null) {
                                     for (String otherTitle : videoResult.getData().getBasic().getOtherTitles()) {
                                         if (searchTitle.equals(otherTitle)) {
@@ -287,7 +287,7 @@ public abstract class VideoLoader implements Loader {
         // an empty list, not null.
         if (bestResult != null) {
             try {
-                org.dravenix.wrap.VideoResult videoResult = MtimeApiHolder.getApi().getVideos(bestResult.getId());
+                org.dravenix.wrap.VideoResult videoResult = Mtime.getApi().getVideos(bestResult.getId());
                 List<VideoOfAggregation> videos = new ArrayList<>();
                 List<org.dravenix.bean.Video> reslist = videoResult.getData().getBasic().getVideos();
                 if (!Toolc.isEmpty(reslist)) {
@@ -315,20 +315,20 @@ public abstract class VideoLoader implements Loader {
         String date = seasonInfo.getAirDate();
         String yearFilter = (date != null && date.matches("\\d{4}.*")) ? date.substring(0, 4) : null;
 
-        SearchResult searchResult = MtimeApiHolder.getApi().search(title);
+        SearchResult searchResult = Mtime.getApi().search(title);
         SearchResult.ValueInfo.ResultInfo bestResult = findBestMtimeMatch(searchResult, title, yearFilter, seasonNumber);
 
         if (seasonNumber > 1) {
             // Retry with the season number appended to the title
             if (bestResult == null) {
                 String query = title + seasonNumber;
-                searchResult = MtimeApiHolder.getApi().search(query);
+                searchResult = Mtime.getApi().search(query);
                 bestResult = findBestMtimeMatch(searchResult, title, yearFilter, seasonNumber);
             }
             // Retry with the Chinese season suffix
             if (bestResult == null) {
                 String query = String.format("%s 第%s季", title, Toolc.numberToChinese(seasonNumber));
-                searchResult = MtimeApiHolder.getApi().search(query);
+                searchResult = Mtime.getApi().search(query);
                 bestResult = findBestMtimeMatch(searchResult, title, yearFilter, seasonNumber);
             }
         }
@@ -336,7 +336,7 @@ public abstract class VideoLoader implements Loader {
         if (bestResult == null) return null;
 
         try {
-            org.dravenix.wrap.VideoResult videoResult = MtimeApiHolder.getApi().getVideos(bestResult.getId());
+            org.dravenix.wrap.VideoResult videoResult = Mtime.getApi().getVideos(bestResult.getId());
             List<VideoOfAggregation> videos = new ArrayList<>();
             List<org.dravenix.bean.Video> reslist = videoResult.getData().getBasic().getVideos();
             if (!Toolc.isEmpty(reslist)) {
@@ -500,7 +500,7 @@ public abstract class VideoLoader implements Loader {
             // object; otherwise the incoming video is inserted, as is every video without an id.
             // Output keeps input order.
             List<VideoOfAggregation> results = new ArrayList<>();
-            mb.a_2 dao = DatabaseManager.getSession().getVideoOfAggregationDao();
+            org.greenrobot.greendao.AbstractDao dao = DatabaseManager.getSession().getVideoOfAggregationDao();
             for (VideoOfAggregation video : videos) {
                 VideoOfAggregation dbVideo = null;
                 if (video.getId() != null) {

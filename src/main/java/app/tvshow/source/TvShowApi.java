@@ -25,6 +25,7 @@ import org.selmeza.other.PostResult;
 import org.selmeza.other.RegionName;
 import org.selmeza.other.Results;
 import org.selmeza.other.Translation;
+import org.selmeza.kernel.tv.TvShow;
 
 /**
  * Static wrappers over the TMDB v3 "tv" endpoints. Each id-based method builds the request URL,

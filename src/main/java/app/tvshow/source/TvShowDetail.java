@@ -6,8 +6,9 @@ import org.selmeza.network.Network;
 import org.selmeza.other.RegionName;
 import org.selmeza.other.Translation;
 
-import app.person.Creator;
+import org.selmeza.kernel.person.Person;
 import app.tv.SeasonBase;
+import org.selmeza.kernel.tv.TvShow;
 
 /**
  * Full record for one show, layered on the list-level TvShow fields. Getters and setters store and
@@ -15,7 +16,7 @@ import app.tv.SeasonBase;
  */
 public class TvShowDetail extends TvShow {
 
-    private Creator[] createdBy;
+    private Person[] createdBy;
     private int[] episodeRunTimes;
     private Genre[] genres;
     private String homepage;
@@ -96,7 +97,7 @@ public class TvShowDetail extends TvShow {
         return contentRatings;
     }
 
-    public Creator[] getCreatedBy() {
+    public Person[] getCreatedBy() {
         return createdBy;
     }
 
@@ -207,7 +208,7 @@ public class TvShowDetail extends TvShow {
         this.contentRatings = contentRatings;
     }
 
-    public void setCreatedBy(Creator[] createdBy) {
+    public void setCreatedBy(Person[] createdBy) {
         this.createdBy = createdBy;
     }
 

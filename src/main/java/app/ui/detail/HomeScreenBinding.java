@@ -339,7 +339,7 @@ public final class HomeScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.iv_filter;
+            id = R.id.ivFilter;
             AppCompatImageView ivFilter = ViewBindings.findChildViewById(rootView, id);
             if (ivFilter == null) {
                 break missingId;
@@ -351,7 +351,7 @@ public final class HomeScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.iv_history;
+            id = R.id.ivHistory;
             AppCompatImageView ivHistory = ViewBindings.findChildViewById(rootView, id);
             if (ivHistory == null) {
                 break missingId;
@@ -363,25 +363,25 @@ public final class HomeScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.iv_search;
+            id = R.id.ivSearch;
             AppCompatImageView ivSearch = ViewBindings.findChildViewById(rootView, id);
             if (ivSearch == null) {
                 break missingId;
             }
 
-            id = R.id.iv_setting;
+            id = R.id.ivSetting;
             AppCompatImageView ivSetting = ViewBindings.findChildViewById(rootView, id);
             if (ivSetting == null) {
                 break missingId;
             }
 
-            id = R.id.iv_source;
+            id = R.id.ivSource;
             AppCompatImageView ivSource = ViewBindings.findChildViewById(rootView, id);
             if (ivSource == null) {
                 break missingId;
             }
 
-            id = R.id.iv_top_cover;
+            id = R.id.ivTopCover;
             // The declared type is RelativeLayout despite the field's prefix. It must match the
             // view class in the layout, or this assignment throws ClassCastException.
             RelativeLayout ivTopCover = ViewBindings.findChildViewById(rootView, id);
@@ -487,7 +487,7 @@ public final class HomeScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.rating_tomatoes;
+            id = R.id.ratingTomatoes;
             TextView ratingTomatoes = ViewBindings.findChildViewById(rootView, id);
             if (ratingTomatoes == null) {
                 break missingId;

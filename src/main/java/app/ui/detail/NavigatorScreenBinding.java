@@ -127,7 +127,7 @@ public final class NavigatorScreenBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.iv_search;
+            id = R.id.ivSearch;
             Button ivSearch = ViewBindings.findChildViewById(rootView, id);
             if (ivSearch == null) {
                 break missingId;

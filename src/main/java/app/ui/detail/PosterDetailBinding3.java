@@ -370,7 +370,7 @@ public final class PosterDetailBinding3 implements ViewBinding {
                                                                                                                                                                     // These two ids are snake_case in the resources
                                                                                                                                                                     // while their fields are camelCase. Renaming either
                                                                                                                                                                     // id in the layout must be matched here by name.
-                                                                                                                                                                    id = R.id.skip_time;
+                                                                                                                                                                    id = R.id.skipTime;
                                                                                                                                                                     Button skipTime = ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                     if (skipTime != null) {
                                                                                                                                                                         id = R.id.skip_time_detail;

@@ -3,7 +3,7 @@ package com.selnolia.media;
 import java.io.Serializable;
 import java.util.List;
 
-import s0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared here or in the nested classes. Adding, removing or retyping a
@@ -61,49 +61,49 @@ public class BdInfoBean implements Serializable{
          * The annotation text is separate from the field name and contains spaces and symbols that
          * a Java name cannot hold.
          */
-        @c_2("@ref")
+        @SerializedName("@ref")
         private String ref;
-        @c_2("First Play supported")
+        @SerializedName("First Play supported")
         private String firstPlaySupported;
-        @c_2("Top menu supported")
+        @SerializedName("Top menu supported")
         private String topMenuSupported;
         /**
          * Counts are stored as int, while the other disc flags are kept as text rather than
          * booleans.
          */
-        @c_2("HDMV titles")
+        @SerializedName("HDMV titles")
         private int hdmvTitles;
-        @c_2("BD-J titles")
+        @SerializedName("BD-J titles")
         private int bdJTitles;
-        @c_2("Java VM found")
+        @SerializedName("Java VM found")
         private String javaVMFound;
-        @c_2("BD-J handled")
+        @SerializedName("BD-J handled")
         private String bdJHandled;
-        @c_2("BD-J organization ID")
+        @SerializedName("BD-J organization ID")
         private String bdJOrganizationID;
-        @c_2("BD-J disc ID")
+        @SerializedName("BD-J disc ID")
         private String bdJDiscID;
-        @c_2("initial mode preference")
+        @SerializedName("initial mode preference")
         private String initialModePreference;
         /**
          * The leading underscore is there because a Java identifier cannot start with a digit.
          */
-        @c_2("3D content exists")
+        @SerializedName("3D content exists")
         private String _3DContentExists;
-        @c_2("video format")
+        @SerializedName("video format")
         private String videoFormat;
-        @c_2("frame rate")
+        @SerializedName("frame rate")
         private String frameRate;
-        @c_2("initial dynamic range")
+        @SerializedName("initial dynamic range")
         private String initialDynamicRange;
-        @c_2("provider data")
+        @SerializedName("provider data")
         private String providerData;
 
         /**
          * This is the only disc field with no annotation.
          */
         private MetadataBean metadata;
-        @c_2("Main Title")
+        @SerializedName("Main Title")
         private int mainTitle;
 
         public String getRef() {
@@ -270,23 +270,23 @@ public class BdInfoBean implements Serializable{
          */
         public static class MetadataBean implements Serializable{
 
-            @c_2("Metadata file")
+            @SerializedName("Metadata file")
             private String metadataFile;
             /**
              * Capitalised field names are kept as they stand, so getLanguage and setLanguage wrap
              * a field named Language.
              */
             private String Language;
-            @c_2("Disc name")
+            @SerializedName("Disc name")
             private String discName;
             private String Alternative;
             /**
              * The getter is named getDisc, the same name the outer bean uses for a DiscBean, but
              * here it returns a String.
              */
-            @c_2("Disc #")
+            @SerializedName("Disc #")
             private String disc;
-            @c_2("TOC")
+            @SerializedName("TOC")
             private List<String> toc;
             private List<ThumbnailBean> Thumbnail;
 
@@ -437,25 +437,25 @@ public class BdInfoBean implements Serializable{
             /**
              * The annotation string begins with "@", which no Java field name can.
              */
-            @c_2("@type")
+            @SerializedName("@type")
             private String type;
             private String Codec;
             /**
              * pid defaults to 0 when unset, so a real 0 cannot be told apart from a missing value.
              */
-            @c_2("PID")
+            @SerializedName("PID")
             private int pid;
             private String Format;
             private String Rate;
-            @c_2("Dynamic Range type")
+            @SerializedName("Dynamic Range type")
             private String dynamicRangeType;
-            @c_2("Color Space")
+            @SerializedName("Color Space")
             private String colorSpace;
             /**
              * The field and its accessors are named HDR10, without the plus sign the annotation
              * carries.
              */
-            @c_2("HDR10+")
+            @SerializedName("HDR10+")
             private String HDR10;
             private String Language;
 

@@ -3,7 +3,7 @@ package com.selnolia.media;
 import java.io.Serializable;
 import java.util.List;
 
-import s0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable holder for one Media entry. No serialVersionUID is declared, so Java derives one
@@ -35,7 +35,7 @@ public class MediaBean implements Serializable {
      * Media has a ref string and a list of tracks; both stay null until set or filled in.
      */
     public static class Media implements Serializable{
-        @c_2("@ref")
+        @SerializedName("@ref")
         private String ref;
         private List<TrackBean> track;
 
@@ -76,7 +76,7 @@ public class MediaBean implements Serializable {
          */
         public static class TrackBean implements Serializable{
 
-            @c_2("@type")
+            @SerializedName("@type")
             private String type;
             private String UniqueID;
             private String VideoCount;
@@ -98,7 +98,7 @@ public class MediaBean implements Serializable {
              * The annotation string "ID" differs from the field name id, which is the only field
              * spelled in lower case by that name.
              */
-            @c_2("ID")
+            @SerializedName("ID")
             private String id;
             private String Format_Profile;
             private String Format_Level;

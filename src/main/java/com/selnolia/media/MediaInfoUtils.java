@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.FileUtils;
+import app.util.FileUtils;
 
 /**
  * Process-wide singleton around the native media info library. Each lookup returns null while the

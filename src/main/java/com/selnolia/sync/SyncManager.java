@@ -23,6 +23,8 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import app.util.FileUtils;
+
 /**
  * Backs up the app's database files to a shared directory and restores newer copies made by other
  * devices. Each copy is a ZDA-<timestamp> folder under the package name.
@@ -169,7 +171,7 @@ public class SyncManager {
                 e.printStackTrace();
             }
             sdf.setPackageName(context.getPackageName());
-            sdf.setMac(FileTool.getInetMacAddress());
+            sdf.setMac(FileUtils.getInetMacAddress());
             return sdf;
         }
 
@@ -255,9 +257,9 @@ public class SyncManager {
                 File dir = sdf.getDir();
                 File dataDir = new File(context.getApplicationInfo().dataDir);
                 // The record's "databases" folder is copied into the app data directory. Success
-                // is whatever FileTool.copy reports.
+                // is whatever FileUtils.copy reports.
                 File temp = new File(dir, "databases");
-                success = FileTool.copy(temp, dataDir);
+                success = FileUtils.copy(temp, dataDir);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -267,16 +269,16 @@ public class SyncManager {
         private boolean backup(String dir, ShareDatabaseFile sdf, List<File> dbFileList) {
             try {
                 File file = new File(dir, sdf.getPackageName());
-                FileTool.mkdirs(file);
+                FileUtils.mkdirs(file);
                 SimpleDateFormat sdfmt = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                 // The folder name must stay "ZDA-" plus digits only, or getShareDatabaseFiles will
                 // skip it. Two backups in the same second share one folder.
                 File path = new File(file, "ZDA-" + sdfmt.format(new Date()));
-                FileTool.mkdirs(path);
+                FileUtils.mkdirs(path);
                 File databases = new File(path, "databases");
-                FileTool.mkdirs(databases);
+                FileUtils.mkdirs(databases);
                 for (File db : dbFileList) {
-                    FileTool.copy(db, databases);
+                    FileUtils.copy(db, databases);
                 }
                 createShareDatabaseFile(path, sdf);
                 return true;
@@ -301,13 +303,13 @@ public class SyncManager {
                         .append("PackageName: ").append(sdf.getPackageName()).append(nextLine)
                         .append("Mac: ").append(sdf.getMac()).append(nextLine)
                         .append("ModifiedTime: ").append(sdf.getModifiedTime()).append(nextLine);
-                FileTool.write(file, builder.toString());
+                FileUtils.write(file, builder.toString());
             }
         }
 
         private String getSyncDirectory() {
             if (!TextUtils.isEmpty(config.getUrl())) {
-                return FileTool.getSyncDirectory(context, config.getUrl());
+                return FileUtils.getSyncDirectory(context, config.getUrl());
             }
             return null;
         }

@@ -9,8 +9,8 @@ import org.selmeza.TMDbParser;
 import org.selmeza.kernel.movie.Movie;
 import org.selmeza.kernel.person.PublicFigure;
 import org.selmeza.kernel.tv.TvShow;
-import org.selmeza.kernel.tv.season.Season;
-import org.selmeza.kernel.tv.season.episode.Episode;
+import app.tv.SeasonBase;
+import episode.Episode2;
 
 public class TMDbFind {
     /**
@@ -76,7 +76,7 @@ public class TMDbFind {
                 try {
                     JSONArray personResults = result.getJSONArray("tv_episode_results");
                     int length = personResults.length();
-                    Episode[] episodes = new Episode[length];
+                    Episode2[] episodes = new Episode2[length];
                     for (int i = 0; i < length; i++)
                         episodes[i] = TMDbParser.parseEpisode(personResults.getJSONObject(i));
 
@@ -88,7 +88,7 @@ public class TMDbFind {
                 try {
                     JSONArray seasonResults = result.getJSONArray("tv_season_results");
                     int length = seasonResults.length();
-                    Season[] seasons = new Season[length];
+                    SeasonBase[] seasons = new SeasonBase[length];
                     for (int i = 0; i < length; i++)
                         seasons[i] = TMDbParser.parseSeason(seasonResults.getJSONObject(i));
 

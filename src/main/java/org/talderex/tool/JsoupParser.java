@@ -377,7 +377,7 @@ public class JsoupParser {
                         celebrity.setMembersOfFamily(toArray(text));
                         break;
                     case "imdb编号":
-                        celebrity.setImdbId(toValue(element.select("a").first().text()));
+                        celebrity.setImdbId(element.select("a").first().text().trim());
                         break;
                 }
             }

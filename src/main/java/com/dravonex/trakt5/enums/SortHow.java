@@ -1,6 +1,6 @@
 package com.dravonex.trakt5.enums;
 
-import s0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sort order to use, either ascending or descending.
@@ -10,6 +10,6 @@ public enum SortHow {
      * The lowercase strings live in the annotations, while the constant names themselves are upper
      * case.
      */
-    @c_2("asc") ASC,
-    @c_2("desc") DESC
+    @SerializedName("asc") ASC,
+    @SerializedName("desc") DESC
 }

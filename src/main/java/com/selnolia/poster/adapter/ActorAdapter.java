@@ -32,7 +32,7 @@ import java.util.List;
 import app.poster.ImageLoader;
 import app.poster.ScrapRequest;
 import api.net.ImageConfiguration;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import org.garrotec.api.R;
 
 /**
@@ -46,7 +46,7 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ActorViewHol
     private List<GuestStarInfo> guestStars = new ArrayList<>();
     private RequestManager imageLoader;
     private String imageBaseUrl;
-    private final ImageOptions imageOptions;
+    private final RequestOptions imageOptions;
     private OnActorListener actorListener = null;
     private PopupWindow actorPopup = null;
 
@@ -58,7 +58,7 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ActorViewHol
         ImageConfiguration config = HomeTheater.getTheater().getConfig().getTmdbConfig();
         // Relative profile paths are appended to this base URL plus the size segment.
         imageBaseUrl = config.getBaseUrl() + ScrapTool.findBestLargeImageSize(config.getProfileSizes(), size);
-        imageOptions = new ImageOptions()
+        imageOptions = new RequestOptions()
                 .placeholder(2131231086)
                 .override(size, size)
                 .centerCrop();

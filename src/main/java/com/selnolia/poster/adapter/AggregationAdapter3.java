@@ -52,7 +52,7 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
     private boolean[] selected = new boolean[0];
     private boolean multiSelect;
     private int selectedCount = 0;
-    private image.ImageOptions videoOptions;
+    private com.bumptech.glide.request.RequestOptions videoOptions;
     private com.bumptech.glide.RequestBuilder<Bitmap> posterRequest;
     private com.bumptech.glide.RequestBuilder<Bitmap> blurPosterRequest;
     private com.bumptech.glide.RequestBuilder<Bitmap> iconRequest;

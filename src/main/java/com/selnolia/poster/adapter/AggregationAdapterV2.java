@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.selnolia.poster.R;
-import com.selnolia.poster.image.GlideApp;
+import app.poster.ImageLoader;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class AggregationAdapterV2 extends AggregationAdapter {
         if (position == HOME_ITEM_COUNT) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(activity.getString(R.string.more));
-            GlideApp.with(holder.icon).clear(holder.icon);
+            ImageLoader.with(holder.icon).clear(holder.icon);
             holder.icon.setImageResource(others);
         }
     }

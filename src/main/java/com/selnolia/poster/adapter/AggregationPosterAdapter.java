@@ -28,7 +28,7 @@ import com.selnolia.poster.tool.PosterUtils;
 
 import app.database.DatabaseManager;
 import app.filter.ListChangeResult;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.poster.ImageLoader;
 import app.poster.PosterRequests;
 import app.poster.ScrapRequest;
@@ -70,7 +70,7 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
     private boolean showRating;
     private boolean showWatchProgress;
     private boolean showOverlay;
-    private ImageOptions videoOptions;
+    private RequestOptions videoOptions;
     private RequestBuilder<Bitmap> posterRequest;
     private RequestBuilder<Bitmap> blurPosterRequest;
     private RequestBuilder<Bitmap> defaultPosterRequest;

@@ -14,7 +14,7 @@ import app.poster.CornerTransform;
 import app.poster.ImageLoader;
 import app.poster.ScrapRequest;
 import com.selnolia.poster.tool.PosterSource;
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,7 +27,7 @@ import org.garrotec.api.R;
  */
 public class BackdropAdapter extends RecyclerView.Adapter<BackdropAdapter.BackdropViewHolder> {
 
-    private final ImageOptions requestOptions;
+    private final RequestOptions requestOptions;
     private com.bumptech.glide.RequestManager requestManager;
     private List<PosterSource> posters = Collections.emptyList();
     private Context context;
@@ -40,7 +40,7 @@ public class BackdropAdapter extends RecyclerView.Adapter<BackdropAdapter.Backdr
         int height = context.getResources().getDimensionPixelOffset(2131165624);
         this.context = context;
         requestManager = ImageLoader.with(context);
-        requestOptions = new ImageOptions().placeholder(2131230936).override(width, height).transform(new CornerTransform(8));
+        requestOptions = new RequestOptions().placeholder(2131230936).override(width, height).transform(new CornerTransform(8));
     }
 
     /**

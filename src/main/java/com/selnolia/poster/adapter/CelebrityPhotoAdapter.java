@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.selnolia.poster.R;
-import com.selnolia.poster.image.RoundTransform;
+import app.poster.CornerTransform;
 
 import org.talderex.image.Photo;
 
@@ -36,7 +36,7 @@ public class CelebrityPhotoAdapter extends RecyclerView.Adapter<CelebrityPhotoAd
         int height = mContext.getResources().getDimensionPixelOffset(R.dimen.profile_item_height);
         this.requestManager = Glide.with(mContext);
         options = new RequestOptions().placeholder(R.drawable.ic_default_image_profile)
-                .override(width,height).transform(new RoundTransform(6));
+                .override(width,height).transform(new CornerTransform(6));
     }
 
     public void setOnCelebrityPhotoListener(OnCelebrityPhotoListener onCelebrityPhotoListener) {

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.selnolia.poster.R;
 import com.selnolia.poster.image.AggregationModel;
 import com.selnolia.poster.image.AppGlideOptions;
-import com.selnolia.poster.image.GlideApp;
+import app.poster.ImageLoader;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.bean.NavigationInfo;
 import com.selnolia.poster.scrap.filter.FilterResult;
@@ -170,7 +170,7 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
 
         // Cancels any earlier Glide load on this recycled view, so it cannot overwrite the icon
         // set below.
-        GlideApp.with(holder.icon).clear(holder.icon);
+        ImageLoader.with(holder.icon).clear(holder.icon);
         if(aggregation.isRefresh()) {
             holder.refresh.setVisibility(View.VISIBLE);
             holder.refresh.show();

@@ -18,7 +18,7 @@ import app.poster.CornerTransform;
 import app.poster.ImageLoader;
 import app.poster.PosterRequests;
 import app.poster.ScrapRequest;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import api.net.ImageConfiguration;
 
 import com.selnolia.poster.R;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /** 演职人员的适配器 */
 public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.CreditViewHolder> {
   private ArrayList<CreditAggregation> credits = new ArrayList<>(0);
-  private final ImageOptions imageOptions;
+  private final RequestOptions imageOptions;
   private OnCreditListener creditListener = null;
   private final String baseUrl;
   private RequestManager requestManager;
@@ -45,7 +45,7 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.CreditView
     requestManager = ImageLoader.with(context);
     ImageConfiguration configuration = HomeTheater.getTheater().getConfig().getTmdbConfig();
     this.baseUrl = configuration.getBaseUrl() + ScrapTool.findBestImageSize(configuration.getPosterSizes(), windowWidth);
-    this.imageOptions = ((ImageOptions) PosterRequests.newOptions().placeholder(R.drawable.person_default).override(windowWidth, windowHeight)).transform(new CornerTransform(6));
+    this.imageOptions = ((RequestOptions) PosterRequests.newOptions().placeholder(R.drawable.person_default).override(windowWidth, windowHeight)).transform(new CornerTransform(6));
   }
 
   /**

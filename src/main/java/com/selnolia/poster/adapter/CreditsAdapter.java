@@ -18,8 +18,8 @@ import com.selnolia.poster.R;
 import com.selnolia.poster.bean.CreditAggregation;
 import com.selnolia.poster.image.AggregationModel;
 import com.selnolia.poster.image.AppGlideOptions;
-import com.selnolia.poster.image.GlideApp;
-import com.selnolia.poster.image.RoundTransform;
+import app.poster.ImageLoader;
+import app.poster.CornerTransform;
 import com.selnolia.poster.main.HomeTheater;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.CastInfo;
@@ -75,7 +75,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
         options = AppGlideOptions.newOptions()
                 .placeholder(R.drawable.ic_default_poster_credit)
                 .override(width, height)
-                .transform(new RoundTransform(6));
+                .transform(new CornerTransform(6));
     }
 
     /**
@@ -179,7 +179,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
                     // load below is skipped. A second into() on the same ImageView would replace
                     // this request.
                     isSkip = true;
-                    GlideApp.with(holder.itemView.getContext())
+                    ImageLoader.with(holder.itemView.getContext())
                             .asBitmap()
                             .apply(options)
                             .load(new AggregationModel(aggregation, true))

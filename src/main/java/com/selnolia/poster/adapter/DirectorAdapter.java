@@ -26,7 +26,7 @@ import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 import com.selnolia.poster.tool.PosterUtils;
 import com.selnolia.poster.widget.CircleImageView;
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class DirectorAdapter extends RecyclerView.Adapter<DirectorAdapter.Direct
     private List<CrewInfo> directors = new ArrayList<>();
     private String imageBaseUrl;
     private RequestManager imageLoader;
-    private final ImageOptions imageOptions;
+    private final RequestOptions imageOptions;
     /**
      * Holds at most one window. hideDirector dismisses it and sets this back to null.
      */
@@ -55,7 +55,7 @@ public class DirectorAdapter extends RecyclerView.Adapter<DirectorAdapter.Direct
         imageLoader = ImageLoader.with(context);
         ImageConfiguration people = HomeTheater.getTheater().getConfig().getTmdbConfig();
         imageBaseUrl = people.getBaseUrl() + ScrapTool.findBestLargeImageSize(people.getProfileSizes(), pixel);
-        imageOptions = new ImageOptions().placeholder(2131231086)
+        imageOptions = new RequestOptions().placeholder(2131231086)
                 .override(pixel, pixel).centerCrop();
     }
 

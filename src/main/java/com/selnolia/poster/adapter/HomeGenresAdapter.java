@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageengine.ImageLoadException;
-import imagerequest.ImageLoadListener;
-import imagerequest.ImageOptions;
-import imagesource.ImageDataSource;
-import imagetarget.ImageTarget;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import app.poster.BlurTransformation;
 import app.poster.CornerTransform;
 import app.poster.ImageLoader;
-import app.poster.PosterRequestBuilder;
+import com.selnolia.poster.image.GlideRequest;
 import app.poster.PosterRequests;
 import app.poster.ScrapRequest;
 
@@ -49,8 +49,8 @@ public class HomeGenresAdapter extends BaseRecyclerAdapter<CustomGenres, HomeGen
      */
     private Map<Long, List<MainVideoInfo>> genresVideos = new HashMap<>();
     private HomeGenresListener listener;
-    private final PosterRequestBuilder<Bitmap> posterRequest;
-    private final PosterRequestBuilder<Bitmap> blurredRequest;
+    private final GlideRequest<Bitmap> posterRequest;
+    private final GlideRequest<Bitmap> blurredRequest;
     List<CustomGenres> genres;
     /**
      * Keyed by genres id. A missing key leaves the card without a poster; -1 asks for a random
@@ -66,11 +66,11 @@ public class HomeGenresAdapter extends BaseRecyclerAdapter<CustomGenres, HomeGen
     public HomeGenresAdapter(Context context, List<CustomGenres> genres) {
         super(genres);
         this.genres = genres;
-        ImageOptions options = PosterRequests.newOptions();
+        RequestOptions options = PosterRequests.newOptions();
         // The two builders differ only in blur settings; blurredRequest is used for locked videos.
         options.transform(new BlurTransformation(context, 50, 0), new CornerTransform(6));
         posterRequest = ImageLoader.with(context).asBitmap().apply(options);
-        ImageOptions options2 = PosterRequests.newOptions();
+        RequestOptions options2 = PosterRequests.newOptions();
         options2.transform(new BlurTransformation(context, 30, 50), new CornerTransform(6));
         blurredRequest = ImageLoader.with(context).asBitmap().apply(options2);
     }
@@ -192,12 +192,12 @@ public class HomeGenresAdapter extends BaseRecyclerAdapter<CustomGenres, HomeGen
      * Loads the chosen poster; each failure schedules another random video from the same list
      * until retryCount reaches 100.
      */
-    private void loadGenresPoster(PosterRequestBuilder<Bitmap> requestBuilder, GenresViewHolder holder, int position,
+    private void loadGenresPoster(GlideRequest<Bitmap> requestBuilder, GenresViewHolder holder, int position,
                                   Aggregation aggregation, MainVideoInfo mainVideoInfo, List<MainVideoInfo> videos) {
         requestBuilder.load(new ScrapRequest(aggregation, mainVideoInfo, false))
-                .listener(new ImageLoadListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Bitmap> target,
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target,
                                                 boolean isFirstResource) {
                         // Try another random poster, at most 100 times since the last bind
                         if (retryCount < 100) {
@@ -211,13 +211,13 @@ public class HomeGenresAdapter extends BaseRecyclerAdapter<CustomGenres, HomeGen
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target,
-                                                   ImageDataSource dataSource,
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                                   DataSource dataSource,
                                                    boolean isFirstResource) {
                         return false;
                     }
 
-                    private void loadRandomPoster(List<MainVideoInfo> videos, PosterRequestBuilder<Bitmap> requestBuilder, GenresViewHolder holder, int position) {
+                    private void loadRandomPoster(List<MainVideoInfo> videos, GlideRequest<Bitmap> requestBuilder, GenresViewHolder holder, int position) {
                         // The random pick may repeat the video that just failed.
                         int index = (int) (Math.random() * videos.size());
                         try {

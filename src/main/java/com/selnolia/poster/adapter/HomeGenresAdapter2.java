@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.poster.BlurTransformation;
 import app.poster.CornerTransform;
 import app.poster.ImageLoader;
-import app.poster.PosterRequestBuilder;
+import com.selnolia.poster.image.GlideRequest;
 import app.poster.PosterRequests;
 import app.poster.ScrapRequest;
 
@@ -80,8 +80,8 @@ public class HomeGenresAdapter2 extends BaseRecyclerAdapter<CustomGenres2, HomeG
      */
     Map<Long, Integer> positions = new HashMap<>();
 
-    private final PosterRequestBuilder<Bitmap> posterRequest;
-    private final PosterRequestBuilder<Bitmap> blurRequest;
+    private final GlideRequest<Bitmap> posterRequest;
+    private final GlideRequest<Bitmap> blurRequest;
     /**
      * Shared by every card, not kept per holder. It is reset on each genre bind that has video
      * data, and it caps failure retries at 100.
@@ -93,13 +93,13 @@ public class HomeGenresAdapter2 extends BaseRecyclerAdapter<CustomGenres2, HomeG
         this.genres = genres;
         // Both requests round corners with radius 6. The normal poster uses blur arguments (50,
         // 0), and the locked-video request uses (30, 50).
-        j0.a_2 optionsBuilder = PosterRequests.newOptions();
+        com.bumptech.glide.request.BaseRequestOptions optionsBuilder = PosterRequests.newOptions();
         optionsBuilder.transform(new BlurTransformation(context, 50, 0),
                 new CornerTransform(6));
         posterRequest = ImageLoader.with(context)
                 .asBitmap()
                 .apply(optionsBuilder);
-        j0.a_2 optionsBuilder2 = PosterRequests.newOptions();
+        com.bumptech.glide.request.BaseRequestOptions optionsBuilder2 = PosterRequests.newOptions();
         optionsBuilder2.transform(new BlurTransformation(context, 30, 50),
                 new CornerTransform(6));
         blurRequest = ImageLoader.with(context)
@@ -200,12 +200,12 @@ public class HomeGenresAdapter2 extends BaseRecyclerAdapter<CustomGenres2, HomeG
      * On failure, schedules a retry on the calling thread's looper with a newly picked random
      * video, as long as the shared count is below 100.
      */
-    private void loadPoster(PosterRequestBuilder<Bitmap> requestBuilder, GenresViewHolder holder, int position, Aggregation aggregation, MainVideoInfo video, List<MainVideoInfo> mainVideoInfos) {
+    private void loadPoster(GlideRequest<Bitmap> requestBuilder, GenresViewHolder holder, int position, Aggregation aggregation, MainVideoInfo video, List<MainVideoInfo> mainVideoInfos) {
         requestBuilder.load(new ScrapRequest(aggregation, video, false))
-                .listener(new j0.g_2<Bitmap>() {
+                .listener(new com.bumptech.glide.request.RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable t.q_2 e, @Nullable Object model,
-                                                @NonNull k0.j_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, @Nullable Object model,
+                                                @NonNull com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         if (retryCount < 100) {
                             retryCount += 1;
                             new Handler().post(() -> retryLoad(mainVideoInfos, requestBuilder, holder, position));
@@ -215,7 +215,7 @@ public class HomeGenresAdapter2 extends BaseRecyclerAdapter<CustomGenres2, HomeG
 
                     @Override
                     public boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model,
-                                                   @NonNull k0.j_2<Bitmap> target, @NonNull q.a_2 dataSource,
+                                                   @NonNull com.bumptech.glide.request.target.Target<Bitmap> target, @NonNull com.bumptech.glide.load.DataSource dataSource,
                                                    boolean isFirstResource) {
                         return false;
                     }
@@ -223,7 +223,7 @@ public class HomeGenresAdapter2 extends BaseRecyclerAdapter<CustomGenres2, HomeG
     }
 
     // Loads a randomly picked video of the genre after a failed load and remembers its index.
-    private void retryLoad(List<MainVideoInfo> videoInfos, PosterRequestBuilder<Bitmap> requestBuilder, GenresViewHolder holder, int position) {
+    private void retryLoad(List<MainVideoInfo> videoInfos, GlideRequest<Bitmap> requestBuilder, GenresViewHolder holder, int position) {
         int p = (int) (Math.random() * videoInfos.size());
         try {
             MainVideoInfo v = videoInfos.get(p);

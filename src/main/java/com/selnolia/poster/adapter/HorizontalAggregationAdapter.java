@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.selnolia.poster.R;
 import com.selnolia.poster.image.AggregationModel;
 import com.selnolia.poster.image.AppGlideOptions;
-import com.selnolia.poster.image.GlideApp;
+import app.poster.ImageLoader;
 import com.selnolia.poster.main.HomeTheater;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
@@ -167,14 +167,14 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
             // The pending Glide request is cleared first. Otherwise it could finish later and
             // overwrite the static resource.
             if (aggregation.getPosterPath() == null) {
-                GlideApp.with(holder.icon).clear(holder.icon);
+                ImageLoader.with(holder.icon).clear(holder.icon);
                 holder.icon.setImageResource(others);
             } else {
                 othersRequest.load(new AggregationModel(aggregation, true)).into(holder.icon);
             }
         } else if (aggregation.getType() == 0) {
-            GlideApp.with(holder.icon).clear(holder.icon);
-            GlideApp.with(holder.focus)
+            ImageLoader.with(holder.icon).clear(holder.icon);
+            ImageLoader.with(holder.focus)
                     .load(R.drawable.ic_poster_video)
                     .apply(videoOptions).into(holder.icon);
         } else if (aggregation.getType() == 4) {
@@ -317,7 +317,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
         if (position == 8) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(activity.getString(R.string.more));
-            GlideApp.with(holder.icon).clear(holder.icon);
+            ImageLoader.with(holder.icon).clear(holder.icon);
             holder.icon.setImageResource(others);
             holder.watchProgress.setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ import api.net.ImageConfiguration;
 import app.poster.CornerTransform;
 import app.poster.ImageLoader;
 import app.poster.ScrapRequest;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.tool.ScrapTool;
@@ -33,7 +33,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
      * Starts empty so the count is valid before setImages is called.
      */
     private Image[] images = new Image[0];
-    private final ImageOptions options;
+    private final RequestOptions options;
     private final String baseUrl;
     private RequestManager requestManager;
 
@@ -48,7 +48,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         this.baseUrl = configuration.getBaseUrl()
                 + ScrapTool.findBestImageSize(configuration.getPosterSizes(), width);
         // Every load shows a placeholder, is resized to the cell and gets a corner radius of 6.
-        this.options = ((ImageOptions) new ImageOptions()
+        this.options = ((RequestOptions) new RequestOptions()
                 .placeholder(2131230966)
                 .override(width, height))
                 .transform(new CornerTransform(6));

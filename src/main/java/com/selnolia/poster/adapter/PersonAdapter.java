@@ -18,7 +18,7 @@ import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 import com.selnolia.poster.tool.PosterUtils;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.poster.ImageLoader;
 import app.poster.ScrapRequest;
 import api.net.ImageConfiguration;
@@ -40,7 +40,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<Object, PersonAdapter.Per
     private int maxCount;
     private RequestManager imageManager;
     private String imageBaseUrl;
-    private final ImageOptions profileOptions;
+    private final RequestOptions profileOptions;
 
     public PersonAdapter(Context context, int maxCount) {
         crews = new ArrayList<>();
@@ -58,7 +58,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<Object, PersonAdapter.Per
         imageBaseUrl = imageConfig.getBaseUrl()
                 + ScrapTool.findBestLargeImageSize(imageConfig.getProfileSizes(), imageSize);
 
-        profileOptions = new ImageOptions()
+        profileOptions = new RequestOptions()
                 .placeholder(2131231087)
                 .override(imageSize, imageSize)
                 .centerCrop();

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.selnolia.poster.R;
-import com.selnolia.poster.image.RoundTransform;
+import app.poster.CornerTransform;
 import com.selnolia.poster.main.HomeTheater;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
@@ -62,7 +62,7 @@ public class PersonProfileAdapter extends RecyclerView.Adapter<PersonProfileAdap
         // the item's width and height.
         options = new RequestOptions().placeholder(R.drawable.ic_default_image_profile)
                 .override(width,height)
-                .transform(new RoundTransform(6));
+                .transform(new CornerTransform(6));
     }
 
     /**

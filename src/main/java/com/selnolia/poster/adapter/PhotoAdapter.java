@@ -14,7 +14,7 @@ import app.poster.CornerTransform;
 import app.poster.ImageLoader;
 import app.poster.ScrapRequest;
 
-import request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.RequestManager;
 
@@ -29,7 +29,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     private CelebrityPhotoListener listener = null;
     private Photo[] photos;
     private RequestManager glideManager;
-    private final ImageOptions imageOptions;
+    private final RequestOptions imageOptions;
 
     public PhotoAdapter(Context context, Photo[] photos) {
         this.photos = photos;
@@ -38,7 +38,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         glideManager = ImageLoader.with(context);
         // Options are built once and shared by every bind: a placeholder, a resize to the
         // dimension-resource size, and corners rounded with radius 6.
-        imageOptions = new ImageOptions()
+        imageOptions = new RequestOptions()
                 .placeholder(2131230966)
                 .override(width,height)
                 .transform(new CornerTransform(6));

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.selnolia.poster.R;
 import com.selnolia.poster.image.AggregationModel;
 import com.selnolia.poster.image.AppGlideOptions;
-import com.selnolia.poster.image.GlideApp;
+import app.poster.ImageLoader;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.tool.UpdateTool;
 
@@ -175,7 +175,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
             if (result.getPosterPath() == null) {
                 // Clearing cancels any pending load for this view, so it cannot later overwrite
                 // the fixed icon.
-                GlideApp.with(holder.icon).clear(holder.icon);
+                ImageLoader.with(holder.icon).clear(holder.icon);
                 holder.icon.setImageResource(R.drawable.ic_others_middle);
             } else {
                 othersRequest.load(new AggregationModel(result, true)).into(holder.icon);
@@ -183,7 +183,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
         } else {
             // Type 0 always shows the fixed video icon instead of loading a poster.
             if (result.getType() == 0) {
-                GlideApp.with(holder.icon).clear(holder.icon);
+                ImageLoader.with(holder.icon).clear(holder.icon);
                 holder.icon.setImageResource(R.drawable.ic_poster_video);
             } else {
                 posterRequest.load(new AggregationModel(result, true)).into(holder.icon);

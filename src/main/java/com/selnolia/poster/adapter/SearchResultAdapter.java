@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.poster.ImageLoader;
 import app.poster.ScrapRequest;
-import app.request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.selnolia.poster.scrap.rematch.MatchCandidate;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 import com.selnolia.poster.tool.ViewFadeAnimator;
@@ -121,7 +121,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             int defRes = isMovie ? 2131231663 : 2131231664;
             // override() decodes the image at the fixed thumbnail size instead of the source size.
             glideRequests.load(new ScrapRequest(icon))
-                    .apply(new ImageOptions()
+                    .apply(new RequestOptions()
                             .placeholder(defRes)
                             .error(defRes)
                             .override(posterWidth, posterHeight)

@@ -701,7 +701,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
         Intent intent = new Intent(getContext(), ChangePosterActivity.class);
         intent.putExtra("dpi", DataParcelTool.saveData(mAggregation));
         mActivity.startActivity(intent);
-        mActivity.overridePendingTransition(R.anim.dialog_open_enter, 2130771998);
+        mActivity.overridePendingTransition(R.anim.dialog_open_enter, R.anim.fade_out);
         // The poster activity takes over, so the outer dismiss listener must not fire.
         setOnDismissListener(null);
         dismiss();

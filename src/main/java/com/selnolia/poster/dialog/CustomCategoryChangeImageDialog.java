@@ -16,9 +16,9 @@ import com.selnolia.poster.tool.PosterUtils;
 
 import app.poster.PosterRequests;
 import app.poster.ImageLoader;
-import app.poster.PosterRequestBuilder;
+import com.selnolia.poster.image.GlideRequest;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class CustomCategoryChangeImageDialog extends Activity implements View.On
     private ImageView icon;
     private CustomCategory mCustomCategory;
     private String iconPath;
-    private PosterRequestBuilder<Bitmap> apply;
+    private GlideRequest<Bitmap> apply;
     HomeCustomCategoryTools mHomeCustomCategoryTools;
 
     @Override
@@ -63,7 +63,7 @@ public class CustomCategoryChangeImageDialog extends Activity implements View.On
         icon = (ImageView) findViewById(R.id.icon);
         iconPath = mCustomCategory.getCustomIconUrl();
         PosterUtils.getIcon(this, mCustomCategory, false, icon);
-        ImageOptions options = PosterRequests.newOptions();
+        RequestOptions options = PosterRequests.newOptions();
         apply = ImageLoader.with(this).asBitmap().apply(options);
         mHomeCustomCategoryTools = HomeCustomCategoryTools.getInstance().setContext(this, HomeTheater.getTheater());
     }

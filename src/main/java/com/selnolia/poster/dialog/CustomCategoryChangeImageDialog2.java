@@ -16,9 +16,9 @@ import com.selnolia.poster.tool.PosterUtils;
 
 import app.poster.PosterRequests;
 import app.poster.ImageLoader;
-import app.poster.PosterRequestBuilder;
+import com.selnolia.poster.image.GlideRequest;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class CustomCategoryChangeImageDialog2 extends Activity implements View.O
     private ImageView icon;
     private CustomCategory2 mCustomCategory;
     private String iconPath;
-    private PosterRequestBuilder<Bitmap> apply;
+    private GlideRequest<Bitmap> apply;
     HomeCustomCategoryTools2 mHomeCustomCategoryTools;
 
     @Override
@@ -63,7 +63,7 @@ public class CustomCategoryChangeImageDialog2 extends Activity implements View.O
         icon = (ImageView) findViewById(R.id.icon);
         iconPath = mCustomCategory.getCustomIconUrl();
         PosterUtils.getIcon(this, mCustomCategory, false).into(icon);
-        ImageOptions options = PosterRequests.newOptions();
+        RequestOptions options = PosterRequests.newOptions();
         apply = ImageLoader.with(this).asBitmap().apply(options);
         mHomeCustomCategoryTools = HomeCustomCategoryTools2.getInstance().setContext(this, HomeTheater.getTheater());
     }

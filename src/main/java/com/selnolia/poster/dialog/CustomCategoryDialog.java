@@ -32,7 +32,7 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 
-import runtime.UnitResult;
+import kotlin.Unit;
 
 /**
  * 自定义显示隐藏列表
@@ -400,12 +400,12 @@ public class CustomCategoryDialog extends BaseDialog implements View.OnFocusChan
                     }
                     AddMergeSourceDialog addAddMergeSourceDialog = new AddMergeSourceDialog<CustomCategory>(mContext, null, true,
                             null, mHomeCustomCategoryTools,
-                            cpList, new Function1<CustomCategory, UnitResult>() {
+                            cpList, new Function1<CustomCategory, Unit>() {
                         @Override
-                        public UnitResult invoke(CustomCategory item) {
+                        public Unit invoke(CustomCategory item) {
                             // A null result means nothing was chosen, so no list is updated.
                             if (item == null) {
-                                return UnitResult.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                             mHomeCustomCategoryTools.updateMergeSourceList(item);
                             mMergeSourceAdapter.setList(mHomeCustomCategoryTools.getMergeSourceList());
@@ -418,7 +418,7 @@ public class CustomCategoryDialog extends BaseDialog implements View.OnFocusChan
                                 }
                             });
                             refreshData();
-                            return UnitResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     });
                     addAddMergeSourceDialog.show();

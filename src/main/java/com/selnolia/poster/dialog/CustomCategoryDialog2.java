@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import unit.UnitResult;
+import kotlin.Unit;
 
 /**
  * 首页自定义分类对话框。
@@ -367,7 +367,7 @@ public class CustomCategoryDialog2 extends BaseDialog implements View.OnFocusCha
                     new AddMergeSourceDialog<CustomCategory2>(mContext, null, true, null, mHomeCustomCategoryTools, copyExistSources, mergeSource -> {
                         // A null result leaves the merge list and the stored data unchanged.
                         if (mergeSource == null) {
-                            return UnitResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                         mHomeCustomCategoryTools.updateMergeSourceList(mergeSource);
                         mMergeSourceAdapter.setList(mHomeCustomCategoryTools.getMergeSourceList());
@@ -378,7 +378,7 @@ public class CustomCategoryDialog2 extends BaseDialog implements View.OnFocusCha
                         });
 
                         refreshData();
-                        return UnitResult.INSTANCE;
+                        return Unit.INSTANCE;
                     }).show();
                 } else {
                     // Row 0 of the merge adapter is the add-merge-source entry, so clicks on later

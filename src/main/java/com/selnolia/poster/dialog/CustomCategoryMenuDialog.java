@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function1;
 import org.garrotec.tool.recycle.BaseRecyclerAdapter;
 import org.garrotec.widget.other.BlurRelativeLayout;
 
-import runtime.UnitResult;
+import kotlin.Unit;
 
 /**
  * Long-press style option menu for one custom category. The entries depend on the category type,
@@ -312,9 +312,9 @@ public class CustomCategoryMenuDialog extends BaseDialog implements BaseRecycler
                     new AddMergeSourceDialog<CustomCategory>(mActivity,
                             mActivity.getString(R.string.edit_merge_source),
                             false, mCustomCategory,
-                            mHomeCustomCategoryTools, sourceModels, new Function1<CustomCategory, UnitResult>() {
+                            mHomeCustomCategoryTools, sourceModels, new Function1<CustomCategory, Unit>() {
                         @Override
-                        public UnitResult invoke(CustomCategory customCategory) {
+                        public Unit invoke(CustomCategory customCategory) {
                             // A non-null result updates the merged source list. A null result
                             // removes the merge source itself, then deleteChanged runs.
                             if (customCategory != null) {
@@ -323,7 +323,7 @@ public class CustomCategoryMenuDialog extends BaseDialog implements BaseRecycler
                                 mHomeCustomCategoryTools.deleteMergeSource(mCustomCategory);
                                 mHomeCustomCategoryTools.deleteChanged();
                             }
-                            return UnitResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     }).show();
                 }

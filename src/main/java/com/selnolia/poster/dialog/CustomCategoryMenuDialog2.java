@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function1;
 import org.garrotec.tool.recycle.BaseRecyclerAdapter;
 import org.garrotec.widget.other.BlurRelativeLayout;
 
-import runtime.UnitResult;
+import kotlin.Unit;
 
 /**
  * Long-press style option menu for one CustomCategory2. The entries depend on the category type,
@@ -312,9 +312,9 @@ public class CustomCategoryMenuDialog2 extends BaseDialog implements BaseRecycle
                     new AddMergeSourceDialog<CustomCategory2>(mActivity,
                             mActivity.getString(R.string.edit_merge_source),
                             false, mCustomCategory,
-                            mHomeCustomCategoryTools, sourceModels, new Function1<CustomCategory2, UnitResult>() {
+                            mHomeCustomCategoryTools, sourceModels, new Function1<CustomCategory2, Unit>() {
                         @Override
-                        public UnitResult invoke(CustomCategory2 customCategory) {
+                        public Unit invoke(CustomCategory2 customCategory) {
                             // A non-null result updates the merged source list. A null result
                             // removes the merge source itself, then deleteChanged runs.
                             if (customCategory != null) {
@@ -323,7 +323,7 @@ public class CustomCategoryMenuDialog2 extends BaseDialog implements BaseRecycle
                                 mHomeCustomCategoryTools.deleteMergeSource(mCustomCategory);
                                 mHomeCustomCategoryTools.deleteChanged();
                             }
-                            return UnitResult.INSTANCE;
+                            return Unit.INSTANCE;
                         }
                     }).show();
                 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.selnolia.poster.adapter.CraftFilterAdapter;
+import com.selnolia.poster.adapter.BaseCategoryAdapter;
 import com.selnolia.poster.adapter.CustomItemAdapter;
 import com.selnolia.poster.scrap.bean.CustomGenres2;
 import com.selnolia.poster.scrap.theater.HomeTheater;
@@ -113,7 +113,7 @@ public class CustomGenresDialog2 extends BaseDialog implements View.OnFocusChang
     private LinearLayoutManager centerLayoutManager;
 
 
-    private CraftFilterAdapter<CustomGenres2> mCustomGenresAdapter;
+    private BaseCategoryAdapter<CustomGenres2> mCustomGenresAdapter;
     private CustomItemAdapter<CustomGenres2> mSortAdapter;
     private boolean customMode=false;
     /**
@@ -187,11 +187,11 @@ public class CustomGenresDialog2 extends BaseDialog implements View.OnFocusChang
         // list has no item animator.
         RecyclerView.ItemAnimator itemAnimator = mMrvGenresSort.getItemAnimator();
         Objects.requireNonNull(itemAnimator);
-        ((q_2)itemAnimator).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
     }
 
     private void initGenresAdapter(){
-        mCustomGenresAdapter=new CraftFilterAdapter<CustomGenres2>() {
+        mCustomGenresAdapter=new BaseCategoryAdapter<CustomGenres2>() {
             @Override
             protected void onItemClick(int position) {
                 // The list is fetched again and the item at this position has its displayable flag
@@ -214,7 +214,7 @@ public class CustomGenresDialog2 extends BaseDialog implements View.OnFocusChang
                 return data.getName();
             }
         };
-        mCustomGenresAdapter.setOnItemKeyListener(new CraftFilterAdapter.ItemKeyListener() {
+        mCustomGenresAdapter.setOnItemKeyListener(new BaseCategoryAdapter.ItemKeyListener() {
             @Override
             public boolean onItemKey(View view, int position, int keyCode, KeyEvent event) {
                 mGenresAdapterPosition=position;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.garrotec.api.R;
 import com.selnolia.poster.adapter.TextChoiceAdapter;
 import com.selnolia.poster.scrap.bean.EpisodeVideo;
-import com.selnolia.poster.tool.ScreenUtils;
 import com.selnolia.poster.tool.PosterUtils;
 
 import java.util.ArrayList;
@@ -50,8 +49,8 @@ public class EpVersionSelectPopWindow extends PopupWindow implements BaseRecycle
         setContentView(popupWindow);
         // The anchor's pixel width is converted to dp and back, so the popup matches it up to
         // rounding. The anchor must already be laid out, or getWidth() is 0.
-        setWidth(ScreenUtils.dp2px(context, PosterUtils.px2dp(context, this.view.getWidth())));
-        setHeight(ScreenUtils.dp2px(context, 180f));
+        setWidth(PosterUtils.dp2px(context, PosterUtils.px2dp(context, this.view.getWidth())));
+        setHeight(PosterUtils.dp2px(context, 180f));
 
         setFocusable(true);
         setOutsideTouchable(true);
@@ -107,6 +106,6 @@ public class EpVersionSelectPopWindow extends PopupWindow implements BaseRecycle
 
     public void showBottomCenter(View parent){
         // Shown just below the anchor, 5dp lower.
-        showAsDropDown(parent, 0, ScreenUtils.dp2px(context, 5));
+        showAsDropDown(parent, 0, PosterUtils.dp2px(context, 5));
     }
 }

@@ -32,7 +32,7 @@ import org.garrotec.api.R;
 import org.garrotec.tool.Toolc;
 import org.garrotec.tool.compare.PinyinCompareTool;
 
-import unit.UnitResult;
+import kotlin.Unit;
 
 /**
  * Full-width bottom dialog with side-by-side filter columns. Every pick goes to the listener,
@@ -279,21 +279,21 @@ public class FilterDialog extends BaseDialog {
     private void showGenresEditDialog(GenreInfo focusedData) {
         // The first callback runs on delete and removes the genre from the column. The second runs
         // on change and refreshes it. Both tell the poster view, with false or true.
-        GenresEditDialog genresEditDialog2 = new GenresEditDialog(getContext(), focusedData, genreInfoFilterAdapter.getFilters(), new Function1<GenreInfo, UnitResult>() {
-            public UnitResult invoke(GenreInfo g) {
+        GenresEditDialog genresEditDialog2 = new GenresEditDialog(getContext(), focusedData, genreInfoFilterAdapter.getFilters(), new Function1<GenreInfo, Unit>() {
+            public Unit invoke(GenreInfo g) {
                 if (genreInfoFilterAdapter != null) {
                     genreInfoFilterAdapter.removeItem(g);
                 }
                 HomeTheater.getTheater().getDataPresenter().getPostView().onGenresChange(g, false);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
-        }, new Function1<GenreInfo, UnitResult>() {
-            public UnitResult invoke(GenreInfo g) {
+        }, new Function1<GenreInfo, Unit>() {
+            public Unit invoke(GenreInfo g) {
                 if (genreInfoFilterAdapter != null) {
                     genreInfoFilterAdapter.changedItem(g);
                 }
                 HomeTheater.getTheater().getDataPresenter().getPostView().onGenresChange(g, true);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
         this.genresEditDialog = genresEditDialog2;

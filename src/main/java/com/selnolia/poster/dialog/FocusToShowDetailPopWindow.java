@@ -41,7 +41,6 @@ import org.garrotec.tool.Toolc;
 import org.garrotec.tool.recycle.GridItemDecoration;
 
 import app.scrap.guess.MediaInfoParser;
-import mediainfo.MediaInfoReader;
 
 /**
  * Popup with a quick summary of one aggregation: title, rating, year, certification, genres and
@@ -304,7 +303,7 @@ public class FocusToShowDetailPopWindow extends PopupWindow {
             // database, so later openings skip the read.
             if (HomeTheater.getTheater().getDataPresenter().isValidVideo(videoInfo.getId()) &&
                     videoInfo.getMediaJsonTag() <= 0 && TheaterConfig.getInstance().isUseMediaInfo()) {
-                MediaInfoReader.MediaInfoResult result = MediaInfoReader.getMediaInfoFromPath(
+                app.scrap.guess.MediaInfoLoader.MediaInfoResult result = app.scrap.guess.MediaInfoLoader.getMediaInfoFromPath(
                         mContentView.getContext(), mPathTool.getVideoAbsolutePath(videoInfo));
                 if (result != null) {
                     videoInfo.setMediaJsonTag(result.getTag());
@@ -315,7 +314,7 @@ public class FocusToShowDetailPopWindow extends PopupWindow {
             ArrayList<MediaInfoIcon> mediaInfoIcons = MediaIconHelper.toMediaIcons(videoInfo,
                     mAggregation.getType() == 4);
             try {
-                MediaInfoParser parser = new MediaInfoParser(new MediaInfoReader.MediaInfoResult(
+                MediaInfoParser parser = new MediaInfoParser(new app.scrap.guess.MediaInfoLoader.MediaInfoResult(
                         videoInfo.getMediaJsonTag(), videoInfo.getMediaJson()));
                 // Integer division, e.g. 5399 gives 89. A parsed value under 60 gives 0 and falls
                 // back to movieDuration from the metadata.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.selnolia.poster.adapter.AudioSubtitleAdapter;
 import com.selnolia.poster.bean.AudioSubtitleInfo;
-import com.selnolia.poster.tool.ScreenUtils;
+import com.selnolia.poster.tool.PosterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,8 @@ public class MediaChooseAudioPopWindow extends PopupWindow implements BaseRecycl
         // Inflated without a parent, so the size is set explicitly to 180dp square below.
         View view = inflater.inflate(2131558695, null);
         setContentView(view);
-        setWidth(ScreenUtils.dp2px(context, 180));
-        setHeight(ScreenUtils.dp2px(context, 180));
+        setWidth(PosterUtils.dp2px(context, 180));
+        setHeight(PosterUtils.dp2px(context, 180));
         setFocusable(true);
         setOutsideTouchable(true);
         // A non-null background lets outside touches dismiss the popup on older Android versions.
@@ -97,7 +97,7 @@ public class MediaChooseAudioPopWindow extends PopupWindow implements BaseRecycl
 
     public void showBottomCenter(View view) {
         // Opens 5dp below the anchor with an x offset of 0.
-        showAsDropDown(view, 0, ScreenUtils.dp2px(context, 5));
+        showAsDropDown(view, 0, PosterUtils.dp2px(context, 5));
     }
 
     public interface OnAudioChoosedListener {

@@ -22,7 +22,7 @@ import com.selnolia.poster.scrap.tool.ScrapTool;
 
 import org.garrotec.api.R;
 
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 

@@ -78,7 +78,7 @@ public class RematchDialog extends BaseDialog
     private int mRule = 0;
 
     private RequestManager requestManager;
-    private final j0.h_2 options;
+    private final com.bumptech.glide.request.RequestOptions options;
 
     private View mPreview;
     private ImageView mIcon;
@@ -100,7 +100,7 @@ public class RematchDialog extends BaseDialog
         this.setContentView(2131558497);
         requestManager = ImageLoader.with(context);
         float d = context.getResources().getDisplayMetrics().density;
-        options = new j0.h_2()
+        options = new com.bumptech.glide.request.RequestOptions()
                 .placeholder(2131231080)
                 .override((int) (180 * d), (int) (270 * d))
                 .centerCrop();
@@ -819,7 +819,7 @@ public class RematchDialog extends BaseDialog
         public void run() {
             Context context = RematchDialog.this.getContext();
             requestManager.load(new ScrapRequest(url))
-                .diskCacheStrategy(t.j_2.NONE)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .apply(options)
                 .into(mIcon);

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.filter.AggregationsFilter;
-import app.poster.PosterRequestBuilder;
+import com.selnolia.poster.scrap.filter.AggregationsFilter;
+import com.selnolia.poster.image.GlideRequest;
 import app.poster.PosterRequests;
 import app.poster.ScrapRequest;
 import app.videoinfo.VideoInfoInsertTool;
@@ -44,7 +44,7 @@ public class RollDiceDialog extends BaseDialog implements View.OnClickListener {
     private DlnaPlayer mSelnoliaPlayMusic;
     private Activity mActivity;
     private MainVideoInfo selectAggregation;
-    private PosterRequestBuilder<Bitmap> posterRequest;
+    private GlideRequest<Bitmap> posterRequest;
     private AggregationsFilter mAggregationFilter;
     private LoadDialog mLoadDialog;
     private Handler mHandler = new Handler();

@@ -110,7 +110,7 @@ public class SourceChangeDialog extends BaseDialog implements BaseRecyclerAdapte
         mReminds.setVisibility(View.GONE);
         mList.setVisibility(View.VISIBLE);
         mList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        BaseRecyclerAdapter<DeviceInfo> adapter = new DeviceAdapter(getContext(), list);
+        BaseRecyclerAdapter<DeviceInfo, ?> adapter = new DeviceAdapter(getContext(), list);
         adapter.setOnItemClickListener(this);
         mList.setAdapter(adapter);
     }

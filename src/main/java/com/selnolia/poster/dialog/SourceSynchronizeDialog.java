@@ -69,7 +69,7 @@ public class SourceSynchronizeDialog extends BaseDialog implements BaseRecyclerA
         RecyclerView list = findViewById(2131362392);
         list.setVisibility(View.VISIBLE);
         list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        BaseRecyclerAdapter<SourceInfo> adapter = new SourceAdapter(getContext(), sources);
+        BaseRecyclerAdapter<SourceInfo, ?> adapter = new SourceAdapter(getContext(), sources);
         adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.selnolia.poster.R
 import com.selnolia.poster.scrap.aggregation.Aggregation
 import com.selnolia.poster.scrap.aggregation.SeasonInfo
 import com.selnolia.poster.scrap.data.AggregationPresenter
@@ -41,8 +42,8 @@ class TVSkipStartDialog(context: Context, mAggregation: Aggregation) : BaseDialo
         setContentView(R.layout.tv_dialog_skip)
         // The cast throws ClassCastException unless the aggregation is a SeasonInfo, so this
         // dialog only works for season entries.
-        skipStartTime = (mAggregation.aggregation as SeasonInfo).skipStartTime
-        skipEndTime = (mAggregation.aggregation as SeasonInfo).skipEndTime
+        skipStartTime = (mAggregation.getAggregation<SeasonInfo>() as SeasonInfo).skipStartTime
+        skipEndTime = (mAggregation.getAggregation<SeasonInfo>() as SeasonInfo).skipEndTime
 
         onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
@@ -198,7 +199,7 @@ class TVSkipStartDialog(context: Context, mAggregation: Aggregation) : BaseDialo
             downEndSecond()
             updateText()
         } else if (v != null && v.id == R.id.btn_ok) {
-            val seasonInfo = mAggregation.aggregation as SeasonInfo
+            val seasonInfo = mAggregation.getAggregation<SeasonInfo>() as SeasonInfo
             // Fields are turned back into milliseconds, e.g. 1 min 30 s gives (1*60+30)*1000 =
             // 90000.
             seasonInfo.skipStartTime = (startMinuteValue * 60 + startSecondValue) * 1000

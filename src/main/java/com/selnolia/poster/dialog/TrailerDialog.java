@@ -17,7 +17,7 @@ import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.VideoOfAggregation;
 import com.selnolia.poster.tool.TrailerLoader;
 import com.selnolia.poster.tool.Utils;
-import com.selnolia.poster.tool.SelnoliaToast;
+import com.selnolia.poster.tool.ToastUtils;
 import com.selnolia.poster.widget.VideoTextureView;
 
 import java.util.Collections;
@@ -29,7 +29,7 @@ import org.garrotec.tool.anim.AnimationHelper;
  * Full-screen dialog that plays the trailers of one aggregation in turn. The loader first delivers
  * the trailer list to onTrailers, then one URL per trailer to onTrailerUrl.
  */
-public class TrailerDialog extends BaseDialog implements TrailerLoader.OnTrailerListener {
+public class TrailerDialog extends BaseDialog implements TrailerLoader.TrailerListener {
     private ImageView mLeft;
     private ImageView mRight;
     private TextView mTitle;
@@ -384,7 +384,7 @@ public class TrailerDialog extends BaseDialog implements TrailerLoader.OnTrailer
         // An empty URL means this trailer could not be resolved. With other trailers left it skips
         // after 2 seconds; with only one it falls back to the no-trailer state.
         if(url.isEmpty()) {
-            SelnoliaToast.toast(getContext(), R.string.play_trailer_error);
+            ToastUtils.toast(getContext(), R.string.play_trailer_error);
             if(mTrailers.size() > 1) {
                 // This skip is not stored, so only dismiss() cancels it.
                 mHandler.postDelayed(() -> {

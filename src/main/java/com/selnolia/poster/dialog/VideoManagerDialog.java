@@ -34,7 +34,7 @@ import org.garrotec.tool.Toolc;
 import org.garrotec.tool.anim.AnimationHelper;
 import org.garrotec.tool.recycle.BaseRecyclerAdapter;
 
-import qb.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lists the scanned videos whose files still exist and lets the user select some of them to reset
@@ -67,7 +67,7 @@ public class VideoManagerDialog extends BaseDialog implements BaseRecyclerAdapte
 
     // Runs off the main thread; keeps only videos in state 5 or 4 whose file still exists
     private void loadScannedSources() {
-        k_2<VideoInfo> builder = DatabaseManager.getSession().getVideoInfoDao().queryBuilder();
+        QueryBuilder<VideoInfo> builder = DatabaseManager.getSession().getVideoInfoDao().queryBuilder();
         List<VideoInfo> videoInfos = builder.whereOr(VideoInfoDao.Properties.State.eq(5),
                 VideoInfoDao.Properties.State.eq(4)).list();
         List<VideoInfo> finalVideoInfos = new ArrayList<>();

@@ -24,7 +24,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import api.net.ApiConstants;
+import org.selmeza.TMDb;
 import app.database.DatabaseManager;
 import app.localimage.ImageManager;
 import app.poster.ScrapRequest;
@@ -171,7 +171,7 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
                             String loadUrl = imgUrl;
                             if (loadUrl.contains("http")) {
                                 if (!StringUtil.isEmpty(tmdbHost) && loadUrl.contains("image.selmeza.org")) {
-                                    if (ApiConstants.sUseProxy) {
+                                    if (TMDb.sUseProxy) {
                                         String tmdbProxyIp = HomeTheater.getTheater().getConfig().getTmdbProxyHostIp();
                                         if (!StringUtil.isEmpty(tmdbProxyIp)) {
                                             loadUrl = loadUrl.replace("image.selmeza.org", tmdbProxyIp);
@@ -285,7 +285,7 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
             String fanartHost = HomeTheater.getTheater().getConfig().getFanartHostIp();
             if (imagePath != null && imagePath.contains("http")) {
                 if (!StringUtil.isEmpty(tmdbHost) && imagePath.contains("image.selmeza.org")) {
-                    if (ApiConstants.sUseProxy) {
+                    if (TMDb.sUseProxy) {
                         String tmdbProxyIp = HomeTheater.getTheater().getConfig().getTmdbProxyHostIp();
                         if (!StringUtil.isEmpty(tmdbProxyIp)) {
                             this.imagePath = imagePath.replace("image.selmeza.org", "");
@@ -300,7 +300,7 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
 
             if (imageUri != null && imageUri.contains("http")) {
                 if (!StringUtil.isEmpty(tmdbHost) && imageUri.contains("image.selmeza.org")) {
-                    if (ApiConstants.sUseProxy) {
+                    if (TMDb.sUseProxy) {
                         String tmdbProxyIp = HomeTheater.getTheater().getConfig().getTmdbProxyHostIp();
                         if (!StringUtil.isEmpty(tmdbProxyIp)) {
                             this.imageUri = imageUri.replace("image.selmeza.org", "");

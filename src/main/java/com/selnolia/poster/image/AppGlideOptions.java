@@ -11,6 +11,9 @@ import android.os.Build;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import app.poster.CornerTransform;
+import app.poster.ImageLoader;
+
 /**
  * Builds shared Glide options and requests for posters and backdrops.
  */
@@ -35,7 +38,7 @@ public class AppGlideOptions {
         RequestOptions options = newOptions();
         // A radius of zero or less adds no rounding.
         if (roundRadius > 0) {
-            options = options.transform(new RoundTransform(roundRadius));
+            options = options.transform(new CornerTransform(roundRadius));
         }
         return options;
     }
@@ -53,7 +56,7 @@ public class AppGlideOptions {
             options = options.centerCrop();
         }
         if (roundRadius > 0) {
-            options = options.transform(new RoundTransform(roundRadius));
+            options = options.transform(new CornerTransform(roundRadius));
         }
         // Applied here directly, because these options do not start from newOptions().
         if (isNotSupportHardware()) {
@@ -71,7 +74,7 @@ public class AppGlideOptions {
             options = options.centerCrop();
         }
         if (roundRadius > 0) {
-            options = options.transform(new RoundTransform(roundRadius));
+            options = options.transform(new CornerTransform(roundRadius));
         }
         if (isNotSupportHardware()) {
             options = options.disallowHardwareConfig();
@@ -89,7 +92,7 @@ public class AppGlideOptions {
         }
         if (roundRadius > 0) {
             // Transforms run in the order given: blur first, then rounding.
-            options = options.transform(new BlurTransform(context, 30, 50), new RoundTransform(roundRadius));
+            options = options.transform(new BlurTransform(context, 30, 50), new CornerTransform(roundRadius));
         }
         if (isNotSupportHardware()) {
             options = options.disallowHardwareConfig();
@@ -106,7 +109,7 @@ public class AppGlideOptions {
             options = options.centerCrop();
         }
         if (roundRadius > 0) {
-            options = options.transform(new RoundTransform(roundRadius));
+            options = options.transform(new CornerTransform(roundRadius));
         }
         if (isNotSupportHardware()) {
             options = options.disallowHardwareConfig();
@@ -131,31 +134,31 @@ public class AppGlideOptions {
     }
 
     public static GlideRequest<Bitmap> posterRequest(Activity activity, int def, int roundRadius) {
-        return GlideApp.with(activity).asBitmap().apply(poster(def, roundRadius, false));
+        return ImageLoader.with(activity).asBitmap().apply(poster(def, roundRadius, false));
     }
 
     public static GlideRequest<Bitmap> posterRequest(Activity activity, int placeholder, int error ,int roundRadius) {
-        return GlideApp.with(activity).asBitmap().apply(poster(placeholder, error, roundRadius, false));
+        return ImageLoader.with(activity).asBitmap().apply(poster(placeholder, error, roundRadius, false));
     }
 
     public static GlideRequest<Bitmap> posterBlurRequest(Activity activity, int def, int roundRadius) {
-        return GlideApp.with(activity).asBitmap().apply(posterBlur(activity, def, roundRadius, false));
+        return ImageLoader.with(activity).asBitmap().apply(posterBlur(activity, def, roundRadius, false));
     }
 
     public static GlideRequest<Bitmap> posterRequest(Activity activity, Drawable def, int roundRadius) {
-        return GlideApp.with(activity).asBitmap().apply(poster(def, roundRadius, false));
+        return ImageLoader.with(activity).asBitmap().apply(poster(def, roundRadius, false));
     }
 
     public static GlideRequest<Bitmap> posterRequest(Context context, int def, int roundRadius) {
-        return GlideApp.with(context).asBitmap().apply(poster(def, roundRadius, false));
+        return ImageLoader.with(context).asBitmap().apply(poster(def, roundRadius, false));
     }
 
     public static GlideRequest<Bitmap> centerCropPosterRequest(Activity activity, int def, int roundRadius) {
-        return GlideApp.with(activity).asBitmap().apply(poster(def, roundRadius, true));
+        return ImageLoader.with(activity).asBitmap().apply(poster(def, roundRadius, true));
     }
 
     public static GlideRequest<Bitmap> centerCropPosterRequest(Context context, int def, int roundRadius) {
-        return GlideApp.with(context).asBitmap().apply(poster(def, roundRadius, true));
+        return ImageLoader.with(context).asBitmap().apply(poster(def, roundRadius, true));
     }
 
     /**
@@ -163,7 +166,7 @@ public class AppGlideOptions {
      * hardware bitmap rule.
      */
     public static GlideRequest<Bitmap> backdropRequest(Activity activity) {
-        return GlideApp.with(activity).asBitmap()
+        return ImageLoader.with(activity).asBitmap()
                 .error(new ColorDrawable(Color.TRANSPARENT))
                 .apply(newOptions()
                         .centerCrop()
@@ -171,7 +174,7 @@ public class AppGlideOptions {
     }
 
     public static GlideRequest<Bitmap> backdropRequest(Activity activity, int def) {
-        return GlideApp.with(activity).asBitmap()
+        return ImageLoader.with(activity).asBitmap()
                 .apply(newOptions()
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -183,7 +186,7 @@ public class AppGlideOptions {
      * shows transparent.
      */
     public static GlideRequest<Bitmap> backdropRequest(Activity activity, int alpha, int blurRadius) {
-        return GlideApp.with(activity).asBitmap()
+        return ImageLoader.with(activity).asBitmap()
                 .error(new ColorDrawable(Color.TRANSPARENT))
                 .apply(newOptions()
                         .transform(new BlurTransform(activity, alpha, blurRadius))

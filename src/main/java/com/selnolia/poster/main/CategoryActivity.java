@@ -47,8 +47,8 @@ import com.selnolia.poster.widget.PlayMusic;
 import app.filter.SearchFilterBuilder;
 import app.videoinfo.VideoInfoInsertTool;
 
-import h3.b0_2;
-import h3.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +108,7 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
      */
     private String genresId = "", sourceId = "", areaId = "", yearTag = "";
 
-    private k3.c_2 disposable = null;
+    private io.reactivex.disposables.Disposable disposable = null;
 
     protected Aggregation currentAgg = null;
 
@@ -573,7 +573,7 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
     }
 
     private void getVideoData(boolean animation) {
-        Map<NavigationInfo.Type, Object> extraMap = new HashMap<>();
+        Map<NavigationInfo.Type, String> extraMap = new HashMap<>();
         if (typeList.contains(NavigationInfo.Type.GENRES)) {
             extraMap.put(NavigationInfo.Type.GENRES, genresId);
         }
@@ -850,7 +850,7 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
     /**
      * initFilters() reads these extras when the activity starts.
      */
-    public static void startActionWithGenre(Context context, int index, Long type, String value, boolean showMenu, SourceInfo sourceInfo, AlbumInfo albumInfo) {
+    public static void startActionWithGenre(Context context, int index, long type, String value, boolean showMenu, SourceInfo sourceInfo, AlbumInfo albumInfo) {
         Intent intent = new Intent(context, CategoryActivity.class);
         intent.putExtra("index", index);
         intent.putExtra("type", type);
@@ -878,7 +878,7 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
         if (disposable != null) disposable.dispose();
         // Focus-driven fetches wait 50 ms, so moving focus quickly across posters cancels the
         // earlier requests before they load.
-        disposable = b0_2.timer(isTransport ? 50 : 0, TimeUnit.MILLISECONDS).flatMap(aLong -> l_2.fromCallable(() -> {
+        disposable = Observable.timer(isTransport ? 50 : 0, TimeUnit.MILLISECONDS).flatMap(aLong -> Flowable.fromCallable(() -> {
             // Only one video-type filter is tested, in this order: Blu-ray, 4K, 3D, Dolby, not
             // watched, history, source.
             Aggregation aggregation = HomeTheater.getTheater().getDataPresenter().fetchAggregation(info.getAggregationId(), true, aggregation1 -> {
@@ -901,9 +901,9 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
                     // Sources are space-separated ids, and empty tokens are skipped. For example,
                     // "3 7" matches sourceId "7" but not "37".
                     String sources = ((VideoInfo) aggregation1.getAggregation()).getSources();
-                    if (!jb.j_2.isEmpty(sources)) {
+                    if (!org.apache.commons.lang3.StringUtils.isEmpty(sources)) {
                         for (String source : sources.split(" ")) {
-                            if (!jb.j_2.isEmpty(source)) {
+                            if (!org.apache.commons.lang3.StringUtils.isEmpty(source)) {
                                 sourceList.add(source);
                             }
                         }
@@ -1030,7 +1030,7 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
             // An empty Aggregation stands in for a null result, and the subscriber treats its null
             // id as "not found".
             return aggregation == null ? new Aggregation() : aggregation;
-        }).subscribeOn(j4.b_2.io()).toObservable()).observeOn(j3.a_2.mainThread()).subscribe((aggregation) -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).toObservable()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((aggregation) -> {
             // A failed lookup also clears the cache, so the next request for the same item
             // refetches.
             if (aggregation.getId() != null){

@@ -62,8 +62,8 @@ import api.movie.MovieApi;
 import app.tvshow.source.TvShowApi;
 import app.tv.TmdbSeasons;
 import tvdb.TvdbApi;
-import fanart.SecondaryApiConfig;
-import collection.TmdbCollections;
+import org.dranelin.Fanart;
+import org.selmeza.kernel.movie.collection.TMDbCollection;
 import nfo.NfoFile;
 import nfo.NfoParser;
 import nfo.NfoParserCache;
@@ -244,7 +244,7 @@ public class ChangePosterActivity extends FullScreenActivity implements PosterAd
                     }
                     // Fanart images for an IMDb id are merged in whatever the main source was.
                     if (!TextUtils.isEmpty(movieInfo.getImdbId())) {
-                        MovieImages moviePhotos = SecondaryApiConfig.getMoviePhotos(movieInfo.getImdbId());
+                        MovieImages moviePhotos = Fanart.getMoviePhotos(movieInfo.getImdbId());
                         if (moviePhotos != null) {
                             addFanartPhotos(toImage(moviePhotos.getMovieposter()), toImage(moviePhotos.getMoviebackground()));
                         }
@@ -268,7 +268,7 @@ public class ChangePosterActivity extends FullScreenActivity implements PosterAd
                         }
                     }
                     if (!TextUtils.isEmpty(tvShowInfo.getTvdbId() + "")) {
-                        TvImages tvPhotos = SecondaryApiConfig.getTvPhotos(tvShowInfo.getTvdbId() + "");
+                        TvImages tvPhotos = Fanart.getTvPhotos(tvShowInfo.getTvdbId() + "");
                         if (tvPhotos != null) {
                             addFanartPhotos(toImage(tvPhotos.getTvposter()), toImage(tvPhotos.getShowbackground()));
                         }
@@ -322,7 +322,7 @@ public class ChangePosterActivity extends FullScreenActivity implements PosterAd
                     }
 
                     if (info != null && !TextUtils.isEmpty(info.getTvdbId() + "")) {
-                        TvImages tvPhotos = SecondaryApiConfig.getTvPhotos(info.getTvdbId() + "");
+                        TvImages tvPhotos = Fanart.getTvPhotos(info.getTvdbId() + "");
                         if (tvPhotos != null) {
                             addFanartPhotos(toImage(tvPhotos.getTvposter()),
                                     toImage(tvPhotos.getShowbackground()));
@@ -331,7 +331,7 @@ public class ChangePosterActivity extends FullScreenActivity implements PosterAd
                     break;
                 case 2:
                     MovieCollection movieCollection = (MovieCollection) aggregation.getAggregation();
-                    HashMap<String, Image[]> collectionImages = TmdbCollections.getImages(movieCollection.getTmdbId());
+                    HashMap<String, Image[]> collectionImages = TMDbCollection.getImages(movieCollection.getTmdbId());
                     setImages(collectionImages);
                     break;
             }

@@ -1080,7 +1080,7 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
             @Override
             public void run() {
                 CollectionGridActivity.super.finish();
-                overridePendingTransition(2130772008, 2130771998);
+                overridePendingTransition(R.anim.zoom_in, R.anim.fade_out);
             }
         }, 300);
         objectAnimator.setDuration(300).start();

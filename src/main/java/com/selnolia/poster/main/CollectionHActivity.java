@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import transition.CrossFadeOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
 import app.filter.ListFilter;
 import app.poster.ImageLoader;
@@ -401,7 +401,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
 
         if (!CollectionHActivity.this.isFinishing()) {
             ImageLoader.with(CollectionHActivity.this).asBitmap().load(ScrapRequest.logo(p))
-                    .transition(CrossFadeOptions.withCrossFade(1200))
+                    .transition(BitmapTransitionOptions.withCrossFade(1200))
                     .into(viewBinding.logo);
         }
     }
@@ -519,7 +519,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
                 PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.48f));
         new Handler().postDelayed(() -> {
             super.finish();
-            overridePendingTransition(2130772008, 2130771998);
+            overridePendingTransition(R.anim.zoom_in, R.anim.fade_out);
         }, 300);
         animator.setDuration(300).start();
 

@@ -40,12 +40,12 @@ import app.poster.ImageLoader;
 import app.poster.PosterRequests;
 import app.poster.ScrapRequest;
 import app.scrap.guess.MediaInfoParser;
-import mediainfo.MediaInfoReader;
 import app.data.AppSettings;
 import ui.detail.DetailStyleExtras;
 import ui.detail.StyleController;
 
 import com.selnolia.media.MediaInfoUtils;
+import com.selnolia.poster.R;
 import com.selnolia.poster.adapter.ActorAdapter;
 import com.selnolia.poster.adapter.DetailInfoAdapter;
 import com.selnolia.poster.adapter.DirectorAdapter;
@@ -102,7 +102,7 @@ import org.garrotec.tool.Toolc;
 import org.garrotec.tool.anim.AnimationHelper;
 import org.garrotec.tool.recycle.GridItemDecoration;
 
-public abstract class DetailActivity extends FullScreenActivity implements View.OnClickListener, View.OnKeyListener, ViewTreeObserver.OnGlobalLayoutListener, ActorAdapter.OnActorListener, DirectorAdapter.OnDirectorListener, MediaPlayer.OnCompletionListener, TrailerPlayer.TrailerCallback, TrailerAudioPlayer.AudioListener, View.OnFocusChangeListener {
+public abstract class DetailActivity extends FullScreenActivity implements View.OnClickListener, View.OnKeyListener, ViewTreeObserver.OnGlobalLayoutListener, ActorAdapter.OnActorListener, DirectorAdapter.DirectorListener, MediaPlayer.OnCompletionListener, TrailerPlayer.TrailerCallback, TrailerAudioPlayer.AudioListener, View.OnFocusChangeListener {
     private Aggregation currentVideoAggregation;
     private ActorAdapter mActorAdapter;
     protected Aggregation mAggregation;
@@ -383,10 +383,10 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         ThreadPoolFactory.getInstance().getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                MediaInfoReader mediaInfoReader = new MediaInfoReader(path,videoInfo);
-                mediaInfoReader.setOnMediaInfoLoadedListener(new MediaInfoReader.OnMediaInfoLoadedListener() {
+                app.scrap.guess.MediaInfoLoader mediaInfoReader = new app.scrap.guess.MediaInfoLoader(path,videoInfo);
+                mediaInfoReader.setOnMediaInfoLoadedListener(new app.scrap.guess.MediaInfoLoader.OnMediaInfoLoadedListener() {
                     @Override
-                    public void onLoaded(MediaInfoReader.MediaInfoResult mediaInfoBean) {
+                    public void onLoaded(app.scrap.guess.MediaInfoLoader.MediaInfoResult mediaInfoBean) {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -804,7 +804,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                 intent.putExtra("overview", mView.detailsOverview.getText().toString());
                 intent.putExtra("title", mView.title.getText().toString());
                 startActivity(intent);
-                overridePendingTransition(2130771980, 0);
+                overridePendingTransition(R.anim.fade_in, 0);
         });
         mView.bluRay.setBackgroundResource(mAggregation.isDvd()?2131231621:2131231497);
         // The Blu-ray button stays only when the theater supports Blu-ray navigation and bit 0 of
@@ -946,7 +946,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         }
         intent.putExtra("pet", type);
         startActivity(intent);
-        overridePendingTransition(2130772006, 2130772003);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
 
     @Override
@@ -984,7 +984,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         // instead of the default back.
         if (mInterface != 0 || mIsThirdParty) {
             finish();
-            overridePendingTransition(2130772009, 2130771998);
+            overridePendingTransition(R.anim.scale_fade_in, R.anim.fade_out);
             return;
         }
         super.onBackPressed();
@@ -1108,7 +1108,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         intent.putExtra("crew", crewInfo);
         intent.putExtra("pet", 0);
         startActivity(intent);
-        overridePendingTransition(2130772006, 2130772003);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
 
     @Override
@@ -1525,7 +1525,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         intent.putExtra("star", info);
         intent.putExtra("pet", 2);
         startActivity(intent);
-        overridePendingTransition(2130772006, 2130772003);
+        overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
 
     private boolean onDynamicVideoError(MediaPlayer mp, int what, int extra) {
@@ -1660,7 +1660,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
             VideoInfo videoInfo = (VideoInfo) videoAggregation.getAggregation();
             if (HomeTheater.getTheater().getDataPresenter().isValidVideo(videoInfo.getId())
                     && videoInfo.getMediaJsonTag() <= 0 && TheaterConfig.getInstance().isUseMediaInfo()) {
-                MediaInfoReader.MediaInfoResult mediaInfoResult = MediaInfoReader.getMediaInfoFromPath(getApplicationContext(), mPathTool.getVideoAbsolutePath(videoInfo));
+                app.scrap.guess.MediaInfoLoader.MediaInfoResult mediaInfoResult = app.scrap.guess.MediaInfoLoader.getMediaInfoFromPath(getApplicationContext(), mPathTool.getVideoAbsolutePath(videoInfo));
                 if (mediaInfoResult != null) {
                     videoInfo.setMediaJsonTag(mediaInfoResult.getTag());
                     videoInfo.setMediaJson(mediaInfoResult.getMediaInfo());
@@ -1669,7 +1669,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
             }
             ArrayList<MediaInfoIcon> mediaInfoIcons = MediaIconHelper.toMediaIcons(videoInfo, mAggregation.getType() == 4);
             try {
-                MediaInfoParser mediaInfo = new MediaInfoParser(new MediaInfoReader.MediaInfoResult(videoInfo.getMediaJsonTag(),videoInfo.getMediaJson()));
+                MediaInfoParser mediaInfo = new MediaInfoParser(new app.scrap.guess.MediaInfoLoader.MediaInfoResult(videoInfo.getMediaJsonTag(),videoInfo.getMediaJson()));
                 // The duration is in seconds, so 5400 gives 90 minutes. Zero or less falls back to
                 // movieDuration; its default of -1 adds no entry.
                 int minutes = mediaInfo.duration / 60;

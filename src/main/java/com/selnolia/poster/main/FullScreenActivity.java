@@ -164,7 +164,7 @@ public abstract class FullScreenActivity extends FragmentActivity {
             startActivityForResult(intent, REQUEST_CODE_SHARE, options.toBundle());
         } else {
             startActivity(intent);
-            overridePendingTransition(2130771980, 2130771998);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
 
@@ -411,7 +411,7 @@ public abstract class FullScreenActivity extends FragmentActivity {
             App.mIntent.putExtra("album", albumInfo);
             App.mIntent.putExtra("album2", albumInfo2);
             startActivity(getCollectionPageIntent());
-            overridePendingTransition(2130772009, 2130771995);
+            overridePendingTransition(R.anim.scale_fade_in, R.anim.zoom_out);
         }
     }
 

@@ -345,7 +345,7 @@ public class HomeActivity extends FullScreenActivity {
 
     public void enterActivity(Class<? extends Activity> cls) {
         startActivity(new Intent(this, cls));
-        overridePendingTransition(2130771980, 2130771998);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -462,7 +462,7 @@ public class HomeActivity extends FullScreenActivity {
             if (mFragment instanceof HorizontalPosterFragment) {
                 if (mIsAlbumEnable) {
                     finish();
-                    overridePendingTransition(2130771996, 2130771997);
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 } else {
                     super.onBackPressed();
                 }
@@ -473,7 +473,7 @@ public class HomeActivity extends FullScreenActivity {
             if (!mFragment.onBackPressed()) {
                 if (mIsAlbumEnable) {
                     finish();
-                    overridePendingTransition(2130771996, 2130771997);
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 } else {
                     long now = System.currentTimeMillis();
                     // Exiting takes two presses within 2000 ms. A press at 10000 followed by one
@@ -579,7 +579,7 @@ public class HomeActivity extends FullScreenActivity {
 
     public void exit() {
         finish();
-        overridePendingTransition(2130771996, 2130771997);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     public void changeViewStyle() {

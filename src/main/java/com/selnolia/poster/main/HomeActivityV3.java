@@ -112,7 +112,7 @@ import app.poster.ScrapRequest;
 import app.data.AppSettings;
 import app.videoinfo.VideoInfoInsertTool;
 
-import h3.b0_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +157,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
     private Aggregation currentAgg = null;
     private MainVideoInfo currentMainVideoInfo = null;
     private BackdropLoader mBackdropTool;
-    private k3.c_2 focusDisposable = null;
+    private io.reactivex.disposables.Disposable focusDisposable = null;
     private RequestBuilder<Bitmap> posterRequest;
 
     private final DetailPresenter mPresenter = new DetailPresenter();
@@ -1079,7 +1079,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         }
         intent.putExtra("isShowNavigation", false);
         startActivity(intent);
-        overridePendingTransition(2130771980, 2130771998);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void startHomeActivity(final NavigationInfo.Type navigationType, AlbumInfo albumInfo, boolean isShowNavigation) {
@@ -1092,7 +1092,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
 
         intent.putExtra("isShowNavigation", isShowNavigation);
         startActivity(intent);
-        overridePendingTransition(2130771980, 2130771998);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         intent.putExtra("fromHomeBundle", true);
         intent.putExtra("isShowNavigation", false);
         startActivity(intent);
-        overridePendingTransition(2130771980, 2130771998);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     private void startHomeActivity2(NavigationInfo.Type navigationType, AlbumInfo2 albumInfo2, boolean isShowNavigation) {
@@ -1126,7 +1126,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
 
         intent.putExtra("isShowNavigation", isShowNavigation);
         startActivity(intent);
-        overridePendingTransition(2130771980, 2130771998);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     protected void setupLayout() {
@@ -1414,7 +1414,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ivSetting -> {
                 startActivityForResult(new Intent(this, SettingActivity.class), 1);
-                overridePendingTransition(2130771980, 2130771998);
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
             case R.id.ivSource -> startActivity(new Intent(this, SourceActivity.class));
             case R.id.ivFilter ->
@@ -1644,7 +1644,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                         Intent mIntent = new Intent(HomeActivityV3.this, DirectoryActivity.class);
                         mIntent.putExtra("source", sourceInfo);
                         startActivity(mIntent);
-                        overridePendingTransition(2130771980, 2130771998);
+                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else {
                         startHomeActivity(sourceInfo, null, null);
                     }
@@ -1764,7 +1764,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                         Intent mIntent = new Intent(HomeActivityV3.this, DirectoryActivity.class);
                         mIntent.putExtra("source", sourceInfo);
                         startActivity(mIntent);
-                        overridePendingTransition(2130771980, 2130771998);
+                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else {
                         startHomeActivity(sourceInfo, null, null);
                     }
@@ -1842,7 +1842,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
 
     private void startSourceActivity() {
         startActivity(new Intent(this, SourceActivity.class));
-        overridePendingTransition(2130771980, 2130771998);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     /**
@@ -1875,7 +1875,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
 
     private void startCategoryActivity(Context context, boolean isFilter) {
         CategoryActivity.startActionWithGenre(context, -1, -1, null, isFilter, null, null);
-        overridePendingTransition(2130771980, 2130771998);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
     @Override
@@ -2044,7 +2044,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         aggregationIdMap2.put(itemBean.getGenresId(), -1);
     }
 
-    private final HomeGenresAdapter2.HomeGenresListener2 onHomeGenresListener2 = new HomeGenresAdapter2.HomeGenresListener2() {
+    private final HomeGenresAdapter2.OnHomeGenresListener onHomeGenresListener2 = new HomeGenresAdapter2.OnHomeGenresListener() {
         @Override
         public void onSelect(int selectAreaId, int type) {
 
@@ -2389,7 +2389,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
     private void setupLogo(Aggregation aggregation) {
         if (!TheaterConfig.IS_PICTURE_TITLE_FUNCTION) return;
         if (!isFinishing() && !isDestroyed()) {
-            ImageLoader.with(this).asBitmap().load(ScrapRequest.logo(aggregation)).transition(b0.g_2.withCrossFade(1200)).into(viewBinding.logo);
+            ImageLoader.with(this).asBitmap().load(ScrapRequest.logo(aggregation)).transition(com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions.withCrossFade(1200)).into(viewBinding.logo);
         }
     }
 
@@ -2515,11 +2515,11 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         }
         // The delay is 50 ms for focus and 0 for a click. The load dialog is scheduled only on
         // subscribe, and it is cancelled again in both the success and error paths.
-        focusDisposable = b0_2.timer(isFocus ? 50 : 0, TimeUnit.MILLISECONDS).doOnSubscribe(disposable -> {
+        focusDisposable = Observable.timer(isFocus ? 50 : 0, TimeUnit.MILLISECONDS).doOnSubscribe(disposable -> {
             if (isShowLoadDialog) {
                 showDelayLoading();
             }
-        }).observeOn(j4.b_2.io()).map(l -> {
+        }).observeOn(io.reactivex.schedulers.Schedulers.io()).map(l -> {
             Aggregation agg = HomeTheater.getTheater().getDataPresenter().fetchAggregation(v.getAggregationId());
             // A missing row becomes an empty Aggregation rather than null. The success branch
             // below treats a null id as "not found".
@@ -2527,7 +2527,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                 agg = new Aggregation();
             }
             return agg;
-        }).observeOn(j3.a_2.mainThread()).subscribe(a -> {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(a -> {
             mHandler.removeCallbacks(SHOW_LOAD_DIALOG);
             // Only a found aggregation becomes currentAgg and starts the trailer picture load. A
             // not-found or failed fetch clears currentAgg and passes null to the callback, so

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.douban.DoubanConfig;
 
@@ -31,7 +31,7 @@ import com.selnolia.poster.adapter.ImagePagerAdapter;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.tool.ToastUtils;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.talderex.image.Photo;
 import org.selmeza.kernel.Image;
@@ -183,7 +183,7 @@ public class ImagePagerActivity extends FullScreenActivity {
     private class TMDbPersonImageAdapter extends ImagePagerAdapter<Image> {
 
         private RequestManager requestManager;
-        private final ImageOptions options;
+        private final RequestOptions options;
         private final String posterBaseUrl;
 
         private TMDbPersonImageAdapter(Context context, Image[] images, int width, int height) {
@@ -201,7 +201,7 @@ public class ImagePagerActivity extends FullScreenActivity {
             }
             // The full URL is the base URL, then the size, then the image's file path.
             posterBaseUrl = tmdbConfig.getBaseUrl() + size;
-            options = new ImageOptions()
+            options = new RequestOptions()
                     .placeholder(R.drawable.im_tmdb_empty)
                     .error(R.drawable.im_error)
                     .override(width, height)
@@ -220,12 +220,12 @@ public class ImagePagerActivity extends FullScreenActivity {
     private class PhotoImageAdapter extends ImagePagerAdapter<Photo> {
 
         private RequestManager requestManager;
-        private final ImageOptions options;
+        private final RequestOptions options;
 
         private PhotoImageAdapter(Context context, Photo[] images, int width, int height) {
             super(images);
             requestManager = ImageLoader.with(context);
-            options = new ImageOptions()
+            options = new RequestOptions()
                     .placeholder(R.drawable.im_tmdb_empty)
                     .error(R.drawable.im_error)
                     .override(width, height)
@@ -254,7 +254,7 @@ public class ImagePagerActivity extends FullScreenActivity {
             // again.
             requestManager.load(new ScrapRequest(url))
                     .apply(options)
-                    .diskCacheStrategy(CacheStrategy.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .into(imageView);
         }

@@ -327,7 +327,7 @@ public class MovieActivity extends DetailActivity implements BaseRecyclerAdapter
         }
         StringBuilder builder = new StringBuilder("");
         builder.append("\u6240\u5c5e\u8bbe\u5907\uff1a\n");
-        mb.a_2 sourceInfoDao = DatabaseManager.getSession().getSourceInfoDao();
+        org.greenrobot.greendao.AbstractDao sourceInfoDao = DatabaseManager.getSession().getSourceInfoDao();
         for (String sourceId : sourceIds) {
             SourceInfo sourceInfo = (SourceInfo) sourceInfoDao.load(Long.valueOf(sourceId));
             if (sourceInfo == null) {

@@ -41,10 +41,10 @@ import app.douban.DoubanConfig;
 import app.douban.parse.StringUtil;
 import app.database.DatabaseManager;
 import api.net.ImageConfiguration;
-import person.PersonApi;
-import person.PersonDetail;
-import options.ImageOptions;
-import dao.EntityDao;
+import org.selmeza.kernel.person.TMDbPerson;
+import org.selmeza.kernel.person.PersonDetail;
+import com.bumptech.glide.request.RequestOptions;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -357,7 +357,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
                 break;
         }
         ((TextView) findViewById(R.id.tv_name)).setText(name);
-        ImageOptions options = new ImageOptions().placeholder(2131231088).override(profileWidth, profileHeight).centerCrop();
+        RequestOptions options = new RequestOptions().placeholder(2131231088).override(profileWidth, profileHeight).centerCrop();
         ImageLoader.with(this).load(new ScrapRequest(profilePath)).apply(options).into((ImageView) findViewById(R.id.iv_profile));
     }
 
@@ -389,7 +389,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
         // Type 0 marks TMDb profile images, and Douban photos use type 1.
         intent.putExtra("type", 0);
         startActivity(intent);
-        overridePendingTransition(2130772009, 2130771998);
+        overridePendingTransition(R.anim.scale_fade_in, R.anim.fade_out);
     }
 
     private Aggregation findAggregation(int type, long aggregationId) {
@@ -801,7 +801,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
                     // profile path uses type 0.
                     intent.putExtra("type", 1);
                     startActivity(intent);
-                    overridePendingTransition(2130772009, 2130771998);
+                    overridePendingTransition(R.anim.scale_fade_in, R.anim.fade_out);
                 }
             });
             RecyclerView recyclerView = findViewById(R.id.rv_photo);
@@ -904,9 +904,9 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
          */
         @Override
         public void run() {
-            CombinedCredits combinedCredits = PersonApi.getCombinedCredits(id);
-            EntityDao<MovieInfo, Long> movieDao = DatabaseManager.getSession().getMovieInfoDao();
-            EntityDao<TvShowInfo, Long> tvShowDao = DatabaseManager.getSession().getTvShowInfoDao();
+            CombinedCredits combinedCredits = TMDbPerson.getCombinedCredits(id);
+            AbstractDao<MovieInfo, Long> movieDao = DatabaseManager.getSession().getMovieInfoDao();
+            AbstractDao<TvShowInfo, Long> tvShowDao = DatabaseManager.getSession().getTvShowInfoDao();
             List<CreditAggregation> list = new ArrayList<>();
             if (combinedCredits != null) {
                 Object[] crews = combinedCredits.getCrews();
@@ -985,7 +985,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
 
         @Override
         public void run() {
-            PersonDetail personDetail = PersonApi.getDetail(id);
+            PersonDetail personDetail = TMDbPerson.getDetail(id);
             if (!isCancel() && personDetail != null) {
                 mHandler.post(new PersonSetupRunnable(personDetail));
             }
@@ -1001,7 +1001,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
 
         @Override
         public void run() {
-            HashMap<String, Object> images = PersonApi.getImages(id);
+            HashMap<String, Image[]> images = TMDbPerson.getImages(id);
             if (images != null) {
                 // "profiles" may be missing, giving null, which ImageSetupRunnable ignores.
                 Image[] profiles = (Image[]) images.get("profiles");

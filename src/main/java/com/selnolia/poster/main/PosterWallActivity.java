@@ -36,7 +36,7 @@ import app.scrap.loader.VideoInfoLoader;
 
 import app.scrap.guess.MediaInfoParser;
 import app.scrap.guess.MovieGuess;
-import app.scrap.guess.Recognizer;
+import recognizer.Recognizer;
 
 import java.io.File;
 

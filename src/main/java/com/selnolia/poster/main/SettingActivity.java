@@ -71,7 +71,7 @@ public class SettingActivity extends FullScreenActivity implements SettingAdapte
             setResult(Activity.RESULT_OK);
         }
         super.finish();
-        overridePendingTransition(2130771996, 2130771997);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
 

@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.selnolia.poster.R;
 import com.selnolia.poster.adapter.VideoListAdapter;
 import com.selnolia.poster.dialog.ConformDialog;
@@ -200,7 +200,7 @@ public class UnMatchVideosActivity extends FullScreenActivity
 		setWallpaper(R.id.wallpaper);
 		Aggregation aggregation = (Aggregation) DataParcelTool.getData(
 				getIntent().getIntExtra("dpi", -1));
-		final j_2 builder = PosterRequests.backdropRequest(this);
+		final RequestBuilder builder = PosterRequests.backdropRequest(this);
 		Intent intent = getIntent();
 		// "itf" picks how the filter is built: 1 from a navigation type index, 3 from a source and
 		// video type, anything else from the aggregation alone.
@@ -269,7 +269,7 @@ public class UnMatchVideosActivity extends FullScreenActivity
 		tvCount.setText(String.valueOf(aggregations.size()));
 		final ImageView wallpaper = findViewById(R.id.backdrop);
 		builder.load(new ScrapRequest(aggregation, false))
-				.transition(g_2.withCrossFade(800))
+				.transition(BitmapTransitionOptions.withCrossFade(800))
 				.into(wallpaper);
 		Mvp.bind(this);
 		// The enter animation runs only on API 28 and below; above that input is never blocked.

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import org.garrotec.mvp.async.Async;
 import org.garrotec.tool.Toolc;
@@ -853,7 +853,7 @@ public class DetailPresenter extends DetailMvpPresenter {
         if (!TextUtils.isEmpty(directorIds)) {
             String[] ids = directorIds.split(" ");
             List<CrewInfo> directors = new ArrayList<>(ids.length);
-            EntityDao dao = DatabaseManager.getSession().getCrewInfoDao();
+            AbstractDao dao = DatabaseManager.getSession().getCrewInfoDao();
 
             for (String id : ids) {
                 Long did = Long.parseLong(id);
@@ -874,7 +874,7 @@ public class DetailPresenter extends DetailMvpPresenter {
         if (!TextUtils.isEmpty(actorIds)) {
             String[] ids = actorIds.split(" ");
             List<CastInfo> actors = new ArrayList<>(ids.length);
-            EntityDao dao = DatabaseManager.getSession().getCastInfoDao();
+            AbstractDao dao = DatabaseManager.getSession().getCastInfoDao();
             for (String id : ids) {
                 Long aid = Long.parseLong(id);
                 CastInfo info = (CastInfo) dao.load(aid);
@@ -893,7 +893,7 @@ public class DetailPresenter extends DetailMvpPresenter {
         if (!TextUtils.isEmpty(starsIds)) {
             String[] ids = starsIds.split(" ");
             List<GuestStarInfo> guests = new ArrayList<>(ids.length);
-            EntityDao dao = DatabaseManager.getSession().getGuestStarInfoDao();
+            AbstractDao dao = DatabaseManager.getSession().getGuestStarInfoDao();
 
             for (String id : ids) {
                 Long gid = Long.parseLong(id);

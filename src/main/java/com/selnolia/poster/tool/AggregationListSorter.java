@@ -8,12 +8,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import filter.AggregationFilter;
 
 /**
  * 媒体列表排序类
  * */
-public abstract class AggregationListSorter extends ListFilter<Integer, Aggregation, AggregationFilter> {
+public abstract class AggregationListSorter extends ListFilter<Integer, Aggregation, app.filter.ListFilter> {
 
     /**
      * Name order until setComparator replaces it; sort uses whichever comparator is set at the
@@ -22,7 +21,7 @@ public abstract class AggregationListSorter extends ListFilter<Integer, Aggregat
     private Comparator<Aggregation> comparator = AggregationComparator.NAME_COMPARATOR;
 
     @Override
-    protected List<Aggregation> filter(AggregationFilter filter, List<Aggregation> aggregations) {
+    protected List<Aggregation> filter(app.filter.ListFilter filter, List<Aggregation> aggregations) {
         return filter.filter(aggregations);
     }
 

@@ -17,7 +17,7 @@ public class AnimatorManager {
         startAnimation(view, 300, propertyName, value);
     }
     public void startHideAnimation(View view, String propertyName, float... value) {
-        startAnimation(view, new HideAnimationListener(view), 300, propertyName, value);
+        startAnimation(view, new VisibilityAnimatorListener(view), 300, propertyName, value);
     }
 
     public void startAnimation(View view, int duration, String propertyName, float... value) {

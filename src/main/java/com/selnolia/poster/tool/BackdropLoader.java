@@ -18,7 +18,7 @@ import com.selnolia.poster.scrap.theater.HomeTheater;
 import app.database.DatabaseManager;
 import app.poster.PosterRequests;
 import app.poster.ScrapRequest;
-import transition.CrossFadeOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import app.videoinfo.VideoInfoInsertTool;
 
 import java.util.Queue;
@@ -148,10 +148,10 @@ public class BackdropLoader {
                     HomeTheater.getTheater().getConfig().isBlurPoster() && HomeTheater.sPasswordProtection && aggregation.isLock();
             if (big) {
                 blurRequest.load(new ScrapRequest(aggregation, false, isWidget))
-                        .transition(CrossFadeOptions.withCrossFade(800)).into(imageView);
+                        .transition(BitmapTransitionOptions.withCrossFade(800)).into(imageView);
             } else {
                 normalRequest.load(new ScrapRequest(aggregation, false, isWidget))
-                        .transition(CrossFadeOptions.withCrossFade(800)).into(imageView);
+                        .transition(BitmapTransitionOptions.withCrossFade(800)).into(imageView);
             }
         }
 

@@ -12,7 +12,7 @@ import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.aggregation.UserCollection;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.db.AggregationDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.EpisodeInfoDao;
 import com.selnolia.poster.scrap.db.VideoInfoDao;
 
@@ -50,10 +50,12 @@ public class DirectoryDetailLoader {
      * Returns the cached detail for the entry's URI, or builds one. A backup entry gets a
      * BackDetail, a directory gets video counts, and a single video is loaded from the database.
      * The whole build runs under LOCK, so concurrent callers wait on database and file lookups.
+     * While only not-matched videos are listed, a folder holds fewer videos, so its detail is
+     * cached apart from the one of the full listing.
      */
-    public DirectoryVideoDetail getDetail(DirectoryVideo dirVideo) {
+    public DirectoryVideoDetail getDetail(DirectoryVideo dirVideo, boolean onlyShowNotMatch) {
         synchronized (LOCK) {
-            String key = dirVideo.getUri();
+            String key = onlyShowNotMatch ? "notMatch:" + dirVideo.getUri() : dirVideo.getUri();
             DirectoryVideoDetail detail = cache.get(key);
             if (detail != null) {
                 return detail;

@@ -3,7 +3,7 @@ package com.selnolia.poster.tool;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import log.LogUtil;
+import log.Logger;
 
 /**
  * Holds at most one MediaPlayer. Each play releases the previous one and starts playback as soon
@@ -79,7 +79,7 @@ public class DlnaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
 
     public void seekTo(int miniTime) {
         try {
-            LogUtil.e("DlnaPlayer -- seekTo");
+            Logger.e("DlnaPlayer -- seekTo");
             if (player != null) {
                 player.seekTo(miniTime);
             }

@@ -10,7 +10,7 @@ import com.selnolia.poster.scrap.bean.AppArea;
 import com.selnolia.poster.scrap.bean.CustomCategory;
 import com.selnolia.poster.scrap.db.AlbumInfoDao;
 import com.selnolia.poster.scrap.db.CustomCategoryDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
 import java.io.File;

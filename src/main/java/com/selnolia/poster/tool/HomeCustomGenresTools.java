@@ -4,7 +4,7 @@ import com.selnolia.poster.main.HomeTheater;
 import com.selnolia.poster.scrap.aggregation.GenreInfo;
 import com.selnolia.poster.scrap.bean.CustomGenres;
 import com.selnolia.poster.scrap.db.CustomGenresDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
 import java.util.ArrayList;

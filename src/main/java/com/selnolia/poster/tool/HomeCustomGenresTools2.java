@@ -4,7 +4,7 @@ import com.selnolia.poster.main.HomeTheater;
 import com.selnolia.poster.scrap.aggregation.GenreInfo;
 import com.selnolia.poster.scrap.bean.CustomGenres2;
 import com.selnolia.poster.scrap.db.CustomGenres2Dao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selnolia.poster.scrap.bean.CustomGenres;
 import com.selnolia.poster.scrap.bean.CustomHomeLayout;
 import com.selnolia.poster.scrap.db.CustomHomeLayoutDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -68,7 +68,7 @@ public abstract class ListFilter<K,T,F> {
                     // If keys are duplicated in the displayed list, the last index wins.
                     oMap.put(getKey(oList.get(i)), i);
                 }
-                List<Integer> insertList = new ArrayList<>();
+                ArrayList<Integer> insertList = new ArrayList<>();
                 for (int i = 0; i < sortList.size(); i++) {
                     // Matched keys are removed, so oMap ends up holding only displayed items
                     // missing from the new list. New items are recorded by their index in
@@ -76,7 +76,7 @@ public abstract class ListFilter<K,T,F> {
                     Integer mIndex = oMap.remove(getKey(sortList.get(i)));
                     if (mIndex == null) insertList.add(i);
                 }
-                List<Integer> remove = new ArrayList<>(oMap.values());
+                ArrayList<Integer> remove = new ArrayList<>(oMap.values());
                 // Descending order, so removing by index does not shift indexes still to be
                 // removed. For example, 5 is removed before 2.
                 Collections.sort(remove, new Comparator<Integer>() {

@@ -10,7 +10,7 @@ import app.database.DatabaseManager;
 import app.scrap.guess.MediaInfoLoader;
 import app.scrap.guess.MediaInfoParser;
 import app.scrap.guess.MovieGuess;
-import app.scrap.guess.Recognizer;
+import recognizer.Recognizer;
 import app.douban.parse.StringUtil;
 
 import java.util.ArrayList;

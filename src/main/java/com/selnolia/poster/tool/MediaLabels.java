@@ -3,7 +3,7 @@ package com.selnolia.poster.tool;
 import com.selnolia.poster.R;
 import com.selnolia.poster.bean.MediaInfoIcon;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.scrape.recognize.LoadMediaInfoTask;
 import com.selnolia.poster.scrap.scrape.recognize.MediaInfoParser;
 import com.selnolia.poster.scrap.scrape.recognize.MovieGuess;

@@ -13,7 +13,7 @@ import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.tool.PathTool;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
-import functions.Action1;
+import rx.functions.Action1;
 
 /**
  * Shows the file path of the current video in the bottom-left corner of a container.
@@ -28,7 +28,7 @@ public class PathOverlay {
     private void loadPath(Aggregation aggregation) {
         // The TextView is updated only through handler, which is bound to the looper of the thread
         // that constructed this overlay.
-        rx.g_2.just(aggregation).subscribe(new Action1<Aggregation>() {
+        rx.Observable.just(aggregation).subscribe(new Action1<Aggregation>() {
             @Override
             public void call(Aggregation aggregation) {
                 aggregation = ScrapTool.findVideoAggregation(aggregation);

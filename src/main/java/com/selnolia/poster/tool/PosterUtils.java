@@ -30,7 +30,7 @@ import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.tool.AggregationComparator;
 
 import app.poster.ImageLoader;
-import app.poster.PosterRequestBuilder;
+import com.selnolia.poster.image.GlideRequest;
 import app.poster.PosterRequests;
 
 import java.io.File;
@@ -93,11 +93,11 @@ public class PosterUtils {
     public static Bitmap createQRImage(String content, int widthPix, int heightPix) {
         try {
 //配置参数
-            Map<z0.b_2, Object> hints = new HashMap<>();
-            hints.put(z0.b_2.CHARACTER_SET, "utf-8"); // 字符编码
-            hints.put(z0.b_2.ERROR_CORRECTION, d1.a_2.H); // 容错级别
-            hints.put(z0.b_2.MARGIN, 2); // 设置空白边距的宽度
-            a1.b_2 bitMatrix = new c1.a_2().encode(content, z0.a_2.QR_CODE, widthPix, heightPix, hints); //生成二维码矩阵信息
+            Map<com.google.zxing.EncodeHintType, Object> hints = new HashMap<>();
+            hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"); // 字符编码
+            hints.put(com.google.zxing.EncodeHintType.ERROR_CORRECTION, com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.H); // 容错级别
+            hints.put(com.google.zxing.EncodeHintType.MARGIN, 2); // 设置空白边距的宽度
+            com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(content, com.google.zxing.BarcodeFormat.QR_CODE, widthPix, heightPix, hints); //生成二维码矩阵信息
 //生成二维码图片，并填充颜色
             int[] pixels = new int[widthPix * heightPix];
             // The pixel array is row-major: point (x, y) goes to index y * widthPix + x, so (3, 2)
@@ -114,7 +114,7 @@ public class PosterUtils {
             Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, widthPix, 0, 0, widthPix, heightPix);
             return bitmap;
-        } catch (z0.f_2 e) {
+        } catch (com.google.zxing.WriterException e) {
             e.printStackTrace();
         }
         return null;
@@ -254,7 +254,7 @@ public class PosterUtils {
      */
     public static void getIcon(Context context, CustomCategory category, boolean noCustom, ImageView iconView) {
         if (category.getCustomIconUrl()!=null&&new File(category.getCustomIconUrl()).exists()&&!noCustom) {
-            j0.h_2 options = PosterRequests.newOptions();
+            com.bumptech.glide.request.RequestOptions options = PosterRequests.newOptions();
             ImageLoader.with(context).asBitmap().apply(options).centerCrop().load(category.getCustomIconUrl()).into(iconView);
             return;
         }
@@ -650,9 +650,9 @@ public class PosterUtils {
      * matches the ImageView overload except that id 22 is not listed here and falls back to
      * home_myself.
      */
-    public static PosterRequestBuilder<Bitmap> getIcon(Context context, CustomCategory2 category, boolean noCustom) {
-        j0.h_2 options = PosterRequests.newOptions();
-        PosterRequestBuilder<Bitmap> requestBuilder = ImageLoader.with(context).asBitmap().apply(options);
+    public static GlideRequest<Bitmap> getIcon(Context context, CustomCategory2 category, boolean noCustom) {
+        com.bumptech.glide.request.RequestOptions options = PosterRequests.newOptions();
+        GlideRequest<Bitmap> requestBuilder = ImageLoader.with(context).asBitmap().apply(options);
         if (category.getCustomIconUrl() != null && new File(category.getCustomIconUrl()).exists() && !noCustom) {
             requestBuilder = requestBuilder.centerCrop().load(category.getCustomIconUrl());
         } else {
@@ -753,7 +753,7 @@ public class PosterUtils {
                         break;
                 }
             }
-            requestBuilder = requestBuilder.load(id).format(q.b_2.PREFER_ARGB_8888);
+            requestBuilder = requestBuilder.load(id).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
         }
         return requestBuilder;
     }

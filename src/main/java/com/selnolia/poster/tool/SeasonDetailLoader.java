@@ -8,7 +8,7 @@ import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
 import com.selnolia.poster.scrap.aggregation.GenreInfo;
 import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;

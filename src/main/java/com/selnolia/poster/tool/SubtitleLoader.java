@@ -16,7 +16,7 @@ import app.douban.parse.StringUtil;
 
 import org.garrotec.tool.Toolc;
 
-import net.NetUtil;
+import app.net.NetUtils;
 
 /**
  * Collects subtitle entries from the video's media info, optionally adds those listed by a local
@@ -45,7 +45,7 @@ public class SubtitleLoader extends AsyncTask<String, Integer, List<AudioSubtitl
             try {
                 // The path is URL-encoded as UTF-8 so spaces and non-ASCII names survive the query
                 // string.
-                String data = Toolc.httpGet("http://" + NetUtil.getIp() + ":9529/SelnoliaVideoPlay/getNewSelnoliaSubtitles?path=" + URLEncoder.encode(path, "UTF-8"));
+                String data = Toolc.httpGet("http://" + NetUtils.getSelfAddress(context) + ":9529/SelnoliaVideoPlay/getNewSelnoliaSubtitles?path=" + URLEncoder.encode(path, "UTF-8"));
                 if (!StringUtil.isEmpty(data)) {
                     SubtitleResult result = new Gson().fromJson(data, SubtitleResult.class);
                     if (result != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.database.DatabaseManager;
-import app.scrap.loader.VideoOfAggregationLoader;
+import app.scrap.loader.VideoLoader;
 
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.MovieInfo;
@@ -64,9 +64,9 @@ public class TrailerLoader {
                 // Online videos exist only for type 1, held as MovieInfo, and type 4, held as
                 // SeasonInfo. Other types get local files only.
                 if (type == 1) {
-                    videos = VideoOfAggregationLoader.loadVideos(((MovieInfo) aggregation.getAggregation()));
+                    videos = VideoLoader.loadVideos(((MovieInfo) aggregation.getAggregation()));
                 } else if (type == 4) {
-                    videos = VideoOfAggregationLoader.loadVideos(((SeasonInfo) aggregation.getAggregation()));
+                    videos = VideoLoader.loadVideos(((SeasonInfo) aggregation.getAggregation()));
                 }
             }
 

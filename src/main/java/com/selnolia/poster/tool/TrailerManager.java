@@ -14,7 +14,7 @@ import java.util.List;
  * Resolves trailers one at a time in list order. Each resolution is scheduled after a delay, and
  * the callback receives only non-empty URLs.
  */
-public class TrailerManager implements TrailerLoader.OnTrailerListener {
+public class TrailerManager implements TrailerLoader.TrailerListener {
     private static int TIME_INTERVAL = 3000;
     private Handler handler = new Handler();
     private Callback callback;

@@ -15,10 +15,10 @@ import java.util.List;
  * Steps through the trailer list with a delay between loads. Dynamic pictures load whether or not
  * trailers are enabled.
  */
-public class TrailerPlayer implements TrailerLoader.TrailerListener, DynamicPictureLoader.OnDynamicPictureUrlListener {
+public class TrailerPlayer implements TrailerLoader.TrailerListener, LoaderExecutor.OnDynamicPictureUrlListener {
     private TrailerCallback listener = null;
     private TrailerLoader trailerUrlLoader;
-    private final DynamicPictureLoader dynamicVideoLoader;
+    private final LoaderExecutor dynamicVideoLoader;
     private Handler handler = new Handler();
     /**
      * This value is static, so each new instance overwrites it from config. start() reads config
@@ -38,7 +38,7 @@ public class TrailerPlayer implements TrailerLoader.TrailerListener, DynamicPict
         this.listener = callback;
         trailerUrlLoader = new TrailerLoader(context);
         trailerUrlLoader.setOnTrailerListener(this);
-        dynamicVideoLoader = new DynamicPictureLoader(context);
+        dynamicVideoLoader = new LoaderExecutor(context);
         dynamicVideoLoader.setOnTrailerListener(this);
         trailerTime = HomeTheater.getTheater().getConfig().getTrailerTime();
         checkEnable(context);

@@ -23,7 +23,7 @@ import com.selnolia.poster.R;
 import com.selnolia.poster.dialog.ConformDialog;
 import com.selnolia.poster.dialog.RemindDialog;
 import com.selnolia.poster.image.AppGlideOptions;
-import com.selnolia.poster.image.GlideApp;
+import app.poster.ImageLoader;
 import com.selnolia.poster.image.GlideRequest;
 import com.selnolia.poster.main.HomeTheater;
 import com.selnolia.poster.main.WelcomeActivity;
@@ -65,7 +65,7 @@ public class Utils {
     }
 
     public static void toast(Context context, String message) {
-        SelnoliaToast.toast(context, message);
+        ToastUtils.toast(context, message);
     }
 
     /**
@@ -536,7 +536,7 @@ public class Utils {
     public static void getIcon(Context context, CustomCategory category, boolean isCustom, ImageView imageView) {
         if (category.getCustomIconUrl() != null && new File(category.getCustomIconUrl()).exists() && !isCustom) {
             RequestOptions requestOptions = AppGlideOptions.newOptions();
-            GlideRequest<Bitmap> request = GlideApp.with(context).asBitmap().apply(requestOptions);
+            GlideRequest<Bitmap> request = ImageLoader.with(context).asBitmap().apply(requestOptions);
             request.optionalCircleCrop().load(category.getCustomIconUrl()).into(imageView);
         } else {
             int iconId = R.drawable.st_home_movie;
@@ -643,7 +643,7 @@ public class Utils {
      */
     public static GlideRequest<Bitmap> getIcon(Context context, CustomCategory2 category, boolean isCustom) {
         RequestOptions requestOptions = AppGlideOptions.newOptions();
-        GlideRequest<Bitmap> request = GlideApp.with(context).asBitmap().apply(requestOptions);
+        GlideRequest<Bitmap> request = ImageLoader.with(context).asBitmap().apply(requestOptions);
         if (category.getCustomIconUrl() != null && new File(category.getCustomIconUrl()).exists() && !isCustom) {
             return request.optionalCircleCrop().load(category.getCustomIconUrl());
         } else {

@@ -16,7 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import logging.Logger;
+import log.Logger;
 
 import com.rtk.media.ext.RtkMediaPlayerWrap;
 import com.selnolia.poster.scrap.theater.HomeTheater;

@@ -178,7 +178,7 @@ public class HttpRequestBuilder {
 		return this;
 	}
 	public HttpRequestBuilder setJsonBody(String body) {
-		this.body = RequestBody.create(body, MediaType.get("application/json; charset=utf-8"));
+		this.body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), body);
 		return this;
 	}
 	public HttpRequestBuilder setReadTimeout(long readTimeout) {

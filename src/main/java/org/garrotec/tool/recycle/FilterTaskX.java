@@ -131,9 +131,9 @@ public abstract class FilterTaskX<K, P, T> {
 
             synchronized (WRITE_LOCK) {
                 List<T> scrapList = getScrapList();
-                List<Integer> insertedList = new ArrayList<>();
-                List<Integer> changedList = new ArrayList<>();
-                List<Integer> removedList = new ArrayList<>();
+                ArrayList<Integer> insertedList = new ArrayList<>();
+                ArrayList<Integer> changedList = new ArrayList<>();
+                ArrayList<Integer> removedList = new ArrayList<>();
                 int offset = 0;
                 for (int i = 0; i < newList.size(); ++i) {
                     boolean newItem = true;

@@ -3,7 +3,7 @@ package org.melvirex.apple.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import s0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one trailer page as a tree of nested beans. Every nested type is static, so it holds no
@@ -268,15 +268,15 @@ public class AppleTrailersBean implements Serializable
             implements Serializable
     {
         /**
-         * first and second are the only fields in this file marked with c_2. The values given
+         * first and second are the only fields in this file marked with SerializedName. The values given
          * there differ from the field names, so renaming the field leaves those values unchanged.
          */
-        @c_2("0")
+        @SerializedName("0")
         private FirstBean first;
 
         private LocaleBeanX locale;
 
-        @c_2("1")
+        @SerializedName("1")
         private SecondBean second;
 
         public LocaleBeanX getLocale()

@@ -20,13 +20,16 @@ import org.selmeza.other.PostResult;
 import org.selmeza.other.Results;
 import org.selmeza.other.Translation;
 import org.selmeza.review.Review;
+import api.movie.MovieDetails;
+import api.movie.RegionReleases;
+import api.movie.ValueRange;
 
 public class TMDbMovie {
     /**
      * Every method in this class returns null on failure and prints the stack trace rather than
      * throwing.
      */
-    public static MovieDetail getDetail(int movieId) {
+    public static MovieDetails getDetail(int movieId) {
         return getDetail(new TMDbHttp("https://api.themoviedb.org/3/movie/" + movieId));
     }
 
@@ -34,7 +37,7 @@ public class TMDbMovie {
      * The parse runs inside the try, so malformed JSON or a failing parser gives null, the same as
      * an empty body.
      */
-    public static MovieDetail getDetail(TMDbHttp request) {
+    public static MovieDetails getDetail(TMDbHttp request) {
         String jsonData = request.get();
         if (jsonData != null) {
             try {
@@ -168,15 +171,15 @@ public class TMDbMovie {
     }
 
     /**
-     * One MovieDates per entry of results, kept in response order.
+     * One RegionReleases per entry of results, kept in response order.
      */
-    public static MovieDates[] getReleaseDates(int movieId) {
+    public static RegionReleases[] getReleaseDates(int movieId) {
         try {
             String jsonData = new TMDbHttp("https://api.themoviedb.org/3/movie/" + movieId + "/release_dates").get();
             if (jsonData != null) {
                 JSONArray results = new JSONObject(jsonData).getJSONArray("results");
                 int length = results.length();
-                MovieDates[] movieDatesArray = new MovieDates[length];
+                RegionReleases[] movieDatesArray = new RegionReleases[length];
                 for (int i = 0; i < length; i++)
                     movieDatesArray[i] = TMDbParser.parseReleaseDates(results.getJSONObject(i));
 
@@ -445,14 +448,14 @@ public class TMDbMovie {
         return null;
     }
 
-    public static MovieDetail getLatest() {
+    public static MovieDetails getLatest() {
         return getLatest(new TMDbHttp("https://api.themoviedb.org/3/movie/16842960/latest"));
     }
 
     /**
      * Parsed with the same detail parser as getDetail.
      */
-    public static MovieDetail getLatest(TMDbHttp request) {
+    public static MovieDetails getLatest(TMDbHttp request) {
         String jsonData = request.get();
         if (jsonData != null) {
             try {
@@ -465,7 +468,7 @@ public class TMDbMovie {
         return null;
     }
 
-    public static DatesResults getNowPlaying() {
+    public static ValueRange getNowPlaying() {
         return getNowPlaying(new TMDbHttp("https://api.themoviedb.org/3/movie/now_playing"));
     }
 
@@ -473,12 +476,12 @@ public class TMDbMovie {
      * Beyond paging, a dates object is required. If it is missing, the whole result is null even
      * though the movies parsed.
      */
-    public static DatesResults getNowPlaying(TMDbHttp request) {
+    public static ValueRange getNowPlaying(TMDbHttp request) {
         String jsonData = request.get();
         if (jsonData != null) {
             try {
                 JSONObject result = new JSONObject(jsonData);
-                DatesResults nowPlayings = new DatesResults();
+                ValueRange nowPlayings = new ValueRange();
                 nowPlayings.setPage(result.optInt("page"));
                 nowPlayings.setTotalPages(result.optInt("total_pages"));
                 nowPlayings.setTotalResults(result.optInt("total_results"));
@@ -560,7 +563,7 @@ public class TMDbMovie {
         return null;
     }
 
-    public static DatesResults getUpcoming() {
+    public static ValueRange getUpcoming() {
         return getUpcoming(new TMDbHttp("https://api.themoviedb.org/3/movie/upcoming"));
     }
 
@@ -568,12 +571,12 @@ public class TMDbMovie {
      * Same mapping as getNowPlaying: a missing dates object gives null, and absent bounds become
      * empty strings.
      */
-    public static DatesResults getUpcoming(TMDbHttp request) {
+    public static ValueRange getUpcoming(TMDbHttp request) {
         String jsonData = request.get();
         if (jsonData != null) {
             try {
                 JSONObject result = new JSONObject(jsonData);
-                DatesResults upcomings = new DatesResults();
+                ValueRange upcomings = new ValueRange();
                 upcomings.setPage(result.optInt("page"));
                 upcomings.setTotalPages(result.optInt("total_pages"));
                 upcomings.setTotalResults(result.optInt("total_results"));

@@ -20,6 +20,7 @@ import org.selmeza.other.PostResult;
 import org.selmeza.other.RegionName;
 import org.selmeza.other.Results;
 import org.selmeza.other.Translation;
+import app.tvshow.source.TvShowDetail;
 
 /**
  * Static calls for the TV show endpoints. Every call returns null rather than throwing when the

@@ -2,7 +2,7 @@ package org.talderex.frodo.bean;
 
 import java.util.List;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder with snake_case fields. Every getter returns the stored reference and every
@@ -29,7 +29,7 @@ public class FrodoCelebrity {
      * keeps the external name abstract. Changing the annotation value changes which name this
      * field is bound to.
      */
-    @JsonName("abstract")
+    @SerializedName("abstract")
     private String abstractX;
     private int fans_count;
     private String header_bg_color;

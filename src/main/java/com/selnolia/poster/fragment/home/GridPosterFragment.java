@@ -19,7 +19,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.selnolia.poster.R;
 import com.selnolia.poster.adapter.AggregationAdapter3;
@@ -74,10 +74,10 @@ import app.douban.parse.StringUtil;
 import app.filter.AggregationFilter;
 import app.filter.AggregationsFilter;
 import app.filter.ListChangeResult;
-import filter.ListFilter;
+import app.filter.ListFilter;
 
 import app.database.DatabaseManager;
-import app.poster.PosterRequestBuilder;
+import com.selnolia.poster.image.GlideRequest;
 import app.poster.PosterRequests;
 import app.videoinfo.VideoInfoInsertTool;
 
@@ -1783,10 +1783,10 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
         mView.aggregationList.setFocusable(false);
         resetAdapter();
         mView.aggregationList.addOnScrollListener(mOnScrollListener);
-        ((q_2) mView.aggregationList.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) mView.aggregationList.getItemAnimator()).setSupportsChangeAnimations(false);
         mFavoriteFilter.setParentFilter(AggregationFilter.FAVORITE_FILTER);
         // The two numbers are passed as given to the poster request builder.
-        PosterRequestBuilder<Bitmap> posterRequestBuilder = PosterRequests.posterRequest(getParentActivity(), 2131230970, 8);
+        GlideRequest<Bitmap> posterRequestBuilder = PosterRequests.posterRequest(getParentActivity(), 2131230970, 8);
 
         // One listener object handles click, focus, key and long click for the favorites row.
         FavoriteListener favoriteListener = new FavoriteListener();
@@ -1806,7 +1806,7 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
         mCharacterAdapter.setOnItemKeyListener(this::onCharacterKey);
         mView.characterNavigationList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         mView.characterNavigationList.setAdapter(mCharacterAdapter);
-        ((q_2) mView.characterNavigationList
+        ((SimpleItemAnimator) mView.characterNavigationList
                 .getItemAnimator())
                 .setSupportsChangeAnimations(false);
     }

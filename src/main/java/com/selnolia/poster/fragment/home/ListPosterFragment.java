@@ -1662,50 +1662,12 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 	}
 
 	/**
-	 * Media info is read on the thread pool and the result is posted back through mHandler. The
-	 * tag is saved only if it has audio info, but the video is updated either way.
+	 * Media info is read on the thread pool by MediaInfoLoadTask, which posts the result back
+	 * through mHandler.
 	 */
 	private void loadMediaInfo(String path, VideoInfo videoInfo, int type) {
 		showProgressDialog();
-		ThreadPoolFactory.getInstance().getThreadPool().execute(new Runnable() {
-			@Override
-			public void run() {
-				String mMediaInfo;
-				if (MediaInfoUtils.isMediaInfoEnable()) {
-					mMediaInfo = MediaInfoUtils.getMediaInfo(path);
-				} else {
-					mMediaInfo = null;
-				}
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						dismissProgressDialog();
-						if (mMediaInfo != null) {
-							if (MediaInfoUtils.hasAudioInfo(mMediaInfo)) {
-								videoInfo.setMediaInfoTag(mMediaInfo);
-								HomeTheater.getTheater().getDataPresenter().updateVideo(videoInfo);
-								isNeedLoadSub = true;
-								if (type == 1) {
-									updateAudioAndSubTitleDisplay(videoInfo, null);
-									showAudioPopWindow();
-								} else {
-									updateAudioAndSubTitleDisplay(videoInfo, new OnSubtitleLoadListener() {
-										@Override
-										public void onLoadSuccess() {
-											showSubtitlePopwindow();
-										}
-									});
-								}
-							} else {
-								toast("Not have audio info");
-								HomeTheater.getTheater().getDataPresenter().updateVideo(videoInfo);
-							}
-						} else
-							toast("Not have audio info");
-					}
-				});
-			}
-		});
+		ThreadPoolFactory.getInstance().getThreadPool().execute(new MediaInfoLoadTask(this, path, videoInfo, type));
 	}
 
 	final void dismissProgressDialog() {
@@ -2148,7 +2110,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 		}
 	}
 
-	private void updateAudioAndSubTitleDisplay(VideoInfo videoInfo, OnSubtitleLoadListener listener) {
+	void updateAudioAndSubTitleDisplay(VideoInfo videoInfo, OnSubtitleLoadListener listener) {
 		try {
 			// Nothing is done unless the audio and subtitle row is enabled and a reload is
 			// pending.

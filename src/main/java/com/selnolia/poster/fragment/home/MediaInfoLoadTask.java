@@ -33,7 +33,7 @@ class MediaInfoLoadTask implements Runnable {
                         // The flag is set before the track check starts.
                         fragment.isNeedLoadSub = true;
                         // Type 1 opens the audio track popup, any other the subtitle popup
-                        fragment.checkTrack(videoInfo, new ListPosterFragment.OnSubtitleLoadListener() {
+                        fragment.updateAudioAndSubTitleDisplay(videoInfo, new ListPosterFragment.OnSubtitleLoadListener() {
                             @Override
                             public void onLoadSuccess() {
                                 if (type == 1) {

@@ -44,12 +44,12 @@ import com.selnolia.poster.tool.MessageBanner;
 import com.selnolia.poster.tool.PosterUtils;
 import com.selnolia.poster.tool.RemindsPresenter;
 
-import h3.b0_2;
-import h3.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
-import j3.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j4.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k3.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.garrotec.tool.Toolc;
 
@@ -96,9 +96,9 @@ public abstract class PosterFragment extends Fragment {
     private NavigationInfo.Type mNotWatchedFilterType;
     private boolean mRestoreHistoryFilterFocus;
     protected int currentPage = 1;
-    protected c_2 focusDisposable = null;
+    protected Disposable focusDisposable = null;
     protected Aggregation currentAgg = null;
-    private c_2 posterLoadDisposable;
+    private Disposable posterLoadDisposable;
     protected String extraFilterId;
 
     public PosterFragment() {
@@ -493,8 +493,8 @@ public abstract class PosterFragment extends Fragment {
         if (focusDisposable != null) {
             focusDisposable.dispose();
         }
-        focusDisposable = b0_2.timer(delay ? 50 : 0, TimeUnit.MILLISECONDS)
-                .flatMap(aLong -> l_2.fromCallable(() -> {
+        focusDisposable = Observable.timer(delay ? 50 : 0, TimeUnit.MILLISECONDS)
+                .flatMap(aLong -> Flowable.fromCallable(() -> {
                     // The first predicate tests the aggregation's inner VideoInfo against the
                     // current navigation type, and the second tests the aggregation itself. A
                     // navigation type not listed in either switch passes both.
@@ -622,8 +622,8 @@ public abstract class PosterFragment extends Fragment {
                         return new Aggregation();
                     }
                     return aggregation;
-                }).subscribeOn(b_2.io()).toObservable())
-                .observeOn(a_2.mainThread())
+                }).subscribeOn(Schedulers.io()).toObservable())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aggregation -> {
                     // The cache is cleared on a miss and on error, so the next call always
                     // refetches instead of reusing a stale aggregation.
@@ -976,7 +976,7 @@ public abstract class PosterFragment extends Fragment {
         }
         Map<NavigationInfo.Type, String> extraFilterMap = new HashMap<>();
         extraFilterMap.put(mNavigationType, extraFilterId);
-        posterLoadDisposable = b0_2.fromCallable(() -> {
+        posterLoadDisposable = Observable.fromCallable(() -> {
                     List<MainVideoInfo> data = VideoInfoInsertTool.getInstance().executeFetchData(filterTypes, sort, null, null, extraFilterMap);
                     List<MainVideoInfo> newList = data == null ? new ArrayList<>() : new ArrayList<>(data);
                     // A diff is computed off the main thread only when cancel is true and the new
@@ -984,8 +984,8 @@ public abstract class PosterFragment extends Fragment {
                     DiffUtil.DiffResult result = cancel && !newList.isEmpty() ? DiffUtil.calculateDiff(new MainVideoDiffCallback(oldList, newList)) : null;
                     return Pair.create(newList, result);
                 })
-                .subscribeOn(b_2.io())
-                .observeOn(a_2.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // A result from an older request is dropped without hiding the loading dialog,
                     // because the newer request still owns it.

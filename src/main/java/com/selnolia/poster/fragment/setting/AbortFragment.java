@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import network.AddressHelper;
+import app.net.NetUtils;
 
 import com.selnolia.poster.R;
 import com.selnolia.poster.tool.PosterUtils;
@@ -72,10 +72,10 @@ public class AbortFragment extends Fragment {
     }
 
     /**
-     * The host comes from AddressHelper.getSelfAddress, and the port is always 9528.
+     * The host comes from NetUtils.getSelfAddress, and the port is always 9528.
      */
     public String loadUrl(Context context) {
-        return String.format("http://%s:9528", AddressHelper.getSelfAddress(context));
+        return String.format("http://%s:9528", NetUtils.getSelfAddress(context));
     }
 
     private class QRCodeSet implements Runnable {

@@ -60,7 +60,7 @@ public class PreferenceFragment extends Fragment implements View.OnKeyListener,O
     Runnable POP_RUNNABLE = new Runnable() {
         @Override
         public void run() {
-            pop.showAtLocation(contentView.findViewById(R.id.value_auto_play_trailer_or_audio), Gravity.RIGHT, 30, 0);
+            pop.showAtLocation((View) contentView.findViewById(R.id.value_auto_play_trailer_or_audio), Gravity.RIGHT, 30, 0);
         }
     };
     private TextView mRatingTxt;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.dravonex.trakt5.entities.AccessToken;
-import com.dravonex.trakt5.entities.DeviceCode;
+import com.uwetrottmann.trakt5.entities.AccessToken;
+import com.uwetrottmann.trakt5.entities.DeviceCode;
 import com.selnolia.poster.R;
 import com.selnolia.poster.dialog.ConformDialog;
 import com.selnolia.poster.dialog.TraktUpdateDialog;
@@ -40,9 +40,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.garrotec.mvp.Mvp;
 
-import concurrent.NamedThreadFactory;
+import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import trakt.sync.TraktSyncManager;
-import app.trakt.TraktApi;
+import org.dormebex.TraktApi;
 
 public class TraktFragment extends Fragment implements View.OnClickListener{
     private ScheduledThreadPoolExecutor mGetTokenTimer;
@@ -169,7 +169,7 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
                     } else {
                         bitmap = null;
                     }
-                    mGetTokenTimer = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory.ThreadFactoryBuilder().
+                    mGetTokenTimer = new ScheduledThreadPoolExecutor(1, new BasicThreadFactory.Builder().
                             namingPattern(getClass().getName() + "-schedule-pool-%d")
                             .build(), new ThreadPoolExecutor.CallerRunsPolicy());
                     // Start polling one second after the code arrives, then every interval seconds

@@ -2,13 +2,13 @@ package com.selnolia.poster.scrap.bean;
 
 import java.io.Serializable;
 
-import api.movie.Movie2;
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.movie.Movie;
+import org.selmeza.kernel.tv.TvShow;
 
 /**
  * Both arrays start as null rather than empty, so check them before use.
  */
 public class TMDBCache implements Serializable {
-    public Movie2[] movies = null;
+    public Movie[] movies = null;
     public TvShow[] tvShows = null;
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import functions.PairFunction;
-import functions.ValueAction;
+import rx.functions.Func2;
+import rx.functions.Action1;
 
 import com.google.gson.Gson;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
@@ -34,6 +34,7 @@ import com.selnolia.poster.scrap.db.MainVideoInfoDao;
 import com.selnolia.poster.scrap.db.PadCustomCategoryDao;
 import com.selnolia.poster.scrap.mvp.present.AggregationMvpPresenter;
 import com.selnolia.poster.scrap.scrape.match.CertificationManager;
+import com.selnolia.poster.scrap.scrape.match.CertificationPreference;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.Theater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
@@ -46,7 +47,7 @@ import com.selnolia.poster.scrap.tool.ScrapTool;
 import com.selnolia.poster.scrap.tool.ThreadPoolFactory;
 import com.selnolia.poster.scrap.tool.Utils;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import app.database.DatabaseManager;
 
@@ -68,16 +69,16 @@ import nfo.NfoData;
 import nfo.NfoParserCache;
 import nfo.NfoScanner;
 
-import person.Creator;
+import org.selmeza.kernel.person.Person;
 
 import rx.Observable;
 
-import scheduler.SchedulerFactory;
+import rx.schedulers.Schedulers;
 
 import app.tv.SeasonDetail2;
 import app.tv.TmdbSeasons;
 
-import app.trakt.TraktApi;
+import org.dormebex.TraktApi;
 
 import tvdb2.TvdbApi;
 
@@ -160,7 +161,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
      */
     @Async
     public void addOrRemovePrivate(final Aggregation aggregation, final boolean hidden, final boolean includeVideos) {
-        Observable.just(aggregation).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<Aggregation>() {
+        Observable.just(aggregation).subscribeOn(Schedulers.newThread()).subscribe(new Action1<Aggregation>() {
             @Override
             public void call(Aggregation mainData) {
                 postViews().showLoading();
@@ -180,7 +181,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                         // Each step up is one query by parentCollection. The loop ends at a row
                         // with no parent.
                         while (target.hasParent()) {
-                            EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                            AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                             target = (Aggregation) entityDao.queryBuilder()
                                     .where(AggregationDao.Properties.Id.eq(target.getParentCollection()))
                                     .unique();
@@ -224,7 +225,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 } else {
                     // The climb starts from the item itself, not from its files.
                     while (mainData.hasParent()){
-                        EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                        AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                         mainData = (Aggregation) entityDao.queryBuilder()
                                 .where(AggregationDao.Properties.Id.eq(mainData.getParentCollection()))
                                 .unique();
@@ -272,7 +273,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
      */
     @Async
     public void changeImage(Aggregation aggregation, String url, boolean release, boolean isOne, boolean random) {
-        EntityDao session = DatabaseManager.getSession().getAggregationDao();
+        AbstractDao session = DatabaseManager.getSession().getAggregationDao();
         session.update(aggregation);
         if (random) {
             theater.getImageManager().saveImage(aggregation, url, release);
@@ -289,7 +290,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     public void lock(Aggregation aggregation, boolean lock) {
         // Two just() sources make combineLatest emit exactly once with both values. This is how
         // two arguments reach the worker thread.
-        Observable.combineLatest(Observable.just(aggregation), Observable.just(lock), new PairFunction<Aggregation, Boolean, Integer>() {
+        Observable.combineLatest(Observable.just(aggregation), Observable.just(lock), new Func2<Aggregation, Boolean, Integer>() {
             @Override
             public Integer call(Aggregation mainData, Boolean lock) {
                 Aggregation aggregation = HomeTheater.getTheater().getDataPresenter()
@@ -312,12 +313,12 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().updateAggregationLock(aggregation);
                 return 0;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     @Async
     public void markAsWatched(final boolean syncTrakt, List<Aggregation> aggregations) {
-        Observable.just(aggregations).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<List<Aggregation>>() {
+        Observable.just(aggregations).subscribeOn(Schedulers.newThread()).subscribe(new Action1<List<Aggregation>>() {
             @Override
             public void call(List<Aggregation> aggregations) {
                 List<VideoInfo> videoInfoList = new ArrayList<>();
@@ -365,7 +366,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     // is local, so the views below still get the items as passed.
                     if (aggregation.getType() == 5) {
                         if (aggregation.getParent() == null) {
-                            EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                            AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                             aggregation = (Aggregation) entityDao.queryBuilder()
                                     .where(AggregationDao.Properties.Id.eq(aggregation.getParentCollection()))
                                     .unique();
@@ -385,7 +386,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
 
     @Async
     public void markAsWatched(final boolean syncTrakt, List<Aggregation> aggregations, final List<Long> watchTimes) {
-        Observable.just(aggregations).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<List<Aggregation>>() {
+        Observable.just(aggregations).subscribeOn(Schedulers.newThread()).subscribe(new Action1<List<Aggregation>>() {
             @Override
             public void call(List<Aggregation> aggregations) {
                 List<VideoInfo> videoInfoList = new ArrayList<>();
@@ -423,7 +424,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 for (Aggregation aggregation : aggregations) {
                     if (aggregation.getType() == 5) {
                         if (aggregation.getParent() == null) {
-                            EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                            AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                             aggregation = (Aggregation) entityDao.queryBuilder()
                                     .where(AggregationDao.Properties.Id.eq(aggregation.getParentCollection()))
                                     .unique();
@@ -443,7 +444,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
 
     @Async
     public void markAsWatched(Aggregation item, boolean watched) {
-        Observable.combineLatest(Observable.just(item), Observable.just(watched), new PairFunction<Aggregation, Boolean, Integer>() {
+        Observable.combineLatest(Observable.just(item), Observable.just(watched), new Func2<Aggregation, Boolean, Integer>() {
             @Override
             public Integer call(Aggregation aggregation, Boolean watched) {
                 List<VideoInfo> videoInfoList = new ArrayList<>();
@@ -492,7 +493,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     if(aggregation.getParent() != null) {
                         aggregation = aggregation.getParent();
                     } else {
-                        EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                        AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                         aggregation = (Aggregation) entityDao.queryBuilder()
                                 .where(AggregationDao.Properties.Id.eq(aggregation.getParentCollection()))
                                 .unique();
@@ -512,14 +513,14 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 update();
                 return 0;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
      * Saves season settings the caller already changed. The item must hold a SeasonInfo.
      */
     public void setSkipTime(Aggregation aggregation) {
-        Observable.just(aggregation).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<Aggregation>() {
+        Observable.just(aggregation).subscribeOn(Schedulers.newThread()).subscribe(new Action1<Aggregation>() {
             @Override
             public void call(Aggregation aggregation) {
                 SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
@@ -536,7 +537,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
      */
     @Async
     public void sortCollection(List<Aggregation> aggregations, final Aggregation mainData, boolean custom) {
-        Observable.combineLatest(Observable.just(aggregations), Observable.just(custom), new PairFunction<List<Aggregation>, Boolean, Integer>() {
+        Observable.combineLatest(Observable.just(aggregations), Observable.just(custom), new Func2<List<Aggregation>, Boolean, Integer>() {
             @Override
             public Integer call(List<Aggregation> aggregations, Boolean custom) {
                 List<Aggregation> updateList = new ArrayList<>();
@@ -547,7 +548,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     aggregation.setCustomSerialNumber(i);
                     updateList.add(aggregation);
                 }
-                EntityDao session = DatabaseManager.getSession().getAggregationDao();
+                AbstractDao session = DatabaseManager.getSession().getAggregationDao();
                 if (mainData != null) {
                     // Flags the collection to use the serials just written.
                     mainData.setCollectionCustomSort(true);
@@ -556,7 +557,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 session.updateInTx(updateList);
                 return 0;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
@@ -565,10 +566,10 @@ public class AggregationPresenter extends AggregationMvpPresenter {
      */
     @Async
     public void resetChildrenLock(Context context) {
-        Observable.just(context).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<Context>() {
+        Observable.just(context).subscribeOn(Schedulers.newThread()).subscribe(new Action1<Context>() {
             @Override
             public void call(Context context) {
-                EntityDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
+                AbstractDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
                 List<Aggregation> aggregations = aggregationDao.loadAll();
                 List<Aggregation> updateList = new ArrayList<>();
                 for (Aggregation aggregation : aggregations) {
@@ -582,7 +583,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 aggregationDao.updateInTx(updateList);
                 TheaterConfig config = theater.getConfig();
                 // The children's certification is chosen for the configured certification country.
-                Certification certification = CertificationManager
+                CertificationPreference certification = CertificationManager
                         .findSuitableForChildrenCertification(context, config.getCertificationCountry());
 
                 config.resetCertification(context, certification);
@@ -666,7 +667,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 // that same id.
                 userCollection.setId(DatabaseManager.getSession().getUserCollectionDao().insert(userCollection));
                 Aggregation collection = new Aggregation(-1L, userCollection.getId().longValue(), 6, userCollection);
-                EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                 // insert fills in the collection's id, which the following lines read.
                 entityDao.insert(collection);
                 CollectionCache.setRecentCollectionId(collection.getId(), aggregation);
@@ -684,10 +685,10 @@ public class AggregationPresenter extends AggregationMvpPresenter {
      */
     @Async
     public void disband(Aggregation aggregation) {
-        Observable.just(aggregation).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<Aggregation>() {
+        Observable.just(aggregation).subscribeOn(Schedulers.newThread()).subscribe(new Action1<Aggregation>() {
             @Override
             public void call(Aggregation aggregation) {
-                EntityDao session = DatabaseManager.getSession().getAggregationDao();
+                AbstractDao session = DatabaseManager.getSession().getAggregationDao();
                 List<Aggregation> aggregations = session.queryBuilder()
                         .whereOr(AggregationDao.Properties.CollectionId.eq(aggregation.getId()),
                                 AggregationDao.Properties.ParentId.eq(aggregation.getId()))
@@ -715,7 +716,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
 
     @Async
     public void removeFromCollection(final Aggregation aggregation) {
-        Observable.just(aggregation).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<Aggregation>() {
+        Observable.just(aggregation).subscribeOn(Schedulers.newThread()).subscribe(new Action1<Aggregation>() {
             @Override
             public void call(Aggregation aggregation) {
                 // Read before the reset, so the view can be told which collection the item left.
@@ -848,7 +849,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                             CrewInfo crew = gson.fromJson(jsonObject.toString(), CrewInfo.class);
                             directorArray[i] = crew;
                         } else {
-                            Creator creator = gson.fromJson(jsonObject.toString(), Creator.class);
+                            Person creator = gson.fromJson(jsonObject.toString(), Person.class);
                             if (creator.getId() != -1) {
                                 String value = jsonObject.optString("query");
                                 // The scraped name is replaced by "query" when query holds at
@@ -877,7 +878,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 // found are skipped.
                 JSONArray videos = object.optJSONArray("videos");
                 if(videos != null) {
-                    EntityDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
+                    AbstractDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
                     int length = videos.length();
                     for(int i=0; i < length; i++){
                         JSONObject video = videos.getJSONObject(i);
@@ -934,7 +935,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                                 CastInfo cast = gson.fromJson(jsonObject.toString(), CastInfo.class);
                                 actorArray[i] = cast;
                             } else {
-                                Creator creator = gson.fromJson(jsonObject.toString(), Creator.class);
+                                Person creator = gson.fromJson(jsonObject.toString(), Person.class);
                                 if (creator.getId() != -1) {
                                     String value = jsonObject.optString("query");
                                     if (value != null && !(value.matches("[^\u4e00-\u9fa5\u2160-\u2169]+"))) {
@@ -978,7 +979,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                                 GuestStarInfo cast = gson.fromJson(jsonObject.toString(), GuestStarInfo.class);
                                 starInfos[i] = cast;
                             } else {
-                                Creator creator = gson.fromJson(jsonObject.toString(), Creator.class);
+                                Person creator = gson.fromJson(jsonObject.toString(), Person.class);
                                 if (creator.getId() != -1) {
                                     String value = jsonObject.optString("query");
                                     if (value != null && !(value.matches("[^\u4e00-\u9fa5\u2160-\u2169]+"))) {
@@ -1039,7 +1040,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                                 CastInfo cast = gson.fromJson(jsonObject.toString(), CastInfo.class);
                                 actorArray[i] = cast;
                             } else {
-                                Creator creator = gson.fromJson(jsonObject.toString(), Creator.class);
+                                Person creator = gson.fromJson(jsonObject.toString(), Person.class);
                                 if (creator.getId() != -1) {
                                     String value = jsonObject.optString("query");
                                     if (value != null && !(value.matches("[^\u4e00-\u9fa5\u2160-\u2169]+"))) {
@@ -1067,7 +1068,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     List<Aggregation> updateList = new ArrayList<>();
                     Aggregation mData = aggregation;
                     while (mData.hasParent()) {
-                        EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                        AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                         mData = (Aggregation) entityDao.queryBuilder()
                                 .where(AggregationDao.Properties.Id.eq(mData.getParentCollection()))
                                 .unique();
@@ -1101,7 +1102,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
 
     @Async
     public void clearAggregations(final Aggregation aggregation) {
-        Observable.just(aggregation).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<Aggregation>() {
+        Observable.just(aggregation).subscribeOn(Schedulers.newThread()).subscribe(new Action1<Aggregation>() {
             @Override
             public void call(Aggregation aggregation) {
                 List<Aggregation> aggregations = ScrapTool.getVideoAggregations(aggregation);
@@ -1112,7 +1113,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
 
     @Async
     public void clearAggregations(List<Aggregation> aggregations) {
-        Observable.just(aggregations).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<List<Aggregation>>() {
+        Observable.just(aggregations).subscribeOn(Schedulers.newThread()).subscribe(new Action1<List<Aggregation>>() {
             @Override
             public void call(List<Aggregation> aggregations) {
                 clearVideoAggregations(aggregations);
@@ -1126,7 +1127,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
      * sources.
      */
     private void clearVideoAggregations(List<Aggregation> aggregations) {
-        EntityDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
+        AbstractDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
 
         Aggregation others = theater.getConfig().getOthers();
         List<Aggregation> updateList = new ArrayList<>();
@@ -1143,7 +1144,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     if(mainData.getParent() != null) {
                         mainData = mainData.getParent();
                     } else {
-                        EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                        AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                         mainData = (Aggregation) entityDao.queryBuilder()
                                 .where(AggregationDao.Properties.Id.eq(mainData.getParentCollection()))
                                 .unique();
@@ -1181,13 +1182,13 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     @Async
     public void remove(List<Aggregation> aggregations) {
         Observable.combineLatest(Observable.just(theater), Observable.just(aggregations),
-                new PairFunction<Theater, List<Aggregation>, Integer>() {
+                new Func2<Theater, List<Aggregation>, Integer>() {
                     @Override
                     public Integer call(Theater theater, List<Aggregation> aggregations) {
                         removeAggregations(aggregations);
                         return 0;
                     }
-                }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+                }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
@@ -1219,7 +1220,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     if(aggregation.getParent() != null) {
                         aggregation = aggregation.getParent();
                     } else {
-                        EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                        AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                         aggregation = (Aggregation) entityDao.queryBuilder()
                                 .where(AggregationDao.Properties.Id.eq(aggregation.getParentCollection()))
                                 .unique();
@@ -1749,7 +1750,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     @Async
     private void favor(List<com.selnolia.poster.scrap.aggregation.Aggregation> aggregations, final boolean favor) {
         Observable.combineLatest(Observable.just(aggregations), Observable.just(favor),
-                new PairFunction<List<com.selnolia.poster.scrap.aggregation.Aggregation>, Boolean, Integer>() {
+                new Func2<List<com.selnolia.poster.scrap.aggregation.Aggregation>, Boolean, Integer>() {
                     @Override
                     public Integer call(List<com.selnolia.poster.scrap.aggregation.Aggregation> aggregations, Boolean favor) {
                         List<Aggregation> updateList = new ArrayList<>();
@@ -1776,7 +1777,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                         update();
                         return 0;
                     }
-                }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+                }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     public void favor(Aggregation aggregation, boolean favor) {
@@ -1784,7 +1785,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void addToAlbum(final AlbumInfo albumInfo, final Aggregation aggregation) {
-        Observable.combineLatest(Observable.just(albumInfo), Observable.just(aggregation), new PairFunction<AlbumInfo, Aggregation, Boolean>() {
+        Observable.combineLatest(Observable.just(albumInfo), Observable.just(aggregation), new Func2<AlbumInfo, Aggregation, Boolean>() {
             @Override
             public Boolean call(AlbumInfo albumInfo, Aggregation aggregation) {
                 HashSet<String> ids = new HashSet<>();
@@ -1805,7 +1806,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().onMessage(0);
                 return Boolean.TRUE;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     public void changeAlbum() {
@@ -1848,7 +1849,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     if (!aggregation.hasParent()) {
                         break;
                     }
-                    EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                    AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                     aggregation = (Aggregation) entityDao.queryBuilder()
                             .where(AggregationDao.Properties.Id.eq(aggregation.getParentCollection()))
                             .unique();
@@ -2020,7 +2021,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void addToAlbum2(final AlbumInfo2 albumInfo2, final Aggregation aggregation) {
-        Observable.combineLatest(Observable.just(albumInfo2), Observable.just(aggregation), new PairFunction<AlbumInfo2, Aggregation, Boolean>() {
+        Observable.combineLatest(Observable.just(albumInfo2), Observable.just(aggregation), new Func2<AlbumInfo2, Aggregation, Boolean>() {
             @Override
             public Boolean call(AlbumInfo2 albumInfo2, Aggregation aggregation) {
                 HashSet<String> ids = new HashSet<>();
@@ -2039,14 +2040,14 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().onMessage(0);
                 return Boolean.TRUE;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
      * The new album's id, set by insert, forms the home-row key.
      */
     public void addToNewAlbum(final String albumName, final Aggregation aggregation) {
-        Observable.combineLatest(Observable.just(albumName), Observable.just(aggregation), new PairFunction<String, Aggregation, Integer>() {
+        Observable.combineLatest(Observable.just(albumName), Observable.just(aggregation), new Func2<String, Aggregation, Integer>() {
             @Override
             public Integer call(String name, Aggregation aggregation) {
                 AlbumInfo albumInfo = new AlbumInfo();
@@ -2065,11 +2066,11 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().onMessage(0);
                 return 0;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     public void addToNewAlbum2(final String albumName, final Aggregation aggregation) {
-        Observable.combineLatest(Observable.just(albumName), Observable.just(aggregation), new PairFunction<String, Aggregation, Integer>() {
+        Observable.combineLatest(Observable.just(albumName), Observable.just(aggregation), new Func2<String, Aggregation, Integer>() {
             @Override
             public Integer call(String name, Aggregation aggregation) {
                 AlbumInfo2 albumInfo2 = new AlbumInfo2();
@@ -2088,7 +2089,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().onMessage(0);
                 return 0;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     public void deleteHistory(Aggregation aggregation) {
@@ -2097,7 +2098,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
 
     @Async
     public void deleteHistory(List<Aggregation> aggregationList) {
-        Observable.just(aggregationList).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<List<Aggregation>>() {
+        Observable.just(aggregationList).subscribeOn(Schedulers.newThread()).subscribe(new Action1<List<Aggregation>>() {
             @Override
             public void call(List<Aggregation> aggregations) {
                 List<VideoInfo> videoInfoList = new ArrayList<>();
@@ -2170,7 +2171,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void ratingTomatoes(Aggregation aggregation) {
-        Observable.just(aggregation).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<Aggregation>() {
+        Observable.just(aggregation).subscribeOn(Schedulers.newThread()).subscribe(new Action1<Aggregation>() {
             @Override
             public void call(Aggregation aggregation) {
                 if (aggregation.getAggregation() instanceof MovieInfo) {
@@ -2217,7 +2218,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     public AlbumInfo addAlbum(final String albumName) {
         final AlbumInfo albumInfo = new AlbumInfo();
         albumInfo.setName(albumName);
-        Observable.just(albumName).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<String>() {
+        Observable.just(albumName).subscribeOn(Schedulers.newThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 DatabaseManager.getSession().getAlbumInfoDao().insert(albumInfo);
@@ -2233,7 +2234,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     public AlbumInfo2 addAlbum2(final String albumName) {
         final AlbumInfo2 albumInfo2 = new AlbumInfo2();
         albumInfo2.setName(albumName);
-        Observable.just(albumName).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<String>() {
+        Observable.just(albumName).subscribeOn(Schedulers.newThread()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 DatabaseManager.getSession().getAlbumInfo2Dao().insert(albumInfo2);
@@ -2244,7 +2245,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void deleteAlbum(final AlbumInfo albumInfo) {
-        Observable.just(albumInfo).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<AlbumInfo>() {
+        Observable.just(albumInfo).subscribeOn(Schedulers.newThread()).subscribe(new Action1<AlbumInfo>() {
             @Override
             public void call(AlbumInfo albumInfo) {
                 DatabaseManager.getSession().getAlbumInfoDao().delete(albumInfo);
@@ -2271,7 +2272,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void deleteAlbum2(final AlbumInfo2 albumInfo2) {
-        Observable.just(albumInfo2).subscribeOn(SchedulerFactory.newThread()).subscribe(new ValueAction<AlbumInfo2>() {
+        Observable.just(albumInfo2).subscribeOn(Schedulers.newThread()).subscribe(new Action1<AlbumInfo2>() {
             @Override
             public void call(AlbumInfo2 albumInfo2) {
                 DatabaseManager.getSession().getAlbumInfo2Dao().delete(albumInfo2);
@@ -2298,7 +2299,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void removeFromAlbum(AlbumInfo albumInfo, Aggregation aggregation) {
-        Observable.combineLatest(Observable.just(albumInfo), Observable.just(aggregation), new PairFunction<AlbumInfo, Aggregation, Boolean>() {
+        Observable.combineLatest(Observable.just(albumInfo), Observable.just(aggregation), new Func2<AlbumInfo, Aggregation, Boolean>() {
             @Override
             public Boolean call(AlbumInfo albumInfo, Aggregation aggregation) {
                 String videoId = albumInfo.getVideoIds();
@@ -2323,7 +2324,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().onAlbumChanged(albumInfo);
                 return Boolean.TRUE;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
@@ -2377,7 +2378,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void removeFromAlbum(AlbumInfo2 albumInfo2, Aggregation aggregation) {
-        Observable.combineLatest(Observable.just(albumInfo2), Observable.just(aggregation), new PairFunction<AlbumInfo2, Aggregation, Boolean>() {
+        Observable.combineLatest(Observable.just(albumInfo2), Observable.just(aggregation), new Func2<AlbumInfo2, Aggregation, Boolean>() {
             @Override
             public Boolean call(AlbumInfo2 albumInfo2, Aggregation aggregation) {
                 String videoId = albumInfo2.getVideoIds();
@@ -2403,29 +2404,29 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().onAlbumChanged(albumInfo2);
                 return true;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     public void renameAlbum(int id, String name) {
-        Observable.combineLatest(Observable.just(id), Observable.just(name), new PairFunction<Integer, String, Object>() {
+        Observable.combineLatest(Observable.just(id), Observable.just(name), new Func2<Integer, String, Object>() {
             @Override
             public Object call(Integer id, String name) {
                 try {
-                    EntityDao customCategoryDao = DatabaseManager.getSession().getCustomCategoryDao();
+                    AbstractDao customCategoryDao = DatabaseManager.getSession().getCustomCategoryDao();
                     CustomCategory customCategory = (CustomCategory) customCategoryDao.queryBuilder()
                             .where(CustomCategoryDao.Properties.SourceId.eq(id), CustomCategoryDao.Properties.Type.eq(KEY_START_NEW_CATEGORY))
                             .unique();
                     customCategory.setAlias(name);
                     customCategoryDao.update(customCategory);
 
-                    EntityDao albumInfoDao = DatabaseManager.getSession().getAlbumInfoDao();
+                    AbstractDao albumInfoDao = DatabaseManager.getSession().getAlbumInfoDao();
                     // The same numeric id is used as the album row id and as the custom category's
                     // sourceId.
                     AlbumInfo albumInfo = (AlbumInfo) albumInfoDao.loadByRowId(id.intValue());
                     albumInfo.setName(name);
                     albumInfoDao.update(albumInfo);
 
-                    EntityDao padCustomCategoryDao = DatabaseManager.getSession().getPadCustomCategoryDao();
+                    AbstractDao padCustomCategoryDao = DatabaseManager.getSession().getPadCustomCategoryDao();
                     PadCustomCategory padCustomCategory = (PadCustomCategory) padCustomCategoryDao.queryBuilder()
                             .where(PadCustomCategoryDao.Properties.WidgetId.eq(customCategory.getId())).unique();
                     padCustomCategory.setName(name);
@@ -2436,7 +2437,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 }
                 return null;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     /**
@@ -2577,7 +2578,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     if(aggregation.getParent() != null) {
                         aggregation = aggregation.getParent();
                     } else {
-                        EntityDao entityDao = DatabaseManager.getSession().getAggregationDao();
+                        AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                         aggregation = (Aggregation) entityDao.queryBuilder()
                                 .where(AggregationDao.Properties.Id.eq(aggregation.getParentCollection()))
                                 .unique();
@@ -2702,7 +2703,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 return id - videoInfo.getId();
             }
         };
-        EntityDao sourceInfoDao = DatabaseManager.getSession().getSourceInfoDao();
+        AbstractDao sourceInfoDao = DatabaseManager.getSession().getSourceInfoDao();
         for (String path : sourceSet) {
             // Source keys are the space-separated numbers from VideoInfo.sources. A non-numeric
             // entry throws here and ends the whole recount. Ids with no source row are skipped.
@@ -2732,7 +2733,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     }
 
     public void createAlbum(final SourceInfo sourceInfo, final String name) {
-        Observable.combineLatest(Observable.just(sourceInfo), Observable.just(name), new PairFunction<SourceInfo, String, Integer>() {
+        Observable.combineLatest(Observable.just(sourceInfo), Observable.just(name), new Func2<SourceInfo, String, Integer>() {
             @Override
             public Integer call(SourceInfo sourceInfo, String name) {
                 AlbumInfo albumInfo = new AlbumInfo();
@@ -2744,14 +2745,14 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 postViews().onMessage(0);
                 return null;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     public void sendTraktProgress(Context context, final Bundle bundle) {
         if (bundle == null) {
             return;
         }
-        Observable.combineLatest(Observable.just(context), Observable.just(bundle), new PairFunction<Context, Bundle, Integer>() {
+        Observable.combineLatest(Observable.just(context), Observable.just(bundle), new Func2<Context, Bundle, Integer>() {
             @Override
             public Integer call(Context context, Bundle bundle) {
                 // Bundles without "path" are ignored. A failed Trakt call is only logged.
@@ -2769,14 +2770,14 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 }
                 return 0;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     public void savePlayHistory(Context context, final Bundle bundle) {
         if (bundle == null) {
             return;
         }
-        Observable.combineLatest(Observable.just(context), Observable.just(bundle), new PairFunction<Context, Bundle, Integer>() {
+        Observable.combineLatest(Observable.just(context), Observable.just(bundle), new Func2<Context, Bundle, Integer>() {
             @Override
             public Integer call(Context context, Bundle bundle) {
                 // A "videoinfo" JSON string also updates labels and tracks. A plain bundle updates
@@ -2791,7 +2792,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 }
                 return 0;
             }
-        }).subscribeOn(SchedulerFactory.newThread()).subscribe();
+        }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
     private void updateWatchInfoAndTag(Context context, String string) {

@@ -68,7 +68,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import mb.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import org.garrotec.mvp.async.Async;
 
@@ -1166,7 +1166,7 @@ public class DataPresenter extends DataMvpPresenter {
      */
     @Async
     public void clearAll() {
-        for (a_2 dao : DatabaseManager.getSession().getAllDaos()) {
+        for (AbstractDao dao : DatabaseManager.getSession().getAllDaos()) {
             dao.deleteAll();
         }
         DatabaseManager.close();
@@ -1890,6 +1890,14 @@ public class DataPresenter extends DataMvpPresenter {
 
     public Aggregation getAggregation(long id) {
         return fetchAggregation(id, true);
+    }
+
+    /**
+     * Every node of the aggregation tree over the videos of the displayed sources, as one flat
+     * list with its data set.
+     */
+    public ArrayList<Aggregation> getAggregations() {
+        return arrangeAggregations(context, getVideosBySources(getDisplaySources()));
     }
 
     public Views getPostView() {

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Rebuilds aggregation data from tb_video_info in pages of 200. It reports progress through the
@@ -81,21 +81,21 @@ class TbVideoInfoMigrationTask implements Runnable {
             throw new IllegalStateException("Unable to stop source observer");
         }
 
-        EntityDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
+        AbstractDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
 
 
         // The main video info table is emptied before it is rebuilt.
         DatabaseManager.getSession().getMainVideoInfoDao().deleteAll();
         List<Aggregation> aggregations = aggregationDao.queryBuilder().list();
 
-        Set<String> sourceVideoIds = new HashSet<>();
+        Set<Long> sourceVideoIds = new HashSet<>();
         for (SourceInfo sourceInfo : (List<SourceInfo>) sourceInfos) {
             sourceVideoIds.addAll(sourceInfo.getVideoIds());
         }
 
         List<VideoInfo> videoInfoList = DatabaseManager.getSession().getVideoInfoDao().loadAll();
         List<VideoInfo> filterVideoInfoList = new ArrayList<>();
-        Set<String> filterVideoInfoIdSet = new HashSet<>();
+        Set<Long> filterVideoInfoIdSet = new HashSet<>();
         for (VideoInfo videoInfo : videoInfoList) {
             // Keep only videos that belong to some source and whose state is neither 0 nor 5.
             if (sourceVideoIds.contains(videoInfo.getId()) && videoInfo.getState() != 5 && videoInfo.getState() != 0) {
@@ -222,7 +222,7 @@ class TbVideoInfoMigrationTask implements Runnable {
     }
 
     private void postProgressMessageLater(Handler handler, int pageCount, int currentPage, String msg, String time) {
-        handler.post(() -> postProgressMessage(pageCount, currentPage, time, msg));
+        handler.post(() -> postProgressMessage(pageCount, currentPage, msg, time));
     }
 
     /**

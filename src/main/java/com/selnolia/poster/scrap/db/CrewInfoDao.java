@@ -7,18 +7,18 @@ import com.selnolia.poster.scrap.aggregation.CrewInfo;
 
 import app.database.DaoSession;
 
-import daobase.EntityDao;
-import daobase.Property2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import daoconfig.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CREW_INFO".
 */
-public class CrewInfoDao extends EntityDao<CrewInfo, Long> {
+public class CrewInfoDao extends AbstractDao<CrewInfo, Long> {
 
     public static final String TABLENAME = "CREW_INFO";
 
@@ -31,20 +31,20 @@ public class CrewInfoDao extends EntityDao<CrewInfo, Long> {
          * the cursor offset in readEntity, and be one less than the bind index. Only Id is flagged
          * as the key.
          */
-        public final static Property2 Id = new Property2(0, Long.class, "id", true, "_id");
-        public final static Property2 ProfilePath = new Property2(1, String.class, "profilePath", false, "PROFILE_PATH");
-        public final static Property2 Adult = new Property2(2, boolean.class, "adult", false, "ADULT");
-        public final static Property2 TmdbId = new Property2(3, int.class, "tmdbId", false, "TMDB_ID");
-        public final static Property2 TvdbId = new Property2(4, int.class, "tvdbId", false, "TVDB_ID");
-        public final static Property2 Name = new Property2(5, String.class, "name", false, "NAME");
-        public final static Property2 CreditId = new Property2(6, String.class, "creditId", false, "CREDIT_ID");
-        public final static Property2 Department = new Property2(7, String.class, "department", false, "DEPARTMENT");
-        public final static Property2 Gender = new Property2(8, int.class, "gender", false, "GENDER");
-        public final static Property2 Job = new Property2(9, String.class, "job", false, "JOB");
-        public final static Property2 Load = new Property2(10, boolean.class, "load", false, "LOAD");
-        public final static Property2 DataType = new Property2(11, int.class, "dataType", false, "DATA_TYPE");
-        public final static Property2 DId = new Property2(12, String.class, "dId", false, "D_ID");
-        public final static Property2 Belong = new Property2(13, String.class, "belong", false, "BELONG");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ProfilePath = new Property(1, String.class, "profilePath", false, "PROFILE_PATH");
+        public final static Property Adult = new Property(2, boolean.class, "adult", false, "ADULT");
+        public final static Property TmdbId = new Property(3, int.class, "tmdbId", false, "TMDB_ID");
+        public final static Property TvdbId = new Property(4, int.class, "tvdbId", false, "TVDB_ID");
+        public final static Property Name = new Property(5, String.class, "name", false, "NAME");
+        public final static Property CreditId = new Property(6, String.class, "creditId", false, "CREDIT_ID");
+        public final static Property Department = new Property(7, String.class, "department", false, "DEPARTMENT");
+        public final static Property Gender = new Property(8, int.class, "gender", false, "GENDER");
+        public final static Property Job = new Property(9, String.class, "job", false, "JOB");
+        public final static Property Load = new Property(10, boolean.class, "load", false, "LOAD");
+        public final static Property DataType = new Property(11, int.class, "dataType", false, "DATA_TYPE");
+        public final static Property DId = new Property(12, String.class, "dId", false, "D_ID");
+        public final static Property Belong = new Property(13, String.class, "belong", false, "BELONG");
     };
 
     public CrewInfoDao(DaoConfig config) {

@@ -7,18 +7,18 @@ import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
 
 import app.database.DaoSession;
 
-import daobase.EntityDao;
-import daobase.Property2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import daoconfig.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "EPISODE_INFO".
 */
-public class EpisodeInfoDao extends EntityDao<EpisodeInfo, Long> {
+public class EpisodeInfoDao extends AbstractDao<EpisodeInfo, Long> {
 
     public static final String TABLENAME = "EPISODE_INFO";
 
@@ -31,39 +31,39 @@ public class EpisodeInfoDao extends EntityDao<EpisodeInfo, Long> {
          * in createTable and the cursor offset in readEntity, and be one less than the bind index.
          * Only Id is flagged as the key.
          */
-        public final static Property2 Id = new Property2(0, Long.class, "id", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * TvId and EpisodeId are long and read with getLong, so values beyond int range survive.
          * The int fields are read with getInt.
          */
-        public final static Property2 TvId = new Property2(1, long.class, "tvId", false, "TV_ID");
-        public final static Property2 AirDate = new Property2(2, String.class, "airDate", false, "AIR_DATE");
-        public final static Property2 EpisodeNumber = new Property2(3, int.class, "episodeNumber", false, "EPISODE_NUMBER");
-        public final static Property2 Name = new Property2(4, String.class, "name", false, "NAME");
-        public final static Property2 Overview = new Property2(5, String.class, "overview", false, "OVERVIEW");
-        public final static Property2 TmdbId = new Property2(6, int.class, "tmdbId", false, "TMDB_ID");
-        public final static Property2 ProductionCode = new Property2(7, String.class, "productionCode", false, "PRODUCTION_CODE");
-        public final static Property2 SeasonNumber = new Property2(8, int.class, "seasonNumber", false, "SEASON_NUMBER");
-        public final static Property2 StillPath = new Property2(9, String.class, "stillPath", false, "STILL_PATH");
+        public final static Property TvId = new Property(1, long.class, "tvId", false, "TV_ID");
+        public final static Property AirDate = new Property(2, String.class, "airDate", false, "AIR_DATE");
+        public final static Property EpisodeNumber = new Property(3, int.class, "episodeNumber", false, "EPISODE_NUMBER");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property Overview = new Property(5, String.class, "overview", false, "OVERVIEW");
+        public final static Property TmdbId = new Property(6, int.class, "tmdbId", false, "TMDB_ID");
+        public final static Property ProductionCode = new Property(7, String.class, "productionCode", false, "PRODUCTION_CODE");
+        public final static Property SeasonNumber = new Property(8, int.class, "seasonNumber", false, "SEASON_NUMBER");
+        public final static Property StillPath = new Property(9, String.class, "stillPath", false, "STILL_PATH");
         /**
          * VoteAverage and DisplayRating are doubles held in REAL NOT NULL columns, so fractional
          * ratings such as 7.5 are kept.
          */
-        public final static Property2 VoteAverage = new Property2(10, double.class, "voteAverage", false, "VOTE_AVERAGE");
-        public final static Property2 VoteCount = new Property2(11, int.class, "voteCount", false, "VOTE_COUNT");
-        public final static Property2 ShowId = new Property2(12, int.class, "showId", false, "SHOW_ID");
-        public final static Property2 Crews = new Property2(13, String.class, "crews", false, "CREWS");
-        public final static Property2 Starts = new Property2(14, String.class, "starts", false, "STARTS");
-        public final static Property2 Directors = new Property2(15, String.class, "directors", false, "DIRECTORS");
-        public final static Property2 Actors = new Property2(16, String.class, "actors", false, "ACTORS");
-        public final static Property2 DataType = new Property2(17, int.class, "dataType", false, "DATA_TYPE");
-        public final static Property2 EpisodeId = new Property2(18, long.class, "episodeId", false, "EPISODE_ID");
-        public final static Property2 Imdb = new Property2(19, String.class, "imdb", false, "IMDB");
-        public final static Property2 DisplayRating = new Property2(20, double.class, "displayRating", false, "DISPLAY_RATING");
-        public final static Property2 DisplayRatingCount = new Property2(21, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
-        public final static Property2 DisplayRatingType = new Property2(22, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
-        public final static Property2 ExtraStill = new Property2(23, String.class, "extraStill", false, "EXTRA_STILL");
-        public final static Property2 RatingTomatoes = new Property2(24, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
+        public final static Property VoteAverage = new Property(10, double.class, "voteAverage", false, "VOTE_AVERAGE");
+        public final static Property VoteCount = new Property(11, int.class, "voteCount", false, "VOTE_COUNT");
+        public final static Property ShowId = new Property(12, int.class, "showId", false, "SHOW_ID");
+        public final static Property Crews = new Property(13, String.class, "crews", false, "CREWS");
+        public final static Property Starts = new Property(14, String.class, "starts", false, "STARTS");
+        public final static Property Directors = new Property(15, String.class, "directors", false, "DIRECTORS");
+        public final static Property Actors = new Property(16, String.class, "actors", false, "ACTORS");
+        public final static Property DataType = new Property(17, int.class, "dataType", false, "DATA_TYPE");
+        public final static Property EpisodeId = new Property(18, long.class, "episodeId", false, "EPISODE_ID");
+        public final static Property Imdb = new Property(19, String.class, "imdb", false, "IMDB");
+        public final static Property DisplayRating = new Property(20, double.class, "displayRating", false, "DISPLAY_RATING");
+        public final static Property DisplayRatingCount = new Property(21, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
+        public final static Property DisplayRatingType = new Property(22, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
+        public final static Property ExtraStill = new Property(23, String.class, "extraStill", false, "EXTRA_STILL");
+        public final static Property RatingTomatoes = new Property(24, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
     };
 
     public EpisodeInfoDao(DaoConfig config) {

@@ -7,20 +7,22 @@ import com.selnolia.poster.scrap.aggregation.GuestStarInfo;
 
 import app.database.DaoSession;
 
-import mb.a_2;
-import mb.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class GuestStarInfoDao extends a_2<GuestStarInfo, Long> {
+public class GuestStarInfoDao extends AbstractDao<GuestStarInfo, Long> {
 
 	public static final String TABLENAME = "GUEST_STAR_INFO";
 
-	public GuestStarInfoDao(pb.a_2 config) {
+	public GuestStarInfoDao(DaoConfig config) {
 		super(config);
 	}
 
-	public GuestStarInfoDao(pb.a_2 config, DaoSession daoSession) {
+	public GuestStarInfoDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
@@ -28,22 +30,22 @@ public class GuestStarInfoDao extends a_2<GuestStarInfo, Long> {
 	 * Properties of entity GuestStarInfo.
 	 */
 	public static class Properties {
-		public final static g_2 Id= new g_2(0, Long.class, "id", true, "_id");
-		public final static g_2 ProfilePath = new g_2(1, String.class, "profilePath", false, "PROFILE_PATH");
-		public final static g_2 Adult= new g_2(2, boolean.class, "adult", false, "ADULT");
-		public final static g_2 TmdbId= new g_2(3, int.class, "tmdbId", false, "TMDB_ID");
-		public final static g_2 Name= new g_2(4, String.class, "name", false, "NAME");
-		public final static g_2 CreditId= new g_2(5, String.class, "creditId", false, "CREDIT_ID");
-		public final static g_2 Character = new g_2(6, String.class, "character", false, "CHARACTER");
+		public final static Property Id= new Property(0, Long.class, "id", true, "_id");
+		public final static Property ProfilePath = new Property(1, String.class, "profilePath", false, "PROFILE_PATH");
+		public final static Property Adult= new Property(2, boolean.class, "adult", false, "ADULT");
+		public final static Property TmdbId= new Property(3, int.class, "tmdbId", false, "TMDB_ID");
+		public final static Property Name= new Property(4, String.class, "name", false, "NAME");
+		public final static Property CreditId= new Property(5, String.class, "creditId", false, "CREDIT_ID");
+		public final static Property Character = new Property(6, String.class, "character", false, "CHARACTER");
 		/**
 		 * The column is _order, not ORDER; queries and createTable must use that name.
 		 */
-		public final static g_2 Order= new g_2(7, int.class, "order", false, "_order");
-		public final static g_2 Load= new g_2(8, boolean.class, "load", false, "LOAD");
+		public final static Property Order= new Property(7, int.class, "order", false, "_order");
+		public final static Property Load= new Property(8, boolean.class, "load", false, "LOAD");
 	}
 
 	@Override
-	protected final boolean m() {
+	protected final boolean isEntityUpdateable() {
 		return true;
 	}
 
@@ -64,7 +66,7 @@ public class GuestStarInfoDao extends a_2<GuestStarInfo, Long> {
 
 	/** Stores the new row id as the entity's key. */
 	@Override
-	protected final Long w(GuestStarInfo entity, long rowId) {
+	protected final Long updateKeyAfterInsert(GuestStarInfo entity, long rowId) {
 		// Copies that generated row id back, so hasKey on the same entity then returns true.
 		entity.setId(rowId);
 		return rowId;
@@ -72,7 +74,7 @@ public class GuestStarInfoDao extends a_2<GuestStarInfo, Long> {
 
 	/** Binds the entity's fields to the statement's parameters. */
 	@Override
-	protected final void d(SQLiteStatement stmt, GuestStarInfo entity) {
+	protected final void bindValues(SQLiteStatement stmt, GuestStarInfo entity) {
 		// Null fields below are skipped rather than bound, so clearing first makes them NULL
 		// instead of keeping the previous entity's value on a reused statement.
 		stmt.clearBindings();
@@ -115,7 +117,7 @@ public class GuestStarInfoDao extends a_2<GuestStarInfo, Long> {
 
 	/** Binds the entity's fields to the statement's parameters. */
 	@Override
-	protected final void e(c_2 stmt, GuestStarInfo entity) {
+	protected final void bindValues(DatabaseStatement stmt, GuestStarInfo entity) {
 		stmt.clearBindings();
 
 		// Same positions as d, for the other statement type; a change to one must be made in both.
@@ -185,11 +187,11 @@ public class GuestStarInfoDao extends a_2<GuestStarInfo, Long> {
 		return cursor.isNull(offset + 0) ? null: cursor.getLong(offset + 0);
 	}
 
-	public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS ": "") + "\"GUEST_STAR_INFO\"");
 	}
 
-	public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		// Column order must match the ordinals and positions above; the table name repeats
 		// TABLENAME as a literal.
 		db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS ": "") + "\"GUEST_STAR_INFO\" (" + //

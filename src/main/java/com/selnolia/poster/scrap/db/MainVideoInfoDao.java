@@ -7,13 +7,13 @@ import com.selnolia.poster.scrap.aggregation.MainVideoInfo;
 
 import app.database.DaoSession;
 
-import mb.AbstractDao;
-import mb.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import pb.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO mapping MainVideoInfo to the table MAIN_VIDEO_INFO, keyed by the Long id in column _id. Each

@@ -7,16 +7,17 @@ import com.selnolia.poster.scrap.aggregation.MovieInfo;
 
 import app.database.DaoSession;
 
-import dao.EntityDao;
-import dao.DaoProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "MOVIE_INFO".
 */
-public class MovieInfoDao extends EntityDao<MovieInfo, Long> {
+public class MovieInfoDao extends AbstractDao<MovieInfo, Long> {
 
     /**
      * This must equal the quoted table name used in createTable and dropTable.
@@ -34,60 +35,60 @@ public class MovieInfoDao extends EntityDao<MovieInfo, Long> {
          * SQLite parameters count from 1). Adding, removing or reordering a property means
          * changing all four places together.
          */
-        public final static DaoProperty Id = new DaoProperty(0, Long.class, "id", true, "_id");
-        public final static DaoProperty CollectionId = new DaoProperty(1, long.class, "collectionId", false, "COLLECTION_ID");
-        public final static DaoProperty PosterPath = new DaoProperty(2, String.class, "posterPath", false, "POSTER_PATH");
-        public final static DaoProperty Adult = new DaoProperty(3, boolean.class, "adult", false, "ADULT");
-        public final static DaoProperty Overview = new DaoProperty(4, String.class, "overview", false, "OVERVIEW");
-        public final static DaoProperty ReleaseDate = new DaoProperty(5, String.class, "releaseDate", false, "RELEASE_DATE");
-        public final static DaoProperty MainlandReleaseDate = new DaoProperty(6, String.class, "mainlandReleaseDate", false, "MAINLAND_RELEASE_DATE");
-        public final static DaoProperty Genres = new DaoProperty(7, String.class, "genres", false, "GENRES");
-        public final static DaoProperty TmdbId = new DaoProperty(8, int.class, "tmdbId", false, "TMDB_ID");
-        public final static DaoProperty OriginalTitle = new DaoProperty(9, String.class, "originalTitle", false, "ORIGINAL_TITLE");
-        public final static DaoProperty OriginalLanguage = new DaoProperty(10, String.class, "originalLanguage", false, "ORIGINAL_LANGUAGE");
-        public final static DaoProperty Title = new DaoProperty(11, String.class, "title", false, "TITLE");
-        public final static DaoProperty BackdropPath = new DaoProperty(12, String.class, "backdropPath", false, "BACKDROP_PATH");
-        public final static DaoProperty Popularity = new DaoProperty(13, double.class, "popularity", false, "POPULARITY");
-        public final static DaoProperty VoteCount = new DaoProperty(14, int.class, "voteCount", false, "VOTE_COUNT");
-        public final static DaoProperty Video = new DaoProperty(15, boolean.class, "video", false, "VIDEO");
-        public final static DaoProperty VoteAverage = new DaoProperty(16, double.class, "voteAverage", false, "VOTE_AVERAGE");
-        public final static DaoProperty Budget = new DaoProperty(17, String.class, "budget", false, "BUDGET");
-        public final static DaoProperty Homepage = new DaoProperty(18, String.class, "homepage", false, "HOMEPAGE");
-        public final static DaoProperty ImdbId = new DaoProperty(19, String.class, "imdbId", false, "IMDB_ID");
-        public final static DaoProperty ProductionCompanies = new DaoProperty(20, String.class, "productionCompanies", false, "PRODUCTION_COMPANIES");
-        public final static DaoProperty ProductionCountries = new DaoProperty(21, String.class, "productionCountries", false, "PRODUCTION_COUNTRIES");
-        public final static DaoProperty Revenue = new DaoProperty(22, int.class, "revenue", false, "REVENUE");
-        public final static DaoProperty Runtime = new DaoProperty(23, int.class, "runtime", false, "RUNTIME");
-        public final static DaoProperty SpokenLanguages = new DaoProperty(24, String.class, "spokenLanguages", false, "SPOKEN_LANGUAGES");
-        public final static DaoProperty Status = new DaoProperty(25, String.class, "status", false, "STATUS");
-        public final static DaoProperty TagLine = new DaoProperty(26, String.class, "tagLine", false, "TAG_LINE");
-        public final static DaoProperty Tags = new DaoProperty(27, String.class, "tags", false, "TAGS");
-        public final static DaoProperty Certification = new DaoProperty(28, String.class, "certification", false, "CERTIFICATION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CollectionId = new Property(1, long.class, "collectionId", false, "COLLECTION_ID");
+        public final static Property PosterPath = new Property(2, String.class, "posterPath", false, "POSTER_PATH");
+        public final static Property Adult = new Property(3, boolean.class, "adult", false, "ADULT");
+        public final static Property Overview = new Property(4, String.class, "overview", false, "OVERVIEW");
+        public final static Property ReleaseDate = new Property(5, String.class, "releaseDate", false, "RELEASE_DATE");
+        public final static Property MainlandReleaseDate = new Property(6, String.class, "mainlandReleaseDate", false, "MAINLAND_RELEASE_DATE");
+        public final static Property Genres = new Property(7, String.class, "genres", false, "GENRES");
+        public final static Property TmdbId = new Property(8, int.class, "tmdbId", false, "TMDB_ID");
+        public final static Property OriginalTitle = new Property(9, String.class, "originalTitle", false, "ORIGINAL_TITLE");
+        public final static Property OriginalLanguage = new Property(10, String.class, "originalLanguage", false, "ORIGINAL_LANGUAGE");
+        public final static Property Title = new Property(11, String.class, "title", false, "TITLE");
+        public final static Property BackdropPath = new Property(12, String.class, "backdropPath", false, "BACKDROP_PATH");
+        public final static Property Popularity = new Property(13, double.class, "popularity", false, "POPULARITY");
+        public final static Property VoteCount = new Property(14, int.class, "voteCount", false, "VOTE_COUNT");
+        public final static Property Video = new Property(15, boolean.class, "video", false, "VIDEO");
+        public final static Property VoteAverage = new Property(16, double.class, "voteAverage", false, "VOTE_AVERAGE");
+        public final static Property Budget = new Property(17, String.class, "budget", false, "BUDGET");
+        public final static Property Homepage = new Property(18, String.class, "homepage", false, "HOMEPAGE");
+        public final static Property ImdbId = new Property(19, String.class, "imdbId", false, "IMDB_ID");
+        public final static Property ProductionCompanies = new Property(20, String.class, "productionCompanies", false, "PRODUCTION_COMPANIES");
+        public final static Property ProductionCountries = new Property(21, String.class, "productionCountries", false, "PRODUCTION_COUNTRIES");
+        public final static Property Revenue = new Property(22, int.class, "revenue", false, "REVENUE");
+        public final static Property Runtime = new Property(23, int.class, "runtime", false, "RUNTIME");
+        public final static Property SpokenLanguages = new Property(24, String.class, "spokenLanguages", false, "SPOKEN_LANGUAGES");
+        public final static Property Status = new Property(25, String.class, "status", false, "STATUS");
+        public final static Property TagLine = new Property(26, String.class, "tagLine", false, "TAG_LINE");
+        public final static Property Tags = new Property(27, String.class, "tags", false, "TAGS");
+        public final static Property Certification = new Property(28, String.class, "certification", false, "CERTIFICATION");
         /**
          * The field is named order but its column is "cod". Queries must use Properties.Order
          * rather than a column name guessed from the field, and renaming the column would stop
          * existing tables from matching this DAO.
          */
-        public final static DaoProperty Order = new DaoProperty(29, int.class, "order", false, "cod");
-        public final static DaoProperty Directors = new DaoProperty(30, String.class, "directors", false, "DIRECTORS");
-        public final static DaoProperty Actors = new DaoProperty(31, String.class, "actors", false, "ACTORS");
-        public final static DaoProperty DoubanId = new DaoProperty(32, String.class, "doubanId", false, "DOUBAN_ID");
-        public final static DaoProperty DataType = new DaoProperty(33, int.class, "dataType", false, "DATA_TYPE");
-        public final static DaoProperty Tag = new DaoProperty(34, int.class, "tag", false, "TAG");
-        public final static DaoProperty DisplayRating = new DaoProperty(35, double.class, "displayRating", false, "DISPLAY_RATING");
-        public final static DaoProperty DisplayRatingCount = new DaoProperty(36, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
-        public final static DaoProperty DisplayRatingType = new DaoProperty(37, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
-        public final static DaoProperty SortTitle = new DaoProperty(38, String.class, "sortTitle", false, "SORT_TITLE");
-        public final static DaoProperty VideoIds = new DaoProperty(39, String.class, "videoIds", false, "VIDEO_IDS");
-        public final static DaoProperty VideoUpdateTime = new DaoProperty(40, long.class, "videoUpdateTime", false, "VIDEO_UPDATE_TIME");
-        public final static DaoProperty VideoUpdateTag = new DaoProperty(41, int.class, "videoUpdateTag", false, "VIDEO_UPDATE_TAG");
-        public final static DaoProperty Mid = new DaoProperty(42, String.class, "mid", false, "MID");
-        public final static DaoProperty Logo = new DaoProperty(43, String.class, "logo", false, "LOGO");
-        public final static DaoProperty RatingTomatoes = new DaoProperty(44, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
+        public final static Property Order = new Property(29, int.class, "order", false, "cod");
+        public final static Property Directors = new Property(30, String.class, "directors", false, "DIRECTORS");
+        public final static Property Actors = new Property(31, String.class, "actors", false, "ACTORS");
+        public final static Property DoubanId = new Property(32, String.class, "doubanId", false, "DOUBAN_ID");
+        public final static Property DataType = new Property(33, int.class, "dataType", false, "DATA_TYPE");
+        public final static Property Tag = new Property(34, int.class, "tag", false, "TAG");
+        public final static Property DisplayRating = new Property(35, double.class, "displayRating", false, "DISPLAY_RATING");
+        public final static Property DisplayRatingCount = new Property(36, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
+        public final static Property DisplayRatingType = new Property(37, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
+        public final static Property SortTitle = new Property(38, String.class, "sortTitle", false, "SORT_TITLE");
+        public final static Property VideoIds = new Property(39, String.class, "videoIds", false, "VIDEO_IDS");
+        public final static Property VideoUpdateTime = new Property(40, long.class, "videoUpdateTime", false, "VIDEO_UPDATE_TIME");
+        public final static Property VideoUpdateTag = new Property(41, int.class, "videoUpdateTag", false, "VIDEO_UPDATE_TAG");
+        public final static Property Mid = new Property(42, String.class, "mid", false, "MID");
+        public final static Property Logo = new Property(43, String.class, "logo", false, "LOGO");
+        public final static Property RatingTomatoes = new Property(44, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
     }
 
 
-    public MovieInfoDao(daoconfig.DaoConfig config) {
+    public MovieInfoDao(DaoConfig config) {
         super(config);
     }
     
@@ -95,7 +96,7 @@ public class MovieInfoDao extends EntityDao<MovieInfo, Long> {
      * This constructor also passes the DaoSession, which the base class receives along with the
      * config.
      */
-    public MovieInfoDao(daoconfig.DaoConfig config, DaoSession daoSession) {
+    public MovieInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

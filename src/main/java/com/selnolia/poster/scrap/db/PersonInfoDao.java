@@ -7,24 +7,26 @@ import com.selnolia.poster.scrap.aggregation.PersonInfo;
 
 import app.database.DaoSession;
 
-import mb.a_2;
-import mb.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class PersonInfoDao extends a_2<PersonInfo, Long> {
+public class PersonInfoDao extends AbstractDao<PersonInfo, Long> {
 
     public static final String TABLENAME = "PERSON_INFO";
 
-    public PersonInfoDao(pb.a_2 config) {
+    public PersonInfoDao(DaoConfig config) {
         super(config);
     }
 
-    public PersonInfoDao(pb.a_2 dvConfig, DaoSession daoSession) {
+    public PersonInfoDao(DaoConfig dvConfig, DaoSession daoSession) {
         super(dvConfig, daoSession);
     }
 
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that does not exist fails with an SQLite error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PERSON_INFO\"";
         db.execSQL(sql);
@@ -34,13 +36,13 @@ public class PersonInfoDao extends a_2<PersonInfo, Long> {
      * Binds the entity's fields to the statement's parameters.
      */
     @Override
-    protected final void e(c_2 stmt, PersonInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, PersonInfo entity) {
         // Nullable fields below are skipped when null, so clearing first makes them NULL instead
         // of leaving the last entity's value bound on a reused statement.
         stmt.clearBindings();
 
         // Each parameter index is one above the Properties ordinal: id is ordinal 0 and binds at
-        // 1, personId is ordinal 16 and binds at 17. d binds the same seventeen positions and must
+        // 1, personId is ordinal 16 and binds at 17. The SQLiteStatement bindValues binds the same seventeen positions and must
         // be changed together with this method.
         Long id = entity.getId();
         if (id != null) {
@@ -120,8 +122,8 @@ public class PersonInfoDao extends a_2<PersonInfo, Long> {
      * Binds the entity's fields to the statement's parameters.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, PersonInfo entity) {
-        // Same bindings as e, for SQLiteStatement; the positions must stay identical between the
+    protected final void bindValues(SQLiteStatement stmt, PersonInfo entity) {
+        // Same bindings as the DatabaseStatement bindValues, for SQLiteStatement; the positions must stay identical between the
         // two.
         stmt.clearBindings();
 
@@ -245,7 +247,7 @@ public class PersonInfoDao extends a_2<PersonInfo, Long> {
      * Stores the new row id as the entity's key.
      */
     @Override
-    protected final Long w(PersonInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(PersonInfo entity, long rowId) {
         // Copies the row id SQLite assigned back into the entity, so hasKey on it then returns
         // true.
         entity.setId(rowId);
@@ -265,7 +267,7 @@ public class PersonInfoDao extends a_2<PersonInfo, Long> {
     }
 
     @Override
-    protected final boolean m() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -275,7 +277,7 @@ public class PersonInfoDao extends a_2<PersonInfo, Long> {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Without ifNotExists, creating a table that already exists fails with an SQLite error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Seventeen columns in Properties ordinal order; binding and cursor positions depend on
@@ -295,42 +297,42 @@ public class PersonInfoDao extends a_2<PersonInfo, Long> {
 
     public static class Properties {
         /**
-         * The first argument is the column position used by e, d and readEntity; the last is the
+         * The first argument is the column position used by bindValues and readEntity; the last is the
          * column name used in createTable.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true,
+        public final static Property Id = new Property(0, Long.class, "id", true,
                 "_id");
-        public final static g_2 ProfilePath = new g_2(1, String.class,
+        public final static Property ProfilePath = new Property(1, String.class,
                 "profilePath", false, "PROFILE_PATH");
-        public final static g_2 Adult = new g_2(2, boolean.class, "adult",
+        public final static Property Adult = new Property(2, boolean.class, "adult",
                 false, "ADULT");
-        public final static g_2 TmdbId = new g_2(3, int.class, "tmdbId",
+        public final static Property TmdbId = new Property(3, int.class, "tmdbId",
                 false, "TMDB_ID");
-        public final static g_2 Name = new g_2(4, String.class, "name", false,
+        public final static Property Name = new Property(4, String.class, "name", false,
                 "NAME");
-        public final static g_2 AlsoKnownAs = new g_2(5, String.class,
+        public final static Property AlsoKnownAs = new Property(5, String.class,
                 "alsoKnownAs", false, "ALSO_KNOWN_AS");
-        public final static g_2 Biography = new g_2(6, String.class,
+        public final static Property Biography = new Property(6, String.class,
                 "biography", false, "BIOGRAPHY");
-        public final static g_2 BirthDay = new g_2(7, String.class, "birthDay",
+        public final static Property BirthDay = new Property(7, String.class, "birthDay",
                 false, "BIRTH_DAY");
-        public final static g_2 DeathDay = new g_2(8, String.class, "deathDay",
+        public final static Property DeathDay = new Property(8, String.class, "deathDay",
                 false, "DEATH_DAY");
-        public final static g_2 Gender = new g_2(9, int.class, "gender", false,
+        public final static Property Gender = new Property(9, int.class, "gender", false,
                 "GENDER");
-        public final static g_2 Homepage = new g_2(10, String.class,
+        public final static Property Homepage = new Property(10, String.class,
                 "homepage", false, "HOMEPAGE");
-        public final static g_2 ImdbId = new g_2(11, String.class, "imdbId",
+        public final static Property ImdbId = new Property(11, String.class, "imdbId",
                 false, "IMDB_ID");
-        public final static g_2 PlaceOfBirth = new g_2(12, String.class,
+        public final static Property PlaceOfBirth = new Property(12, String.class,
                 "placeOfBirth", false, "PLACE_OF_BIRTH");
-        public final static g_2 Popularity = new g_2(13, double.class,
+        public final static Property Popularity = new Property(13, double.class,
                 "popularity", false, "POPULARITY");
-        public final static g_2 PersonType = new g_2(14, int.class,
+        public final static Property PersonType = new Property(14, int.class,
                 "personType", false, "PERSON_TYPE");
-        public final static g_2 DoubanId = new g_2(15, String.class,
+        public final static Property DoubanId = new Property(15, String.class,
                 "doubanId", false, "DOUBAN_ID");
-        public final static g_2 PersonId = new g_2(16, String.class,
+        public final static Property PersonId = new Property(16, String.class,
                 "personId", false, "PERSON_ID");
     }
 }

@@ -7,18 +7,18 @@ import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 
 import app.database.DaoSession;
 
-import dao.EntityDao;
-import dao.ColumnProperty;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import config.DaoSettings;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "SEASON_INFO".
 */
-public class SeasonInfoDao extends EntityDao<SeasonInfo, Long> {
+public class SeasonInfoDao extends AbstractDao<SeasonInfo, Long> {
 
     /**
      * This name must match the literal table name used in createTable and dropTable, which spell
@@ -35,48 +35,48 @@ public class SeasonInfoDao extends EntityDao<SeasonInfo, Long> {
          * row relative to offset. Reordering, inserting or removing a property means changing
          * createTable, both bindValues methods and both readEntity methods to the same order.
          */
-        public final static ColumnProperty Id = new ColumnProperty(0, Long.class, "id", true, "_id");
-        public final static ColumnProperty TvId = new ColumnProperty(1, long.class, "tvId", false, "TV_ID");
-        public final static ColumnProperty AirDate = new ColumnProperty(2, String.class, "airDate", false, "AIR_DATE");
-        public final static ColumnProperty EpisodeCount = new ColumnProperty(3, int.class, "episodeCount", false, "EPISODE_COUNT");
-        public final static ColumnProperty TmdbId = new ColumnProperty(4, int.class, "tmdbId", false, "TMDB_ID");
-        public final static ColumnProperty PosterPath = new ColumnProperty(5, String.class, "posterPath", false, "POSTER_PATH");
-        public final static ColumnProperty SeasonNumber = new ColumnProperty(6, int.class, "seasonNumber", false, "SEASON_NUMBER");
-        public final static ColumnProperty DetailId = new ColumnProperty(7, String.class, "detailId", false, "DETAIL_ID");
-        public final static ColumnProperty Episodes = new ColumnProperty(8, String.class, "episodes", false, "EPISODES");
-        public final static ColumnProperty Name = new ColumnProperty(9, String.class, "name", false, "NAME");
-        public final static ColumnProperty Overview = new ColumnProperty(10, String.class, "overview", false, "OVERVIEW");
-        public final static ColumnProperty Directors = new ColumnProperty(11, String.class, "directors", false, "DIRECTORS");
-        public final static ColumnProperty Actors = new ColumnProperty(12, String.class, "actors", false, "ACTORS");
-        public final static ColumnProperty TvName = new ColumnProperty(13, String.class, "tvName", false, "TV_NAME");
-        public final static ColumnProperty DoubanId = new ColumnProperty(14, String.class, "doubanId", false, "DOUBAN_ID");
-        public final static ColumnProperty DataType = new ColumnProperty(15, int.class, "dataType", false, "DATA_TYPE");
-        public final static ColumnProperty BackdropPath = new ColumnProperty(16, String.class, "backdropPath", false, "BACKDROP_PATH");
-        public final static ColumnProperty Countries = new ColumnProperty(17, String.class, "countries", false, "COUNTRIES");
-        public final static ColumnProperty Languages = new ColumnProperty(18, String.class, "languages", false, "LANGUAGES");
-        public final static ColumnProperty VoteAverage = new ColumnProperty(19, double.class, "voteAverage", false, "VOTE_AVERAGE");
-        public final static ColumnProperty VoteCount = new ColumnProperty(20, int.class, "voteCount", false, "VOTE_COUNT");
-        public final static ColumnProperty RunTime = new ColumnProperty(21, String.class, "runTime", false, "RUN_TIME");
-        public final static ColumnProperty ImdbId = new ColumnProperty(22, String.class, "imdbId", false, "IMDB_ID");
-        public final static ColumnProperty Tag = new ColumnProperty(23, int.class, "tag", false, "TAG");
-        public final static ColumnProperty DisplayRating = new ColumnProperty(24, double.class, "displayRating", false, "DISPLAY_RATING");
-        public final static ColumnProperty DisplayRatingCount = new ColumnProperty(25, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
-        public final static ColumnProperty DisplayRatingType = new ColumnProperty(26, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
-        public final static ColumnProperty VideoIds = new ColumnProperty(27, String.class, "videoIds", false, "VIDEO_IDS");
-        public final static ColumnProperty VideoUpdateTime = new ColumnProperty(28, long.class, "videoUpdateTime", false, "VIDEO_UPDATE_TIME");
-        public final static ColumnProperty VideoUpdateTag = new ColumnProperty(29, int.class, "videoUpdateTag", false, "VIDEO_UPDATE_TAG");
-        public final static ColumnProperty Logo = new ColumnProperty(30, String.class, "logo", false, "LOGO");
-        public final static ColumnProperty RatingTomatoes = new ColumnProperty(31, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
-        public final static ColumnProperty SkipStartTime = new ColumnProperty(32, int.class, "skipStartTime", false, "SKIP_START_TIME");
-        public final static ColumnProperty SkipEndTime = new ColumnProperty(33, int.class, "skipEndTime", false, "SKIP_END_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property TvId = new Property(1, long.class, "tvId", false, "TV_ID");
+        public final static Property AirDate = new Property(2, String.class, "airDate", false, "AIR_DATE");
+        public final static Property EpisodeCount = new Property(3, int.class, "episodeCount", false, "EPISODE_COUNT");
+        public final static Property TmdbId = new Property(4, int.class, "tmdbId", false, "TMDB_ID");
+        public final static Property PosterPath = new Property(5, String.class, "posterPath", false, "POSTER_PATH");
+        public final static Property SeasonNumber = new Property(6, int.class, "seasonNumber", false, "SEASON_NUMBER");
+        public final static Property DetailId = new Property(7, String.class, "detailId", false, "DETAIL_ID");
+        public final static Property Episodes = new Property(8, String.class, "episodes", false, "EPISODES");
+        public final static Property Name = new Property(9, String.class, "name", false, "NAME");
+        public final static Property Overview = new Property(10, String.class, "overview", false, "OVERVIEW");
+        public final static Property Directors = new Property(11, String.class, "directors", false, "DIRECTORS");
+        public final static Property Actors = new Property(12, String.class, "actors", false, "ACTORS");
+        public final static Property TvName = new Property(13, String.class, "tvName", false, "TV_NAME");
+        public final static Property DoubanId = new Property(14, String.class, "doubanId", false, "DOUBAN_ID");
+        public final static Property DataType = new Property(15, int.class, "dataType", false, "DATA_TYPE");
+        public final static Property BackdropPath = new Property(16, String.class, "backdropPath", false, "BACKDROP_PATH");
+        public final static Property Countries = new Property(17, String.class, "countries", false, "COUNTRIES");
+        public final static Property Languages = new Property(18, String.class, "languages", false, "LANGUAGES");
+        public final static Property VoteAverage = new Property(19, double.class, "voteAverage", false, "VOTE_AVERAGE");
+        public final static Property VoteCount = new Property(20, int.class, "voteCount", false, "VOTE_COUNT");
+        public final static Property RunTime = new Property(21, String.class, "runTime", false, "RUN_TIME");
+        public final static Property ImdbId = new Property(22, String.class, "imdbId", false, "IMDB_ID");
+        public final static Property Tag = new Property(23, int.class, "tag", false, "TAG");
+        public final static Property DisplayRating = new Property(24, double.class, "displayRating", false, "DISPLAY_RATING");
+        public final static Property DisplayRatingCount = new Property(25, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
+        public final static Property DisplayRatingType = new Property(26, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
+        public final static Property VideoIds = new Property(27, String.class, "videoIds", false, "VIDEO_IDS");
+        public final static Property VideoUpdateTime = new Property(28, long.class, "videoUpdateTime", false, "VIDEO_UPDATE_TIME");
+        public final static Property VideoUpdateTag = new Property(29, int.class, "videoUpdateTag", false, "VIDEO_UPDATE_TAG");
+        public final static Property Logo = new Property(30, String.class, "logo", false, "LOGO");
+        public final static Property RatingTomatoes = new Property(31, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
+        public final static Property SkipStartTime = new Property(32, int.class, "skipStartTime", false, "SKIP_START_TIME");
+        public final static Property SkipEndTime = new Property(33, int.class, "skipEndTime", false, "SKIP_END_TIME");
     }
 
 
-    public SeasonInfoDao(DaoSettings config) {
+    public SeasonInfoDao(DaoConfig config) {
         super(config);
     }
     
-    public SeasonInfoDao(DaoSettings config, DaoSession daoSession) {
+    public SeasonInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

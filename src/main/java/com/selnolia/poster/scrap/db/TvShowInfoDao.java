@@ -7,18 +7,18 @@ import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 
 import app.database.DaoSession;
 
-import daocore.EntityDao;
-import daocore.Property2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import daoconfig.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "TV_SHOW_INFO".
  */
-public class TvShowInfoDao extends EntityDao<TvShowInfo, Long> {
+public class TvShowInfoDao extends AbstractDao<TvShowInfo, Long> {
 
     /**
      * createTable and dropTable spell this name out themselves instead of using the constant, so a
@@ -37,54 +37,54 @@ public class TvShowInfoDao extends EntityDao<TvShowInfo, Long> {
          * index 2 and read at offset + 1. Inserting or reordering a property means renumbering all
          * four places together.
          */
-        public final static Property2 Id = new Property2(0, Long.class, "id", true, "_id");
-        public final static Property2 PosterPath = new Property2(1, String.class, "posterPath", false, "POSTER_PATH");
-        public final static Property2 Popularity = new Property2(2, double.class, "popularity", false, "POPULARITY");
-        public final static Property2 TmdbId = new Property2(3, int.class, "tmdbId", false, "TMDB_ID");
-        public final static Property2 BackdropPath = new Property2(4, String.class, "backdropPath", false, "BACKDROP_PATH");
-        public final static Property2 VoteAverage = new Property2(5, double.class, "voteAverage", false, "VOTE_AVERAGE");
-        public final static Property2 Overview = new Property2(6, String.class, "overview", false, "OVERVIEW");
-        public final static Property2 FirstAirDate = new Property2(7, String.class, "firstAirDate", false, "FIRST_AIR_DATE");
-        public final static Property2 OriginCountries = new Property2(8, String.class, "originCountries", false, "ORIGIN_COUNTRIES");
-        public final static Property2 Genres = new Property2(9, String.class, "genres", false, "GENRES");
-        public final static Property2 OriginalLanguage = new Property2(10, String.class, "originalLanguage", false, "ORIGINAL_LANGUAGE");
-        public final static Property2 VoteCount = new Property2(11, int.class, "voteCount", false, "VOTE_COUNT");
-        public final static Property2 Name = new Property2(12, String.class, "name", false, "NAME");
-        public final static Property2 OriginalName = new Property2(13, String.class, "originalName", false, "ORIGINAL_NAME");
-        public final static Property2 CreatedBy = new Property2(14, String.class, "createdBy", false, "CREATED_BY");
-        public final static Property2 EpisodeRunTimes = new Property2(15, String.class, "episodeRunTimes", false, "EPISODE_RUN_TIMES");
-        public final static Property2 Homepage = new Property2(16, String.class, "homepage", false, "HOMEPAGE");
-        public final static Property2 InProduction = new Property2(17, boolean.class, "inProduction", false, "IN_PRODUCTION");
-        public final static Property2 Languages = new Property2(18, String.class, "languages", false, "LANGUAGES");
-        public final static Property2 LastAirDate = new Property2(19, String.class, "lastAirDate", false, "LAST_AIR_DATE");
-        public final static Property2 Networks = new Property2(20, String.class, "networks", false, "NETWORKS");
-        public final static Property2 NumberOfEpisodes = new Property2(21, int.class, "numberOfEpisodes", false, "NUMBER_OF_EPISODES");
-        public final static Property2 NumberOfSeasons = new Property2(22, int.class, "numberOfSeasons", false, "NUMBER_OF_SEASONS");
-        public final static Property2 ProductionCompanies = new Property2(23, String.class, "productionCompanies", false, "PRODUCTION_COMPANIES");
-        public final static Property2 Seasons = new Property2(24, String.class, "seasons", false, "SEASONS");
-        public final static Property2 Status = new Property2(25, String.class, "status", false, "STATUS");
-        public final static Property2 Type = new Property2(26, String.class, "type", false, "TYPE");
-        public final static Property2 Tags = new Property2(27, String.class, "tags", false, "TAGS");
-        public final static Property2 Certification = new Property2(28, String.class, "certification", false, "CERTIFICATION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PosterPath = new Property(1, String.class, "posterPath", false, "POSTER_PATH");
+        public final static Property Popularity = new Property(2, double.class, "popularity", false, "POPULARITY");
+        public final static Property TmdbId = new Property(3, int.class, "tmdbId", false, "TMDB_ID");
+        public final static Property BackdropPath = new Property(4, String.class, "backdropPath", false, "BACKDROP_PATH");
+        public final static Property VoteAverage = new Property(5, double.class, "voteAverage", false, "VOTE_AVERAGE");
+        public final static Property Overview = new Property(6, String.class, "overview", false, "OVERVIEW");
+        public final static Property FirstAirDate = new Property(7, String.class, "firstAirDate", false, "FIRST_AIR_DATE");
+        public final static Property OriginCountries = new Property(8, String.class, "originCountries", false, "ORIGIN_COUNTRIES");
+        public final static Property Genres = new Property(9, String.class, "genres", false, "GENRES");
+        public final static Property OriginalLanguage = new Property(10, String.class, "originalLanguage", false, "ORIGINAL_LANGUAGE");
+        public final static Property VoteCount = new Property(11, int.class, "voteCount", false, "VOTE_COUNT");
+        public final static Property Name = new Property(12, String.class, "name", false, "NAME");
+        public final static Property OriginalName = new Property(13, String.class, "originalName", false, "ORIGINAL_NAME");
+        public final static Property CreatedBy = new Property(14, String.class, "createdBy", false, "CREATED_BY");
+        public final static Property EpisodeRunTimes = new Property(15, String.class, "episodeRunTimes", false, "EPISODE_RUN_TIMES");
+        public final static Property Homepage = new Property(16, String.class, "homepage", false, "HOMEPAGE");
+        public final static Property InProduction = new Property(17, boolean.class, "inProduction", false, "IN_PRODUCTION");
+        public final static Property Languages = new Property(18, String.class, "languages", false, "LANGUAGES");
+        public final static Property LastAirDate = new Property(19, String.class, "lastAirDate", false, "LAST_AIR_DATE");
+        public final static Property Networks = new Property(20, String.class, "networks", false, "NETWORKS");
+        public final static Property NumberOfEpisodes = new Property(21, int.class, "numberOfEpisodes", false, "NUMBER_OF_EPISODES");
+        public final static Property NumberOfSeasons = new Property(22, int.class, "numberOfSeasons", false, "NUMBER_OF_SEASONS");
+        public final static Property ProductionCompanies = new Property(23, String.class, "productionCompanies", false, "PRODUCTION_COMPANIES");
+        public final static Property Seasons = new Property(24, String.class, "seasons", false, "SEASONS");
+        public final static Property Status = new Property(25, String.class, "status", false, "STATUS");
+        public final static Property Type = new Property(26, String.class, "type", false, "TYPE");
+        public final static Property Tags = new Property(27, String.class, "tags", false, "TAGS");
+        public final static Property Certification = new Property(28, String.class, "certification", false, "CERTIFICATION");
         /**
          * The column is named "cod", not ORDER as the naming pattern elsewhere would give. Raw SQL
          * or query conditions on this property must use "cod", and so must any schema migration.
          */
-        public final static Property2 Order = new Property2(29, int.class, "order", false, "cod");
-        public final static Property2 Directors = new Property2(30, String.class, "directors", false, "DIRECTORS");
-        public final static Property2 Actors = new Property2(31, String.class, "actors", false, "ACTORS");
-        public final static Property2 DId = new Property2(32, String.class, "dId", false, "D_ID");
-        public final static Property2 DataType = new Property2(33, int.class, "dataType", false, "DATA_TYPE");
-        public final static Property2 TvdbId = new Property2(34, long.class, "tvdbId", false, "TVDB_ID");
-        public final static Property2 TvMazeId = new Property2(35, long.class, "tvMazeId", false, "TV_MAZE_ID");
-        public final static Property2 Imdb = new Property2(36, String.class, "imdb", false, "IMDB");
-        public final static Property2 DisplayRating = new Property2(37, double.class, "displayRating", false, "DISPLAY_RATING");
-        public final static Property2 DisplayRatingCount = new Property2(38, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
-        public final static Property2 DisplayRatingType = new Property2(39, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
-        public final static Property2 SortTitle = new Property2(40, String.class, "sortTitle", false, "SORT_TITLE");
-        public final static Property2 Banner = new Property2(41, String.class, "banner", false, "BANNER");
-        public final static Property2 Logo = new Property2(42, String.class, "logo", false, "LOGO");
-        public final static Property2 RatingTomatoes = new Property2(43, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
+        public final static Property Order = new Property(29, int.class, "order", false, "cod");
+        public final static Property Directors = new Property(30, String.class, "directors", false, "DIRECTORS");
+        public final static Property Actors = new Property(31, String.class, "actors", false, "ACTORS");
+        public final static Property DId = new Property(32, String.class, "dId", false, "D_ID");
+        public final static Property DataType = new Property(33, int.class, "dataType", false, "DATA_TYPE");
+        public final static Property TvdbId = new Property(34, long.class, "tvdbId", false, "TVDB_ID");
+        public final static Property TvMazeId = new Property(35, long.class, "tvMazeId", false, "TV_MAZE_ID");
+        public final static Property Imdb = new Property(36, String.class, "imdb", false, "IMDB");
+        public final static Property DisplayRating = new Property(37, double.class, "displayRating", false, "DISPLAY_RATING");
+        public final static Property DisplayRatingCount = new Property(38, int.class, "displayRatingCount", false, "DISPLAY_RATING_COUNT");
+        public final static Property DisplayRatingType = new Property(39, int.class, "displayRatingType", false, "DISPLAY_RATING_TYPE");
+        public final static Property SortTitle = new Property(40, String.class, "sortTitle", false, "SORT_TITLE");
+        public final static Property Banner = new Property(41, String.class, "banner", false, "BANNER");
+        public final static Property Logo = new Property(42, String.class, "logo", false, "LOGO");
+        public final static Property RatingTomatoes = new Property(43, String.class, "ratingTomatoes", false, "RATING_TOMATOES");
     }
 
 

@@ -7,20 +7,20 @@ import com.selnolia.poster.scrap.aggregation.VideoInfo;
 
 import app.database.DaoSession;
 
-import dao.EntityDao;
-import dao.Property2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps VideoInfo to the VIDEO_INFO table. The column order in Properties, both bindValues methods,
  * both readEntity methods and createTable must match exactly, because every one of them addresses
  * columns by position.
  */
-public class VideoInfoDao extends EntityDao<VideoInfo, Long> {
+public class VideoInfoDao extends AbstractDao<VideoInfo, Long> {
 
     public static final String TABLENAME = "VIDEO_INFO";
 
@@ -33,26 +33,26 @@ public class VideoInfoDao extends EntityDao<VideoInfo, Long> {
          * bindValues binds it at n + 1. Id is the only primary-key property. It is a boxed Long so
          * that null can mean "not inserted yet".
          */
-        public final static Property2 Id = new Property2(0, Long.class, "id", true, "_id");
-        public final static Property2 DeviceId = new Property2(1, long.class, "deviceId", false, "DEVICE_ID");
-        public final static Property2 Uri = new Property2(2, String.class, "uri", false, "URI");
-        public final static Property2 Types = new Property2(3, int.class, "types", false, "TYPES");
-        public final static Property2 AggregationId = new Property2(4, int.class, "aggregationId", false, "AGGREGATION_ID");
-        public final static Property2 AddedTime = new Property2(5, long.class, "addedTime", false, "ADDED_TIME");
-        public final static Property2 LastWatchTime = new Property2(6, long.class, "lastWatchTime", false, "LAST_WATCH_TIME");
-        public final static Property2 PlayPoint = new Property2(7, int.class, "playPoint", false, "PLAY_POINT");
-        public final static Property2 Duration = new Property2(8, int.class, "duration", false, "DURATION");
-        public final static Property2 State = new Property2(9, int.class, "state", false, "STATE");
-        public final static Property2 Sources = new Property2(10, String.class, "sources", false, "SOURCES");
-        public final static Property2 ModifiedTime = new Property2(11, long.class, "modifiedTime", false, "MODIFIED_TIME");
-        public final static Property2 MediaInfos = new Property2(12, String.class, "mediaInfos", false, "MEDIA_INFOS");
-        public final static Property2 MediaJsonTag = new Property2(13, int.class, "mediaJsonTag", false, "MEDIA_JSON_TAG");
-        public final static Property2 MediaJson = new Property2(14, String.class, "mediaJson", false, "MEDIA_JSON");
-        public final static Property2 AudioIndex = new Property2(15, int.class, "audioIndex", false, "AUDIO_INDEX");
-        public final static Property2 SubtitleIndex = new Property2(16, int.class, "subtitleIndex", false, "SUBTITLE_INDEX");
-        public final static Property2 AudioPid = new Property2(17, String.class, "audioPid", false, "AUDIO_PID");
-        public final static Property2 SubtitlePid = new Property2(18, String.class, "subtitlePid", false, "SUBTITLE_PID");
-        public final static Property2 AudioTitle = new Property2(19, String.class, "audioTitle", false, "AUDIO_TITLE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DeviceId = new Property(1, long.class, "deviceId", false, "DEVICE_ID");
+        public final static Property Uri = new Property(2, String.class, "uri", false, "URI");
+        public final static Property Types = new Property(3, int.class, "types", false, "TYPES");
+        public final static Property AggregationId = new Property(4, int.class, "aggregationId", false, "AGGREGATION_ID");
+        public final static Property AddedTime = new Property(5, long.class, "addedTime", false, "ADDED_TIME");
+        public final static Property LastWatchTime = new Property(6, long.class, "lastWatchTime", false, "LAST_WATCH_TIME");
+        public final static Property PlayPoint = new Property(7, int.class, "playPoint", false, "PLAY_POINT");
+        public final static Property Duration = new Property(8, int.class, "duration", false, "DURATION");
+        public final static Property State = new Property(9, int.class, "state", false, "STATE");
+        public final static Property Sources = new Property(10, String.class, "sources", false, "SOURCES");
+        public final static Property ModifiedTime = new Property(11, long.class, "modifiedTime", false, "MODIFIED_TIME");
+        public final static Property MediaInfos = new Property(12, String.class, "mediaInfos", false, "MEDIA_INFOS");
+        public final static Property MediaJsonTag = new Property(13, int.class, "mediaJsonTag", false, "MEDIA_JSON_TAG");
+        public final static Property MediaJson = new Property(14, String.class, "mediaJson", false, "MEDIA_JSON");
+        public final static Property AudioIndex = new Property(15, int.class, "audioIndex", false, "AUDIO_INDEX");
+        public final static Property SubtitleIndex = new Property(16, int.class, "subtitleIndex", false, "SUBTITLE_INDEX");
+        public final static Property AudioPid = new Property(17, String.class, "audioPid", false, "AUDIO_PID");
+        public final static Property SubtitlePid = new Property(18, String.class, "subtitlePid", false, "SUBTITLE_PID");
+        public final static Property AudioTitle = new Property(19, String.class, "audioTitle", false, "AUDIO_TITLE");
     }
 
 

@@ -7,7 +7,7 @@ import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.aggregation.UserCollection;
 import com.selnolia.poster.scrap.db.AggregationDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.UserCollectionDao;
 import com.selnolia.poster.scrap.tool.DichotomyFinder;
 

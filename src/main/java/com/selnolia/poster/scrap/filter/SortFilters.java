@@ -16,7 +16,7 @@ import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.bean.AppArea;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.AggregationComparator;
 

@@ -16,7 +16,6 @@ import java.util.Set;
 
 import app.douban.DoubanConfig;
 import app.scrap.guess.MovieGuess;
-import api.movie.Movie2;
 import org.talderex.movie.Movie;
 import org.talderex.movie.SimpleMovie;
 import org.garrotec.tool.Toolc;
@@ -28,7 +27,7 @@ import api.net.ImageConfiguration;
 import app.tv.SeasonBase;
 import tvdb2.TvdbApi;
 import app.tvmaze.TvMazeApi;
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 import app.tvshow.source.TvShowApi;
 import app.tvshow.source.TvShowDetail;
 
@@ -327,9 +326,9 @@ public abstract class MatchCandidate {
     }
 
     public static final class TmdbMovieCandidate extends MovieCandidate {
-        private Movie2 movie;
+        private org.selmeza.kernel.movie.Movie movie;
 
-        TmdbMovieCandidate(Movie2 movie) {
+        TmdbMovieCandidate(org.selmeza.kernel.movie.Movie movie) {
             this.movie = movie;
         }
 

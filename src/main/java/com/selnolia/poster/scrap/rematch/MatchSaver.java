@@ -32,7 +32,6 @@ import app.scrap.loader.TvShowLoader;
 import app.tv.SeasonBase;
 import app.tvshow.source.TvShowDetail;
 import app.videoinfo.VideoInfoInsertTool;
-import api.movie.Movie2;
 
 import org.talderex.movie.Movie;
 import org.talderex.movie.SimpleMovie;
@@ -56,9 +55,9 @@ public interface MatchSaver {
 
         private Aggregation movieAggregation = null;
 
-        private Movie2 movie;
+        private org.selmeza.kernel.movie.Movie movie;
 
-        public ScrapMovieSaver(Movie2 movie) {
+        public ScrapMovieSaver(org.selmeza.kernel.movie.Movie movie) {
             this.movie = movie;
         }
 

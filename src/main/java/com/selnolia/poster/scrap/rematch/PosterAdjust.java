@@ -10,7 +10,7 @@ import com.selnolia.poster.scrap.aggregation.MovieInfo;
 import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.scrape.load.AggregationLoader;
 import com.selnolia.poster.scrap.scrape.load.DataTool;
 import com.selnolia.poster.scrap.scrape.load.EpisodeLoader;
@@ -29,8 +29,8 @@ import java.util.List;
 
 import org.talderex.movie.Movie;
 import org.talderex.movie.SimpleMovie;
-import org.selmeza.kernel.tv.TvShowDetail;
-import org.selmeza.kernel.tv.season.Season;
+import app.tvshow.source.TvShowDetail;
+import app.tv.SeasonBase;
 import org.zalmeren.bean.Summary;
 import org.dorreria.bean.Series;
 
@@ -389,7 +389,7 @@ public interface PosterAdjust {
         public TMDbTvShowAdjuster(Context context, TvShowDetail tv) {
             this.context = context;
             this.tvShow = tv;
-            Season[] seasons = tv.getSeasons();
+            SeasonBase[] seasons = tv.getSeasons();
             // A show without a seasons array has no own seasons.
             seasonCount = seasons == null ? 0 : seasons.length;
         }

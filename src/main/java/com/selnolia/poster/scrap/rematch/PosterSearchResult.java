@@ -21,7 +21,7 @@ import org.garrotec.tool.Toolc;
 import org.selmeza.TMDbConfiguration;
 import org.selmeza.kernel.tv.TMDbTvShow;
 import org.selmeza.kernel.tv.TvShow;
-import org.selmeza.kernel.tv.TvShowDetail;
+import app.tvshow.source.TvShowDetail;
 import org.solvavik.TvdbApi;
 import org.zalmeren.TvdbV4Api;
 import org.zalmeren.bean.Summary;
@@ -458,7 +458,7 @@ public abstract class PosterSearchResult {
             TvShowDetail detail = getDetail();
             int startSeason = 0;
             int endSeason = 0;
-            org.selmeza.kernel.tv.season.Season[] seasons = detail.getSeasons();
+            app.tv.SeasonBase[] seasons = detail.getSeasons();
             if (!Toolc.isEmpty(seasons)) {
                 startSeason = seasons[0].getSeasonNumber();
                 endSeason = seasons[seasons.length - 1].getSeasonNumber();

@@ -16,15 +16,15 @@ import com.selnolia.poster.scrap.tool.ScrapTool;
 
 import app.database.DatabaseManager;
 import app.douban.DoubanConfig;
-import app.scrap.guess.Recognizer;
+import recognizer.Recognizer;
 import app.tvmaze.TvMazeApi;
-import app.tvshow.source.TvShow;
-import api.movie.Movie2;
-import find.ImdbFindApi;
-import find.ImdbFindResult;
+import org.selmeza.kernel.tv.TvShow;
+import org.selmeza.kernel.movie.Movie;
+import org.selmeza.find.TMDbFind;
+import org.selmeza.find.FindResults;
 import tmdb.TmdbSearch;
 import tvdb.TvdbApi;
-import zalmeren.TvdbV4Api;
+import org.zalmeren.TvdbV4Api;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,10 +145,10 @@ public class RematchPresenter extends RematchMvpPresenter {
                 }
             } else {
                 String imdbId = !keyword.startsWith("tt") ? "tt" + keyword : keyword;
-                ImdbFindResult data = ImdbFindApi.findById(imdbId, "imdb_id");
+                FindResults data = TMDbFind.findById(imdbId, "imdb_id");
                 if (data != null) {
                     if (!Toolc.isEmpty(data.getMovies())) {
-                        for (Movie2 movie : data.getMovies()) {
+                        for (Movie movie : data.getMovies()) {
                             candidates.add(new MatchCandidate.TmdbMovieCandidate(movie));
                         }
                     }
@@ -165,8 +165,8 @@ public class RematchPresenter extends RematchMvpPresenter {
                 Results<Object> tmdb_results = TmdbSearch.searchMovieTvShowAndPerson(keyword);
                 if (tmdb_results != null && !Toolc.isEmpty(tmdb_results.getResults())) {
                     for (Object obj : tmdb_results.getResults()) {
-                        if (obj instanceof Movie2) {
-                            candidates.add(new MatchCandidate.TmdbMovieCandidate((Movie2) obj));
+                        if (obj instanceof Movie) {
+                            candidates.add(new MatchCandidate.TmdbMovieCandidate((Movie) obj));
                         } else if (obj instanceof TvShow) {
                             candidates.add(new MatchCandidate.TmdbTvCandidate((TvShow) obj));
                         }

@@ -7,7 +7,7 @@ import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.bean.TheaterMessage;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.mvp.present.ScraperMvpPresenter;
 import com.selnolia.poster.scrap.mvp.view.Views;
 import com.selnolia.poster.scrap.scrape.load.SyncDataLoader;

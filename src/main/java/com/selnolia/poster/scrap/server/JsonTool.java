@@ -37,7 +37,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import api.movie.Movie2;
+import org.selmeza.kernel.movie.Movie;
 
 import org.talderex.image.Photo;
 import org.talderex.movie.CelebrityMovie;
@@ -53,16 +53,16 @@ import org.selmeza.credit.TvShowCast;
 import org.selmeza.credit.TvShowCrew;
 import org.selmeza.kernel.Image;
 
-import person.PersonApi;
+import org.selmeza.kernel.person.TMDbPerson;
 
 import app.scrap.guess.MovieGuess;
-import app.scrap.guess.Recognizer;
+import recognizer.Recognizer;
 
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
-import person.PersonDetail;
+import org.selmeza.kernel.person.PersonDetail;
 
 import api.net.ImageConfiguration;
 
@@ -428,7 +428,7 @@ public class JsonTool {
      * images or credits.
      */
     public static JSONObject getTmdbPerson(int personId) throws JSONException {
-        PersonDetail personDetail = PersonApi.getDetail(personId);
+        PersonDetail personDetail = TMDbPerson.getDetail(personId);
         JSONObject person = new JSONObject();
         person.put("name", personDetail.getName());
         person.put("summary", personDetail.getBiography());
@@ -451,7 +451,7 @@ public class JsonTool {
         String posterSize = ScrapTool.findBestImageSize(configuration.getPosterSizes(), sampleWidth);
         String posterUrlPrefix = configuration.getBaseUrl() + posterSize;
 
-        HashMap<String, Image[]> imageGroup = PersonApi.getImages(personId);
+        HashMap<String, Image[]> imageGroup = TMDbPerson.getImages(personId);
         JSONArray images = new JSONArray();
         Set<String> keys = imageGroup.keySet();
         for (String key : keys) {
@@ -468,9 +468,9 @@ public class JsonTool {
      * a local aggregation are returned: type 1 for a movie, type 3 for a TV show.
      */
     public static ArrayList<CreditAggregation> getMoviesAndTvs(Theater theater, int personId) {
-        CombinedCredits credits = PersonApi.getCombinedCredits(personId);
-        EntityDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
-        EntityDao tvShowInfoDao = DatabaseManager.getSession().getTvShowInfoDao();
+        CombinedCredits credits = TMDbPerson.getCombinedCredits(personId);
+        AbstractDao movieInfoDao = DatabaseManager.getSession().getMovieInfoDao();
+        AbstractDao tvShowInfoDao = DatabaseManager.getSession().getTvShowInfoDao();
         ArrayList<CreditAggregation> creditAggregations = new ArrayList<>();
         if (credits != null) {
             try {
@@ -478,7 +478,7 @@ public class JsonTool {
                 if (!Toolc.isEmpty(crews)) {
                     for (Object crew : crews) {
                         if (crew instanceof MovieCrew) {
-                            Movie2 movie2 = (MovieCrew) crew;
+                            Movie movie2 = (MovieCrew) crew;
                             // Several local movies can share a TMDB id. The first one with an
                             // aggregation is used, and the break keeps it to one entry per credit.
                             List<MovieInfo> list = movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.TmdbId.eq(movie2.getTmdbId())).list();
@@ -513,7 +513,7 @@ public class JsonTool {
                 if (!Toolc.isEmpty(casts)) {
                     for (Object cast : casts) {
                         if (cast instanceof MovieCast) {
-                            Movie2 movie2 = (MovieCast) cast;
+                            Movie movie2 = (MovieCast) cast;
                             List<MovieInfo> list = movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.TmdbId.eq(movie2.getTmdbId())).list();
                             for (int i = 0; i < list.size(); i++) {
                                 MovieInfo movieInfo = list.get(i);
@@ -1099,7 +1099,7 @@ public class JsonTool {
         if (!TextUtils.isEmpty(pattern)) {
             String[] ids = pattern.split(" ");
             CastInfo[] array = new CastInfo[ids.length];
-            EntityDao castInfoDao = DatabaseManager.getSession().getCastInfoDao();
+            AbstractDao castInfoDao = DatabaseManager.getSession().getCastInfoDao();
             for (int i = 0; i < ids.length; i++) {
                 array[i] = (CastInfo) castInfoDao.load(Long.parseLong(ids[i]));
             }
@@ -1115,7 +1115,7 @@ public class JsonTool {
         if (!TextUtils.isEmpty(pattern)) {
             String[] ids = pattern.split(" ");
             CrewInfo[] array = new CrewInfo[ids.length];
-            EntityDao crewInfoDao = DatabaseManager.getSession().getCrewInfoDao();
+            AbstractDao crewInfoDao = DatabaseManager.getSession().getCrewInfoDao();
             for (int i = 0; i < ids.length; i++) {
                 array[i] = (CrewInfo) crewInfoDao.load(Long.parseLong(ids[i]));
             }
@@ -1131,7 +1131,7 @@ public class JsonTool {
         if (!TextUtils.isEmpty(pattern)) {
             String[] ids = pattern.split(" ");
             GuestStarInfo[] array = new GuestStarInfo[ids.length];
-            EntityDao guestStarInfoDao = DatabaseManager.getSession().getGuestStarInfoDao();
+            AbstractDao guestStarInfoDao = DatabaseManager.getSession().getGuestStarInfoDao();
             for (int i = 0; i < ids.length; i++) {
                 array[i] = (GuestStarInfo) guestStarInfoDao.load(Long.parseLong(ids[i]));
             }
@@ -1147,7 +1147,7 @@ public class JsonTool {
     public static String parseGenresToString(String pattern) {
         if (!TextUtils.isEmpty(pattern)) {
             String[] ids = pattern.split(" ");
-            EntityDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
+            AbstractDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
             StringBuilder builder = new StringBuilder();
             for (String id : ids) {
                 GenreInfo genreInfo = (GenreInfo) genreInfoDao.load(Long.parseLong(id));
@@ -1167,7 +1167,7 @@ public class JsonTool {
         if (!TextUtils.isEmpty(pattern)) {
             String[] ids = pattern.split(" ");
             GenreInfo[] array = new GenreInfo[ids.length];
-            EntityDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
+            AbstractDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
             for (int i = 0; i < ids.length; i++) {
                 array[i] = (GenreInfo) genreInfoDao.load(Long.parseLong(ids[i]));
             }

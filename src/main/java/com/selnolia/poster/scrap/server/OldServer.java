@@ -30,12 +30,8 @@ import com.selnolia.poster.scrap.image.LocalImages;
 import com.selnolia.poster.scrap.mvp.present.AsyncAggregationPresenter;
 import com.selnolia.poster.scrap.rematch.AdjustmentItem;
 import com.selnolia.poster.scrap.rematch.RematchPresenter;
-import com.selnolia.poster.scrap.rematch.matcher.TvdbMatcher;
-import com.selnolia.poster.scrap.rematch.DoubanMovieSaver;
-import com.selnolia.poster.scrap.rematch.saver.DoubanTvSaver;
-import com.selnolia.poster.scrap.rematch.saver.TmdbMovieSaver;
-import com.selnolia.poster.scrap.rematch.saver.TmdbTvSaver;
-import com.selnolia.poster.scrap.rematch.saver.TvdbSaver;
+import com.selnolia.poster.scrap.rematch.MatchCandidate;
+import com.selnolia.poster.scrap.rematch.MatchSaver;
 import com.selnolia.poster.scrap.scrape.match.CertificationManager;
 import com.selnolia.poster.scrap.source.SourcePresenter;
 import com.selnolia.poster.scrap.theater.HomeTheater;
@@ -48,25 +44,24 @@ import com.selnolia.poster.scrap.tool.PlayTool;
 import com.selnolia.poster.scrap.tool.ResetTool;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
-import api.net.ApiConstants;
+import org.selmeza.TMDb;
 import api.net.HttpRequest;
 import api.net.ImageConfiguration;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import app.database.DatabaseManager;
 
-import douban.DoubanApi;
+import org.talderex.DoubanApi;
 
-import find.ImdbFindApi;
-import find.ImdbFindResult;
+import org.selmeza.find.TMDbFind;
+import org.selmeza.find.FindResults;
 
 import app.scrap.loader.ImageLoader;
 import app.scrap.loader.LoaderCache;
 
-import movie.TmdbMovie;
 
-import response.ResponseBuilder;
+import callback.CallbackJson;
 
 import app.scrape.ScrapePipeline;
 
@@ -78,12 +73,12 @@ import tvdb.TvdbApi;
 
 import app.tvmaze.TvMazeApi;
 
-import app.tvshow.source.TvShow;
+import org.selmeza.kernel.tv.TvShow;
 import app.tvshow.source.TvShowApi;
 import app.tvshow.source.TvShowDetail;
 
 import app.douban.parse.StringUtil;
-import util.TitleParser;
+import org.talderex.tool.DoubanUtils;
 
 import app.videoinfo.VideoInfoInsertTool;
 
@@ -313,7 +308,7 @@ public class OldServer {
             JSONObject json = new JSONObject();
             json.put("path", path);
             json.put("video", JsonTool.parseAggregation(aggregation, true, false));
-            EntityDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
+            AbstractDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
             Aggregation parent = (Aggregation) aggregationDao.load(aggregation.getParentId());
             if (parent != null) {
                 if (parent.getType() == 1) {
@@ -1227,7 +1222,7 @@ public class OldServer {
             String tmdbHostIp = theater.getConfig().getTmdbHostIp();
             String fanartHostIp = theater.getConfig().getFanartHostIp();
             if (!StringUtil.isEmpty(tmdbHostIp) && poster.contains("image.selmeza.org")) {
-                if (ApiConstants.sUseProxy) {
+                if (TMDb.sUseProxy) {
                     tmdbHostIp = theater.getConfig().getTmdbProxyHostIp();
                     if (!StringUtil.isEmpty(tmdbHostIp)) {
                         poster = poster.replace("image.selmeza.org", tmdbHostIp);
@@ -1664,10 +1659,10 @@ public class OldServer {
     private SelnoliaControlInfo searchTmdb(String query) {
         try {
             boolean isId = query.matches("(tt)?\\d+");
-            TmdbMovie[] movies = null;
+            org.selmeza.kernel.movie.Movie[] movies = null;
             TvShow[] tvShows;
             if (isId) {
-                ImdbFindResult findResult = ImdbFindApi.findById(!query.startsWith("tt") ? "tt" + query : query, "imdb_id");
+                FindResults findResult = TMDbFind.findById(!query.startsWith("tt") ? "tt" + query : query, "imdb_id");
                 if (findResult != null) {
                     movies = findResult.getMovies();
                     tvShows = findResult.getTvShows();
@@ -1676,7 +1671,7 @@ public class OldServer {
                 }
             } else {
                 Results movieResults = TmdbSearch.searchMovies(query);
-                movies = movieResults != null ? (TmdbMovie[]) movieResults.getResults() : null;
+                movies = movieResults != null ? (org.selmeza.kernel.movie.Movie[]) movieResults.getResults() : null;
                 Results tvResults = TmdbSearch.searchTvShows(query);
                 tvShows = tvResults != null ? (TvShow[]) tvResults.getResults() : null;
             }
@@ -1684,7 +1679,7 @@ public class OldServer {
             JSONArray movieArray = new JSONArray();
             JSONArray tvArray = new JSONArray();
             if (!Toolc.isEmpty(movies)) {
-                for (TmdbMovie movie : movies) {
+                for (org.selmeza.kernel.movie.Movie movie : movies) {
                     movieArray.put(new JSONObject(gson.toJson(movie)));
                 }
             }
@@ -1760,7 +1755,7 @@ public class OldServer {
         List<AdjustmentItem> adjustments;
         switch (type) {
             case 0:
-                adjustments = ScrapTool.adjust(aggregation, gson.fromJson(target, TmdbMovie.class));
+                adjustments = ScrapTool.adjust(aggregation, gson.fromJson(target, org.selmeza.kernel.movie.Movie.class));
                 break;
             case 1:
                 TvShowDetail detail = TvShowApi.getDetail(gson.fromJson(target, TvShow.class).getTmdbId());
@@ -1772,7 +1767,7 @@ public class OldServer {
                 break;
             case 2:
                 Series series = gson.fromJson(target, Series.class);
-                TvdbMatcher matcher = new TvdbMatcher(series);
+                MatchCandidate matcher = new MatchCandidate.TvdbSeriesCandidate(series);
                 matcher.adjust(context, aggregation, 1);
                 adjustments = matcher.getAdjustments();
                 break;
@@ -1783,7 +1778,7 @@ public class OldServer {
                     if (tvMovie == null) {
                         tvMovie = new Movie(movie);
                         // title, season name and season number
-                        Object[] season = TitleParser.parseSeasonTitle(movie.getTitle());
+                        Object[] season = DoubanUtils.parseSeasonTitle(movie.getTitle());
                         String title = (String) season[0];
                         String seasonName = (String) season[1];
                         int seasonNumber = (Integer) season[2];
@@ -1855,30 +1850,30 @@ public class OldServer {
         Gson gson = new Gson();
         switch (type) {
             case 0:
-                TmdbMovie tmdbMovie = gson.fromJson(target, TmdbMovie.class);
+                org.selmeza.kernel.movie.Movie tmdbMovie = gson.fromJson(target, org.selmeza.kernel.movie.Movie.class);
                 new RematchPresenter(theater)
-                        .adjust(aggregation, parseAdjust(videos, adjusts), new TmdbMovieSaver(tmdbMovie));
+                        .adjust(aggregation, parseAdjust(videos, adjusts), new MatchSaver.ScrapMovieSaver(tmdbMovie));
                 break;
             case 1:
                 TvShowDetail detail = gson.fromJson(target, TvShowDetail.class);
                 new RematchPresenter(theater)
-                        .adjust(aggregation, parseAdjust(videos, adjusts), new TmdbTvSaver(context, detail));
+                        .adjust(aggregation, parseAdjust(videos, adjusts), new MatchSaver.ShowSeasonSaver(context, detail));
                 break;
             case 2:
                 Series series = gson.fromJson(target, Series.class);
                 Summary summary = gson.fromJson(extra, Summary.class);
                 new RematchPresenter(theater)
-                        .adjust(aggregation, parseAdjust(videos, adjusts), new TvdbSaver(context, series, summary));
+                        .adjust(aggregation, parseAdjust(videos, adjusts), new MatchSaver.TvdbSeriesSaver(context, series, summary));
                 break;
             case 3:
                 SimpleMovie simpleMovie = gson.fromJson(target, SimpleMovie.class);
                 new RematchPresenter(theater)
-                        .adjust(aggregation, parseAdjust(videos, adjusts), new DoubanMovieSaver(simpleMovie));
+                        .adjust(aggregation, parseAdjust(videos, adjusts), new MatchSaver.SimpleMovieSaver(simpleMovie));
                 break;
             case 4:
                 Movie movie = gson.fromJson(target, Movie.class);
                 new RematchPresenter(theater)
-                        .adjust(aggregation, parseAdjust(videos, adjusts), new DoubanTvSaver(context, movie));
+                        .adjust(aggregation, parseAdjust(videos, adjusts), new MatchSaver.DoubanMovieSaver(context, movie));
                 break;
         }
         return success();
@@ -2267,7 +2262,7 @@ public class OldServer {
 
     private SelnoliaControlInfo success() {
         SelnoliaControlInfo info = new SelnoliaControlInfo(0);
-        info.mJson = ResponseBuilder.getCallBackJson(200, "success");
+        info.mJson = CallbackJson.getCallBackJson(200, "success");
         return info;
     }
 
@@ -2317,7 +2312,7 @@ public class OldServer {
 
     private SelnoliaControlInfo error(String msg) {
         SelnoliaControlInfo info = new SelnoliaControlInfo(0);
-        info.mJson = ResponseBuilder.getCallBackJson(804, msg);
+        info.mJson = CallbackJson.getCallBackJson(804, msg);
         return info;
     }
 

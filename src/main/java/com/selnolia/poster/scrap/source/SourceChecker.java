@@ -24,12 +24,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 
-import app.AppContext;
-import dao.EntityDao;
+import base.AppContext;
+import org.greenrobot.greendao.AbstractDao;
 import app.database.DatabaseManager;
 import devices.DeviceModel;
-import media.FileTypeDetector;
-import system.SystemProperties;
+import selnolia.file.FileType;
+import com.selnolia.custom.cpu.RunTimeTool;
 import app.douban.parse.StringUtil;
 
 import selnolia.browse.BrowseUtils;
@@ -247,7 +247,7 @@ public class SourceChecker implements Runnable {
                 do {
                     directory = stack.pop();
                     // BDMV and DVD folders are neither descended into nor compared.
-                    if (!FileTypeDetector.isBDMV(directory.getPath()) && !FileTypeDetector.isDvd(directory.getPath())) {
+                    if (!FileType.isBDMV(directory.getPath()) && !FileType.isDvd(directory.getPath())) {
                         if (directory.lastModified() <= this.lastUpdateTime) {
                             File[] files = listFilesChecked(directory);
                             if (files != null) {
@@ -365,7 +365,7 @@ public class SourceChecker implements Runnable {
             this.blackPaths.clear();
             LongSparseArray<String> devicePathMap = new LongSparseArray<>();
             List<Long> videoIds = new ArrayList<>(this.source.getVideoIds());
-            EntityDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
+            AbstractDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
             for (Long videoId : videoIds) {
                 VideoInfo videoInfo = (VideoInfo) videoInfoDao.load(videoId);
                 if (videoInfo != null) {
@@ -534,7 +534,7 @@ public class SourceChecker implements Runnable {
         if (!this.stopped) {
             boolean scraperChecking = false;
             boolean scanComplete = false;
-            String thumbnail = SystemProperties.getSystemProperties("selnolia.play.video", "0");
+            String thumbnail = RunTimeTool.getSystemProperties("selnolia.play.video", "0");
             if (HomeTheater.getTheater() != null) {
                 scraperChecking = HomeTheater.getTheater().getDataPresenter().isTbVideoInfoDataChecking();
                 scanComplete = HomeTheater.getTheater().getDataPresenter().isInitComplete();

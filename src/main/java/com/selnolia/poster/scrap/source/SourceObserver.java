@@ -8,7 +8,7 @@ import com.selnolia.custom.cpu.RunTimeTool;
 import com.selnolia.poster.scrap.aggregation.DeviceInfo;
 import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.VideoInfoDao;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.ConnectionTool;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cd.Action1;
-import cd.Func2;
+import rx.functions.Action1;
+import rx.functions.Func2;
 
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.DeviceInfo;
@@ -29,7 +29,7 @@ import app.database.DatabaseManager;
 
 import app.videoinfo.VideoInfoInsertTool;
 
-import nd.Schedulers;
+import rx.schedulers.Schedulers;
 
 import rx.Observable;
 

@@ -62,7 +62,6 @@ public class SourceWatchPresenter extends SourceObserveManagerMvpPresenter {
         }
     }
 
-    @Override // com.selnolia.poster.scrap.mvp.present.SourceObserveManagerMvpPresenter
     public void observe(List<SourceInfo> sources) {
         List<SourceScanThread> oldThreads;
         Thread nextThread;
@@ -93,7 +92,6 @@ public class SourceWatchPresenter extends SourceObserveManagerMvpPresenter {
         this.suspended = false;
     }
 
-    @Override // com.selnolia.poster.scrap.mvp.present.SourceObserveManagerMvpPresenter
     public void stopWatching() {
         List<SourceScanThread> oldThreads;
         synchronized (this) {

@@ -22,14 +22,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import api.net.ApiConstants;
+import org.selmeza.TMDb;
 import api.net.ImageConfiguration;
 import api.net.TmdbParser;
 
 import app.scrap.loader.AggregationLoader;
 import app.scrap.loader.LoaderCache;
 
-import app.trakt.TraktApi;
+import org.dormebex.TraktApi;
 import tvdb2.TvdbApi;
 
 import org.json.JSONObject;
@@ -554,7 +554,7 @@ public class TheaterConfig {
             config.languageDisplayName = languageName;
             config.certificationConfig = certification;
         }
-        ApiConstants.sLanguage = language;
+        TMDb.sLanguage = language;
     }
 
     /**
@@ -582,7 +582,7 @@ public class TheaterConfig {
             languageDisplayName = sp.getString(KEY_LANGUAGE_DISPLAY_NAME, "");
         }
         this.language = language;
-        ApiConstants.sLanguage = language;
+        TMDb.sLanguage = language;
         TvdbApi.getApi().setLanguage(language);
         sSortFilter = sp.getBoolean(KEY_SORT_FILTER, false);
     }
@@ -794,7 +794,7 @@ public class TheaterConfig {
         tmdbProxyHostIp = sp.getString(KEY_TMDB_PROXY_HOST_IP, "");
         fanartHostIp = sp.getString(KEY_FANART_HOST_IP, "");
 
-        ApiConstants.selnoliaApiPath = sp.getString(KEY_SELNOLIA_API_PATH, ApiConstants.selnoliaApiPath);
+        TMDb.selnoliaApiPath = sp.getString(KEY_SELNOLIA_API_PATH, TMDb.selnoliaApiPath);
         HomeTheater.selnoliaPosterPath = sp.getString(KEY_SELNOLIA_POSTER_PATH, HomeTheater.selnoliaPosterPath);
 
         localImageSupport = sp.getBoolean(KEY_LOCAL_IMAGE_SUPPORT, false);
@@ -1076,7 +1076,7 @@ public class TheaterConfig {
     public void setLanguage(String language, String languageDisplayName) {
         this.language = language;
         this.languageDisplayName = languageDisplayName;
-        ApiConstants.sLanguage = language;
+        TMDb.sLanguage = language;
         TvdbApi.getApi().setLanguage(language);
         getSharedPreferences().edit()
                 .putString(KEY_LANGUAGE, language)
@@ -1264,7 +1264,7 @@ public class TheaterConfig {
      * 设置Zidoo的API地址
      */
     public void setSelnoliaApiPath(String selnoliaApiPath) {
-        ApiConstants.selnoliaApiPath = selnoliaApiPath;
+        TMDb.selnoliaApiPath = selnoliaApiPath;
         getSharedPreferences().edit()
                 .putString(KEY_SELNOLIA_API_PATH, selnoliaApiPath)
                 .apply();

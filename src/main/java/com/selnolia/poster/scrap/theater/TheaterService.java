@@ -47,12 +47,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import parse.DoubanParser;
+import app.douban.parse.DoubanParser;
 import app.douban.parse.StringUtil;
 
 import app.localimage.ImageManager;
 
-import api.net.ApiConstants;
+import org.selmeza.TMDb;
 
 import app.scrape.ScrapePresenter;
 
@@ -60,9 +60,9 @@ import org.garrotec.mvp.Mvp;
 import org.garrotec.tool.Toolc;
 
 import app.util.DataHost;
-import app.util.SyncManager;
+import com.selnolia.sync.SyncManager;
 
-import sysprop.SystemPropertyReader;
+import com.selnolia.custom.cpu.RunTimeTool;
 
 import trakt.sync.TraktSyncManager;
 
@@ -130,7 +130,7 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
                 // That sends the TMDB probe straight to the proxy branch and the replace flag.
                 boolean fourceUseSelnoliaHttpSwitch = TheaterConfig.getInstance().isFourceUseSelnoliaHttpSwitch();
                 if(!fourceUseSelnoliaHttpSwitch) {
-                    String str = ApiConstants.sImageUrl;
+                    String str = TMDb.sImageUrl;
                     if (hostType != TYPE_TMDB_HOST) {
                         str = "https://assets.fanart.tv";
                     }
@@ -179,9 +179,9 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
                 }
                 // The proxy host is probed only when a proxy is enabled and the direct image host
                 // failed.
-                if(ApiConstants.sUseProxy && !access) {
+                if(TMDb.sUseProxy && !access) {
                     try{
-                        URL url = new URL("http://"+ApiConstants.sMobileDomain);
+                        URL url = new URL("http://"+TMDb.sMobileDomain);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");
                         conn.setConnectTimeout(NETWORK_PROBE_TIMEOUT_MS);
@@ -196,7 +196,7 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
                             TheaterConfig.getInstance().setTmdbProxyHostIp("proxy.vendor.example");
                         }
                         else {
-                            TheaterConfig.getInstance().setTmdbProxyHostIp(ApiConstants.sMobileDomain);
+                            TheaterConfig.getInstance().setTmdbProxyHostIp(TMDb.sMobileDomain);
                         }
                     }
                     catch (Exception e) {
@@ -661,7 +661,7 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
         public boolean isEnable() {
             boolean isScrapping=binder.getScraper().isScrapping();
             String token= TheaterConfig.getInstance().getTraktToken();
-            String playVide=SystemPropertyReader.getSystemProperties("selnolia.play.video","0");
+            String playVide=RunTimeTool.getSystemProperties("selnolia.play.video","0");
             // Trakt sync runs only with a stored token and a network connection, while no video is
             // playing and no scrape is in progress.
             return !StringUtil.isEmpty(token) && Toolc.isNetConnected(TheaterService.this) &&

@@ -9,19 +9,19 @@ import com.selnolia.poster.scrap.bean.ApiInfo;
 import com.selnolia.poster.scrap.bean.ApiResult;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 
-import api.TmdbApi;
+import org.selmeza.TMDb;
 import api.net.UserAgentUtil;
 
 import app.douban.DoubanConfig;
-import omdb.OmdbApi;
-import secondary.SecondaryApiConfig;
-import app.trakt.TraktApi;
+import app.movies.MovieDatabaseApi;
+import org.dranelin.Fanart;
+import org.dormebex.TraktApi;
 import tvdb.TvdbApi;
-import zalmeren.TvdbV4Api;
+import org.zalmeren.TvdbV4Api;
 
-import http.HttpClient;
-import http.Request;
-import http.Response2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches a remote config on a background thread and copies its keys into static fields of the API
@@ -50,12 +50,12 @@ public class ApiUtils {
             // The timestamp query parameter makes each request URL unique, so an HTTP cache cannot
             // answer with an older copy.
             long currentTime = System.currentTimeMillis();
-            HttpClient client = new HttpClient.HttpClientBuilder().build();
-            Request.RequestBuilder requestBuilder = new Request.RequestBuilder()
+            OkHttpClient client = new OkHttpClient.Builder().build();
+            Request.Builder requestBuilder = new Request.Builder()
                     .url("https://config.example/app_config/poster_config.txt?tt="+currentTime);
             requestBuilder.addHeader("User-Agent", UserAgentUtil.getRandomUserAgent());
             Request request = requestBuilder.build();
-            Response2 response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             if (response.isSuccessful() && response.body() != null){
                 String json = response.body().string();
                 // This is set before parsing, so a body that fails to parse still counts as
@@ -102,18 +102,18 @@ public class ApiUtils {
                         DoubanConfig.sApiKey = info.getKey();
                         break;
                     case 1:
-                        SecondaryApiConfig.sApiKey = info.getKey();
+                        Fanart.sApiKey = info.getKey();
                         break;
                     case 2:
-                        TmdbApi.sApiKey = info.getKey();
-                        TmdbApi.sApiAuth = info.getAuth();
+                        TMDb.sApiKey = info.getKey();
+                        TMDb.sApiAuth = info.getAuth();
                          // Proxy, image URL and mobile domain are replaced only when an image URL
                          // is supplied. Otherwise the previous values stay, while the key and auth
                          // are still overwritten.
                          if (! TextUtils.isEmpty(info.getImageUrl())) {
-                            TmdbApi.sUseProxy = info.isUseProxy();
-                            TmdbApi.sImageUrl = info.getImageUrl();
-                            TmdbApi.sMobileDomain = info.getMobiledomain();
+                            TMDb.sUseProxy = info.isUseProxy();
+                            TMDb.sImageUrl = info.getImageUrl();
+                            TMDb.sMobileDomain = info.getMobiledomain();
                         }
                         break;
                     case 3:
@@ -126,7 +126,7 @@ public class ApiUtils {
                         TvdbV4Api.sApiKey = info.getKey();
                         break;
                     case 6:
-                        OmdbApi.sApiKey = info.getKey();
+                        MovieDatabaseApi.sApiKey = info.getKey();
                         break;
                     case 7:
                         TraktApi.CLIENT_ID = info.getKey();

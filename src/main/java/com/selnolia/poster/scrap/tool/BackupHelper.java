@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import selnolia.browse.BrowseUtils;
+import selnolia.browse.FileIdentifier;
 import selnolia.browse.IdentifyResult;
 
 /**
@@ -78,7 +79,7 @@ public class BackupHelper {
     }
 
     private boolean createDir(Context context, String uri) {
-        String identifier = BrowseUtils.urlToIdentifier(uri);
+        FileIdentifier identifier = BrowseUtils.urlToIdentifier(uri);
         IdentifyResult result = BrowseUtils.identify(context, identifier);
         // Only a result of 0 yields a usable root path.
         if (result.getResult() == 0) {

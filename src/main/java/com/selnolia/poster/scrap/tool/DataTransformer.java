@@ -19,20 +19,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import api.net.ApiConstants;
+import org.selmeza.TMDb;
 
-import collection.CollectionDetail;
+import org.selmeza.kernel.movie.collection.CollectionDetail;
 import app.douban.DoubanConfig;
 import episode.Episode2;
 import app.scrap.loader.CastLoader;
 import app.scrap.loader.CrewLoader;
 import app.scrap.loader.GenreLoader;
-import loader.LoaderExecutor;
+import app.scrap.loader.LoaderCache;
 import app.scrap.loader.Loaders;
-import api.movie.Movie2;
 import api.movie.MovieDetails;
-import person.Creator;
-import person.PersonDetail;
+import org.selmeza.kernel.person.PersonDetail;
 import app.tv.SeasonDetail2;
 import app.tvshow.source.TvShowDetail;
 
@@ -250,7 +248,7 @@ public class DataTransformer {
                 new ValueGetter<RegionName>() {
                     // Created once per toMovie call, when the anonymous getter is constructed, and
                     // reused for every country in the list.
-                    private Locale locale = Locale.forLanguageTag(ApiConstants.sLanguage);
+                    private Locale locale = Locale.forLanguageTag(TMDb.sLanguage);
 
                     @Override
                     public String getValue(RegionName value) {
@@ -365,9 +363,9 @@ public class DataTransformer {
         collection1.setName(collection.getName());
         collection1.setPosterPath(collection.getPosterPath());
         collection1.setOverview(collection.getOverview());
-        collection1.setParts(Toolc.toString(" ", collection.getParts(), new ValueGetter<Movie2>() {
+        collection1.setParts(Toolc.toString(" ", collection.getParts(), new ValueGetter<org.selmeza.kernel.movie.Movie>() {
             @Override
-            public Integer getValue(Movie2 value) {
+            public Integer getValue(org.selmeza.kernel.movie.Movie value) {
                 return value.getTmdbId();
             }
         }));
@@ -493,9 +491,9 @@ public class DataTransformer {
         info.setVoteCount(tvShow.getVoteCount());
         info.setName(tvShow.getName());
         info.setOriginalName(tvShow.getOriginalName());
-        info.setCreatedBy(Toolc.toString(" ", tvShow.getCreatedBy(), new ValueGetter<Creator>() {
+        info.setCreatedBy(Toolc.toString(" ", tvShow.getCreatedBy(), new ValueGetter<org.selmeza.kernel.person.Person>() {
             @Override
-            public Integer getValue(Creator value) {
+            public Integer getValue(org.selmeza.kernel.person.Person value) {
                 return value.getId();
             }
         }));
@@ -1098,7 +1096,7 @@ public class DataTransformer {
             info.setGenres(Toolc.toString(" ", basic.getType(), new ValueGetter<String>() {
                 @Override
                 public Long getValue(String value) {
-                    return LoaderExecutor.execute(new GenreLoader(value)).getId();
+                    return LoaderCache.execute(new GenreLoader(value)).getId();
                 }
             }));
         }

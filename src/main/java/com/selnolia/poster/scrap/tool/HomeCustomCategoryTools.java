@@ -30,9 +30,9 @@ import java.util.Objects;
 
 import category.CategoryTools;
 
-import mb.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
-import qb.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Type values are stored in the Type column of persisted rows, so the KEY_ constants must keep

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import merge.CategoryTools;
+import category.CategoryTools;
 
 /**
  * @Desc 自定义分类

@@ -11,7 +11,7 @@ import app.douban.parse.StringUtil;
 import app.scrap.guess.MediaInfoLoader;
 import app.scrap.guess.MediaInfoParser;
 import app.scrap.guess.MovieGuess;
-import app.scrap.guess.Recognizer;
+import recognizer.Recognizer;
 
 public class MediaLabels {
     public static final String DTSX_MATCH = "dts[\\s-_.:]?x.*";

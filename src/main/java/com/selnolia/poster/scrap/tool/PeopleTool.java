@@ -27,15 +27,15 @@ import app.scrap.loader.Loaders;
 
 import api.movie.MovieApi;
 
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
-import find.ImdbFindResult;
-import find.ImdbFindApi;
+import org.selmeza.find.FindResults;
+import org.selmeza.find.TMDbFind;
 
 import app.tvshow.source.TvShowApi;
 
 import tvdb.TvdbApi;
-import zalmeren.TvdbV4Api;
+import org.zalmeren.TvdbV4Api;
 
 import org.talderex.movie.MovieResults;
 import org.talderex.movie.SimpleMovie;
@@ -512,7 +512,7 @@ public class PeopleTool {
             // call that reaches here.
             TvShowInfo tv = (TvShowInfo) item;
             // The IMDb find is tried first; TVDB is queried only when it yields no show.
-            ImdbFindResult tvResult = ImdbFindApi.findById(String.valueOf(tv.getTvdbId()), "tvdb_id");
+            FindResults tvResult = TMDbFind.findById(String.valueOf(tv.getTvdbId()), "tvdb_id");
             String directors;
             String actors;
             if (tvResult == null || Toolc.isEmpty(tvResult.getTvShows())) {
@@ -609,7 +609,7 @@ public class PeopleTool {
         boolean loadChinese = TheaterConfig.getInstance().getLanguage().startsWith("zh");
         if (!TextUtils.isEmpty(crewCelebrities)) {
             String[] crewIds = crewCelebrities.split(" ");
-            EntityDao<CrewInfo, Long> crewInfoDao = DatabaseManager.getSession().getCrewInfoDao();
+            AbstractDao<CrewInfo, Long> crewInfoDao = DatabaseManager.getSession().getCrewInfoDao();
             List<CrewInfo> needUpdate = new ArrayList<>(crewIds.length);
             for (String id : crewIds) {
                 // A row is looked up only when it is not marked loaded and its name has no
@@ -639,7 +639,7 @@ public class PeopleTool {
         }
         if (!TextUtils.isEmpty(castCelebrities)) {
             String[] castIds = castCelebrities.split(" ");
-            EntityDao<CastInfo, Long> castInfoDao = DatabaseManager.getSession().getCastInfoDao();
+            AbstractDao<CastInfo, Long> castInfoDao = DatabaseManager.getSession().getCastInfoDao();
             List<CastInfo> needUpdate = new ArrayList<>(castIds.length);
             for (String id : castIds) {
                 CastInfo castInfo = castInfoDao.load(Long.parseLong(id));
@@ -664,7 +664,7 @@ public class PeopleTool {
         }
         if (!TextUtils.isEmpty(guestCelebrities)) {
             String[] guestIds = guestCelebrities.split(" ");
-            EntityDao<GuestStarInfo, Long> guestStarInfoDao = DatabaseManager.getSession().getGuestStarInfoDao();
+            AbstractDao<GuestStarInfo, Long> guestStarInfoDao = DatabaseManager.getSession().getGuestStarInfoDao();
             List<GuestStarInfo> needUpdate = new ArrayList<>(guestIds.length);
             for (String id : guestIds) {
                 GuestStarInfo guestStarInfo = guestStarInfoDao.load(Long.parseLong(id));

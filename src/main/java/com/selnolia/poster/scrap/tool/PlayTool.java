@@ -4,8 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import functions.FiveArgFunction;
-import functions.ThreeArgFunction;
+import rx.functions.Func5;
+import rx.functions.Func3;
 
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.SeasonInfo;
@@ -19,7 +19,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.List;
 
-import threading.ThreadSchedulers;
+import rx.schedulers.Schedulers;
 
 import org.garrotec.tool.Toolc;
 
@@ -156,7 +156,7 @@ public class PlayTool {
                         Observable.just(context),
                         Observable.just(videoInfo),
                         Observable.just(checkBluray),
-                        new ThreeArgFunction<Context, VideoInfo, Boolean, Integer>() {
+                        new Func3<Context, VideoInfo, Boolean, Integer>() {
                             @Override
                             public Integer call(Context context, VideoInfo videoInfo, Boolean checkBluray) {
                                 IdentifyResult identifyResult = BrowseUtils.identify(context,
@@ -169,7 +169,7 @@ public class PlayTool {
                                 return 0;
                             }
                         }
-                ).subscribeOn(ThreadSchedulers.newThread())
+                ).subscribeOn(Schedulers.newThread())
                 .subscribe();
     }
 
@@ -193,7 +193,7 @@ public class PlayTool {
                         Observable.just(list),
                         Observable.just(checkBluray),
                         Observable.just(position),
-                        new FiveArgFunction<Context, Aggregation, List<EpisodeVideo>, Boolean, Integer, Integer>() {
+                        new Func5<Context, Aggregation, List<EpisodeVideo>, Boolean, Integer, Integer>() {
                             @Override
                             public Integer call(Context context, Aggregation aggregation, List<EpisodeVideo> list, Boolean checkBluray, Integer position) {
                                 VideoInfo videoInfo = null;
@@ -243,7 +243,7 @@ public class PlayTool {
                                 return 0;
                             }
                         })
-                .subscribeOn(ThreadSchedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 .subscribe();
     }
 

@@ -10,7 +10,7 @@ import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 
 import app.database.DatabaseManager;
-import app.html.UncheckedIoException;
+import org.jsoup.UncheckedIOException;
 import app.imdb.ImdbFacade;
 import app.movies.MovieDatabaseApi;
 import app.scrap.loader.EpisodeLoader;
@@ -98,7 +98,7 @@ public class RatingTool {
      * true so the caller persists it. Type 0 uses the item's own votes plus Rotten Tomatoes, 1
      * uses Douban and 2 uses IMDb. The new type is recorded before the lookup.
      */
-    public static boolean ratingMovie(MovieInfo info) throws UncheckedIoException {
+    public static boolean ratingMovie(MovieInfo info) throws UncheckedIOException {
         int ratingType = TheaterConfig.getInstance().getDisplayRating();
         if (info.getDisplayRatingType() != ratingType) {
             info.setDisplayRatingType(ratingType);
@@ -245,7 +245,7 @@ public class RatingTool {
         }
     }
 
-    private static void ratingMovieByIMDb(MovieInfo info) throws UncheckedIoException {
+    private static void ratingMovieByIMDb(MovieInfo info) throws UncheckedIOException {
         MovieInfo movieInfo = null;
         String imdbId = info.getImdbId();
         if (imdbId == null) {

@@ -25,6 +25,17 @@ import selnolia.browse.IdentifyResult;
 
 public class ResetTool {
 
+    /**
+     * Resets as below, then hands the result (a Boolean) to onFinish when it is given.
+     */
+    public static boolean reset(Context context, String url, Theater theater, Function<Object> onFinish) {
+        boolean success = reset(context, url, theater);
+        if (onFinish != null) {
+            onFinish.invoke(success);
+        }
+        return success;
+    }
+
     public static boolean reset(Context context, String url, Theater theater) {
         try {
             FileIdentifier fileIdentifier = BrowseUtils.urlToIdentifier(url);

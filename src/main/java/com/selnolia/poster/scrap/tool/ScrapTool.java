@@ -39,12 +39,13 @@ import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.aggregation.UserCollection;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
+import com.selnolia.poster.scrap.bean.DynamicPictureInfoBean;
 import com.selnolia.poster.scrap.bean.AppArea;
 import com.selnolia.poster.scrap.bean.CollectionWrap;
 import com.selnolia.poster.scrap.bean.EpisodeVideo;
 import com.selnolia.poster.scrap.bean.NavigationInfo;
 import com.selnolia.poster.scrap.db.AggregationDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.DeviceInfoDao;
 import com.selnolia.poster.scrap.db.EpisodeInfoDao;
 import com.selnolia.poster.scrap.db.VideoInfoDao;
@@ -57,14 +58,14 @@ import com.selnolia.poster.scrap.filter.OmnipotentFilter;
 import com.selnolia.poster.scrap.filter.ParentChildFilter;
 import com.selnolia.poster.scrap.filter.SingleToChildrenFilter;
 import com.selnolia.poster.scrap.filter.SortFilters;
-import com.selnolia.poster.scrap.image.ImageManager;
-import com.selnolia.poster.scrap.rematch.VideoAdjustment;
+import app.localimage.ImageManager;
+import com.selnolia.poster.scrap.rematch.AdjustmentItem;
 import com.selnolia.poster.scrap.scrape.guess.DouBanGuess;
 import com.selnolia.poster.scrap.scrape.load.DeviceLoader;
 import com.selnolia.poster.scrap.scrape.load.SyncDataLoader;
 import com.selnolia.poster.scrap.scrape.load.VideoLoader;
-import com.selnolia.poster.scrap.scrape.recognize.MovieGuess;
-import com.selnolia.poster.scrap.scrape.recognize.Recognizer;
+import app.scrap.guess.MovieGuess;
+import recognizer.Recognizer;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 
 import java.io.File;
@@ -82,8 +83,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,8 +100,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.garrotec.tool.Toolc;
 import org.selmeza.kernel.movie.Movie;
-import org.selmeza.kernel.tv.TvShowDetail;
-import org.selmeza.kernel.tv.season.Season;
+import app.tvshow.source.TvShowDetail;
+import app.tv.SeasonBase;
 import org.solvavik.bean.Summary;
 
 import selnolia.browse.BrowseUtils;
@@ -124,11 +127,11 @@ public class ScrapTool {
      * Marks every video leaf with operate 1 without looking at names.
      */
     @NonNull
-    public static ArrayList<VideoAdjustment> adjustForMovie(Aggregation aggregation) {
+    public static ArrayList<AdjustmentItem> adjustForMovie(Aggregation aggregation) {
         List<Aggregation> videos = getVideoAggregations(aggregation);
-        ArrayList<VideoAdjustment> adjustments = new ArrayList<>(videos.size());
+        ArrayList<AdjustmentItem> adjustments = new ArrayList<>(videos.size());
         for (Aggregation video : videos) {
-            VideoAdjustment adjustment = new VideoAdjustment(video);
+            AdjustmentItem adjustment = new AdjustmentItem(video);
             adjustment.setOperate(1);
             adjustments.add(adjustment);
         }
@@ -136,25 +139,25 @@ public class ScrapTool {
     }
 
     @NonNull
-    public static ArrayList<VideoAdjustment> adjust(Aggregation aggregation, Movie movie) {
+    public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, Movie movie) {
         return adjust(aggregation, movie.getTitle(), movie.getOriginalTitle());
     }
 
     @NonNull
-    public static ArrayList<VideoAdjustment> adjust(Aggregation aggregation, SimpleMovie movie) {
+    public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, SimpleMovie movie) {
         return adjust(aggregation, movie.getTitle(), movie.getOriginalTitle());
     }
 
     /**
-     * Returns one VideoAdjustment per video leaf, in tree order. Operate 1 is set on the videos
+     * Returns one AdjustmentItem per video leaf, in tree order. Operate 1 is set on the videos
      * judged to belong to the given title.
      */
     @NonNull
-    public static ArrayList<VideoAdjustment> adjust(Aggregation aggregation, String title, String originalTitle) {
+    public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, String title, String originalTitle) {
         List<Aggregation> videos = getVideoAggregations(aggregation);
-        ArrayList<VideoAdjustment> adjustments = new ArrayList<>(videos.size());
+        ArrayList<AdjustmentItem> adjustments = new ArrayList<>(videos.size());
         for (Aggregation video : videos) {
-            adjustments.add(new VideoAdjustment(video));
+            adjustments.add(new AdjustmentItem(video));
         }
         // A lone video is always marked, whatever its name.
         if (adjustments.size() == 1) {
@@ -177,7 +180,7 @@ public class ScrapTool {
                 // 是否有相同语言视频
                 boolean existSameLanguage = false;
                 if (!adjustments.isEmpty()) {
-                    for (VideoAdjustment adjustment : adjustments) {
+                    for (AdjustmentItem adjustment : adjustments) {
                         Aggregation videoAggregation = adjustment.getVideo();
                         Character.UnicodeBlock temp =
                                 getStringLanguage(videoAggregation.getName());
@@ -192,7 +195,7 @@ public class ScrapTool {
                 // dominant Unicode block as the title, every video is marked. If any video does
                 // share the block, nothing is marked.
                 if (!existSameLanguage) {
-                    for (VideoAdjustment adjustment : adjustments) {
+                    for (AdjustmentItem adjustment : adjustments) {
                         adjustment.setOperate(1);
                     }
                 }
@@ -207,7 +210,7 @@ public class ScrapTool {
      * A title made only of ASCII letters, digits, whitespace and the listed punctuation is
      * compared word by word. Any other title is compared by longest common substring.
      */
-    private static boolean adjust(ArrayList<VideoAdjustment> adjustments, String title) {
+    private static boolean adjust(ArrayList<AdjustmentItem> adjustments, String title) {
         boolean matched = false;
         if (title.matches("[a-zA-Z0-9_\\s.,:!'\"(&)]+")) {
             HashSet<String> words = new HashSet<>();
@@ -222,7 +225,7 @@ public class ScrapTool {
             if (words.isEmpty()) {
                 words.add(title);
             }
-            for (VideoAdjustment adjustment : adjustments) {
+            for (AdjustmentItem adjustment : adjustments) {
                 Aggregation videoAggregation = adjustment.getVideo();
                 VideoInfo videoInfo = (VideoInfo) videoAggregation.getAggregation();
                 String videoName = videoInfo.getName().toLowerCase();
@@ -236,7 +239,7 @@ public class ScrapTool {
                 }
             }
         } else {
-            for (VideoAdjustment adjustment : adjustments) {
+            for (AdjustmentItem adjustment : adjustments) {
                 Aggregation videoAggregation = adjustment.getVideo();
                 VideoInfo videoInfo = (VideoInfo) videoAggregation.getAggregation();
                 String subString = Toolc.findLongestSubString(videoInfo.getName(), title);
@@ -286,11 +289,11 @@ public class ScrapTool {
      * number are marked.
      */
     @NonNull
-    public static ArrayList<VideoAdjustment> adjustForTvShow(Aggregation aggregation) {
+    public static ArrayList<AdjustmentItem> adjustForTvShow(Aggregation aggregation) {
         if (aggregation == null) {
             return new ArrayList<>(0);
         }
-        ArrayList<VideoAdjustment> adjustments;
+        ArrayList<AdjustmentItem> adjustments;
         if (aggregation.getType() == 4) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
@@ -302,7 +305,7 @@ public class ScrapTool {
                 ArrayList<Aggregation> videoAggregations = episodeAggregation.getAggregations();
                 for (Aggregation video : videoAggregations) {
                     VideoInfo videoInfo = video.getAggregation();
-                    VideoAdjustment adjustment = new VideoAdjustment(video);
+                    AdjustmentItem adjustment = new AdjustmentItem(video);
                     MovieGuess guess = Recognizer.getDefault().recognizer(videoInfo.getUri());
                     // episodeNumber is set once per episode. If the stored number is 0 or below,
                     // the first video's guess replaces it, and a positive guess is then reused for
@@ -322,7 +325,7 @@ public class ScrapTool {
             adjustments = new ArrayList<>(videos.size());
             for (Aggregation video : videos) {
                 VideoInfo videoInfo = video.getAggregation();
-                VideoAdjustment adjustment = new VideoAdjustment(video);
+                AdjustmentItem adjustment = new AdjustmentItem(video);
                 MovieGuess guess = Recognizer.getDefault().recognizer(videoInfo.getUri());
                 adjustment.setGuess(guess);
                 adjustment.setSeasonNumber(guess.getSeasonNumber());
@@ -345,11 +348,11 @@ public class ScrapTool {
      * file name.
      */
     @NonNull
-    public static ArrayList<VideoAdjustment> adjustForTvShowNumber(Aggregation aggregation) {
+    public static ArrayList<AdjustmentItem> adjustForTvShowNumber(Aggregation aggregation) {
         if (aggregation == null) {
             return new ArrayList<>(0);
         }
-        ArrayList<VideoAdjustment> adjustments = new ArrayList<>();
+        ArrayList<AdjustmentItem> adjustments = new ArrayList<>();
         if (aggregation.getType() == 4) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
@@ -361,7 +364,7 @@ public class ScrapTool {
                 ArrayList<Aggregation> videoAggregations = episodeAggregation.getAggregations();
                 for (Aggregation video : videoAggregations) {
                     VideoInfo videoInfo = video.getAggregation();
-                    VideoAdjustment adjustment = new VideoAdjustment(video);
+                    AdjustmentItem adjustment = new AdjustmentItem(video);
                     MovieGuess guess = Recognizer.getDefault().recognizer(videoInfo.getUri());
                     // The guess holds -1 unless digits are found. The adjustment still uses
                     // episodeNumber, which keeps the stored number, or the value parsed for an
@@ -395,7 +398,7 @@ public class ScrapTool {
                 adjustments = new ArrayList<>(videos.size());
                 for (Aggregation video : videos) {
                     VideoInfo videoInfo = video.getAggregation();
-                    VideoAdjustment adjustment = new VideoAdjustment(video);
+                    AdjustmentItem adjustment = new AdjustmentItem(video);
                     MovieGuess guess = Recognizer.getDefault().recognizer(videoInfo.getUri());
                     final String uri = videoInfo.getUri().substring(videoInfo.getUri().lastIndexOf("/"), videoInfo.getUri().length());
                     final Matcher matcher = number.matcher(uri);
@@ -426,17 +429,17 @@ public class ScrapTool {
     }
 
     @NonNull
-    public static ArrayList<VideoAdjustment> adjust(Aggregation aggregation, TvShowDetail tvShow) {
+    public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, TvShowDetail tvShow) {
         // The season range comes from the first and last entries of getSeasons(). Both bounds stay
         // 0 when the show lists no seasons.
         int startSeason = 0;
         int endSeason = 0;
-        Season[] seasons = tvShow.getSeasons();
+        SeasonBase[] seasons = tvShow.getSeasons();
         if (!Toolc.isEmpty(seasons)) {
             startSeason = seasons[0].getSeasonNumber();
             endSeason = seasons[seasons.length - 1].getSeasonNumber();
         }
-        ArrayList<VideoAdjustment> adjustments;
+        ArrayList<AdjustmentItem> adjustments;
         if (aggregation.getType() == 4) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
@@ -445,7 +448,7 @@ public class ScrapTool {
             // episode numbers of 0 or below pass the check.
             int episodeCount = 0;
             if (!Toolc.isEmpty(seasons)) {
-                for (Season se : seasons) {
+                for (SeasonBase se : seasons) {
                     if (se.getSeasonNumber() == seasonNumber) {
                         episodeCount = se.getEpisodeCount();
                         break;
@@ -458,7 +461,7 @@ public class ScrapTool {
                 int episodeNumber = episode.getEpisodeNumber();
                 ArrayList<Aggregation> videoAggregations = episodeAggregation.getAggregations();
                 for (Aggregation video : videoAggregations) {
-                    VideoAdjustment adjustment = new VideoAdjustment(video);
+                    AdjustmentItem adjustment = new AdjustmentItem(video);
                     adjustment.setSeasonNumber(seasonNumber);
                     adjustment.setEpisodeNumber(episodeNumber);
                     if (seasonNumber >= startSeason && seasonNumber <= endSeason && (episodeNumber <= episodeCount)) {
@@ -474,12 +477,12 @@ public class ScrapTool {
                 int[] se = Recognizer.guessSeasonEpisode(video.getName());
                 int seasonNumber = se[0];
                 int episodeNumber = se[1];
-                VideoAdjustment adjustment = new VideoAdjustment(video);
+                AdjustmentItem adjustment = new AdjustmentItem(video);
                 if (seasonNumber >= startSeason && seasonNumber <= endSeason) {
                     // Indexing by seasonNumber - startSeason relies on the array holding
                     // consecutive season numbers in ascending order. Example: seasons 0, 1, 2 with
                     // a guessed season 2 read index 2.
-                    Season season = seasons[seasonNumber - startSeason];
+                    SeasonBase season = seasons[seasonNumber - startSeason];
                     adjustment.setSeasonNumber(seasonNumber);
                     adjustment.setEpisodeNumber(episodeNumber);
                     // Episode 0 is accepted. Season and episode numbers are stored only when the
@@ -495,8 +498,8 @@ public class ScrapTool {
     }
 
     @NonNull
-    public static ArrayList<VideoAdjustment> adjust(Aggregation aggregation, org.talderex.movie.Movie tvShow) {
-        ArrayList<VideoAdjustment> adjustments;
+    public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, org.talderex.movie.Movie tvShow) {
+        ArrayList<AdjustmentItem> adjustments;
         if (aggregation.getType() == 4) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
@@ -511,7 +514,7 @@ public class ScrapTool {
                 int episodeNumber = episode.getEpisodeNumber();
                 ArrayList<Aggregation> videoAggregations = episodeAggregation.getAggregations();
                 for (Aggregation video : videoAggregations) {
-                    VideoAdjustment adjustment = new VideoAdjustment(video);
+                    AdjustmentItem adjustment = new AdjustmentItem(video);
                     adjustment.setSeasonNumber(seasonNumber);
                     adjustment.setEpisodeNumber(episodeNumber);
                     if (matched) {
@@ -530,7 +533,7 @@ public class ScrapTool {
                 final int[] se = Recognizer.guessSeasonEpisode(video.getName());
                 final int seasonNumber = se[0];
                 final int episodeNumber = se[1];
-                VideoAdjustment adjustment = new VideoAdjustment(video);
+                AdjustmentItem adjustment = new AdjustmentItem(video);
                 adjustment.setSeasonNumber(seasonNumber);
                 adjustment.setEpisodeNumber(episodeNumber);
                 if (seasonNumber >= 1 && seasonNumber <= seasonCount && episodeNumber >= 0) {
@@ -547,8 +550,8 @@ public class ScrapTool {
      * getAiredSeasons().
      */
     @NonNull
-    public static ArrayList<VideoAdjustment> adjust(Aggregation aggregation, Summary summary) {
-        ArrayList<VideoAdjustment> adjustments;
+    public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, Summary summary) {
+        ArrayList<AdjustmentItem> adjustments;
         if (aggregation.getType() == 4) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
@@ -569,7 +572,7 @@ public class ScrapTool {
                 int episodeNumber = episode.getEpisodeNumber();
                 ArrayList<Aggregation> videoAggregations = episodeAggregation.getAggregations();
                 for (Aggregation video : videoAggregations) {
-                    VideoAdjustment adjustment = new VideoAdjustment(video);
+                    AdjustmentItem adjustment = new AdjustmentItem(video);
                     adjustment.setSeasonNumber(seasonNumber);
                     adjustment.setEpisodeNumber(episodeNumber);
                     if (matched) {
@@ -594,7 +597,7 @@ public class ScrapTool {
                 final int[] se = Recognizer.guessSeasonEpisode(video.getName());
                 final int seasonNumber = se[0];
                 final int episodeNumber = se[1];
-                VideoAdjustment adjustment = new VideoAdjustment(video);
+                AdjustmentItem adjustment = new AdjustmentItem(video);
                 adjustment.setSeasonNumber(seasonNumber);
                 adjustment.setEpisodeNumber(episodeNumber);
                 if (episodeNumber >= 0 && hash.contains(seasonNumber)) {
@@ -610,11 +613,11 @@ public class ScrapTool {
      * One adjustment per video, with none marked.
      */
     @NonNull
-    public static ArrayList<VideoAdjustment> adjustError(Aggregation aggregation) {
+    public static ArrayList<AdjustmentItem> adjustError(Aggregation aggregation) {
         ArrayList<Aggregation> videos = getVideoAggregations(aggregation);
-        ArrayList<VideoAdjustment> adjustments = new ArrayList<>(videos.size());
+        ArrayList<AdjustmentItem> adjustments = new ArrayList<>(videos.size());
         for (Aggregation video : videos) {
-            adjustments.add(new VideoAdjustment(video));
+            adjustments.add(new AdjustmentItem(video));
         }
         return adjustments;
     }
@@ -853,7 +856,7 @@ public class ScrapTool {
      * throws and the result is false. The timestamped temp file must be both created and deleted
      * for true.
      */
-    private static boolean checkWritePermission(File file) {
+    public static boolean checkWritePermission(File file) {
         if (!file.exists()) {
             mkdirs(file);
         }
@@ -1070,7 +1073,7 @@ public class ScrapTool {
                 collections = temp;
             }
             List<Aggregation> temp = new ArrayList<>();
-            long recentCollectionId = CollectionCache.getRecentCollectionId();
+            long recentCollectionId = CollectionCache.getRecentCollectionId(childAggregation);
             // -1 means there is no recent collection.
             if (recentCollectionId != -1) {
                 for (Aggregation collection : collections) {
@@ -1545,8 +1548,9 @@ public class ScrapTool {
 
     /**
      * A single movie is handed to toPlayList, so its JSON has type "movie", not "movieList".
+     * Without fetchPoster the entries carry no clear logo or backdrop.
      */
-    static String toPlayMovieList(Context context, List<Aggregation> movieAggregations, int index) {
+    static String toPlayMovieList(Context context, List<Aggregation> movieAggregations, int index, boolean fetchPoster) {
         JSONObject object = new JSONObject();
         // the clear logo of the first movie and the last loaded backdrop carry over to later entries
         String logoPath = null;
@@ -1565,7 +1569,7 @@ public class ScrapTool {
                     MovieInfo movie = (MovieInfo) movieAggregation.getAggregation();
 
                     try {
-                        if (i == 0 && TheaterConfig.getInstance().isPlayUseClearlogo()) {
+                        if (fetchPoster && i == 0 && TheaterConfig.getInstance().isPlayUseClearlogo()) {
                             logoPath = (new ImageManager(context, TheaterConfig.getInstance())).getLogoPath(movieAggregation, false);
                         }
                     } catch (Exception e) {
@@ -1573,7 +1577,7 @@ public class ScrapTool {
                     }
 
                     try {
-                        backdrop = (new ImageManager(context, TheaterConfig.getInstance())).getBackdropPath(movieAggregation, false);
+                        if (fetchPoster) backdrop = (new ImageManager(context, TheaterConfig.getInstance())).getBackdropPath(movieAggregation, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1945,6 +1949,40 @@ public class ScrapTool {
             default:
                 NavigationInfo.Type type1 = NavigationInfo.Type.values()[type];
                 return getAggregationsFilter(type1);
+        }
+    }
+
+    /**
+     * The navigation type of a server list code, by the same codes as
+     * getAggregationsFilterFromServer.
+     */
+    public static NavigationInfo.Type getTypeFromServer(int type) {
+        if (type < 0 || type >= NavigationInfo.Type.values().length) {
+            type = 0;
+        }
+        switch (type) {
+            case 3:
+                return NavigationInfo.Type.COLLECTION;
+            case 5:
+                return NavigationInfo.Type.BLU_RAY;
+            case 6:
+                return NavigationInfo.Type.VIDEO_4K;
+            case 7:
+                return NavigationInfo.Type.VIDEO_3D;
+            case 8:
+                return NavigationInfo.Type.SUITABLE_FOR_CHILDREN;
+            case 9:
+                return NavigationInfo.Type.RECENTLY_ADDED;
+            case 10:
+                return NavigationInfo.Type.NOT_WATCHED;
+            case 11:
+                return NavigationInfo.Type.NOT_MATCHED;
+            case 12:
+                return NavigationInfo.Type.MOVIE;
+            case 13:
+                return NavigationInfo.Type.DOLBY_VISION;
+            default:
+                return NavigationInfo.Type.values()[type];
         }
     }
 
@@ -2601,6 +2639,77 @@ public class ScrapTool {
     }
 
     /**
+     * The season's episode videos grouped by the folder of their uri, each group in episode
+     * order; the folders keep the order in which they first appear.
+     */
+    public static Map<String, List<EpisodeVideo>> getEpisodeVideosGroupByPath(Aggregation seasonAggregation) {
+        Map<String, List<EpisodeVideo>> groups = new LinkedHashMap<>();
+        for (EpisodeVideo episodeVideo : getEpisodeVideos(seasonAggregation)) {
+            VideoInfo video = episodeVideo.getVideo().getAggregation();
+            String uri = video.getUri();
+            String path = uri.substring(0, Math.max(uri.lastIndexOf('/'), 0));
+            List<EpisodeVideo> group = groups.get(path);
+            if (group == null) {
+                group = new ArrayList<>();
+                groups.put(path, group);
+            }
+            group.add(episodeVideo);
+        }
+        return groups;
+    }
+
+    public static boolean isDirectory(File file) {
+        return file.isDirectory();
+    }
+
+    /**
+     * A path or url on a cloud drive ("clouddrive" or "cloudnas" in any case). Such files are not
+     * opened for media info or nfo reading.
+     */
+    public static boolean isCloudDrivePath(String path) {
+        if (path == null) {
+            return false;
+        }
+        String lower = path.toLowerCase();
+        return lower.contains("clouddrive") || lower.contains("cloudnas");
+    }
+
+    /**
+     * The dynamic picture downloaded for a movie or season: a file named
+     * "<video name><tag>-DynamicPicture" beside its first reachable video, or in /sdcard/.zdht/.
+     * The result also names that video's folder and name, where a new download goes; its play
+     * file is null when none was downloaded yet. Null when no video of the aggregation can be
+     * reached.
+     */
+    public static DynamicPictureInfoBean findDynamicPicture(Context context, Aggregation aggregation) {
+        for (Aggregation videoAggregation : getVideoAggregations(aggregation)) {
+            VideoInfo video = videoAggregation.getAggregation();
+            String path = getVideoPath(context, video);
+            if (path == null) {
+                continue;
+            }
+            File file = new File(path);
+            String videoName = getName(file);
+            File parent = file.getParentFile();
+            File playFile = findDynamicPictureFile(parent, videoName);
+            if (playFile == null) {
+                playFile = findDynamicPictureFile(new File("/sdcard/.zdht/"), videoName);
+            }
+            return new DynamicPictureInfoBean(playFile, parent, videoName);
+        }
+        return null;
+    }
+
+    private static File findDynamicPictureFile(File dir, String videoName) {
+        if (dir == null) {
+            return null;
+        }
+        String pattern = Pattern.quote(videoName) + "-?\\d+-DynamicPicture";
+        File[] files = dir.listFiles(f -> f.isFile() && f.getName().matches(pattern));
+        return Toolc.isEmpty(files) ? null : files[0];
+    }
+
+    /**
      * False when the directory has no visible entries, holds more than one video file, or has a
      * subdirectory containing a directory or a video. Zero video files still give true. Hidden
      * entries are ignored only at the top level.
@@ -2689,6 +2798,14 @@ public class ScrapTool {
     }
 
     public static void invalidateItemDecorations(RecyclerView list, org.garrotec.tool.recycle.FilterResult<?> result) {
+        final boolean enable = result.isDoAnimation() && (result.getRemovedPositions().size() > 0 || result.getInsertPositions().size() > 0);
+        list.getLayoutManager().setMeasurementCacheEnabled(!enable);
+        if (enable) {
+            list.invalidateItemDecorations();
+        }
+    }
+
+    public static void invalidateItemDecorations(RecyclerView list, app.filter.ListChangeResult<?> result) {
         final boolean enable = result.isDoAnimation() && (result.getRemovedPositions().size() > 0 || result.getInsertPositions().size() > 0);
         list.getLayoutManager().setMeasurementCacheEnabled(!enable);
         if (enable) {

@@ -1,6 +1,6 @@
 package com.selnolia.poster.scrap.tool;
 
-import app.concurrent.NamedThreadFactoryBuilder;
+import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -16,7 +16,7 @@ public class ThreadPoolFactory {
     public static ThreadPoolFactory getInstance() {
         if (threadPoolFactory == null) {
             threadPoolFactory = new ThreadPoolFactory();
-            ThreadFactory namedThreadFactory = new NamedThreadFactoryBuilder().setNameFormat("home-theater-pool-%d").build();
+            ThreadFactory namedThreadFactory = new BasicThreadFactory.Builder().namingPattern("home-theater-pool-%d").build();
             // One core thread with a queue of 1024. Extra threads, up to 50, start only once the
             // queue is full. Beyond that, execute throws RejectedExecutionException.
             threadPoolExecutor = new ThreadPoolExecutor(1, 50, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(1024), namedThreadFactory, new ThreadPoolExecutor.AbortPolicy());

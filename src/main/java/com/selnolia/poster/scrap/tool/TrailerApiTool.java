@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.scrap.loader.VideoOfAggregationLoader;
+import app.scrap.loader.VideoLoader;
 
 public class TrailerApiTool {
 
@@ -27,10 +27,10 @@ public class TrailerApiTool {
         List<VideoOfAggregation> videos = null;
         switch (aggregation.getType()) {
             case 1:
-                videos = VideoOfAggregationLoader.loadVideos((MovieInfo) aggregation.getAggregation());
+                videos = VideoLoader.loadVideos((MovieInfo) aggregation.getAggregation());
                 break;
             case 4:
-                videos = VideoOfAggregationLoader.loadVideos((SeasonInfo) aggregation.getAggregation());
+                videos = VideoLoader.loadVideos((SeasonInfo) aggregation.getAggregation());
                 break;
         }
         // Local trailer files come first, then API videos whose type is exactly "Trailer", and the

@@ -13,20 +13,21 @@ import org.selmeza.credit.Credits;
 import org.selmeza.kernel.ExternalIds;
 import org.selmeza.kernel.Image;
 import org.selmeza.kernel.Video;
+import app.tv.SeasonDetail2;
 
 //all methods related to TV seasons endpoint
 public class TMDbSeason {
 
     //tv seasons endpoint
     //get the TV season details by TV id and season number
-    public static SeasonDetail getDetail(int tvID, int seasonNumber){
+    public static SeasonDetail2 getDetail(int tvID, int seasonNumber){
         return getDetail(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/%d/season/%d", tvID, seasonNumber)));
     }
     /**
      * Returns null when the response is null or parsing throws. An exception thrown by
      * request.get() itself is outside the try and reaches the caller.
      */
-    public static SeasonDetail getDetail(TMDbHttp request){
+    public static SeasonDetail2 getDetail(TMDbHttp request){
         String httpRetuen = request.get();
         if (httpRetuen != null){
             try {

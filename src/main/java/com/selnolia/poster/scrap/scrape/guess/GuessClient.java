@@ -35,7 +35,7 @@ import retrofit2.http.Query;
 
 import app.metrics.MatchMetrics;
 import api.net.HttpRequest;
-import w6.b0_2;
+import okhttp3.OkHttpClient;
 
 public class GuessClient {
     private static final String LOG_TAG = "GuessClient";
@@ -45,7 +45,7 @@ public class GuessClient {
     /**
      * Used only by the guessit Retrofit instance. The Douban instance is built without it.
      */
-    private static final b0_2 HTTP_CLIENT = new b0_2.a_2()
+    private static final OkHttpClient HTTP_CLIENT = new OkHttpClient.Builder()
             .connectTimeout(3L, TimeUnit.SECONDS)
             .build();
 

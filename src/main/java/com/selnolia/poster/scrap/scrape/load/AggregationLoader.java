@@ -3,7 +3,7 @@ package com.selnolia.poster.scrap.scrape.load;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.bean.IAggregation;
 import com.selnolia.poster.scrap.db.AggregationDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selnolia.poster.scrap.aggregation.CastInfo;
 import com.selnolia.poster.scrap.db.CastInfoDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.tool.DataTransformer;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.selnolia.poster.scrap.aggregation.CrewInfo;
 import com.selnolia.poster.scrap.db.CrewInfoDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
 import org.talderex.person.Person;

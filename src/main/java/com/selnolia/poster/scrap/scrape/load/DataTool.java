@@ -8,7 +8,7 @@ import com.selnolia.poster.scrap.aggregation.MovieInfo;
 import com.selnolia.poster.scrap.aggregation.PersonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.bean.IAggregation;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 
 import org.selmeza.credit.GuestStar;
 import org.selmeza.genre.Genre;

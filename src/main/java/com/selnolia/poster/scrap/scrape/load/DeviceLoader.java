@@ -1,7 +1,7 @@
 package com.selnolia.poster.scrap.scrape.load;
 
 import com.selnolia.poster.scrap.aggregation.DeviceInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.DeviceInfoDao;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
 import com.selnolia.poster.scrap.aggregation.GenreInfo;
 import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.EpisodeInfoDao;
 import com.selnolia.poster.scrap.db.GenreInfoDao;
 import com.selnolia.poster.scrap.scrape.AggregationTask;
@@ -26,11 +26,11 @@ import org.garrotec.tool.itf.ValueGetter;
 import org.selmeza.credit.Cast;
 import org.selmeza.credit.Crew;
 import org.selmeza.kernel.tv.TMDbTvShow;
-import org.selmeza.kernel.tv.TvShowDetail;
-import org.selmeza.kernel.tv.season.Season;
-import org.selmeza.kernel.tv.season.SeasonDetail;
+import app.tvshow.source.TvShowDetail;
+import app.tv.SeasonBase;
+import app.tv.SeasonDetail2;
 import org.selmeza.kernel.tv.season.TMDbSeason;
-import org.selmeza.kernel.tv.season.episode.Episode;
+import episode.Episode2;
 import org.selmeza.kernel.tv.season.episode.TMDbEpisode;
 import org.solvavik.TvdbApi;
 import org.zalmeren.TvdbV4Api;
@@ -51,7 +51,7 @@ public class EpisodeLoader implements DataLoader<EpisodeInfo> {
     private SeasonInfo season;
     private int seasonNumber;
     private int episodeNumber;
-    private Episode episode;
+    private Episode2 episode;
     private String key;
     private int model;
     private boolean autoCreate;
@@ -70,7 +70,7 @@ public class EpisodeLoader implements DataLoader<EpisodeInfo> {
         model = 3;
     }
 
-    public EpisodeLoader(TvShowInfo tv, int seasonNumber, Episode episode) {
+    public EpisodeLoader(TvShowInfo tv, int seasonNumber, Episode2 episode) {
         this.tv = tv;
         this.seasonNumber = seasonNumber;
         this.episode = episode;
@@ -172,30 +172,30 @@ public class EpisodeLoader implements DataLoader<EpisodeInfo> {
         if (episodeInfo == null) {
             switch (tv.getDataType()) {
                 case 1:
-                    Episode episode = TMDbEpisode.getDetail(tv.getTmdbId(), seasonNumber, episodeNumber);
+                    Episode2 episode = TMDbEpisode.getDetail(tv.getTmdbId(), seasonNumber, episodeNumber);
                     if (episode != null && episode.getEpisodeNumber() > 0) {
                         episodeInfo = createByTMDb(tv.getId(), seasonNumber, episode);
                     } else if (isAnim && seasonNumber == 1) {
                         TvShowDetail detail = TMDbTvShow.getDetail(tv.getTmdbId());
                         if (detail.getNumberOfEpisodes() >= episodeNumber && detail.getNumberOfSeasons() >= seasonNumber) {
                             int count = 0;
-                            Season[] seasons = detail.getSeasons();
+                            SeasonBase[] seasons = detail.getSeasons();
                             // Example: season 1 has 12 episodes and season 2 has 13, with
                             // episodeNumber 20. After season 1 count is 12, after season 2 it is
                             // 25, and er = 20 - (25 - 13) = 8, so episode 8 of season 2 is
                             // fetched. It is still stored under the requested seasonNumber.
-                            for (Season season : seasons) {
+                            for (SeasonBase season : seasons) {
                                 if (season.getSeasonNumber() > 0) {
                                     count += season.getEpisodeCount();
                                     if (count >= episodeNumber) {
                                         // episode number relative to the start of this season
                                         int er = episodeNumber - (count - season.getEpisodeCount());
-                                        SeasonDetail sDetail = TMDbSeason.getDetail(tv.getTmdbId(), season.getSeasonNumber());
+                                        SeasonDetail2 sDetail = TMDbSeason.getDetail(tv.getTmdbId(), season.getSeasonNumber());
                                         if (sDetail != null) {
-                                            Episode[] episodes = sDetail.getEpisodes();
+                                            Episode2[] episodes = sDetail.getEpisodes();
                                             // No break here, so if several episodes match er the
                                             // last one wins.
-                                            for (Episode tempEpisode : episodes) {
+                                            for (Episode2 tempEpisode : episodes) {
                                                 if (tempEpisode != null && tempEpisode.getEpisodeNumber() == er) {
                                                     episodeInfo = createByTMDb(tv.getId(), seasonNumber, tempEpisode);
                                                 }
@@ -254,7 +254,7 @@ public class EpisodeLoader implements DataLoader<EpisodeInfo> {
      * space-separated ids of the linked crew and cast rows, the same list format that genres and
      * season episodes use.
      */
-    private EpisodeInfo createByTMDb(long id, int seasonNumber, Episode tmEpisode) {
+    private EpisodeInfo createByTMDb(long id, int seasonNumber, Episode2 tmEpisode) {
         EpisodeInfo episodeInfo = DataTransformer.toEpisode(tmEpisode);
         episodeInfo.setDataType(1);
         episodeInfo.setTvId(id);

@@ -1,7 +1,7 @@
 package com.selnolia.poster.scrap.scrape.load;
 
 import com.selnolia.poster.scrap.aggregation.GuestStarInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.GuestStarInfoDao;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 

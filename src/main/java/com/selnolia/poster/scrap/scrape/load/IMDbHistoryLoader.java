@@ -8,7 +8,7 @@ import org.selmeza.find.FindResults;
 import org.selmeza.find.TMDbFind;
 import org.selmeza.kernel.movie.Movie;
 import org.selmeza.kernel.tv.TvShow;
-import org.selmeza.kernel.tv.season.episode.Episode;
+import episode.Episode2;
 
 public class IMDbHistoryLoader implements DataLoader<MatchHistory> {
 
@@ -91,9 +91,9 @@ public class IMDbHistoryLoader implements DataLoader<MatchHistory> {
         return null;
     }
 
-    private MatchHistory findEpisode(Episode[] episodes, String id) {
+    private MatchHistory findEpisode(Episode2[] episodes, String id) {
         if (episodes != null && episodes.length > 0) {
-            Episode episode = episodes[0];
+            Episode2 episode = episodes[0];
             TvShowInfo tvShow = DataTool.getTvShowByTMDb(episode.getShowId());
             if (tvShow != null) {
                 return SyncDataLoader.execute(new MatchHistoryLoader(701, 101, tvShow.getId(), id));

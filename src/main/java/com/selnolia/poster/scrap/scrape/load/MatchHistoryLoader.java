@@ -1,6 +1,6 @@
 package com.selnolia.poster.scrap.scrape.load;
 
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.MatchHistoryDao;
 import com.selnolia.poster.scrap.scrape.match.MatchHistory;
 import com.selnolia.poster.scrap.tool.ScrapTool;

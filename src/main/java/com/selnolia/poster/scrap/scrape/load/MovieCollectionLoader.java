@@ -1,7 +1,7 @@
 package com.selnolia.poster.scrap.scrape.load;
 
 import com.selnolia.poster.scrap.aggregation.MovieCollection;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.MovieCollectionDao;
 import com.selnolia.poster.scrap.tool.DataTransformer;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.selnolia.poster.scrap.aggregation.MovieCollection;
 import com.selnolia.poster.scrap.aggregation.MovieInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.MovieInfoDao;
 import com.selnolia.poster.scrap.scrape.match.CertificationManager;
 import com.selnolia.poster.scrap.tool.DataTransformer;
@@ -15,7 +15,7 @@ import java.lang.reflect.Field;
 import org.talderex.Douban;
 import org.talderex.movie.Movie;
 import org.talderex.movie.SimpleMovie;
-import org.jaltetor.IMDBApi;
+import app.movies.MovieDatabaseApi;
 import org.jaltetor.bean.person.SearchDetailBean;
 import org.jaltetor.html.IMDbHtml;
 import org.dravenix.Mtime;
@@ -23,7 +23,7 @@ import org.dravenix.wrap.SearchResult;
 import org.dravenix.wrap.VideoResult;
 import org.selmeza.TMDbHttp;
 import org.selmeza.certification.Certification;
-import org.selmeza.kernel.movie.MovieDetail;
+import api.movie.MovieDetails;
 import org.selmeza.kernel.movie.TMDbMovie;
 
 /**
@@ -169,7 +169,7 @@ public class MovieLoader implements DataLoader<MovieInfo> {
         if (info == null) {
             // getDetail never returns null, so the transform always gets a detail, at worst one
             // built from the search result.
-            MovieDetail detail = getDetail(movie);
+            MovieDetails detail = getDetail(movie);
             info = DataTransformer.toMovie(detail);
             info.setDoubanId(dId);
             // The collection is resolved before the insert so the stored row carries its id.
@@ -183,16 +183,16 @@ public class MovieLoader implements DataLoader<MovieInfo> {
         return info;
     }
 
-    private MovieDetail getDetail(org.selmeza.kernel.movie.Movie movie) {
+    private MovieDetails getDetail(org.selmeza.kernel.movie.Movie movie) {
         int id = movie.getTmdbId();
 
-        MovieDetail detail;
+        MovieDetails detail;
         detail = TMDbMovie.getDetail(
                 new TMDbHttp("https://api.themoviedb.org/3/movie/" + id).addParam("append_to_response", "release_dates"));
         // On a failed request the detail comes from the search result alone and gets no
         // certification.
         if (detail == null) {
-            detail = new MovieDetail(movie);
+            detail = new MovieDetails(movie);
         } else {
             Certification certification = CertificationManager.findBestCertification(detail);
             if (certification != null) {
@@ -291,7 +291,7 @@ public class MovieLoader implements DataLoader<MovieInfo> {
                                 , MovieInfoDao.Properties.ImdbId.eq(iId)));
 
         if (info == null) {
-            SearchDetailBean movie = IMDBApi.getApi().searchByImdbId(iId);
+            SearchDetailBean movie = MovieDatabaseApi.getApi().searchByImdbId(iId);
             // An id the API does not find returns null and stores nothing.
             if (movie != null) {
                 info = DataTransformer.toMovie(movie);

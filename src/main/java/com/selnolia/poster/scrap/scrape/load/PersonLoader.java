@@ -1,7 +1,7 @@
 package com.selnolia.poster.scrap.scrape.load;
 
 import com.selnolia.poster.scrap.aggregation.PersonInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.PersonInfoDao;
 import com.selnolia.poster.scrap.tool.DataTransformer;
 

@@ -24,7 +24,7 @@ import org.garrotec.tool.Toolc;
 import org.selmeza.TMDbHttp;
 import org.selmeza.kernel.movie.Movie;
 import org.selmeza.kernel.tv.TvShow;
-import org.selmeza.kernel.tv.season.SeasonDetail;
+import app.tv.SeasonDetail2;
 import org.selmeza.kernel.tv.season.TMDbSeason;
 import org.selmeza.other.Results;
 import org.selmeza.search.TMDbSearch;
@@ -784,7 +784,7 @@ public class SearchLoader implements DataLoader<MatchHistory> {
         if (seasonNumber > 1) {
             if (year != null) {
                 for (TvShow tv : tvShows) {
-                    SeasonDetail detail = TMDbSeason.getDetail(tv.getTmdbId(), seasonNumber);
+                    SeasonDetail2 detail = TMDbSeason.getDetail(tv.getTmdbId(), seasonNumber);
                     if (detail != null) {
                         String airDate = detail.getAirDate();
                         if (airDate != null && airDate.startsWith(year)) {
@@ -906,7 +906,7 @@ public class SearchLoader implements DataLoader<MatchHistory> {
             // year bonus then applies only when year is null too.
             if (seasonNumber > 1) {
                 if (year != null) {
-                    SeasonDetail detail = TMDbSeason.getDetail(tv.getTmdbId(), seasonNumber);
+                    SeasonDetail2 detail = TMDbSeason.getDetail(tv.getTmdbId(), seasonNumber);
                     if (detail != null) {
                         String airDate = detail.getAirDate();
                         if (airDate != null && !airDate.startsWith(year)) {

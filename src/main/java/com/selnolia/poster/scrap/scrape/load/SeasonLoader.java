@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
 import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.SeasonInfoDao;
 import com.selnolia.poster.scrap.tool.DataTransformer;
 import com.selnolia.poster.scrap.tool.ScrapTool;
@@ -23,10 +23,10 @@ import org.talderex.tool.DoubanUtils;
 import org.jaltetor.html.IMDbHtml;
 import org.garrotec.tool.Toolc;
 import org.garrotec.tool.itf.ValueGetter;
-import org.selmeza.kernel.tv.season.Season;
-import org.selmeza.kernel.tv.season.SeasonDetail;
+import app.tv.SeasonBase;
+import app.tv.SeasonDetail2;
 import org.selmeza.kernel.tv.season.TMDbSeason;
-import org.selmeza.kernel.tv.season.episode.Episode;
+import episode.Episode2;
 import org.zalmeren.bean.EpisodeDetail;
 import org.dorreria.TvmazeApi;
 
@@ -46,14 +46,14 @@ public class SeasonLoader implements DataLoader<SeasonInfo> {
     private String id;
     private String key;
     private String year;
-    private Season season;
+    private SeasonBase season;
     private int model;
 
     /**
      * Context stays null here. The constructors that leave it null lead only to paths that never
      * call create(), which reads the context.
      */
-    SeasonLoader(TvShowInfo tv, Season season) {
+    SeasonLoader(TvShowInfo tv, SeasonBase season) {
         this.tv = tv;
         this.season = season;
         key = String.format("%s-%s", tv.getId(), season.getSeasonNumber());
@@ -185,7 +185,7 @@ public class SeasonLoader implements DataLoader<SeasonInfo> {
                     info = createTvMazeSeason(search);
                 }
             } else if (tv.getDataType() == 1 || tv.getDataType() == 0) {
-                SeasonDetail search = TMDbSeason.getDetail(tv.getTmdbId(), seasonNumber);
+                SeasonDetail2 search = TMDbSeason.getDetail(tv.getTmdbId(), seasonNumber);
                 // A detail without episodes counts as not found, so it can still fall through to
                 // the placeholder below.
                 if (search != null && search.getEpisodes() != null) {
@@ -250,15 +250,15 @@ public class SeasonLoader implements DataLoader<SeasonInfo> {
         return season;
     }
 
-    private SeasonInfo loadByTMDb(Season season) {
+    private SeasonInfo loadByTMDb(SeasonBase season) {
         SeasonInfoDao seasonInfoDao = DatabaseManager.getSession().getSeasonInfoDao();
         SeasonInfo info = ScrapTool.query(seasonInfoDao.queryBuilder().where(SeasonInfoDao.Properties.TvId.eq(tv.getId()), SeasonInfoDao.Properties.SeasonNumber.eq(season.getSeasonNumber())));
         if (info == null) {
-            SeasonDetail detail = TMDbSeason.getDetail(tv.getTmdbId(), season.getSeasonNumber());
+            SeasonDetail2 detail = TMDbSeason.getDetail(tv.getTmdbId(), season.getSeasonNumber());
             if (detail == null) {
                 // If the detail request fails, the season is built from the summary season
                 // instead.
-                detail = new SeasonDetail(season);
+                detail = new SeasonDetail2(season);
             } else {
                 // Keeps the larger episode count: a summary with 10 and a detail with 8 gives 10.
                 detail.setEpisodeCount(Math.max(season.getEpisodeCount(), detail.getEpisodeCount()));
@@ -268,13 +268,13 @@ public class SeasonLoader implements DataLoader<SeasonInfo> {
         return info;
     }
 
-    private SeasonInfo createTMDbSeason(SeasonDetail detail) {
+    private SeasonInfo createTMDbSeason(SeasonDetail2 detail) {
         SeasonInfo info = DataTransformer.toSeason(detail);
         // The data type is always 1 here, even for shows of type 0.
         info.setDataType(1);
         info.setTvId(tv.getId());
         info.setTvName(tv.getName());
-        Episode[] episodes = detail.getEpisodes();
+        Episode2[] episodes = detail.getEpisodes();
         if (!Toolc.isEmpty(episodes)) {
             SyncDataLoader loader = SyncDataLoader.getInstance();
             EpisodeInfo[] episodeInfos = new EpisodeInfo[episodes.length];

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.SeasonInfoDao;
 import com.selnolia.poster.scrap.db.TvShowInfoDao;
 import com.selnolia.poster.scrap.scrape.guess.DouBanGuess;
@@ -31,8 +31,8 @@ import org.selmeza.TMDbHttp;
 import org.selmeza.certification.Certification;
 import org.selmeza.kernel.tv.TMDbTvShow;
 import org.selmeza.kernel.tv.TvShow;
-import org.selmeza.kernel.tv.TvShowDetail;
-import org.selmeza.kernel.tv.season.Season;
+import app.tvshow.source.TvShowDetail;
+import app.tv.SeasonBase;
 import org.solvavik.TvdbApi;
 import org.solvavik.bean.Series;
 import org.zalmeren.TvdbV4Api;
@@ -517,7 +517,7 @@ public class TvLoader implements DataLoader<TvShowInfo> {
             // Inserted before the seasons load so the row has an id for SeasonLoader. The update
             // below then stores the season id list.
             dao.insert(tvShow);
-            Season[] seasons = detail.getSeasons();
+            SeasonBase[] seasons = detail.getSeasons();
             if (!Toolc.isEmpty(seasons)) {
                 SeasonInfo[] seasonInfos = new SeasonInfo[seasons.length];
                 for (int i = 0; i < seasons.length; i++) {

@@ -2,7 +2,7 @@ package com.selnolia.poster.scrap.scrape.load;
 
 import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.VideoInfoDao;
 
 import java.io.File;

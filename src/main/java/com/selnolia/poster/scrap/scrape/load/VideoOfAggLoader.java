@@ -2,12 +2,12 @@ package com.selnolia.poster.scrap.scrape.load;
 
 import android.util.Log;
 
-import com.github.liuyueyi.quick.transfer.ChineseUtils;
+import text.TextConverter;
 import com.selnolia.poster.scrap.aggregation.MovieInfo;
 import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.aggregation.VideoOfAggregation;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.VideoOfAggregationDao;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.BestFinder;
@@ -132,7 +132,7 @@ public abstract class VideoOfAggLoader implements DataLoader<List<VideoOfAggrega
             year = date.substring(0, 4);
         }
         SearchResult.ValueInfo.ResultInfo best = null;
-        title = ChineseUtils.hk2s(title);
+        title = TextConverter.hk2s(title);
         try {
             SearchResult result = Mtime.getApi().search(title);
             List<SearchResult.ValueInfo.ResultInfo> results = result.getValue().getObjs();

@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
 
 import app.database.DatabaseManager;
 import app.scrap.guess.MovieGuess;
-import app.scrap.guess.Recognizer;
+import recognizer.Recognizer;
 import app.scrap.loader.AggregationLoader;
 import app.scrap.loader.EpisodeLoader;
 import app.scrap.loader.LoaderCache;
@@ -492,7 +492,7 @@ public class MatchManager {
             isMovie = false;
         }
         Log.i("xyz", "MatchManager - match: file = " + f.getPath());
-        Log.i("xyz", "MatchManager - match: \u731c\u5230\u7684\u540d\u5b57 guess.getLikelyNames = " + n7.a_2.toString(movieGuess.getLikelyNames()));
+        Log.i("xyz", "MatchManager - match: \u731c\u5230\u7684\u540d\u5b57 guess.getLikelyNames = " + String.valueOf(movieGuess.getLikelyNames()));
         Log.i("xyz", "MatchManager - match: guess.getSeasonNumber = " + movieGuess.getSeasonNumber());
         Log.i("xyz", "MatchManager - match: guess.getEpisodeNumber = " + movieGuess.getEpisodeNumber());
         Log.i("xyz", "MatchManager - match: guess.getYear = " + movieGuess.getYear());
@@ -628,7 +628,7 @@ public class MatchManager {
                     likelyNames1.add(likelyName);
                 }
             }
-            Log.i("xyz", "MatchManager - match: \u641c\u7d22\u8fd9\u4e9b guess.getLikelyNames = " + n7.a_2.toString(likelyNames1));
+            Log.i("xyz", "MatchManager - match: \u641c\u7d22\u8fd9\u4e9b guess.getLikelyNames = " + String.valueOf(likelyNames1));
 
             if (result == null) {
                 // Searches every deduplicated candidate in order and stops at the first non-null
@@ -687,7 +687,7 @@ public class MatchManager {
             isMovie = false;
         }
         Log.i("xyz", "MatchManager - match: file = " + f.getPath());
-        Log.i("xyz", "MatchManager - match: \u731c\u5230\u7684\u540d\u5b57 guess.getLikelyNames = " + n7.a_2.toString(movieGuess.getLikelyNames()));
+        Log.i("xyz", "MatchManager - match: \u731c\u5230\u7684\u540d\u5b57 guess.getLikelyNames = " + String.valueOf(movieGuess.getLikelyNames()));
         Log.i("xyz", "MatchManager - match: guess.getSeasonNumber = " + movieGuess.getSeasonNumber());
         Log.i("xyz", "MatchManager - match: guess.getEpisodeNumber = " + movieGuess.getEpisodeNumber());
         Log.i("xyz", "MatchManager - match: guess.getYear = " + movieGuess.getYear());
@@ -841,7 +841,7 @@ public class MatchManager {
                     break;
                 }
             }
-            Log.i("xyz", "MatchManager - match: \u641c\u7d22\u8fd9\u4e9b guess.getLikelyNames = " + n7.a_2.toString(likelyNames1));
+            Log.i("xyz", "MatchManager - match: \u641c\u7d22\u8fd9\u4e9b guess.getLikelyNames = " + String.valueOf(likelyNames1));
 
             if (result == null) {
                 int attemptCount = 0;

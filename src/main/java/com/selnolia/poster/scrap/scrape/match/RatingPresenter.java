@@ -21,8 +21,8 @@ import com.selnolia.poster.scrap.tool.DichotomyFinder;
 import com.selnolia.poster.scrap.tool.OnUpdateRatingListener;
 import com.selnolia.poster.scrap.tool.RatingTool;
 
-import h3.b0_2;
-import h3.i0_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import n3.g_2;
-import n3.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Process-wide singleton. It re-rates every stored aggregation and reports start, progress and
@@ -39,7 +39,7 @@ import n3.o_2;
  */
 public class RatingPresenter extends RatingMvpPresenter {
     private static RatingPresenter sInstance;
-    private k3.c_2 disposable = null;
+    private io.reactivex.disposables.Disposable disposable = null;
     private HashSet<OnUpdateRatingListener> listeners = new HashSet();
     private boolean isRating = false;
 
@@ -95,7 +95,7 @@ public class RatingPresenter extends RatingMvpPresenter {
      * called again with the same batch, which resumes at its currentIndex.
      */
     private void rating(RatingBatch batch) {
-        b0_2.just(batch).map(new o_2<RatingBatch, Integer>() {
+        Observable.just(batch).map(new Function<RatingBatch, Integer>() {
             @Override
             public Integer apply(RatingBatch ratingBatch) {
                 ratingBatch.rateAll();
@@ -138,12 +138,12 @@ public class RatingPresenter extends RatingMvpPresenter {
      * into one batch. That batch is then passed to rating().
      */
     public void updateRating(Theater theater) {
-        this.disposable = b0_2.just(theater).doOnNext(new g_2<Theater>() {
+        this.disposable = Observable.just(theater).doOnNext(new Consumer<Theater>() {
             @Override
             public void accept(Theater startedTheater) {
                 RatingPresenter.this.onUpdateStart();
             }
-        }).map(new o_2<Theater, RatingPresenter.RatingBatch>() {
+        }).map(new Function<Theater, RatingPresenter.RatingBatch>() {
             @Override
             public RatingPresenter.RatingBatch apply(Theater loadTheater) {
                 DaoSession session = DatabaseManager.getSession();
@@ -156,7 +156,7 @@ public class RatingPresenter extends RatingMvpPresenter {
                 List<Aggregation> aggregations = session.getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.notEq(Integer.valueOf(0))).list();
                 return new RatingBatch(loadTheater, movies, tvShows, seasons, episodes, aggregations);
             }
-        }).subscribeOn(j4.b_2.newThread()).subscribe(new g_2<RatingBatch>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new Consumer<RatingBatch>() {
             @Override
             public void accept(RatingBatch batch) {
                 RatingPresenter.this.rating(batch);
@@ -334,7 +334,7 @@ public class RatingPresenter extends RatingMvpPresenter {
     }
 
     private class RatingObserver
-            implements i0_2<Integer> {
+            implements Observer<Integer> {
         private RatingPresenter.RatingBatch batch;
 
         RatingObserver(RatingPresenter.RatingBatch batch) {
@@ -358,7 +358,7 @@ public class RatingPresenter extends RatingMvpPresenter {
         }
 
         @Override
-        public void onSubscribe(k3.c_2 disposable) {
+        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             // Replaces the stored subscription so cancel() reaches this stage.
             RatingPresenter.this.disposable = disposable;
         }

@@ -18,7 +18,7 @@ import com.selnolia.poster.scrap.aggregation.VideoOfAggregation;
 import com.selnolia.poster.scrap.db.AggregationDao;
 import com.selnolia.poster.scrap.db.CastInfoDao;
 import com.selnolia.poster.scrap.db.CrewInfoDao;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.GenreInfoDao;
 import com.selnolia.poster.scrap.db.SeasonInfoDao;
 import com.selnolia.poster.scrap.db.VideoOfAggregationDao;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.selnolia.media.MediaInfoUtils;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
-import com.selnolia.poster.scrap.db.DatabaseManager;
+import app.database.DatabaseManager;
 import com.selnolia.poster.scrap.db.VideoInfoDao;
 
 import java.io.File;

@@ -294,7 +294,7 @@ public abstract class Recognizer {
     private MovieGuess guess(File file){
         // Every step before guessFile returns null when its pattern does not apply. guessFile
         // always returns a guess.
-        return Train.create(new GuessParam(file)).carriage(this::guessNumberEpisode)
+        return Train.<GuessParam, MovieGuess>create(new GuessParam(file)).carriage(this::guessNumberEpisode)
                 .carriage(this::guessParts).carriage(this::guessDvd)
                 .carriage(this::guessFile).run();
     }
@@ -304,7 +304,7 @@ public abstract class Recognizer {
 
             // guessNumberEpisodeOnlyTv returns a guess whenever the leave holds a digit or parses
             // as a 第…集 ending.
-            return Train.create(new GuessParam(file)).carriage(this::guessNumberEpisode)
+            return Train.<GuessParam, MovieGuess>create(new GuessParam(file)).carriage(this::guessNumberEpisode)
                     .carriage(this::guessNumberEpisodeOnlyTv)
                     .carriage(this::guessParts).carriage(this::guessDvd)
                     .carriage(this::guessFile).run();

@@ -12,10 +12,10 @@ import com.selnolia.poster.scrap.scrape.load.VideoLoader;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 
-import cp.smb.NtlmPasswordAuthentication;
-import cp.smb.SmbException;
-import cp.smb.SmbFile;
-import cp.smb.SmbFileFilter;
+import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileFilter;
 
 import java.io.File;
 import java.io.FileFilter;

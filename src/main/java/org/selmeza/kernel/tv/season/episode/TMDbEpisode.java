@@ -15,13 +15,14 @@ import org.selmeza.kernel.ExternalIds;
 import org.selmeza.kernel.Image;
 import org.selmeza.kernel.Video;
 import org.selmeza.other.PostResult;
+import episode.Episode2;
 
 // all methods related to TV show episodes endpoint
 public class TMDbEpisode {
 
   // tv episodes endpoint
   // get TV show episode details by seasonNumber and episodeNumber
-  public static Episode getDetail(int seriesId, int seasonNumber, int episodeNumber) {
+  public static Episode2 getDetail(int seriesId, int seasonNumber, int episodeNumber) {
     return getDetail(
         new TMDbHttp(
             String.format(
@@ -36,7 +37,7 @@ public class TMDbEpisode {
    * Returns null when the response is null or parsing throws. An exception from tmDbHttp.get() is
    * not caught and reaches the caller.
    */
-  public static Episode getDetail(TMDbHttp tmDbHttp) {
+  public static Episode2 getDetail(TMDbHttp tmDbHttp) {
     String httpReturn = tmDbHttp.get();
     if (httpReturn != null) {
       try {

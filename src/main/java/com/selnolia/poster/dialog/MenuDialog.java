@@ -1,0 +1,43 @@
+package com.selnolia.poster.dialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.selnolia.poster.databinding.DialogMenuBinding;
+import com.selnolia.poster.main.CategoryActivity;
+import com.selnolia.poster.main.SearchActivity;
+import com.selnolia.poster.main.SettingActivity;
+import com.selnolia.poster.main.SourceActivity;
+
+import org.garrotec.api.R;
+
+/**
+ * The home menu: devices, filter, search and settings. Each button opens its screen and then
+ * cancels the menu, so the caller's cancel listener runs whichever way the menu closes.
+ */
+public class MenuDialog extends BaseDialog {
+    private final Activity mActivity;
+
+    public MenuDialog(Activity activity) {
+        super(activity, R.style.Theme_MyApp_Dialog_NoShadow);
+        mActivity = activity;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DialogMenuBinding binding = DialogMenuBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        binding.deviceBtn.setOnClickListener(v -> open(SourceActivity.class));
+        binding.filterBtn.setOnClickListener(v -> open(CategoryActivity.class));
+        binding.searchBtn.setOnClickListener(v -> open(SearchActivity.class));
+        binding.settingBtn.setOnClickListener(v -> open(SettingActivity.class));
+        binding.deviceBtn.requestFocus();
+    }
+
+    private void open(Class<? extends Activity> screen) {
+        mActivity.startActivity(new Intent(mActivity, screen));
+        cancel();
+    }
+}

@@ -1,0 +1,9 @@
+package updater;
+
+/**
+ * The digest that UpdateInfo.getSignature is given in.
+ */
+public enum SignatureType {
+    MD5,
+    SHA1
+}
