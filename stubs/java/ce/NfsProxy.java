@@ -30,7 +30,8 @@ public class NfsProxy {
         try {
             SmbFile smbShare = new SmbFile("smb://" + ip + "/" + share + "/",
                     new NtlmPasswordAuthentication(null, user, password));
-            if (!smbShare.isDirectory()) {
+            // exists() logs in to the share (isDirectory alone does not for a share's root).
+            if (!smbShare.exists() || !smbShare.isDirectory()) {
                 return false;
             }
         } catch (Exception e) {

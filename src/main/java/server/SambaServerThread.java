@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import app.config.HttpServerList;
 import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbAuthException;
 import jcifs.smb.SmbFile;
 import jcifs.smb.SmbRandomAccessFile;
 
@@ -101,7 +102,15 @@ public class SambaServerThread extends Thread {
             String path = URLDecoder.decode(parts[1], "UTF-8");
             NtlmPasswordAuthentication auth = new NtlmPasswordAuthentication(null, userName, pwd);
             SmbFile file = new SmbFile("smb://" + bindIP + path, auth);
-            if (!file.exists() || file.isDirectory()) {
+            boolean found;
+            try {
+                found = file.exists() && !file.isDirectory();
+            } catch (SmbAuthException e) {
+                // The share refused the user name or password.
+                writeStatus(out, "403 Forbidden");
+                return;
+            }
+            if (!found) {
                 writeStatus(out, "404 Not Found");
                 return;
             }

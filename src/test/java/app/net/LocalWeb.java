@@ -28,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -41,6 +42,20 @@ import javax.net.ssl.TrustManagerFactory;
 public final class LocalWeb {
 
     private static final String PASS = "localweb";
+
+    /** The JVM's TLS settings before any LocalWeb, given back on stop for the tests that follow. */
+    private static final String TRUST_STORE = System.getProperty("javax.net.ssl.trustStore");
+    private static final String TRUST_STORE_TYPE = System.getProperty("javax.net.ssl.trustStoreType");
+    private static final String TRUST_STORE_PASSWORD = System.getProperty("javax.net.ssl.trustStorePassword");
+    private static final SSLSocketFactory DEFAULT_FACTORY = HttpsURLConnection.getDefaultSSLSocketFactory();
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
+    }
 
     private final Map<String, Object[]> answers = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
@@ -100,6 +115,10 @@ public final class LocalWeb {
 
     public void stop() throws IOException {
         current = Proxy.NO_PROXY;
+        restore("javax.net.ssl.trustStore", TRUST_STORE);
+        restore("javax.net.ssl.trustStoreType", TRUST_STORE_TYPE);
+        restore("javax.net.ssl.trustStorePassword", TRUST_STORE_PASSWORD);
+        HttpsURLConnection.setDefaultSSLSocketFactory(DEFAULT_FACTORY);
         proxy.close();
         http.stop(0);
         if (https != null) {

@@ -32,7 +32,7 @@ public class ExportNfoConfirmDialog extends BaseDialog implements View.OnClickLi
     public void onClick(View v) {
         boolean overwriteExisting = ((CheckBox) findViewById(R.id.overwrite_existing_nfo)).isChecked();
         boolean includeActors = ((CheckBox) findViewById(R.id.include_actors_in_nfo)).isChecked();
-        new ExportNfoDialog(getContext(), overwriteExisting, includeActors).show();
+        new ExportNfoDialog(getContext(), includeActors, overwriteExisting).show();
         dismiss();
     }
 }

@@ -142,11 +142,11 @@ public class FilterDialog extends BaseDialog {
             }
         };
         List<TypeName> videoTypeNames = new ArrayList<>();
-        videoTypeNames.add(new TypeName(getString(R.string.video_type_movie), 0));
-        videoTypeNames.add(new TypeName(getString(R.string.video_type_tv), 1));
-        videoTypeNames.add(new TypeName(getString(R.string.video_type_sidle), 2));
-        videoTypeNames.add(new TypeName(getString(R.string.video_type_tv_movie), 3));
-        videoTypeNames.add(new TypeName(getString(R.string.video_type_trailer), 4));
+        videoTypeNames.add(new TypeName(getString(R.string.video_type_4k), 0));
+        videoTypeNames.add(new TypeName(getString(R.string.video_type_3d), 1));
+        videoTypeNames.add(new TypeName(getString(R.string.video_type_blu_ray), 2));
+        videoTypeNames.add(new TypeName(getString(R.string.video_type_recently_added), 3));
+        videoTypeNames.add(new TypeName(getString(R.string.video_type_not_seen), 4));
         videoTypeFilterAdapter.setFilters(videoTypeNames);
         setupFilterList(R.id.video_type_list, videoTypeFilterAdapter, R.id.aggregation_type_list, R.id.genres_list);
         // Created while onCreate runs, so the list setup the loader threads post back runs on the
@@ -238,12 +238,12 @@ public class FilterDialog extends BaseDialog {
             }
         };
         List<AggregationSorter> sorters = new ArrayList<>();
-        sorters.add(new AggregationSorter(getString(R.string.sort_date), 0, false));
-        sorters.add(new AggregationSorter(getString(R.string.sort_name), 1, true));
-        sorters.add(new AggregationSorter(getString(R.string.sort_cst), 2, true));
+        sorters.add(new AggregationSorter(getString(R.string.sort_title), 0, false));
+        sorters.add(new AggregationSorter(getString(R.string.sort_rate), 1, true));
+        sorters.add(new AggregationSorter(getString(R.string.sort_added_date), 2, true));
         sorters.add(new AggregationSorter(getString(R.string.sort_year), 3, true));
-        sorters.add(new AggregationSorter(getString(R.string.sort_score), 4, true));
-        sorters.add(new AggregationSorter(getString(R.string.sort_created), 5, true));
+        sorters.add(new AggregationSorter(getString(R.string.sort_file_time), 4, true));
+        sorters.add(new AggregationSorter(getString(R.string.sort_file_duration), 5, true));
         sorterFilterAdapter.setFilters(sorters);
         sorterFilterAdapter.setSort(true);
         setupFilterList(R.id.sorter_list, sorterFilterAdapter, R.id.year_list, -1);

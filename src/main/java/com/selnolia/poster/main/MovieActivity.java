@@ -256,11 +256,11 @@ public class MovieActivity extends DetailActivity implements BaseRecyclerAdapter
 
     protected void initView() {
         super.initView();
-        setupListener(R.id.ratingArea);
-        setupListener(R.id.bt_love);
-        setupListener(R.id.bt_remote);
-        setupListener(R.id.imdbLayout);
-        setupListener(R.id.hidden).setSelected(this.mAggregation.isFavor());
+        setupListener(R.id.play);
+        setupListener(R.id.bluRay);
+        setupListener(R.id.trailer);
+        setupListener(R.id.skipTime);
+        setupListener(R.id.favor).setSelected(this.mAggregation.isFavor());
         setupBackdrop(mAggregation);
         mView.skipTime.setVisibility(View.VISIBLE);
         updateAggregationInfo();

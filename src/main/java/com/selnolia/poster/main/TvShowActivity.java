@@ -777,10 +777,10 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
                 mAdapter.setSelectedPosition(selectedPosition);
                 v.scrollToPosition(selectedPosition);
                 setupListener(R.id.play);
-                setupListener(R.id.add_to_favorites);
-                setupListener(R.id.edit_metadata);
-                setupListener(R.id.identify);
-                setupListener(R.id.mark_as_watched).setSelected(mAggregation.isFavor());
+                setupListener(R.id.bluRay);
+                setupListener(R.id.trailer);
+                setupListener(R.id.skipTime);
+                setupListener(R.id.favor).setSelected(mAggregation.isFavor());
                 setupEpisodes(episodeVideos.get(selectedPosition));
             }
         }

@@ -42,7 +42,7 @@ public class AggregationDialogBuilder {
      */
     private void onDialogDismiss(DialogInterface dialog) {
         if (blurLayoutId != -1) {
-            BlurRelativeLayout baseLayout = activity.findViewById(2131362445);
+            BlurRelativeLayout baseLayout = activity.findViewById(blurLayoutId);
             baseLayout.setBlur(false);
         }
     }
@@ -53,7 +53,7 @@ public class AggregationDialogBuilder {
         dialog.show();
         //背景模糊
         if (blurLayoutId != -1) {
-            BlurRelativeLayout baseLayout = activity.findViewById(2131362445);
+            BlurRelativeLayout baseLayout = activity.findViewById(blurLayoutId);
             baseLayout.setBlur(true);
         }
     }

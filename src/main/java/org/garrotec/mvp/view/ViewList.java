@@ -17,6 +17,9 @@ public class ViewList {
 			try {
 				Class<?> clss = view.getClass();
 				Method viewMethod = clss.getDeclaredMethod(method.getName(), method.getParameterTypes());
+				// Views are often private inner classes, whose public methods the JVM (unlike ART)
+				// refuses to reflect into without this.
+				viewMethod.setAccessible(true);
 				viewMethod.invoke(view, params);
 			} catch (NoSuchMethodException e) {
 				// don't post the method for the view which hasn't the method 

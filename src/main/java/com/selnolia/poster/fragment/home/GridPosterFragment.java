@@ -696,10 +696,10 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
             case R.id.back:
                 exit();
                 break;
-            case R.id.navigation_tip:
+            case R.id.navigationTip:
                 showNavigation();
                 break;
-            case R.id.poster_smaller:
+            case R.id.smallBtn:
                 // mListMode runs from -3, the smallest posters with the most columns, to 0, the
                 // largest. The value is saved under "listMode" and applied by rebuilding the
                 // adapter.
@@ -709,7 +709,7 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
                     resetAdapter();
                 }
                 break;
-            case R.id.poster_lager:
+            case R.id.enlargeBtn:
                 if (mListMode < 0) {
                     mListMode++;
                     HomeTheater.getSharedPreferences(getActivity()).edit().putInt("listMode", mListMode).apply();
@@ -719,10 +719,10 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
             case 2131362471:
                 showMenu();
                 break;
-            case R.id.sort:
+            case R.id.sortBtn:
                 sort();
                 break;
-            case R.id.multi_select:
+            case R.id.multiSelect:
                 // Multi-select needs at least one item. It fades the menu out, slides the edit bar
                 // up by 68 dp, and starts at 0 selected out of the full count.
                 if (mMainAdapter.getItemCount() > 0) {
@@ -747,7 +747,7 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
                     toast(R.string.msg_list_empty);
                 }
                 break;
-            case R.id.change_view_style:
+            case R.id.viewBtn:
                 getParentActivity().changeViewStyle();
                 break;
             case R.id.operate:
@@ -792,12 +792,12 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
      */
     private boolean keyUp(View v) {
         switch (v.getId()) {
-            case R.id.poster_lager:
+            case R.id.enlargeBtn:
             case 2131362471:
-            case R.id.multi_select:
-            case R.id.poster_smaller:
-            case R.id.sort:
-            case R.id.change_view_style:
+            case R.id.multiSelect:
+            case R.id.smallBtn:
+            case R.id.sortBtn:
+            case R.id.viewBtn:
                 return true;
             case R.id.operate:
                 return requestMenuFocus();
@@ -807,12 +807,12 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
 
     private boolean keyDown(View v) {
         switch (v.getId()) {
-            case R.id.poster_lager:
+            case R.id.enlargeBtn:
             case 2131362471:
-            case R.id.multi_select:
-            case R.id.poster_smaller:
-            case R.id.sort:
-            case R.id.change_view_style:
+            case R.id.multiSelect:
+            case R.id.smallBtn:
+            case R.id.sortBtn:
+            case R.id.viewBtn:
                 // Down from the menu goes into the favorites row when it is shown. With 1 to 4
                 // favorites the row itself takes focus, using FOCUS_LEFT as the direction hint.
                 // Otherwise the favorite lined up below the button is searched for.
@@ -835,7 +835,7 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
             case R.id.operate:
                 showNavigation();
                 return true;
-            case R.id.change_view_style:
+            case R.id.viewBtn:
                 if (mIsFavoriteShow) {
                     if (mFavoriteAdapter.getItemCount() > 0 && mFavoriteAdapter.getItemCount() < FavoriteListener.FAVORITE_MAX_COUNT) {
                         return mView.favoriteList.requestFocus(View.FOCUS_LEFT);

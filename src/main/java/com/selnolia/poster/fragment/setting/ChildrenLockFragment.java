@@ -85,7 +85,7 @@ public class ChildrenLockFragment extends Fragment implements View.OnClickListen
             Switch posterBlurSwitch = (Switch) view.findViewById(R.id.poster_blur_switch);
             posterBlurSwitch.setChecked(HomeTheater.getTheater().getConfig().isBlurPoster());
             posterBlurSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-                new AggregationPresenter(HomeTheater.getTheater()).setProtection(b);
+                new AggregationPresenter(HomeTheater.getTheater()).setProtection(HomeTheater.sPasswordProtection);
                 HomeTheater.getTheater().getConfig().setBlurPoster(b);
             });
             posterBlurSwitch.setOnKeyListener(this);

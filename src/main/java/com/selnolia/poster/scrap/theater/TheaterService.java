@@ -297,6 +297,7 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
 
         dataPresenter.async().init();
         HomeTheater.setDataPresenter(dataPresenter);
+        HomeTheater.setTheater(this, binder);
         TvdbApi.getApi().setLanguage(TheaterConfig.getInstance().getLanguage());
 
         new Thread(new Runnable() {
@@ -399,6 +400,7 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
         super.onDestroy();
         Mvp.unBind(this);
         HomeTheater.setDataPresenter(null);
+        HomeTheater.setTheater(this, null);
         theaterReceiver.unregisterReceiver();
         observeManager.stopWatching();
         scraper.cancelAll();

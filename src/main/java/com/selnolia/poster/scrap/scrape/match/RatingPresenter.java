@@ -81,6 +81,7 @@ public class RatingPresenter extends RatingMvpPresenter {
     }
 
     private void onUpdateStart() {
+        this.isRating = true;
         this.progress = 0.0F;
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {

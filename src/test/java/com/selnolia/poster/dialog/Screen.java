@@ -1,0 +1,259 @@
+package com.selnolia.poster.dialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.selnolia.poster.host.AppHost;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Steps of a user on the library's screens, for the tests of the poster menu's jobs: a library
+ * made by scanning a folder of video files, and OK (or OK held down) on the row that shows a text
+ * in the topmost window, where the placeholder layouts give arrows no way to reach it.
+ */
+public final class Screen {
+
+    private Screen() {
+    }
+
+    /**
+     * Puts the named (empty) video files in an emptied /Movies of the internal storage, starts the
+     * app, saves the first-run setup with its defaults, closes the update offer and scans the
+     * folder: the library the tests work on. Ends on the home screen.
+     */
+    public static AppHost library(String... files) throws java.io.IOException {
+        return library(false, files);
+    }
+
+    /** The same, with password protection switched on in the first run (password "123"). */
+    public static AppHost protectedLibrary(String... files) throws java.io.IOException {
+        return library(true, files);
+    }
+
+    private static AppHost library(boolean protection, String... files) throws java.io.IOException {
+        java.io.File dir = folder();
+        empty(dir);
+        for (String file : files) {
+            java.io.File video = new java.io.File(dir, file);
+            video.getParentFile().mkdirs();
+            video.createNewFile();
+        }
+        AppHost host = AppHost.launch();
+        if (protection) {
+            host.click(com.selnolia.poster.R.id.password_switch);
+        }
+        host.click(com.selnolia.poster.R.id.save);
+        host.press(AppHost.BACK);
+        host.scanLocalFolder("/Movies");
+        return host;
+    }
+
+    private static void empty(java.io.File dir) {
+        java.io.File[] children = dir.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                empty(child);
+                child.delete();
+            }
+        }
+    }
+
+    /** The scanned folder. */
+    public static java.io.File folder() {
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Movies");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** The shown windows' root views, topmost first: the top activity's and those over it. */
+    static List<View> windows(AppHost host) {
+        List<View> views = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            List<View> all = new ArrayList<>((List<View>) field.get(instance));
+            for (int i = all.size() - 1; i >= 0; i--) {
+                View view = all.get(i);
+                android.app.Activity owner = owner(view);
+                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()
+                        && (owner == null || owner == host.activity())) {
+                    views.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return views;
+    }
+
+    private static android.app.Activity owner(View root) {
+        android.content.Context context = root.getContext();
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof android.app.Activity) {
+                return (android.app.Activity) context;
+            }
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The view showing the text in the topmost window that has one. */
+    public static TextView find(AppHost host, String text) {
+        for (View root : windows(host)) {
+            TextView found = find(root, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** OK on the row that shows the text. */
+    public static void choose(AppHost host, String text) {
+        View view = row(host, text, false);
+        view.requestFocus();
+        view.performClick();
+        host.settle();
+    }
+
+    /** OK held down on the row that shows the text (a long press). */
+    public static void hold(AppHost host, String text) {
+        View view = row(host, text, true);
+        view.requestFocus();
+        view.performLongClick();
+        host.settle();
+    }
+
+    /** Scrolls the lists of the topmost window row by row until one shows the text. */
+    static TextView reveal(AppHost host, String text) {
+        TextView label = find(host, text);
+        if (label != null) {
+            return label;
+        }
+        for (View root : windows(host)) {
+            List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+            lists(root, lists);
+            for (androidx.recyclerview.widget.RecyclerView list : lists) {
+                int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                for (int i = 0; i < count; i++) {
+                    list.scrollToPosition(i);
+                    host.settle();
+                    label = find(list, text);
+                    if (label != null) {
+                        return label;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void lists(View view, List<androidx.recyclerview.widget.RecyclerView> lists) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            lists.add((androidx.recyclerview.widget.RecyclerView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lists(group.getChildAt(i), lists);
+            }
+        }
+    }
+
+    private static View row(AppHost host, String text, boolean longClick) {
+        TextView label = reveal(host, text);
+        if (label == null) {
+            throw new IllegalStateException("no \"" + text + "\" on screen");
+        }
+        View view = label;
+        while (view != null) {
+            if (longClick ? view.isLongClickable() : view.hasOnClickListeners()) {
+                return view;
+            }
+            if (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                View item = taker(view, longClick);
+                if (item != null) {
+                    return item;
+                }
+            }
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        throw new IllegalStateException("\"" + text + "\" is on no row that takes OK");
+    }
+
+    /** The first view of a list row, the row first, that takes OK (or a held OK). */
+    private static View taker(View view, boolean longClick) {
+        if (longClick ? view.isLongClickable() : view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = taker(group.getChildAt(i), longClick);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with the id in the topmost window that has one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(AppHost host, int id) {
+        for (View root : windows(host)) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return (T) view;
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the focused field (as the remote's keyboard does). */
+    public static void type(AppHost host, String text) {
+        ((android.widget.EditText) host.focused()).setText(text);
+        host.settle();
+    }
+
+    /** Types the text into the field with the id in the topmost window. */
+    public static void type(AppHost host, int id, String text) {
+        ((android.widget.EditText) view(host, id)).setText(text);
+        host.settle();
+    }
+
+    /** The texts of a string resource of the app. */
+    public static String text(int id, Object... args) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id, args);
+    }
+}

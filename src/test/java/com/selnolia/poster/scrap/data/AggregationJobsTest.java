@@ -1,0 +1,123 @@
+package com.selnolia.poster.scrap.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selnolia.poster.R;
+import com.selnolia.poster.dialog.Screen;
+import com.selnolia.poster.host.AppHost;
+import com.selnolia.poster.host.ServiceHost;
+import com.selnolia.poster.main.LibraryHost;
+import com.selnolia.poster.main.MovieActivity;
+import com.selnolia.poster.scrap.aggregation.Aggregation;
+import com.selnolia.poster.scrap.aggregation.MovieInfo;
+import com.selnolia.poster.scrap.aggregation.VideoInfo;
+import com.selnolia.poster.scrap.db.AggregationDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.database.DatabaseManager;
+
+/**
+ * Jobs 24 and 25 on a movie's detail page: favourite, mark watched, and the Rotten Tomatoes rating.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AggregationJobsTest {
+
+    private static Aggregation movie(String title) {
+        for (Aggregation aggregation : DatabaseManager.getSession().getAggregationDao().queryBuilder()
+                .where(AggregationDao.Properties.Type.eq(1)).list()) {
+            if (title.equals(((MovieInfo) DatabaseManager.getSession().getMovieInfoDao()
+                    .load(aggregation.getAggregationId())).getTitle())) {
+                return aggregation;
+            }
+        }
+        throw new IllegalStateException("no movie " + title);
+    }
+
+    /**
+     * Job 24: Favorite marks the movie and the home screen's favourites row shows it; the watched
+     * button, confirmed, marks its file watched.
+     */
+    @Test
+    public void favouriteAndMarkWatchedChangeTheMovieAndItsRows() {
+        AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
+        LibraryHost.openPoster(host, "Inception");
+        host.click(R.id.favor);
+        assertEquals(host.activity().getString(R.string.add_to_favorite), host.toast());
+        assertTrue(host.activity().findViewById(R.id.favor).isSelected());
+
+        host.click(R.id.skipTime);
+        host.click(R.id.left_button);
+        host.settle();
+        Aggregation movie = movie("Inception");
+        assertTrue(movie.isFavor());
+        VideoInfo video = DatabaseManager.getSession().getVideoInfoDao().loadAll().get(0);
+        assertTrue(video.isWatched());
+
+        host.press(AppHost.BACK);
+        View favourites = host.activity().findViewById(R.id.slFavorite);
+        assertNotNull(LibraryHost.find(favourites, "Inception"));
+    }
+
+    /**
+     * Job 24, delete history: a film the player reported shows under History; its menu's "Delete
+     * history", confirmed, clears its watch time and takes it off that list.
+     */
+    @Test
+    public void deleteHistoryTakesTheMovieOffTheHistory() {
+        AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
+        LibraryHost.playRecord(host, new java.io.File(LibraryHost.folder(), "Inception.2010.1080p.mkv").getPath(), 600000, 8880000);
+        Screen.choose(host, "ALL");
+        // The navigation bar: All, Favourite, History.
+        host.press(AppHost.LEFT, AppHost.DOWN, AppHost.DOWN, AppHost.OK);
+        assertNotNull(host.texts().toString(), Screen.find(host, "Inception"));
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.delete_history));
+        host.click(R.id.left_button);
+        host.settle();
+
+        VideoInfo video = DatabaseManager.getSession().getVideoInfoDao().loadAll().get(0);
+        DatabaseManager.getSession().getVideoInfoDao().refresh(video);
+        assertEquals(-1L, video.getLastWatchTime());
+        assertEquals(0, video.getPlayPoint());
+        assertNull(Screen.find(host, "Inception"));
+    }
+
+    /**
+     * Job 25: the detail shows the Rotten Tomatoes score the scan stored, with the fresh icon above
+     * 60; a movie stored without one has it fetched from the rating service when its detail opens.
+     */
+    @Test
+    public void rottenTomatoesRatingComesFromTheRatingServiceAndShows() {
+        AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
+        LibraryHost.openPoster(host, "Inception");
+        assertEquals("87", ((TextView) host.activity().findViewById(R.id.ratingTomatoes)).getText().toString());
+        ImageView icon = host.activity().findViewById(R.id.icon_tomatoes);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(R.drawable.ic_spr, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        host.press(AppHost.BACK);
+
+        MovieInfo info = DatabaseManager.getSession().getMovieInfoDao().load(movie("Inception").getAggregationId());
+        info.setRatingTomatoes(null);
+        DatabaseManager.getSession().getMovieInfoDao().update(info);
+        LibraryHost.openPoster(host, "Inception");
+        host.waitFor(500);
+        assertEquals("87", ((TextView) host.activity().findViewById(R.id.ratingTomatoes)).getText().toString());
+        DatabaseManager.getSession().getMovieInfoDao().detachAll();
+        assertEquals("87%", DatabaseManager.getSession().getMovieInfoDao().load(info.getId()).getRatingTomatoes());
+    }
+}
