@@ -2,11 +2,12 @@ package trakt.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.view.View;
 
 import com.selnolia.poster.R;
+import com.selnolia.poster.fragment.setting.Screens;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
 import com.selnolia.poster.scrap.theater.HomeTheater;
@@ -19,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -41,19 +42,7 @@ public class TraktSyncRulesTest {
     /** Tests share one JVM: the storage starts empty, as on a new box (no settings copy on it). */
     @Before
     public void emptyStorage() {
-        delete(Environment.getExternalStorageDirectory(), false);
-    }
-
-    private static void delete(File file, boolean self) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child, true);
-            }
-        }
-        if (self) {
-            file.delete();
-        }
+        Screens.emptyStorage();
     }
 
     @Test
@@ -90,7 +79,8 @@ public class TraktSyncRulesTest {
         host.waitFor(1000);
         assertEquals("", config.getTraktToken());
         assertEquals(View.VISIBLE, login.getVisibility());
-        assertEquals(host.activity().getString(R.string.trakt_invalid_token), host.toast());
+        // Home, under the settings screen, tells of it too: the Trakt page's own message is among them.
+        assertTrue(ShadowToast.showedToast(host.activity().getString(R.string.trakt_invalid_token)));
     }
 
     private static void login(TheaterConfig config, String token, String refreshToken) {

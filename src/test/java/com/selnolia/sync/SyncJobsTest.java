@@ -57,8 +57,7 @@ public class SyncJobsTest {
         Sources.folder("More", "The.Matrix.1999.mkv");
         AppHost host = AppHost.launch();
         long started = System.currentTimeMillis();
-        host.completeFirstRun();
-        host.press(AppHost.BACK);
+        Sources.home(host);
         host.scanLocalFolder("/Movies");
 
         // The first check copies this box's database to the share.

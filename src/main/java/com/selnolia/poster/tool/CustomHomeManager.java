@@ -29,6 +29,7 @@ public class CustomHomeManager {
 
 	private final CustomHomeLayoutDao layoutDao;
 	private LayoutChangeListener listener;
+	private volatile boolean seeded;
 	private Context context;
 
 	public CustomHomeManager(Context context) {
@@ -72,8 +73,9 @@ public class CustomHomeManager {
 				layoutDao.insertInTx(filter2, modes2);
 			}
 		}
-		// This fires on the seeding thread with an empty list, and a listener set after this point
-		// misses it.
+		// This fires on the seeding thread with an empty list; a listener set after this point
+		// gets the call when it is set.
+		seeded = true;
 		if (listener != null) {
 			listener.changed(new ArrayList<>());
 		}
@@ -215,5 +217,8 @@ public class CustomHomeManager {
 
 	public void setOnCustomLayoutChangeListener(LayoutChangeListener listener) {
 		this.listener = listener;
+		if (seeded && listener != null) {
+			listener.changed(new ArrayList<>());
+		}
 	}
 }

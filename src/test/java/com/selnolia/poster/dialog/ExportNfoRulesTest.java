@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 
 import com.selnolia.poster.R;
+import com.selnolia.poster.fragment.setting.Screens;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
 import org.junit.Before;
@@ -33,19 +34,7 @@ public class ExportNfoRulesTest {
     /** Tests share one JVM: the storage starts empty, as on a new box (no settings copy on it). */
     @Before
     public void emptyStorage() {
-        delete(Environment.getExternalStorageDirectory(), false);
-    }
-
-    private static void delete(File file, boolean self) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child, true);
-            }
-        }
-        if (self) {
-            file.delete();
-        }
+        Screens.emptyStorage();
     }
 
     @Test

@@ -62,8 +62,7 @@ public class ScanJobsTest {
 
     private static AppHost sources() {
         AppHost host = AppHost.launch();
-        host.completeFirstRun();
-        host.press(AppHost.BACK);
+        Sources.home(host);
         Sources.open(host);
         return host;
     }

@@ -6,10 +6,15 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.selnolia.poster.host.AppHost;
+import com.selnolia.poster.scrap.aggregation.Aggregation;
+import com.selnolia.poster.scrap.aggregation.VideoInfo;
+import com.selnolia.poster.scrap.theater.HomeTheater;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.database.DatabaseManager;
 
 /**
  * Steps of a user on the library's screens, for the tests of the poster menu's jobs: a library
@@ -43,14 +48,29 @@ public final class Screen {
             video.getParentFile().mkdirs();
             video.createNewFile();
         }
+        // A fresh box: no settings backup of an earlier run on the shared storage.
+        java.io.File backup = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".HomeTheater/settings");
+        empty(backup);
+        backup.delete();
         AppHost host = AppHost.launch();
         if (protection) {
             host.click(com.selnolia.poster.R.id.password_switch);
         }
         host.click(com.selnolia.poster.R.id.save);
-        host.press(AppHost.BACK);
+        // The update offer comes over home once the vendor server answers: "Later" closes it.
+        for (int i = 0; i < 30 && !overHome(host); i++) {
+            host.waitFor(100);
+        }
+        if (overHome(host)) {
+            host.press(AppHost.BACK);
+        }
         host.scanLocalFolder("/Movies");
         return host;
+    }
+
+    private static boolean overHome(AppHost host) {
+        View focused = host.focused();
+        return focused != null && focused.getRootView() != host.activity().getWindow().getDecorView();
     }
 
     private static void empty(java.io.File dir) {
@@ -152,7 +172,7 @@ public final class Screen {
     }
 
     /** Scrolls the lists of the topmost window row by row until one shows the text. */
-    static TextView reveal(AppHost host, String text) {
+    public static TextView reveal(AppHost host, String text) {
         TextView label = find(host, text);
         if (label != null) {
             return label;
@@ -255,5 +275,24 @@ public final class Screen {
     /** The texts of a string resource of the app. */
     public static String text(int id, Object... args) {
         return org.robolectric.RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** The name of the film or show the video file is matched to, read from the library. */
+    public static String movieOf(String file) {
+        for (Aggregation video : DatabaseManager.getSession().getAggregationDao().loadAll()) {
+            if (video.getType() != Aggregation.TYPE_VIDEO) {
+                continue;
+            }
+            Aggregation full = HomeTheater.getTheater().getDataPresenter().fetchAggregation(video.getId());
+            if (full != null && file.equals(((VideoInfo) full.getAggregation()).getName())) {
+                Aggregation parent = HomeTheater.getTheater().getDataPresenter().fetchAggregation(full.getParentCollection());
+                for (int up = 0; up < 3 && parent != null && parent.getType() != Aggregation.TYPE_MOVIE
+                        && parent.getType() != Aggregation.TYPE_TV_SHOW; up++) {
+                    parent = HomeTheater.getTheater().getDataPresenter().fetchAggregation(parent.getParentCollection(), true);
+                }
+                return parent == null ? null : parent.getName();
+            }
+        }
+        return null;
     }
 }

@@ -55,8 +55,7 @@ public class SourceMenuJobsTest {
 
     private static AppHost scanned(String folder) {
         AppHost host = AppHost.launch();
-        host.completeFirstRun();
-        host.press(AppHost.BACK);
+        Sources.home(host);
         host.scanLocalFolder(folder);
         Sources.open(host);
         return host;
@@ -105,9 +104,11 @@ public class SourceMenuJobsTest {
         menu(host, "Copy");
         host.click(R.id.clone);
         host.press(AppHost.OK);
-        host.waitFor(500);
-
         SourceInfo copy = Sources.source("Copy");
+        for (int i = 0; i < 50 && copy.getVideoIds().size() < 2; i++) {
+            host.waitFor(200);
+            copy = Sources.source("Copy");
+        }
         assertEquals(2, copy.getVideoIds().size());
         List<String> uris = new ArrayList<>();
         for (Long id : copy.getVideoIds()) {
@@ -128,7 +129,10 @@ public class SourceMenuJobsTest {
 
         menu(host, "Movies");
         host.click(R.id.edit);
-        host.press(AppHost.DOWN, AppHost.OK);
+        // The known devices are listed, then "a new device" last.
+        androidx.recyclerview.widget.RecyclerView devices = host.focused().getRootView().findViewById(R.id.list);
+        devices.getChildAt(devices.getChildCount() - 1).requestFocus();
+        host.press(AppHost.OK);
         Intent browse = Sources.browser(host);
         assertEquals(1, browse.getIntExtra(BrowseConstant.EXTRA_FILTER, -1));
         FileIdentifier nfs = new FileIdentifier(3, "192.168.7.20/media", "192.168.7.20");

@@ -144,6 +144,7 @@ public final class AppHost {
         }
         if (sCurrent != null) {
             sCurrent.endProcess();
+            forgetEarlierBackup();
         }
         sCurrent = this;
         StubServer.start();
@@ -178,6 +179,22 @@ public final class AppHost {
         clearHolder(com.selnolia.poster.scrap.theater.HomeTheater.class);
         clearHolder(com.selnolia.poster.main.HomeTheater.class);
         Glide.tearDown();
+    }
+
+    /**
+     * A new box has no settings copy on its shared storage; the earlier test's app may have put one
+     * there (app.data.SettingsBackup copies the settings a few seconds after a change, from a
+     * thread of its own), and the first-run screen would offer to import it.
+     */
+    private static void forgetEarlierBackup() {
+        File settings = new File(Environment.getExternalStorageDirectory(), ".HomeTheater/settings");
+        File[] files = settings.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        settings.delete();
     }
 
     /** A holder of the bound theater (HomeTheater) holds none in a new process. */
@@ -256,7 +273,8 @@ public final class AppHost {
         View root = focusedWindow();
         View view = root == null ? null : root.findViewById(id);
         if (view == null) {
-            throw new IllegalStateException("no view " + app.getResources().getResourceEntryName(id) + " in the focused window");
+            throw new IllegalStateException("no view " + app.getResources().getResourceEntryName(id)
+                    + " in the focused window; on screen: " + texts());
         }
         view.performClick();
         settle();

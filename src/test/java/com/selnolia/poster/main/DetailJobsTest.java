@@ -156,7 +156,6 @@ public class DetailJobsTest {
         video.setMediaJsonTag(app.scrap.guess.MediaInfoLoader.MediaInfoResult.TAG_MEDIA_INFO);
         video.setMediaJson(STREAMS);
         DatabaseManager.getSession().getVideoInfoDao().update(video);
-        HomeTheater.getTheater().getDataPresenter().updateVideo(video);
         return host;
     }
 
@@ -166,6 +165,7 @@ public class DetailJobsTest {
      */
     @Test
     public void audioAndSubtitleChoicesListTheTracksAndReachThePlayer() {
+        // A box of the line that shows the track row; the app reads this property once per process.
         ShadowSystemProperties.override("persist.selnolia.new.music.api", "1");
         AppSettings.is928 = null;
         try {
@@ -201,10 +201,9 @@ public class DetailJobsTest {
         AppHost host = movieWithStreams();
         LibraryHost.openPoster(host, "Inception");
         host.waitFor(1500);
-        List<String> texts = host.texts();
-        System.out.println("PROBE m " + texts + " " + ((DetailActivity) host.activity()).mView.mediaInfoList.getAdapter());
-        assertTrue(texts.toString(), texts.contains(host.activity().getString(R.string.poster_duration, 148)));
-        RecyclerView icons = ((DetailActivity) host.activity()).mView.mediaInfoList;
+        DetailActivity detail = (DetailActivity) host.activity();
+        assertNotNull(LibraryHost.poster(host, detail.mView.infoList, detail.getString(R.string.poster_duration, 148)));
+        RecyclerView icons = detail.mView.mediaInfoList;
         assertEquals(View.VISIBLE, icons.getVisibility());
         assertTrue(icons.getAdapter().getItemCount() > 0);
     }

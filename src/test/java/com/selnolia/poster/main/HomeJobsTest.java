@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolia.poster.R;
+import com.selnolia.poster.dialog.Screen;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
 import com.selnolia.poster.scrap.data.AggregationPresenter;
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * The home screen on a scanned library (job 8) in each home style the settings choose, and
- * browsing it by navigation type with sort and menu (job 9).
+ * browsing it by navigation type with sort and menu (job 9), and random play from its row (job 13).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
@@ -77,9 +78,6 @@ public class HomeJobsTest {
         navigate(host, -7);
         host.click(R.id.sortBtn);
         host.click(R.id.key_sort_alpha);
-        System.out.println("PROBE sorted " + wall(host) + " " + host.activity() + " texts=" + host.texts());
-        host.waitFor(2000);
-        System.out.println("PROBE sorted2 " + wall(host) + " " + host.activity() + " texts=" + host.texts());
         assertEquals(Arrays.asList("Inception", "The Matrix Collection", "Hero"), wall(host));
         host.click(R.id.key_sort_alpha);
         assertEquals(Arrays.asList("Hero", "The Matrix Collection", "Inception"), wall(host));
@@ -89,6 +87,45 @@ public class HomeJobsTest {
         host.press(AppHost.MENU);
         host.click(R.id.search_btn);
         assertTrue(host.activity() instanceof SearchActivity);
+    }
+
+    @Test
+    public void randomPlayPlaysAVideoOfTheLibrary() {
+        AppHost host = Library.open();
+        // Random play takes a film with its files: a collection picked would stop it (the menu
+        // casts the first child to a file), so the collection goes to the hidden space first,
+        // which random play leaves out.
+        host.press(AppHost.OK);
+        Screen.hold(host, "The Matrix Collection");
+        Screen.choose(host, Screen.text(R.string.add_to_private));
+        host.press(AppHost.BACK);
+
+        tile(host, "RANDOM PLAY");
+        host.press(AppHost.OK);
+        // The menu's "random play" (the roll-dice game is its other choice).
+        host.click(2131362607);
+        List<String> played = Library.played(host);
+        assertEquals(played.toString(), 1, played.size());
+        String file = new java.io.File(played.get(0)).getName();
+        assertTrue(file, Arrays.asList("Hero.2002.mkv", "Inception.2010.1080p.mkv").contains(file));
+    }
+
+    /**
+     * Gives the focus to the tile of the home filter row with that name (the placeholder row is
+     * too narrow for the arrows to reach the later tiles).
+     */
+    static void tile(AppHost host, String name) {
+        RecyclerView row = host.activity().findViewById(R.id.slFilter);
+        int position = Library.categories(row).indexOf(name);
+        row.scrollToPosition(position);
+        host.settle();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (LibraryHost.find(row.getChildAt(i), name) != null) {
+                row.getChildAt(i).findViewById(R.id.container).requestFocus();
+                return;
+            }
+        }
+        throw new IllegalStateException("no tile " + name);
     }
 
     /** Opens the navigation bar (left in the first column), moves by steps and picks the type. */
@@ -110,7 +147,6 @@ public class HomeJobsTest {
     private static void assertRows(AppHost host, int recentlyAdded, int genres, int filters) {
         View home = host.activity().getWindow().getDecorView();
         List<String> added = Library.titles(home.findViewById(recentlyAdded));
-        System.out.println("PROBE added=" + added + " " + host.activity() + " texts=" + host.texts() + " mvi=" + app.database.DatabaseManager.getSession().getMainVideoInfoDao().count());
         assertEquals(new HashSet<>(Arrays.asList(Library.TITLES)), new HashSet<>(added));
         RecyclerView genreRow = home.findViewById(genres);
         assertTrue(genreRow.getAdapter().getItemCount() > 0);

@@ -18,7 +18,6 @@ import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.scrap.aggregation.MainVideoInfo;
 import com.selnolia.poster.scrap.bean.CustomCategory;
 import com.selnolia.poster.tool.PosterUtils;
-import com.selnolia.poster.scrap.theater.HomeTheater;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,14 +86,13 @@ public final class Library {
         write(data, stored.get(locale));
         writePreferences(app, preferences.get(locale));
         AppHost host = AppHost.launch();
-        System.out.println("PROBE restored " + host.activity() + " texts=" + host.texts() + " init=" + HomeTheater.getSharedPreferences(app).getAll());
         // The update offer of the stand-in's vendor server: "Later".
         host.press(AppHost.BACK);
         return host;
     }
 
     /** The box's video player: another app that takes the app's VIEW intents for video files. */
-    private static void installPlayer(Application app) {
+    static void installPlayer(Application app) {
         ComponentName player = new ComponentName(PLAYER, PLAYER + ".Player");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);

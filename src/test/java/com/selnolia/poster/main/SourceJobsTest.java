@@ -16,7 +16,6 @@ import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +55,7 @@ public class SourceJobsTest {
     }
 
     private AppHost home() {
-        AppHost host = AppHost.launch().completeFirstRun();
-        host.press(AppHost.BACK);
+        AppHost host = Sources.home(AppHost.launch());
         Sources.open(host);
         return host;
     }
@@ -115,7 +111,6 @@ public class SourceJobsTest {
     @Test
     public void addSmbShare() throws Exception {
         File share = new File(System.getenv().getOrDefault("SAMBA_DIR", "/tmp/poster-samba"), "share");
-        Assume.assumeTrue("samba is not running (run .ci/samba.sh)", share.isDirectory() && samba());
         // jcifs keeps an idle connection's reader for this long (35 s by default), which the host
         // counts as the app being busy.
         System.setProperty("jcifs.smb.client.soTimeout", "1000");
@@ -156,14 +151,6 @@ public class SourceJobsTest {
         return smb;
     }
 
-    private static boolean samba() {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 445), 500);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
 
     private static List<String> videoUris() {
         List<String> uris = new ArrayList<>();

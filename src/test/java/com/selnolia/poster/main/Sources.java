@@ -19,6 +19,7 @@ import com.selnolia.poster.scrap.theater.HomeTheater;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +89,23 @@ public final class Sources {
     /** The file browser's answer for a folder of internal storage, as "/Movies". */
     public static FileIdentifier local(String folder) {
         return new FileIdentifier(0, folder, null);
+    }
+
+    /**
+     * Completes the first run, closes the update offer and waits, as a user does, until the home
+     * screen has loaded its rows and widgets (on threads of its own).
+     */
+    public static AppHost home(AppHost host) {
+        host.completeFirstRun();
+        host.press(AppHost.BACK);
+        Activity home = host.activity();
+        long end = System.currentTimeMillis() + 20_000;
+        while (home instanceof HomeActivityV2 && System.currentTimeMillis() < end
+                && (ReflectionHelpers.getField(home, "mHomeCustomLayoutList") == null
+                || ReflectionHelpers.getField(home, "mHomeCustomCategoryTools2") == null)) {
+            host.waitFor(200);
+        }
+        return host;
     }
 
     /** From the home screen: opens the sources screen. */

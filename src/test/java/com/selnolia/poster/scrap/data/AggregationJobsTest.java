@@ -20,7 +20,9 @@ import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.MovieInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.db.AggregationDao;
+import com.selnolia.poster.scrap.theater.HomeTheater;
 
+import org.dormebex.TraktApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.database.DatabaseManager;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Jobs 24 and 25 on a movie's detail page: favourite, mark watched, and the Rotten Tomatoes rating.
@@ -74,17 +81,59 @@ public class AggregationJobsTest {
     }
 
     /**
+     * Job 24 with Trakt on: after the device-code login of the Trakt settings page, the film
+     * marked watched on its detail page reaches the user's Trakt history.
+     */
+    @Test
+    public void markWatchedReachesTraktWhenItIsOn() throws Exception {
+        AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
+        host.click(R.id.bnHomeMenuSettings);
+        for (int i = 0; i < 8; i++) {
+            host.press(AppHost.DOWN);
+        }
+        host.click(R.id.btn_generate_qr);
+        // The user authorises the code shown at trakt.tv/activate.
+        String url = ((TextView) Screen.view(host, R.id.tv_url)).getText().toString();
+        String code = ((TextView) Screen.view(host, R.id.tv_num)).getText().toString();
+        HttpURLConnection activate = (HttpURLConnection) new URL(url + "?code=" + code).openConnection();
+        assertEquals(200, activate.getResponseCode());
+        // The app polls for the token every few seconds.
+        for (int i = 0; i < 20 && HomeTheater.getTheater().getConfig().getTraktToken().isEmpty(); i++) {
+            host.waitFor(500);
+        }
+        String token = HomeTheater.getTheater().getConfig().getTraktToken();
+        assertTrue(token, token != null && !token.isEmpty());
+        for (int i = 0; i < 3 && !(host.activity() instanceof com.selnolia.poster.main.HomeActivityV2); i++) {
+            host.press(AppHost.BACK);
+        }
+
+        LibraryHost.openPoster(host, "Inception");
+        host.click(R.id.skipTime);
+        host.click(R.id.left_button);
+        host.waitFor(1000);
+        HttpURLConnection history = (HttpURLConnection) new URL("https://api.trakt.tv/sync/history/movies").openConnection();
+        history.setRequestProperty("trakt-api-key", TraktApi.CLIENT_ID);
+        history.setRequestProperty("trakt-api-version", "2");
+        history.setRequestProperty("Authorization", "Bearer " + token);
+        try (InputStream in = history.getInputStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(body, body.contains("tt1375666"));
+        }
+    }
+
+    /**
      * Job 24, delete history: a film the player reported shows under History; its menu's "Delete
      * history", confirmed, clears its watch time and takes it off that list.
      */
     @Test
     public void deleteHistoryTakesTheMovieOffTheHistory() {
         AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
+        // OK on the first home tile, All; then the player reports the film played to 10 minutes.
+        host.press(AppHost.OK);
         LibraryHost.playRecord(host, new java.io.File(LibraryHost.folder(), "Inception.2010.1080p.mkv").getPath(), 600000, 8880000);
-        Screen.choose(host, "ALL");
         // The navigation bar: All, Favourite, History.
         host.press(AppHost.LEFT, AppHost.DOWN, AppHost.DOWN, AppHost.OK);
-        assertNotNull(host.texts().toString(), Screen.find(host, "Inception"));
+        assertNotNull(host.texts().toString(), LibraryHost.find(host.activity().findViewById(R.id.aggregationList), "Inception"));
         Screen.hold(host, "Inception");
         Screen.choose(host, Screen.text(R.string.delete_history));
         host.click(R.id.left_button);
@@ -94,7 +143,7 @@ public class AggregationJobsTest {
         DatabaseManager.getSession().getVideoInfoDao().refresh(video);
         assertEquals(-1L, video.getLastWatchTime());
         assertEquals(0, video.getPlayPoint());
-        assertNull(Screen.find(host, "Inception"));
+        assertNull(LibraryHost.find(host.activity().findViewById(R.id.aggregationList), "Inception"));
     }
 
     /**

@@ -57,8 +57,7 @@ public class MatchJobsTest {
 
     private static AppHost addFolder(String folder) {
         AppHost host = AppHost.launch();
-        host.completeFirstRun();
-        host.press(AppHost.BACK);
+        Sources.home(host);
         Sources.open(host);
         Sources.add(host, Sources.local(folder));
         return host;

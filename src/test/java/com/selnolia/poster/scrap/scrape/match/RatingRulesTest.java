@@ -2,8 +2,8 @@ package com.selnolia.poster.scrap.scrape.match;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Environment;
 
+import com.selnolia.poster.fragment.setting.Screens;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
 import com.selnolia.poster.scrap.theater.HomeTheater;
@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,19 +30,7 @@ public class RatingRulesTest {
     /** Tests share one JVM: the storage starts empty, as on a new box (no settings copy on it). */
     @Before
     public void emptyStorage() {
-        delete(Environment.getExternalStorageDirectory(), false);
-    }
-
-    private static void delete(File file, boolean self) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child, true);
-            }
-        }
-        if (self) {
-            file.delete();
-        }
+        Screens.emptyStorage();
     }
 
     @Test

@@ -1,0 +1,198 @@
+package com.selnolia.poster.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selnolia.poster.R;
+import com.selnolia.poster.host.AppHost;
+import com.selnolia.poster.host.ServiceHost;
+import com.selnolia.poster.scrap.aggregation.Aggregation;
+import com.selnolia.poster.scrap.aggregation.AlbumInfo;
+import com.selnolia.poster.scrap.aggregation.AlbumInfo2;
+import com.selnolia.poster.scrap.aggregation.MovieInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.database.DatabaseManager;
+
+/** Jobs 27, 29-32: refresh, collections, albums, clear/remove/delete and the children lock from a poster's menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PosterMenuJobsTest {
+
+    /** The user edits the film's NFO and refreshes it: the library takes the NFO's title and plot. */
+    @Test
+    public void refreshReloadsTheMetadata() throws Exception {
+        AppHost host = Screen.library("Inception.2010.1080p.mkv");
+        Files.write(new File(Screen.folder(), "Inception.2010.1080p.nfo").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<movie><title>Inception Redux</title><plot>Edited by hand.</plot><year>2010</year>"
+                + "<uniqueid type=\"tmdb\">27205</uniqueid></movie>\n").getBytes(StandardCharsets.UTF_8));
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.refresh_data));
+
+        MovieInfo movie = DatabaseManager.getSession().getMovieInfoDao().loadAll().get(0);
+        assertEquals("Inception Redux", movie.getTitle());
+        assertEquals("Edited by hand.", movie.getOverview());
+    }
+
+    /** A new collection from one film, a second film added to it, then the collection disbanded. */
+    @Test
+    public void collectionsAddAndDisband() throws Exception {
+        AppHost host = Screen.library("Inception.2010.mkv", "The.Matrix.1999.mkv");
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.add_to_collection));
+        Screen.choose(host, Screen.text(R.string.create_new));
+        host.click(R.id.ok);
+        Screen.hold(host, "The Matrix");
+        Screen.choose(host, Screen.text(R.string.add_to_collection));
+        Screen.choose(host, "Inception Collection");
+
+        Aggregation collection = named("Inception Collection");
+        assertNotNull(collection);
+        assertEquals(2, members(collection));
+
+        Screen.hold(host, "Inception Collection");
+        Screen.choose(host, Screen.text(R.string.disband_collection));
+        host.click(R.id.left_button);
+        assertEquals(0, members(collection));
+        assertNotNull(Screen.reveal(host, "The Matrix"));
+    }
+
+    /** Both album sets: a new album of each set, a film added to the existing album; rename, delete. */
+    @Test
+    public void albumsOfBothSets() throws Exception {
+        AppHost host = Screen.library("Inception.2010.mkv", "The.Matrix.1999.mkv");
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.add_to_album));
+        Screen.choose(host, Screen.text(R.string.new_album));
+        Screen.type(host, R.id.name, "Nolan");
+        host.click(R.id.button_ok);
+        Screen.hold(host, "The Matrix");
+        Screen.choose(host, Screen.text(R.string.add_to_album));
+        Screen.choose(host, "Nolan");
+        Screen.hold(host, "The Matrix");
+        Screen.choose(host, Screen.text(R.string.add_to_album_2));
+        Screen.choose(host, Screen.text(R.string.new_album));
+        Screen.type(host, R.id.name, "Sci-fi");
+        host.click(R.id.button_ok);
+        host.waitFor(500);
+
+        AlbumInfo album = DatabaseManager.getSession().getAlbumInfoDao().loadAll().get(0);
+        assertEquals("Nolan", album.getName());
+        assertEquals(2, album.getVideoIds().split(" ").length);
+        AlbumInfo2 album2 = DatabaseManager.getSession().getAlbumInfo2Dao().loadAll().get(0);
+        assertEquals("Sci-fi", album2.getName());
+        assertEquals(1, album2.getVideoIds().split(" ").length);
+
+        // The album's row on the home screen: MENU renames it, then deletes it.
+        menu(host, "Nolan");
+        Screen.choose(host, Screen.text(R.string.rename));
+        Screen.type(host, R.id.edit, "Nolan films");
+        host.click(R.id.ok);
+        assertNotNull(Screen.reveal(host, "Nolan films"));
+        menu(host, "Nolan films");
+        Screen.choose(host, Screen.text(R.string.item_delete));
+        host.click(R.id.left_button);
+        host.waitFor(500);
+        assertTrue(DatabaseManager.getSession().getAlbumInfoDao().loadAll().isEmpty());
+    }
+
+    /** MENU on the home screen's row that shows the text (the key its container takes). */
+    private static void menu(AppHost host, String row) {
+        android.view.View view = Screen.reveal(host, row);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        view.findViewById(R.id.container).requestFocus();
+        host.press(AppHost.MENU);
+    }
+
+    /**
+     * With password protection on (the first run's password gives write access for a while), the
+     * film the certification locks opens only with the password; the user unlocks it from its
+     * menu, then locks it again: from then on it asks, refuses a wrong password, opens with the
+     * right one.
+     */
+    @Test
+    public void childrenLockedItemNeedsThePassword() throws Exception {
+        AppHost host = Screen.protectedLibrary("Inception.2010.mkv");
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.children_unlock));
+        Screen.choose(host, "Inception");
+        assertNull("no password asked", Screen.view(host, R.id.password));
+        host.press(AppHost.BACK);
+
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.children_lock));
+        assertTrue(named("Inception").isLock());
+        Screen.choose(host, "Inception");
+        assertNotNull("the password is asked", Screen.view(host, R.id.password));
+        Screen.type(host, R.id.password, "999");
+        host.click(R.id.ok);
+        assertEquals(Screen.text(R.string.password_error), host.toast());
+        Screen.type(host, R.id.password, "123");
+        host.click(R.id.ok);
+        assertNull(Screen.view(host, R.id.password));
+        assertEquals("MovieActivity", host.activity().getClass().getSimpleName());
+    }
+
+    /**
+     * The clear dialog of three films: one's match cleared, one removed from the app, one's file
+     * deleted (from the disk too); each asks to confirm first.
+     */
+    @Test
+    public void clearRemoveAndDelete() throws Exception {
+        AppHost host = Screen.library("Inception.2010.mkv", "The.Matrix.1999.mkv", "Hero.2002.mkv");
+        clear(host, "Inception", R.id.clear);
+        assertNull(Screen.movieOf("Inception.2010.mkv"));
+        assertTrue(new File(Screen.folder(), "Inception.2010.mkv").exists());
+
+        clear(host, "The Matrix", R.id.remove);
+        assertNull(named("The Matrix"));
+        assertTrue(new File(Screen.folder(), "The.Matrix.1999.mkv").exists());
+
+        clear(host, "Hero", R.id.delete);
+        assertEquals(Screen.text(R.string.delete_success1), host.toast());
+        assertNull(named("Hero"));
+        assertTrue(!new File(Screen.folder(), "Hero.2002.mkv").exists());
+    }
+
+    private static void clear(AppHost host, String film, int button) {
+        Screen.hold(host, film);
+        Screen.choose(host, Screen.text(R.string.title_clear_match_info));
+        host.click(R.id.select_all);
+        host.click(button);
+        host.click(R.id.left_button);
+        host.waitFor(500);
+    }
+
+    static Aggregation named(String name) {
+        for (Aggregation a : DatabaseManager.getSession().getAggregationDao().loadAll()) {
+            if (name.equals(a.getName())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static int members(Aggregation collection) {
+        int count = 0;
+        for (Aggregation a : DatabaseManager.getSession().getAggregationDao().loadAll()) {
+            if (collection.getId().equals(a.getCollectionId())) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

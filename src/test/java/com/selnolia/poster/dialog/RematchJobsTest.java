@@ -1,0 +1,79 @@
+package com.selnolia.poster.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.selnolia.poster.R;
+import com.selnolia.poster.host.AppHost;
+import com.selnolia.poster.host.ServiceHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 26: rematch from a poster's menu (RematchDialog, RematchPresenter, MatchSaver). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RematchJobsTest {
+
+    /** The user types a title, searches, picks a film and saves: the file now is that film. */
+    @Test
+    public void rematchSearchesPicksAndReScrapes() throws Exception {
+        AppHost host = Screen.library("Inception.2010.1080p.mkv");
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.re_match));
+        search(host, "Hero");
+        Screen.choose(host, "Hero");
+        assertNotNull("the file is offered for the new match", Screen.find(host, "Inception.2010.1080p.mkv"));
+        host.click(R.id.button_save);
+
+        assertEquals("Hero", Screen.movieOf("Inception.2010.1080p.mkv"));
+        assertNotNull(Screen.reveal(host, "Hero"));
+    }
+
+    /** A search with no title, one that finds nothing, and saving with no pick each say so. */
+    @Test
+    public void emptySearchesAndSavesSaySo() throws Exception {
+        AppHost host = Screen.library("Inception.2010.1080p.mkv");
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.re_match));
+        host.click(R.id.button_change_api);
+        assertEquals(Screen.text(R.string.query_empty), host.toast());
+        search(host, "Zyzzyva");
+        assertEquals(Screen.text(R.string.search_noresults), host.toast());
+        host.click(R.id.button_save);
+        assertEquals(Screen.text(R.string.search_select_first), host.toast());
+        search(host, "Hero");
+        host.click(R.id.button_save);
+        assertEquals(Screen.text(R.string.match_not_selected), host.toast());
+        assertEquals("Inception", Screen.movieOf("Inception.2010.1080p.mkv"));
+    }
+
+    /**
+     * The match rule decides which files a film takes: by title none of two Inception files goes
+     * to The Matrix, "all files" takes both.
+     */
+    @Test
+    public void matchRuleDecidesWhichFilesMatch() throws Exception {
+        AppHost host = Screen.library("Inception.2010.cd1.mkv", "Inception.2010.cd2.mkv");
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.re_match));
+        search(host, "The Matrix");
+        Screen.choose(host, "The Matrix");
+        assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.movie_match_rule)[0], ((android.widget.TextView) Screen.view(host, R.id.title)).getText().toString());
+        host.click(R.id.button_match_rule);
+        Screen.choose(host, "Match all files");
+        host.click(R.id.button_save);
+
+        assertEquals("The Matrix", Screen.movieOf("Inception.2010.cd1.mkv"));
+        assertEquals("The Matrix", Screen.movieOf("Inception.2010.cd2.mkv"));
+    }
+
+    static void search(AppHost host, String query) {
+        Screen.type(host, query);
+        host.click(R.id.button_change_api);
+    }
+}

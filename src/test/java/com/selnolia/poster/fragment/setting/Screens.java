@@ -1,0 +1,205 @@
+package com.selnolia.poster.fragment.setting;
+
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnolia.poster.R;
+import com.selnolia.poster.host.AppHost;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the settings tests do on screen beside AppHost's keys: find a view in the windows shown
+ * (the top one first), type into a text field as the on-screen keyboard does, and choose an entry
+ * of a list by its text (the user moves the focus to it and presses OK).
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * A box whose storage holds nothing of an earlier test: tests share one JVM, and the app keeps
+     * a copy of its settings on the storage, which would turn the first-run screen into the
+     * import screen. The copy is written 3 s after the app starts: a copy still due from the
+     * earlier test's app is awaited first.
+     */
+    public static void emptyStorage() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("app.data.SettingsBackup$BackupThread")) {
+                try {
+                    thread.join(10_000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        delete(Environment.getExternalStorageDirectory(), false);
+    }
+
+    private static void delete(File file, boolean self) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child, true);
+            }
+        }
+        if (self) {
+            file.delete();
+        }
+    }
+
+    /** The app from its start to the home screen, with the update offer closed. */
+    static AppHost home() {
+        AppHost host = AppHost.launch();
+        host.completeFirstRun();
+        host.press(AppHost.BACK);
+        return host;
+    }
+
+    /** The settings screen from the home screen's menu. */
+    static AppHost settings(AppHost host) {
+        host.click(R.id.bnHomeMenuSettings);
+        return host;
+    }
+
+    /** The settings page n rows down (or up, for n < 0) the navigation list (0 = children lock). */
+    static void page(AppHost host, int n) {
+        for (int i = 0; i < Math.abs(n); i++) {
+            host.press(n > 0 ? AppHost.DOWN : AppHost.UP);
+        }
+    }
+
+    static List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            List<View> all = new ArrayList<>((List<View>) field.get(instance));
+            List<View> shown = new ArrayList<>();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                View view = all.get(i);
+                if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE) {
+                    shown.add(view);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view with this id, in the topmost window that has one. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(int id) {
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return (T) view;
+            }
+        }
+        return null;
+    }
+
+    /** Types into a text field as the on-screen keyboard does. */
+    static void type(AppHost host, int id, String text) {
+        EditText edit = find(id);
+        edit.requestFocus();
+        edit.setText(text);
+        host.settle();
+    }
+
+    /** The text of a shown text view. */
+    static String text(int id) {
+        TextView view = find(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    /** Moves the focus to the entry showing this text and presses OK on it. */
+    static void choose(AppHost host, String text) {
+        focus(text);
+        host.press(AppHost.OK);
+    }
+
+    /** Moves the focus to the entry showing this text (to press a key on it). */
+    static void focus(String text) {
+        for (View root : roots()) {
+            View view = withText(root, text);
+            if (view != null) {
+                focus(view);
+                return;
+            }
+        }
+        throw new IllegalStateException("no \"" + text + "\" on screen");
+    }
+
+    /** Moves the focus to the entry at this position of a shown list and presses OK on it. */
+    static void chooseItem(AppHost host, int listId, int position) {
+        RecyclerView list = find(listId);
+        list.scrollToPosition(position);
+        host.settle();
+        focus(list.getLayoutManager().findViewByPosition(position));
+        host.press(AppHost.OK);
+    }
+
+    /** The entry's view that takes OK (itself, a part of it, or an ancestor) gets the focus. */
+    private static void focus(View view) {
+        View target = view;
+        while (target != null && !(target.isClickable() && target.isFocusable())) {
+            View part = target instanceof ViewGroup ? clickable((ViewGroup) target) : null;
+            if (part != null) {
+                target = part;
+                break;
+            }
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null || !target.requestFocus()) {
+            throw new IllegalStateException("nothing to press at " + view);
+        }
+    }
+
+    private static View clickable(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.isShown() && child.isClickable() && child.isFocusable()) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = clickable((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.selnolia.poster.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnolia.poster.R;
+import com.selnolia.poster.adapter.PosterAdapter2;
+import com.selnolia.poster.dialog.Screen;
+import com.selnolia.poster.host.AppHost;
+import com.selnolia.poster.host.ServiceHost;
+import com.selnolia.poster.scrap.aggregation.Aggregation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.database.DatabaseManager;
+
+/** Job 28: change a film's poster from its menu (ChangePosterActivity). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChangePosterJobsTest {
+
+    /** The screen lists the web service's posters; the one chosen is the film's poster from then on. */
+    @Test
+    public void chosenPosterStays() throws Exception {
+        AppHost host = Screen.library("Inception.2010.mkv");
+        String before = film().getPosterPath();
+        Screen.hold(host, "Inception");
+        Screen.choose(host, Screen.text(R.string.change_image));
+        assertEquals("ChangePosterActivity", host.activity().getClass().getSimpleName());
+        host.waitFor(1000);
+
+        RecyclerView posters = host.activity().findViewById(R.id.posters);
+        List<?> offered = offered((PosterAdapter2) posters.getAdapter());
+        assertTrue("posters offered", offered.size() > 1);
+        String chosen = ((com.selnolia.poster.tool.PosterSource) offered.get(1)).getUri();
+        posters.scrollToPosition(1);
+        host.settle();
+        posters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.waitFor(500);
+        host.press(AppHost.BACK);
+
+        assertTrue(!chosen.equals(before));
+        assertEquals(chosen, film().getPosterPath());
+    }
+
+    private static Aggregation film() {
+        for (Aggregation a : DatabaseManager.getSession().getAggregationDao().loadAll()) {
+            if (a.getType() == 1) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static List<?> offered(PosterAdapter2 adapter) throws ReflectiveOperationException {
+        for (Field field : PosterAdapter2.class.getDeclaredFields()) {
+            if (List.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                return (List<?>) field.get(adapter);
+            }
+        }
+        throw new IllegalStateException("no list in PosterAdapter2");
+    }
+}
