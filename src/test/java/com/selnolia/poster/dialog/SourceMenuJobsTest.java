@@ -130,7 +130,11 @@ public class SourceMenuJobsTest {
         menu(host, "Movies");
         host.click(R.id.edit);
         // The known devices are listed, then "a new device" last.
-        androidx.recyclerview.widget.RecyclerView devices = host.focused().getRootView().findViewById(R.id.list);
+        androidx.recyclerview.widget.RecyclerView devices = Screen.view(host, R.id.list);
+        for (int i = 0; i < 50 && (devices == null || devices.getChildCount() == 0); i++) {
+            host.waitFor(100);
+            devices = Screen.view(host, R.id.list);
+        }
         devices.getChildAt(devices.getChildCount() - 1).requestFocus();
         host.press(AppHost.OK);
         Intent browse = Sources.browser(host);

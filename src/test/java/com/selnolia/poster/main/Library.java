@@ -77,7 +77,7 @@ public final class Library {
         if (!stored.containsKey(locale)) {
             AppHost host = AppHost.launch();
             host.completeFirstRun();
-            host.press(AppHost.BACK);
+            closeUpdateOffer(host);
             host.scanLocalFolder("/Movies");
             stored.put(locale, read(data));
             preferences.put(locale, readPreferences(app));
@@ -86,9 +86,17 @@ public final class Library {
         write(data, stored.get(locale));
         writePreferences(app, preferences.get(locale));
         AppHost host = AppHost.launch();
-        // The update offer of the stand-in's vendor server: "Later".
-        host.press(AppHost.BACK);
+        closeUpdateOffer(host);
         return host;
+    }
+
+    /** The update offer of the stand-in's vendor server comes over home once it answers: "Later". */
+    private static void closeUpdateOffer(AppHost host) {
+        for (int i = 0; i < 50 && host.focused() != null
+                && host.focused().getRootView() == host.activity().getWindow().getDecorView(); i++) {
+            host.waitFor(100);
+        }
+        host.press(AppHost.BACK);
     }
 
     /** The box's video player: another app that takes the app's VIEW intents for video files. */

@@ -131,6 +131,8 @@ public class AggregationJobsTest {
         // OK on the first home tile, All; then the player reports the film played to 10 minutes.
         host.press(AppHost.OK);
         LibraryHost.playRecord(host, new java.io.File(LibraryHost.folder(), "Inception.2010.1080p.mkv").getPath(), 600000, 8880000);
+        // The wall refreshes for the record: the focus is on its first poster again.
+        ((android.view.ViewGroup) host.activity().findViewById(R.id.aggregationList)).getChildAt(0).requestFocus();
         // The navigation bar: All, Favourite, History.
         host.press(AppHost.LEFT, AppHost.DOWN, AppHost.DOWN, AppHost.OK);
         assertNotNull(host.texts().toString(), LibraryHost.find(host.activity().findViewById(R.id.aggregationList), "Inception"));
