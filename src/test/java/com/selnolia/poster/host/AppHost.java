@@ -182,11 +182,24 @@ public final class AppHost {
     }
 
     /**
-     * A new box has no settings copy on its shared storage; the earlier test's app may have put one
-     * there (app.data.SettingsBackup copies the settings a few seconds after a change, from a
-     * thread of its own), and the first-run screen would offer to import it.
+     * A new box has no settings copy on its shared storage. The earlier test's app copies its
+     * settings a few seconds after a change, from a thread of its own (app.data.SettingsBackup,
+     * whose instance a new process starts without): that copy is awaited and taken away, or the
+     * first-run screen would offer to import it.
      */
     private static void forgetEarlierBackup() {
+        try {
+            Field instance = app.data.SettingsBackup.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().equals("app.data.SettingsBackup$BackupThread")) {
+                    thread.join(5000);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         File settings = new File(Environment.getExternalStorageDirectory(), ".HomeTheater/settings");
         File[] files = settings.listFiles();
         if (files != null) {

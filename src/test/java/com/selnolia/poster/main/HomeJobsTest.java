@@ -62,6 +62,7 @@ public class HomeJobsTest {
     public void browsingListsEachNavigationTypeSortsAndOpensTheMenu() {
         AppHost host = Library.open();
         // OK on the first home tile, "All": the poster wall with its navigation bar.
+        tile(host, "ALL");
         host.press(AppHost.OK);
         assertTrue(host.activity() instanceof HomeActivity);
         assertEquals(Arrays.asList("Breaking Bad", "Hero", "Inception", "The Matrix Collection", "Sherlock", "Others"),
@@ -114,7 +115,7 @@ public class HomeJobsTest {
      * Gives the focus to the tile of the home filter row with that name (the placeholder row is
      * too narrow for the arrows to reach the later tiles).
      */
-    static void tile(AppHost host, String name) {
+    public static void tile(AppHost host, String name) {
         RecyclerView row = host.activity().findViewById(R.id.slFilter);
         int position = Library.categories(row).indexOf(name);
         row.scrollToPosition(position);

@@ -29,6 +29,7 @@ public class PrivateSpaceJobsTest {
     @Test
     public void aHiddenPosterShowsOnlyBehindThePassword() {
         AppHost host = Library.open();
+        HomeJobsTest.tile(host, "ALL");
         host.press(AppHost.OK);
         Screen.hold(host, "Hero");
         Screen.choose(host, Screen.text(R.string.add_to_private));

@@ -129,6 +129,7 @@ public class AggregationJobsTest {
     public void deleteHistoryTakesTheMovieOffTheHistory() {
         AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
         // OK on the first home tile, All; then the player reports the film played to 10 minutes.
+        com.selnolia.poster.main.HomeJobsTest.tile(host, "ALL");
         host.press(AppHost.OK);
         LibraryHost.playRecord(host, new java.io.File(LibraryHost.folder(), "Inception.2010.1080p.mkv").getPath(), 600000, 8880000);
         // The wall refreshes for the record: the focus is on its first poster again.
