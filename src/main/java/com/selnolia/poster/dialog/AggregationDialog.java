@@ -364,6 +364,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
             case 2:
                 menuList.add(MenuInfo.CHANGE_IMAGE);
                 menuList.add(MenuInfo.DISBAND_COLLECTION);
+                menuList.add(MenuInfo.MOVIES_MANAGEMENT);
                 if (mainVideoInfo!=null){
                     if (mainVideoInfo.getIsHideVideo()){
                         menuList.add(MenuInfo.removeOutPrivate());

@@ -112,9 +112,11 @@ public class BoringMenuDialog extends BaseDialog implements View.OnClickListener
                                 if (aggregation.getAggregations() == null || aggregation.getAggregations().isEmpty()) {
                                     return;
                                 }
-                                // Only the first child is played. It must be an Aggregation
-                                // holding a VideoInfo, and any other type throws
-                                // ClassCastException.
+                                // A collection plays its first film.
+                                if (aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.isCollection()) {
+                                    aggregation = (Aggregation) aggregation.getAggregations().get(0);
+                                }
+                                // Only the first child is played, a video of the film.
                                 Aggregation videoAggregation = (Aggregation) aggregation.getAggregations().get(0);
                                 VideoInfo item = (VideoInfo) videoAggregation.getAggregation();
                                 if (item == null) {

@@ -17,6 +17,8 @@ import com.selnolia.poster.adapter.EpisodeRangeAdapter;
 import com.selnolia.poster.bean.DetailInfoItemBean;
 import com.selnolia.poster.bean.EpisodeSkipItem;
 import com.selnolia.poster.dialog.ConformDialog;
+import com.selnolia.poster.dialog.TVAllEpisodesSkipDialog;
+import com.selnolia.poster.dialog.TVSkipModeDialog;
 import com.selnolia.poster.dialog.TVSkipStartDialog;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
@@ -618,6 +620,23 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
 
     @Override
     protected void onSkipStart() {
+        TVSkipModeDialog modeDialog = new TVSkipModeDialog(this);
+        modeDialog.setOnModeSelectListener(new TVSkipModeDialog.OnModeSelectListener() {
+            @Override
+            public void onSelectSeason() {
+                showSeasonSkipDialog();
+            }
+
+            @Override
+            public void onSelectAllEpisodes() {
+                new TVAllEpisodesSkipDialog(TvShowActivity.this, buildEpisodeSkipItems(),
+                        mAdapter.getSelectedPosition()).show();
+            }
+        });
+        modeDialog.show();
+    }
+
+    private void showSeasonSkipDialog() {
         Dialog dialog = new TVSkipStartDialog(this, mAggregation);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -29,7 +29,7 @@ public class SnapRecyclerView extends RecyclerView {
 	public void requestChildFocus(View child, View focused) {
 		super.requestChildFocus(child, focused);
 		LayoutManager layout = getLayoutManager();
-		if (child == null || layout == null || getWidth() == 0 || getHeight() == 0) {
+		if (child == null || layout == null || getWidth() == 0 || getHeight() == 0 || isComputingLayout()) {
 			return;
 		}
 		int dx = 0;

@@ -69,6 +69,35 @@ public class PosterMenuJobsTest {
         assertNotNull(Screen.reveal(host, "The Matrix"));
     }
 
+    /**
+     * The films' own collection (from the scan): its menu manages its movies, a list that holds
+     * its films; from inside the collection's screen one film is removed from it (MENU on the
+     * focused film), so the wall shows that film on its own again.
+     */
+    @Test
+    public void movieCollectionManageAndRemove() throws Exception {
+        AppHost host = Screen.library("The.Matrix.1999.mkv", "The.Matrix.Reloaded.2003.mkv", "Inception.2010.mkv");
+        Screen.hold(host, "The Matrix Collection");
+        Screen.choose(host, Screen.text(R.string.movies_management));
+        host.waitFor(500);
+        String listed = texts(Screen.view(host, R.id.movie_list));
+        assertTrue(listed, listed.contains("[The Matrix]") && listed.contains("[The Matrix Reloaded]"));
+        host.click(R.id.btn_ok);
+
+        Screen.choose(host, "The Matrix Collection");
+        assertEquals("CollectionActivity", host.activity().getClass().getSimpleName());
+        assertEquals("The Matrix", ((android.widget.TextView) host.activity().findViewById(R.id.title)).getText().toString());
+        host.press(AppHost.MENU);
+        Screen.choose(host, Screen.text(R.string.remove));
+        host.click(R.id.left_button);
+        host.waitFor(500);
+        assertEquals(-2L, named("The Matrix").getCollectionId());
+        host.press(AppHost.BACK, AppHost.BACK);
+        assertEquals("HomeActivityV2", host.activity().getClass().getSimpleName());
+        assertNull(Screen.reveal(host, "The Matrix Collection"));
+        assertNotNull(Screen.reveal(host, "The Matrix"));
+    }
+
     /** Both album sets: a new album of each set, a film added to the existing album; rename, delete. */
     @Test
     public void albumsOfBothSets() throws Exception {
@@ -175,6 +204,17 @@ public class PosterMenuJobsTest {
         host.click(button);
         host.click(R.id.left_button);
         host.waitFor(500);
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) {
+            return "[" + ((android.widget.TextView) view).getText() + "]";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     static Aggregation named(String name) {

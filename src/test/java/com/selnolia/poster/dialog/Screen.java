@@ -10,7 +10,6 @@ import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,29 +47,14 @@ public final class Screen {
             video.getParentFile().mkdirs();
             video.createNewFile();
         }
-        // A fresh box: no settings backup of an earlier run on the shared storage.
-        java.io.File backup = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".HomeTheater/settings");
-        empty(backup);
-        backup.delete();
         AppHost host = AppHost.launch();
         if (protection) {
             host.click(com.selnolia.poster.R.id.password_switch);
         }
         host.click(com.selnolia.poster.R.id.save);
-        // The update offer comes over home once the vendor server answers: "Later" closes it.
-        for (int i = 0; i < 30 && !overHome(host); i++) {
-            host.waitFor(100);
-        }
-        if (overHome(host)) {
-            host.press(AppHost.BACK);
-        }
+        host.closeUpdateOffer();
         host.scanLocalFolder("/Movies");
         return host;
-    }
-
-    private static boolean overHome(AppHost host) {
-        View focused = host.focused();
-        return focused != null && focused.getRootView() != host.activity().getWindow().getDecorView();
     }
 
     private static void empty(java.io.File dir) {
@@ -93,63 +77,21 @@ public final class Screen {
     /** The shown windows' root views, topmost first: the top activity's and those over it. */
     static List<View> windows(AppHost host) {
         List<View> views = new ArrayList<>();
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field field = global.getDeclaredField("mViews");
-            field.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            List<View> all = new ArrayList<>((List<View>) field.get(instance));
-            for (int i = all.size() - 1; i >= 0; i--) {
-                View view = all.get(i);
-                android.app.Activity owner = owner(view);
-                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()
-                        && (owner == null || owner == host.activity())) {
-                    views.add(view);
-                }
+        for (View view : AppHost.roots()) {
+            android.app.Activity owner = AppHost.owner(view);
+            if (owner == null || owner == host.activity()) {
+                views.add(0, view);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
         return views;
-    }
-
-    private static android.app.Activity owner(View root) {
-        android.content.Context context = root.getContext();
-        while (context instanceof android.content.ContextWrapper) {
-            if (context instanceof android.app.Activity) {
-                return (android.app.Activity) context;
-            }
-            context = ((android.content.ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     /** The view showing the text in the topmost window that has one. */
     public static TextView find(AppHost host, String text) {
         for (View root : windows(host)) {
-            TextView found = find(root, text);
+            TextView found = AppHost.find(root, text);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && !(view instanceof android.widget.EditText) && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -185,7 +127,7 @@ public final class Screen {
                 for (int i = 0; i < count; i++) {
                     list.scrollToPosition(i);
                     host.settle();
-                    label = find(list, text);
+                    label = AppHost.find(list, text);
                     if (label != null) {
                         return label;
                     }

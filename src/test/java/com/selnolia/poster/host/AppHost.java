@@ -144,8 +144,8 @@ public final class AppHost {
         }
         if (sCurrent != null) {
             sCurrent.endProcess();
-            forgetEarlierBackup();
         }
+        forgetEarlierBackup();
         sCurrent = this;
         StubServer.start();
         // A TV box has no touch screen: its windows are never in touch mode.
@@ -276,6 +276,27 @@ public final class AppHost {
      */
     public AppHost completeFirstRun() {
         return moveTo("save", DOWN).press(OK);
+    }
+
+    /**
+     * The update offer (job 7) that comes over home once the vendor server answers (the stand-in
+     * offers one for this box's model): awaited, then closed as a user does, with BACK ("Later").
+     */
+    public AppHost closeUpdateOffer() {
+        for (int i = 0; i < 50 && !overActivity(); i++) {
+            waitFor(100);
+        }
+        if (overActivity()) {
+            press(BACK);
+        }
+        return this;
+    }
+
+    /** A window over the top activity (a dialog, a popup) takes the keys. */
+    private boolean overActivity() {
+        View root = focusedWindow();
+        Activity top = activity();
+        return root != null && top != null && root != top.getWindow().getDecorView();
     }
 
     /**
@@ -624,23 +645,31 @@ public final class AppHost {
     /** The windows shown, bottom first: their root views. */
     private List<View> windows() {
         List<View> views = new ArrayList<>();
+        for (View view : roots()) {
+            if (shown(view)) {
+                views.add(view);
+            }
+        }
+        return views;
+    }
+
+    /**
+     * The root views of the windows that the window manager holds, attached and visible, of any
+     * activity (and none): bottom first.
+     */
+    public static List<View> roots() {
+        List<View> views = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field field = global.getDeclaredField("mViews");
             field.setAccessible(true);
-            Field params = global.getDeclaredField("mParams");
-            params.setAccessible(true);
             @SuppressWarnings("unchecked")
             List<View> all = new ArrayList<>((List<View>) field.get(instance));
-            @SuppressWarnings("unchecked")
-            List<WindowManager.LayoutParams> lps = new ArrayList<>((List<WindowManager.LayoutParams>) params.get(instance));
-            for (int i = 0; i < all.size(); i++) {
-                View view = all.get(i);
-                if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow() || !shown(view)) {
-                    continue;
+            for (View view : all) {
+                if (view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()) {
+                    views.add(view);
                 }
-                views.add(view);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -666,7 +695,8 @@ public final class AppHost {
         return top != null && top.activity() == owner && !owner.isFinishing();
     }
 
-    private static Activity owner(View root) {
+    /** The activity whose window the root view is, or null (through its context). */
+    public static Activity owner(View root) {
         android.content.Context context = root.getContext();
         while (context instanceof android.content.ContextWrapper) {
             if (context instanceof Activity) {
@@ -728,6 +758,27 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The first shown text view at or below the view with exactly this text (text fields aside), or null. */
+    public static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && !(view instanceof android.widget.EditText)
+                && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The screen: every shown window drawn at its place. */

@@ -10,16 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolia.poster.R;
 import com.selnolia.poster.adapter.CustomCategoryAdapter;
+import com.selnolia.poster.adapter.HomeGenresAdapter;
 import com.selnolia.poster.dialog.CustomCategoryChangeImageDialog;
 import com.selnolia.poster.dialog.Screen;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
 import com.selnolia.poster.scrap.bean.CustomCategory;
+import com.selnolia.poster.scrap.bean.CustomGenres;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,7 +43,10 @@ import selnolia.browse.FileIdentifier;
 /**
  * Custom home categories (job 11): the "ADD" tile's dialog puts a category on the home row and
  * takes it off again; MENU on a tile, "Change picture", a picture chosen in the box's file
- * browser, OK gives the tile that picture, and the default picture takes it back.
+ * browser, OK gives the tile that picture, and the default picture takes it back. A group made
+ * there with a name shows on home under it, renamed and deleted from the tile's menu. The genre
+ * row's last tile opens the genres dialog, whose rows take a genre off the home row and put it
+ * back. The theme settings' home layout hides a row and moves one, and home follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
@@ -81,6 +90,66 @@ public class CustomCategoryJobsTest {
         assertNull(all(host).getCustomIconUrl());
     }
 
+    @Test
+    public void aGenreLeavesAndReturnsToTheHomeRow() throws Exception {
+        AppHost host = Library.open();
+        RecyclerView row = host.activity().findViewById(R.id.slMode);
+        int last = row.getAdapter().getItemCount() - 1;
+        row.scrollToPosition(last);
+        host.settle();
+        // The placeholder home column leaves the genre row no height to move the focus to.
+        row.getLayoutManager().findViewByPosition(last).findViewById(R.id.ll_root).performClick();
+        host.settle();
+        host.press(AppHost.RIGHT);
+        String genre = label(host.focused());
+        host.press(AppHost.OK);
+        assertFalse(genre, genres(row).contains(genre));
+        host.press(AppHost.OK);
+        assertTrue(genre, genres(row).contains(genre));
+    }
+
+    @Test
+    public void aNamedGroupAndTheHomeLayoutShowOnHome() throws Exception {
+        AppHost host = Library.open();
+        HomeJobsTest.tile(host, "ADD");
+        host.press(AppHost.OK);
+        host.click(R.id.rl_category);
+        Screen.choose(host, Screen.text(R.string.add_gr));
+        Screen.type(host, R.id.name, "Kids");
+        host.click(R.id.button_ok);
+        host.press(AppHost.BACK);
+        assertTrue(row(host).contains("Kids"));
+        HomeJobsTest.tile(host, "Kids");
+        host.press(AppHost.MENU);
+        Screen.choose(host, Screen.text(R.string.rename));
+        Screen.type(host, R.id.edit, "Family");
+        host.click(R.id.ok);
+        assertTrue(row(host).contains("Family"));
+        assertFalse(row(host).contains("Kids"));
+        HomeJobsTest.tile(host, "Family");
+        host.press(AppHost.MENU);
+        Screen.choose(host, Screen.text(R.string.item_delete));
+        host.click(R.id.left_button);
+        assertFalse(row(host).contains("Family"));
+
+        // Settings, Theme, Home layout: the rows tab hides HISTORY, the order tab moves MINE down.
+        host.click(R.id.bnHomeMenuSettings);
+        host.press(AppHost.DOWN, AppHost.DOWN, AppHost.DOWN);
+        host.click(R.id.home_layout_custom);
+        host.press(AppHost.DOWN, AppHost.RIGHT, AppHost.DOWN, AppHost.OK);
+        host.press(AppHost.LEFT, AppHost.UP, AppHost.RIGHT, AppHost.OK, AppHost.DOWN, AppHost.OK);
+        host.press(AppHost.BACK, AppHost.BACK);
+        assertTrue(host.activity() instanceof HomeActivityV2);
+        // MOVIES (the tiles), MINE (recently watched), HISTORY (recently added), COLLECTIONS (genres)
+        assertEquals(Arrays.asList(R.id.slFilter, R.id.bnHomeMenuSource2, R.id.slRecentlyAdded, R.id.slMode),
+                rows(host).subList(0, 4));
+        // The dialog hides the row on a thread of its own.
+        for (int i = 0; i < 50 && column(host).getChildAt(3).getVisibility() != View.GONE; i++) {
+            host.waitFor(100);
+        }
+        assertEquals(View.GONE, column(host).getChildAt(3).getVisibility());
+    }
+
     /** ADD, the categories tab, OK on the category, BACK. */
     private static void toggle(AppHost host, String category) {
         HomeJobsTest.tile(host, "ADD");
@@ -98,5 +167,42 @@ public class CustomCategoryJobsTest {
     private static CustomCategory all(AppHost host) {
         RecyclerView row = host.activity().findViewById(R.id.slFilter);
         return ((CustomCategoryAdapter) row.getAdapter()).getList().get(0);
+    }
+
+    /** The genres the home genre row shows, in its order. */
+    private static List<String> genres(RecyclerView row) {
+        List<String> names = new ArrayList<>();
+        for (CustomGenres genre : ((HomeGenresAdapter) row.getAdapter()).getList()) {
+            names.add(genre.getName());
+        }
+        return names;
+    }
+
+    /** The text a list row shows. */
+    private static String label(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = label(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** The home column: its top menu, then the rows in the order the home layout gives. */
+    private static ViewGroup column(AppHost host) {
+        return host.activity().findViewById(R.id.myScrollView);
+    }
+
+    /** The home rows in their order, each by the id of its list. */
+    private static List<Integer> rows(AppHost host) {
+        List<Integer> rows = new ArrayList<>();
+        for (int i = 1; i < column(host).getChildCount(); i++) {
+            rows.add(((ViewGroup) column(host).getChildAt(i)).getChildAt(0).getId());
+        }
+        return rows;
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolia.poster.R;
+import com.selnolia.poster.dialog.CustomGenresDialog;
 import com.selnolia.poster.dialog.Screen;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -93,12 +95,13 @@ public class HomeJobsTest {
     @Test
     public void randomPlayPlaysAVideoOfTheLibrary() {
         AppHost host = Library.open();
-        // Random play takes a film with its files: a collection picked would stop it (the menu
-        // casts the first child to a file), so the collection goes to the hidden space first,
-        // which random play leaves out.
+        // The films outside the collection go to the hidden space, which random play leaves out:
+        // the pick is the collection, and its first film plays.
         host.press(AppHost.OK);
-        Screen.hold(host, "The Matrix Collection");
-        Screen.choose(host, Screen.text(R.string.add_to_private));
+        for (String film : new String[]{"Hero", "Inception"}) {
+            Screen.hold(host, film);
+            Screen.choose(host, Screen.text(R.string.add_to_private));
+        }
         host.press(AppHost.BACK);
 
         tile(host, "RANDOM PLAY");
@@ -108,7 +111,23 @@ public class HomeJobsTest {
         List<String> played = Library.played(host);
         assertEquals(played.toString(), 1, played.size());
         String file = new java.io.File(played.get(0)).getName();
-        assertTrue(file, Arrays.asList("Hero.2002.mkv", "Inception.2010.1080p.mkv").contains(file));
+        assertTrue(file, Arrays.asList("The.Matrix.1999.mkv", "The.Matrix.Reloaded.2003.mkv").contains(file));
+    }
+
+    @Test
+    public void arrowsReachTheGenreRowWhoseLastTileOpensTheGenresDialog() {
+        AppHost host = Library.open();
+        // From the first row (the filter tiles) DOWN moves row by row: recently added, then genres.
+        host.press(AppHost.DOWN, AppHost.DOWN);
+        RecyclerView genres = host.activity().findViewById(R.id.slMode);
+        assertTrue(String.valueOf(host.focused()), genres.hasFocus());
+        // RIGHT to the row's last tile, the one after the genres (the row fills as the genres load).
+        for (int i = 0; i < 20 && genres.getChildAdapterPosition(genres.getFocusedChild()) < genres.getAdapter().getItemCount() - 1; i++) {
+            host.press(AppHost.RIGHT);
+        }
+        host.press(AppHost.OK);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomGenresDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
@@ -135,7 +154,12 @@ public class HomeJobsTest {
         for (int i = 0; i < Math.abs(steps); i++) {
             host.press(steps > 0 ? AppHost.DOWN : AppHost.UP);
         }
+        List<String> before = wall(host);
         host.press(AppHost.OK);
+        // The wall loads the type on a thread of its own; each step here changes what it shows.
+        for (int i = 0; i < 50 && wall(host).equals(before); i++) {
+            host.waitFor(100);
+        }
         return wall(host);
     }
 

@@ -1,12 +1,9 @@
 package com.selnolia.poster.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -76,8 +73,7 @@ public final class Library {
         Locale locale = Locale.getDefault();
         if (!stored.containsKey(locale)) {
             AppHost host = AppHost.launch();
-            host.completeFirstRun();
-            closeUpdateOffer(host);
+            host.completeFirstRun().closeUpdateOffer();
             host.scanLocalFolder("/Movies");
             stored.put(locale, read(data));
             preferences.put(locale, readPreferences(app));
@@ -85,33 +81,12 @@ public final class Library {
         }
         write(data, stored.get(locale));
         writePreferences(app, preferences.get(locale));
-        AppHost host = AppHost.launch();
-        closeUpdateOffer(host);
-        return host;
-    }
-
-    /** The update offer of the stand-in's vendor server comes over home once it answers: "Later". */
-    private static void closeUpdateOffer(AppHost host) {
-        for (int i = 0; i < 50 && host.focused() != null
-                && host.focused().getRootView() == host.activity().getWindow().getDecorView(); i++) {
-            host.waitFor(100);
-        }
-        host.press(AppHost.BACK);
+        return AppHost.launch().closeUpdateOffer();
     }
 
     /** The box's video player: another app that takes the app's VIEW intents for video files. */
     static void installPlayer(Application app) {
-        ComponentName player = new ComponentName(PLAYER, PLAYER + ".Player");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType("video/*");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalStateException(e);
-        }
-        filter.setPriority(1);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(player, filter);
+        LibraryHost.installPlayer(new ComponentName(PLAYER, PLAYER + ".Player"), 1);
     }
 
     /** The videos the app handed to the player so far: the paths of their files. */

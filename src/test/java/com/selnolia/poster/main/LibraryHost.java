@@ -60,17 +60,17 @@ public final class LibraryHost {
                 throw new IllegalStateException(e);
             }
         }
-        installPlayer();
+        installPlayer(PLAYER, 100);
         AppHost host = AppHost.launch();
-        host.completeFirstRun();
-        host.press(AppHost.BACK);
+        host.completeFirstRun().closeUpdateOffer();
         host.scanLocalFolder("/Movies");
         return host;
     }
 
-    private static void installPlayer() {
+    /** Another app's activity that takes VIEW video/* with the given priority (a video player). */
+    static void installPlayer(ComponentName player, int priority) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(PLAYER);
+        pm.addActivityIfNotPresent(player);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         try {
@@ -78,8 +78,8 @@ public final class LibraryHost {
         } catch (IntentFilter.MalformedMimeTypeException e) {
             throw new IllegalStateException(e);
         }
-        filter.setPriority(100);
-        pm.addIntentFilterForActivity(PLAYER, filter);
+        filter.setPriority(priority);
+        pm.addIntentFilterForActivity(player, filter);
     }
 
     /** OK on the poster with that title in the home screen's rows. */
@@ -156,19 +156,7 @@ public final class LibraryHost {
 
     /** The first shown text view with exactly this text. */
     public static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHost.find(view, text);
     }
 
     /** The last intent the app sent to the player. */

@@ -96,8 +96,7 @@ public final class Sources {
      * screen has loaded its rows and widgets (on threads of its own).
      */
     public static AppHost home(AppHost host) {
-        host.completeFirstRun();
-        host.press(AppHost.BACK);
+        host.completeFirstRun().closeUpdateOffer();
         Activity home = host.activity();
         long end = System.currentTimeMillis() + 20_000;
         while (home instanceof HomeActivityV2 && System.currentTimeMillis() < end

@@ -12,8 +12,7 @@ import com.selnolia.poster.R;
 import com.selnolia.poster.host.AppHost;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,19 +28,10 @@ public final class Screens {
     /**
      * A box whose storage holds nothing of an earlier test: tests share one JVM, and the app keeps
      * a copy of its settings on the storage, which would turn the first-run screen into the
-     * import screen. The copy is written 3 s after the app starts: a copy still due from the
-     * earlier test's app is awaited first.
+     * import screen (a copy still due from the earlier test's app is awaited and taken away by
+     * AppHost.launch()).
      */
     public static void emptyStorage() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals("app.data.SettingsBackup$BackupThread")) {
-                try {
-                    thread.join(10_000);
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
         delete(Environment.getExternalStorageDirectory(), false);
     }
 
@@ -59,10 +49,7 @@ public final class Screens {
 
     /** The app from its start to the home screen, with the update offer closed. */
     static AppHost home() {
-        AppHost host = AppHost.launch();
-        host.completeFirstRun();
-        host.press(AppHost.BACK);
-        return host;
+        return AppHost.launch().completeFirstRun().closeUpdateOffer();
     }
 
     /** The settings screen from the home screen's menu. */
@@ -78,25 +65,11 @@ public final class Screens {
         }
     }
 
+    /** The shown windows' root views, topmost first. */
     static List<View> roots() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field field = global.getDeclaredField("mViews");
-            field.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            List<View> all = new ArrayList<>((List<View>) field.get(instance));
-            List<View> shown = new ArrayList<>();
-            for (int i = all.size() - 1; i >= 0; i--) {
-                View view = all.get(i);
-                if (view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE) {
-                    shown.add(view);
-                }
-            }
-            return shown;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        List<View> shown = AppHost.roots();
+        Collections.reverse(shown);
+        return shown;
     }
 
     /** The shown view with this id, in the topmost window that has one. */
@@ -134,7 +107,7 @@ public final class Screens {
     /** Moves the focus to the entry showing this text (to press a key on it). */
     static void focus(String text) {
         for (View root : roots()) {
-            View view = withText(root, text);
+            View view = AppHost.find(root, text);
             if (view != null) {
                 focus(view);
                 return;
@@ -176,25 +149,6 @@ public final class Screens {
             }
             if (child instanceof ViewGroup) {
                 View found = clickable((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
