@@ -103,6 +103,11 @@ public class SourceMenuJobsTest {
 
         menu(host, "Copy");
         host.click(R.id.clone);
+        // The dialog reads the scanned sources on a thread of its own, then lists them.
+        for (int i = 0; i < 50 && !(host.focused() != null
+                && host.focused().getParent() instanceof androidx.recyclerview.widget.RecyclerView); i++) {
+            host.waitFor(100);
+        }
         host.press(AppHost.OK);
         SourceInfo copy = Sources.source("Copy");
         for (int i = 0; i < 50 && copy.getVideoIds().size() < 2; i++) {

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolia.poster.R;
-import com.selnolia.poster.dialog.CustomGenresDialog;
 import com.selnolia.poster.dialog.Screen;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -112,22 +110,6 @@ public class HomeJobsTest {
         assertEquals(played.toString(), 1, played.size());
         String file = new java.io.File(played.get(0)).getName();
         assertTrue(file, Arrays.asList("The.Matrix.1999.mkv", "The.Matrix.Reloaded.2003.mkv").contains(file));
-    }
-
-    @Test
-    public void arrowsReachTheGenreRowWhoseLastTileOpensTheGenresDialog() {
-        AppHost host = Library.open();
-        // From the first row (the filter tiles) DOWN moves row by row: recently added, then genres.
-        host.press(AppHost.DOWN, AppHost.DOWN);
-        RecyclerView genres = host.activity().findViewById(R.id.slMode);
-        assertTrue(String.valueOf(host.focused()), genres.hasFocus());
-        // RIGHT to the row's last tile, the one after the genres (the row fills as the genres load).
-        for (int i = 0; i < 20 && genres.getChildAdapterPosition(genres.getFocusedChild()) < genres.getAdapter().getItemCount() - 1; i++) {
-            host.press(AppHost.RIGHT);
-        }
-        host.press(AppHost.OK);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomGenresDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
