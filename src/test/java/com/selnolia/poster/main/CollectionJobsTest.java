@@ -72,6 +72,7 @@ public class CollectionJobsTest {
     /** The poster wall of all videos: OK on the first home tile. */
     private static AppHost wall() {
         AppHost host = Library.open();
+        HomeJobsTest.tile(host, "ALL");
         host.press(AppHost.OK);
         return host;
     }
