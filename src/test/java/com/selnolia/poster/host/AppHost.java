@@ -300,20 +300,71 @@ public final class AppHost {
     }
 
     /**
-     * OK on the view with the given id in the focused window (the top activity, or a dialog over
-     * it): the view is clicked as the remote's OK would, then the app runs until idle.
+     * The remote's way to the view with the given id in the focused window (the top activity, or a
+     * dialog over it): arrow keys toward it, then OK; the app runs until idle after each key.
      */
     public AppHost click(int id) {
-        View root = focusedWindow();
-        View view = root == null ? null : root.findViewById(id);
-        if (view == null) {
-            throw new IllegalStateException("no view " + app.getResources().getResourceEntryName(id)
-                    + " in the focused window; on screen: " + texts());
+        String name = app.getResources().getResourceEntryName(id);
+        return reach(() -> {
+            View root = focusedWindow();
+            return root == null ? null : root.findViewById(id);
+        }, name).press(OK);
+    }
+
+    /**
+     * Presses arrow keys as a user who looks at the screen: each time toward where the target is
+     * drawn from where the focus stands (the other axis when a key moves nothing), until the focus
+     * is on the target, inside it or on a view that holds it. The target is looked up again after
+     * each key (lists rebind their rows). Fails when the keys can't get there.
+     */
+    public AppHost reach(java.util.function.Supplier<View> target, String what) {
+        for (int i = 0; i < 60; i++) {
+            View view = target.get();
+            if (view == null) {
+                throw new IllegalStateException("no " + what + " in the focused window; on screen: " + texts());
+            }
+            View focused = focused();
+            if (focused != null && (holds(focused, view) || holds(view, focused))) {
+                return this;
+            }
+            if (focused == null) {
+                press(DOWN);
+                continue;
+            }
+            Rect from = onScreen(focused);
+            Rect to = onScreen(view);
+            int vertical = to.top >= from.bottom ? DOWN : to.bottom <= from.top ? UP : 0;
+            int horizontal = to.centerX() > from.centerX() ? RIGHT : LEFT;
+            int[] keys = vertical != 0 ? new int[]{vertical, horizontal} : new int[]{horizontal, to.centerY() > from.centerY() ? DOWN : UP};
+            boolean moved = false;
+            for (int key : keys) {
+                press(key);
+                if (focused() != focused || !onScreen(focused).equals(from)) {
+                    moved = true;
+                    break;
+                }
+            }
+            if (!moved) {
+                break;
+            }
         }
-        view.performClick();
-        settle();
-        snapshot();
-        return this;
+        throw new IllegalStateException("the arrow keys do not reach " + what + ", the focus is on " + focusedId()
+                + "; on screen: " + texts());
+    }
+
+    private static boolean holds(View outer, View inner) {
+        for (View v = inner; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /**
