@@ -99,57 +99,22 @@ public final class Screen {
 
     /** OK on the row that shows the text. */
     public static void choose(AppHost host, String text) {
-        View view = row(host, text, false);
-        view.requestFocus();
-        view.performClick();
-        host.settle();
+        host.reach(() -> row(host, text, false), text).press(AppHost.OK);
     }
 
     /** OK held down on the row that shows the text (a long press). */
     public static void hold(AppHost host, String text) {
-        View view = row(host, text, true);
-        view.requestFocus();
-        view.performLongClick();
-        host.settle();
+        host.reach(() -> row(host, text, true), text).hold(AppHost.OK);
     }
 
-    /** Scrolls the lists of the topmost window row by row until one shows the text. */
+    /** Scrolls by keys (AppHost.seek) until the topmost window shows the text; its view, or null. */
     public static TextView reveal(AppHost host, String text) {
         TextView label = find(host, text);
-        if (label != null) {
-            return label;
+        if (label == null) {
+            host.seek(text);
+            label = find(host, text);
         }
-        for (View root : windows(host)) {
-            List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
-            lists(root, lists);
-            for (androidx.recyclerview.widget.RecyclerView list : lists) {
-                int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-                for (int i = 0; i < count; i++) {
-                    list.scrollToPosition(i);
-                    host.settle();
-                    label = AppHost.find(list, text);
-                    if (label != null) {
-                        return label;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void lists(View view, List<androidx.recyclerview.widget.RecyclerView> lists) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
-            lists.add((androidx.recyclerview.widget.RecyclerView) view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                lists(group.getChildAt(i), lists);
-            }
-        }
+        return label;
     }
 
     private static View row(AppHost host, String text, boolean longClick) {

@@ -352,6 +352,53 @@ public final class AppHost {
                 + "; on screen: " + texts());
     }
 
+    /** The view with exactly this text shown in the focused window (text fields aside), or null. */
+    public TextView shown(String text) {
+        View root = focusedWindow();
+        return root == null ? null : find(root, text);
+    }
+
+    /**
+     * Scrolls as a user who looks for a text: while the focused window doesn't show it, presses
+     * DOWN, then RIGHT, each until the focus stops moving. The view that shows it, or null.
+     */
+    public TextView seek(String text) {
+        for (int key : new int[]{DOWN, RIGHT}) {
+            View last = null;
+            while (shown(text) == null && focused() != null && focused() != last) {
+                last = focused();
+                press(key);
+            }
+        }
+        return shown(text);
+    }
+
+    /** Arrow keys to the view that shows the text in the focused window (see seek, reach), then OK. */
+    public AppHost okOn(String text) {
+        if (seek(text) == null) {
+            throw new IllegalStateException("\"" + text + "\" is not on screen: " + texts());
+        }
+        return reach(() -> shown(text), "\"" + text + "\"").press(OK);
+    }
+
+    /** The key held down as long as a long press takes, then let go (a long press of OK). */
+    public AppHost hold(int keyCode) {
+        View root = focusedWindow();
+        if (root != null) {
+            long now = SystemClock.uptimeMillis();
+            root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+            long later = SystemClock.uptimeMillis();
+            // The key's repeat at the long-press time, as the input system sends it while the key is held.
+            root.dispatchKeyEvent(new KeyEvent(now, later, KeyEvent.ACTION_DOWN, keyCode, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
+            shadowOf(Looper.getMainLooper()).idle();
+            root.dispatchKeyEvent(new KeyEvent(now, later, KeyEvent.ACTION_UP, keyCode, 0));
+        }
+        settle();
+        snapshot();
+        return this;
+    }
+
     private static boolean holds(View outer, View inner) {
         for (View v = inner; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v == outer) {

@@ -82,15 +82,18 @@ public final class LibraryHost {
         pm.addIntentFilterForActivity(player, filter);
     }
 
-    /** OK on the poster with that title in the home screen's rows. */
+    /** OK on the poster with that title in the home screen's rows, reached by the arrow keys. */
     public static void openPoster(AppHost host, String title) {
-        View item = poster(host, host.activity().getWindow().getDecorView(), title);
-        if (item == null) {
+        if (host.seek(title) == null) {
             throw new IllegalStateException("no poster " + title + " on " + host.activity());
         }
-        View content = item.findViewById(R.id.content);
-        content.requestFocus();
-        host.press(AppHost.OK);
+        host.reach(() -> {
+            View item = host.shown(title);
+            while (item != null && !(item.getParent() instanceof RecyclerView)) {
+                item = item.getParent() instanceof View ? (View) item.getParent() : null;
+            }
+            return item == null ? null : item.findViewById(R.id.content);
+        }, "poster " + title).press(AppHost.OK);
     }
 
     /** The item view of a shown row that holds the title, scrolling each row through. */
@@ -121,28 +124,22 @@ public final class LibraryHost {
     }
 
     /**
-     * Moves the focus to the view that shows the text (or the focusable part of the item that
-     * holds it) and presses OK.
+     * Moves the focus by the arrow keys to the view that shows the text (or the focusable part of
+     * the item that holds it) and presses OK.
      */
     public static void okOn(AppHost host, View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new IllegalStateException("no text " + text);
-        }
-        View target = view;
-        while (target != null && !target.isFocusable()) {
-            // An item whose focusable part is a sibling of the text (placeholder layouts).
-            View part = target instanceof ViewGroup ? focusable((ViewGroup) target) : null;
-            if (part != null) {
-                target = part;
-                break;
+        host.reach(() -> {
+            View target = find(root, text);
+            while (target != null && !target.isFocusable()) {
+                // An item whose focusable part is a sibling of the text (placeholder layouts).
+                View part = target instanceof ViewGroup ? focusable((ViewGroup) target) : null;
+                if (part != null) {
+                    return part;
+                }
+                target = target.getParent() instanceof View ? (View) target.getParent() : null;
             }
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
-        }
-        if (target == null || !target.requestFocus()) {
-            throw new IllegalStateException("cannot focus " + text);
-        }
-        host.press(AppHost.OK);
+            return target;
+        }, text).press(AppHost.OK);
     }
 
     private static View focusable(ViewGroup group) {

@@ -86,10 +86,7 @@ public final class Screens {
 
     /** Types into a text field as the on-screen keyboard does. */
     static void type(AppHost host, int id, String text) {
-        EditText edit = find(id);
-        edit.requestFocus();
-        edit.setText(text);
-        host.settle();
+        host.reach(() -> find(id), "field " + id).type(text);
     }
 
     /** The text of a shown text view. */
@@ -98,47 +95,49 @@ public final class Screens {
         return view == null ? null : view.getText().toString();
     }
 
-    /** Moves the focus to the entry showing this text and presses OK on it. */
+    /** Moves the focus by the arrow keys to the entry showing this text and presses OK on it. */
     static void choose(AppHost host, String text) {
-        focus(text);
+        focus(host, text);
         host.press(AppHost.OK);
     }
 
-    /** Moves the focus to the entry showing this text (to press a key on it). */
-    static void focus(String text) {
-        for (View root : roots()) {
-            View view = AppHost.find(root, text);
-            if (view != null) {
-                focus(view);
-                return;
+    /** Moves the focus by the arrow keys to the entry showing this text (to press a key on it). */
+    static void focus(AppHost host, String text) {
+        host.seek(text);
+        host.reach(() -> {
+            for (View root : roots()) {
+                View view = AppHost.find(root, text);
+                if (view != null) {
+                    return taker(view);
+                }
             }
-        }
-        throw new IllegalStateException("no \"" + text + "\" on screen");
+            return null;
+        }, text);
     }
 
-    /** Moves the focus to the entry at this position of a shown list and presses OK on it. */
+    /** Moves the focus by the arrow keys (DOWN scrolls the list) to the entry at this position of a shown list and presses OK on it. */
     static void chooseItem(AppHost host, int listId, int position) {
-        RecyclerView list = find(listId);
-        list.scrollToPosition(position);
-        host.settle();
-        focus(list.getLayoutManager().findViewByPosition(position));
+        for (int i = 0; i < 30 && Screens.<RecyclerView>find(listId).getLayoutManager().findViewByPosition(position) == null; i++) {
+            host.press(AppHost.DOWN);
+        }
+        host.reach(() -> taker(Screens.<RecyclerView>find(listId).getLayoutManager().findViewByPosition(position)), "item " + position);
         host.press(AppHost.OK);
     }
 
-    /** The entry's view that takes OK (itself, a part of it, or an ancestor) gets the focus. */
-    private static void focus(View view) {
+    /** The entry's view that takes OK: itself, a part of it, or an ancestor. */
+    private static View taker(View view) {
         View target = view;
+        if (view == null) {
+            return null;
+        }
         while (target != null && !(target.isClickable() && target.isFocusable())) {
             View part = target instanceof ViewGroup ? clickable((ViewGroup) target) : null;
             if (part != null) {
-                target = part;
-                break;
+                return part;
             }
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
-        if (target == null || !target.requestFocus()) {
-            throw new IllegalStateException("nothing to press at " + view);
-        }
+        return target;
     }
 
     private static View clickable(ViewGroup group) {
