@@ -144,8 +144,8 @@ public final class AppHost {
         }
         if (sCurrent != null) {
             sCurrent.endProcess();
+            forgetEarlierBackup();
         }
-        forgetEarlierBackup();
         sCurrent = this;
         StubServer.start();
         // A TV box has no touch screen: its windows are never in touch mode.
@@ -182,10 +182,11 @@ public final class AppHost {
     }
 
     /**
-     * A new box has no settings copy on its shared storage. The earlier test's app copies its
-     * settings a few seconds after a change, from a thread of its own (app.data.SettingsBackup,
-     * whose instance a new process starts without): that copy is awaited and taken away, or the
-     * first-run screen would offer to import it.
+     * A new box has no settings copy of an earlier run in this JVM (an earlier test's) on its
+     * shared storage. That run's app copies its settings a few seconds after a change, from a
+     * thread of its own (app.data.SettingsBackup, whose instance a new process starts without):
+     * that copy is awaited and taken away, or the first-run screen would offer to import it. The
+     * first run in a JVM keeps what the storage holds (the start command's -Dstorage).
      */
     private static void forgetEarlierBackup() {
         try {
