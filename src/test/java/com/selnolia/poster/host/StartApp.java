@@ -18,7 +18,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Locale;
+import java.util.Set;
+
+import com.selnolia.poster.main.LibraryHost;
 
 /**
  * The app as a user runs it: the web-service stand-in starts, the launcher opens WelcomeActivity,
@@ -29,6 +34,12 @@ import java.util.Locale;
  * target/screens) and the texts shown are printed.
  *
  * A key "TEXT:abc" types abc into the focused field, as the on-screen keyboard does.
+ *
+ * The box's other apps are played by keys too: a request the app makes to another app (the file
+ * browser, the player) is printed, "PICK:/Movies" answers the last file-browser request as the
+ * browser does with that folder or file of the storage, and "PLAYED:600" (or "PLAYED:600/8880")
+ * sends the play record that the box's player broadcasts when it stops, for the last video the
+ * app handed it: the position reached and the video's length, in seconds.
  *
  * The box's shared storage is a new temporary folder, or the folder the property "storage" names
  * (it is kept between runs: the settings backup the app writes there is offered by the next run,
@@ -69,8 +80,11 @@ public class StartApp {
         } else {
             host = AppHost.launch();
         }
+        // The box's player: another app, which takes the videos the app plays.
+        LibraryHost.installPlayer(LibraryHost.PLAYER, 100);
         host.record(screens, true);
         host.show();
+        printRequests(host);
         if (keys.trim().equals("-")) {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             String line;
@@ -89,14 +103,31 @@ public class StartApp {
             }
             if (name.regionMatches(true, 0, "TEXT:", 0, 5)) {
                 host.type(name.substring(5));
-                continue;
-            }
-            if (name.equalsIgnoreCase("WAIT")) {
+            } else if (name.regionMatches(true, 0, "PICK:", 0, 5)) {
+                host.pick(name.substring(5));
+            } else if (name.regionMatches(true, 0, "PLAYED:", 0, 7)) {
+                String[] seconds = name.substring(7).split("/");
+                LibraryHost.playRecord(host, LibraryHost.played(host).getData().getPath(), Integer.parseInt(seconds[0]) * 1000,
+                        seconds.length > 1 ? Integer.parseInt(seconds[1]) * 1000 : 0);
+                host.show();
+            } else if (name.equalsIgnoreCase("WAIT")) {
                 host.waitFor(1000);
                 host.show();
-                continue;
+            } else {
+                host.press(code(name));
             }
-            host.press(code(name));
+            printRequests(host);
+        }
+    }
+
+    private static final Set<Intent> PRINTED = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /** Prints the requests to other apps that the app made since the last step. */
+    private static void printRequests(AppHost host) {
+        for (Intent intent : host.others()) {
+            if (PRINTED.add(intent)) {
+                System.out.println("  another app's request: " + intent.toUri(0));
+            }
         }
     }
 

@@ -68,7 +68,7 @@ public final class LibraryHost {
     }
 
     /** Another app's activity that takes VIEW video/* with the given priority (a video player). */
-    static void installPlayer(ComponentName player, int priority) {
+    public static void installPlayer(ComponentName player, int priority) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(player);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
