@@ -2,7 +2,9 @@ package selnolia.samba.player.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
 import org.junit.After;
@@ -23,8 +25,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * PlayFileService streams a file of an SMB share over HTTP on 127.0.0.1:9530. The share is
- * Debian's samba, started by .ci/samba.sh (share "poster", user "poster", password "poster-smb").
+ * PlayFileService streams a file of an SMB share over HTTP on 127.0.0.1:9530 for the box's player
+ * (another app), which starts or binds it by its name. The share is Debian's samba, started by
+ * .ci/samba.sh (share "poster", user "poster", password "poster-smb").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFileServiceTest {
@@ -40,11 +43,19 @@ public class PlayFileServiceTest {
         }
     }
 
-    /** Starts the service with the extras its onStartCommand reads. */
-    private void start(String password) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayFileService.class)
+    /**
+     * What the box's player sends: the service by its name, which the manifest lets another app
+     * reach, with the share's ip, user name and password.
+     */
+    private static Intent request(String password) {
+        Intent intent = new Intent().setComponent(new ComponentName("com.selnolia.poster", PlayFileService.class.getName()))
                 .putExtra("ip", "127.0.0.1").putExtra("name", "poster").putExtra("pwd", password);
-        service = Robolectric.buildService(PlayFileService.class, intent).create().startCommand(0, 1);
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.exported);
+        return intent;
+    }
+
+    private void start(String password) {
+        service = Robolectric.buildService(PlayFileService.class, request(password)).create().startCommand(0, 1);
     }
 
     private static HttpURLConnection get(String range) throws Exception {
@@ -90,6 +101,12 @@ public class PlayFileServiceTest {
         assertEquals(206, part.getResponseCode());
         assertEquals("bytes 1000-1999/" + file.length, part.getHeaderField("Content-Range"));
         assertArrayEquals(Arrays.copyOfRange(file, 1000, 2000), read(part));
+    }
+
+    @Test
+    public void aBoundServiceStreamsTheFileToo() throws Exception {
+        service = Robolectric.buildService(PlayFileService.class, request("poster-smb")).create().bind();
+        assertArrayEquals(Files.readAllBytes(SAMPLE.toPath()), read(get(null)));
     }
 
     @Test
