@@ -450,8 +450,10 @@ final class TvdbService implements StubServer.Service {
     }
 
     private JsonObject v4Season(JsonObject t, JsonObject season) {
-        return obj("id", i(season, "tvdb"), "seriesId", i(t, "tvdb"), "number", i(season, "number"),
-                "name", "Season " + i(season, "number"), "image", ART + "seasons/" + s(season, "poster"), "imageType", 7,
+        int number = i(season, "number");
+        String poster = s(season, "poster");
+        return obj("id", i(season, "tvdb"), "seriesId", i(t, "tvdb"), "number", number,
+                "name", number == 0 ? "Specials" : "Season " + number, "image", poster == null ? null : ART + "seasons/" + poster, "imageType", 7,
                 "type", obj("id", 1, "name", "Aired Order", "type", "official"), "lastUpdated", "2020-01-01 00:00:00");
     }
 
@@ -486,7 +488,8 @@ final class TvdbService implements StubServer.Service {
         o.add("remoteIds", arr(obj("id", s(t, "imdb"), "type", 2, "sourceName", "IMDB"),
                 obj("id", String.valueOf(i(t, "tmdb")), "type", 12, "sourceName", "TheMovieDB.com"),
                 obj("id", String.valueOf(i(t, "tvmaze")), "type", 18, "sourceName", "TV Maze")));
-        JsonArray seasons = new JsonArray();
+        // The service lists season 0 (the specials) first; the data set holds no specials.
+        JsonArray seasons = arr(v4Season(t, obj("tvdb", i(t, "tvdb") * 10, "number", 0)));
         for (JsonObject season : objs(t, "seasons")) {
             seasons.add(v4Season(t, season));
         }

@@ -13,6 +13,7 @@ import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
 import com.selnolia.poster.main.Sources;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
+import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.database.DatabaseManager;
@@ -77,7 +79,7 @@ public class MatchJobsTest {
         assertEquals(Scrap.DATA_TVMAZE, show.getDataType());
     }
 
-    /** With TheTVDB first, the same show comes from TheTVDB. */
+    /** With TheTVDB first, the same show comes from TheTVDB, with its episodes' names. */
     @Test
     public void tvShowsFromTheTvdb() {
         Sources.folder("Shows", "Sherlock.S01E01.mkv");
@@ -89,6 +91,8 @@ public class MatchJobsTest {
         TvShowInfo show = library().get("3 Sherlock").getAggregation();
         assertTrue(String.valueOf(show.getDataType()),
                 show.getDataType() == Scrap.DATA_TVDB || show.getDataType() == Scrap.DATA_TVDB_V4);
+        List<EpisodeInfo> episodes = DatabaseManager.getSession().getEpisodeInfoDao().loadAll();
+        assertEquals("A Study in Pink", episodes.get(0).getName());
     }
 
     /**
