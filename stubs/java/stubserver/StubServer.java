@@ -4,6 +4,7 @@
 // vendor's config, update, image-proxy, API-proxy and dynamic-backdrop servers, the image hosts and
 // the YouTube watch page. One small HTTP (port 80) and HTTPS (port 443) server on 127.0.0.1 answers
 // every host name the app's clients use, computing each answer from the data set in stubs/data.
+// The box player's subtitle service (PlayerSubtitleService) starts with it, on the box's address.
 //
 // The clients keep their URLs: a run points the host names at 127.0.0.1 with
 // -Djdk.net.hosts.file=stubs/hosts and trusts the server's self-signed certificate with
@@ -117,14 +118,22 @@ public class StubServer {
             });
             InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback, httpPort()), 64);
-            http.createContext("/", exchange -> serve(exchange, false));
+            http.createContext("/", exchange -> serve(exchange, false, StubServer::dispatch));
             http.setExecutor(pool);
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, httpsPort()), 64);
             https.setHttpsConfigurator(new HttpsConfigurator(Tls.serverContext(hosts())));
-            https.createContext("/", exchange -> serve(exchange, true));
+            https.createContext("/", exchange -> serve(exchange, true, StubServer::dispatch));
             https.setExecutor(pool);
             http.start();
             https.start();
+            InetAddress box = PlayerSubtitleService.boxAddress();
+            if (box != null) {
+                HttpServer player = HttpServer.create(new InetSocketAddress(box, PlayerSubtitleService.PORT), 16);
+                Service subtitles = new PlayerSubtitleService();
+                player.createContext("/", exchange -> serve(exchange, false, subtitles));
+                player.setExecutor(pool);
+                player.start();
+            }
             System.setProperty(RUNNING, "started");
         } catch (BindException e) {
             System.err.println("stubserver: port in use, assuming a stub server already runs: " + e.getMessage());
@@ -142,7 +151,7 @@ public class StubServer {
         return Integer.getInteger("stubserver.httpsPort", 443);
     }
 
-    private static void serve(HttpExchange exchange, boolean secure) throws IOException {
+    private static void serve(HttpExchange exchange, boolean secure, Service service) throws IOException {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.toLowerCase(Locale.ROOT);
@@ -155,7 +164,7 @@ public class StubServer {
             byte[] body = Req.readAll(exchange.getRequestBody());
             Req req = new Req(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
                     exchange.getRequestURI().getRawQuery(), headers, body);
-            Reply reply = dispatch(req);
+            Reply reply = service.handle(req);
             if (Boolean.getBoolean("stubserver.log")) {
                 System.err.println("stubserver: " + (secure ? "https " : "http ") + req + " -> " + reply.status);
             }

@@ -161,15 +161,17 @@ public class DetailJobsTest {
 
     /**
      * Job 19: on a box that shows the track row, the audio and subtitle pickers list the file's
-     * tracks; the tracks chosen go to the player with the file.
+     * tracks (and the subtitle files beside it, which the box's player finds); the tracks chosen
+     * go to the player with the file.
      */
     @Test
-    public void audioAndSubtitleChoicesListTheTracksAndReachThePlayer() {
+    public void audioAndSubtitleChoicesListTheTracksAndReachThePlayer() throws Exception {
         // A box of the line that shows the track row; the app reads this property once per process.
         ShadowSystemProperties.override("persist.selnolia.new.music.api", "1");
         AppSettings.is928 = null;
         try {
             AppHost host = movieWithStreams();
+            new File(LibraryHost.folder(), "Inception.2010.1080p.en.srt").createNewFile();
             LibraryHost.openPoster(host, "Inception");
             host.waitFor(2000);
             host.click(R.id.tvAudio);
@@ -178,6 +180,7 @@ public class DetailJobsTest {
             LibraryHost.okOn(host, host.focused().getRootView(), "French DTS 48 KHz");
             assertEquals("French DTS 48 KHz", text(host, R.id.tvAudio));
             host.click(R.id.tvSubtitle);
+            assertNotNull(LibraryHost.find(host.focused().getRootView(), "Inception.2010.1080p.en.srt"));
             LibraryHost.okOn(host, host.focused().getRootView(), "English PGS");
             assertEquals("English PGS", text(host, R.id.tvSubtitle));
 
