@@ -136,7 +136,8 @@ public class ScanJobsTest {
 
         // The host's steps wait until the app is idle, which a running scan never is: here the
         // user's keys go to the screen while the scan runs.
-        clickNow(host, R.id.start_scan);
+        host.reach(() -> host.focused().getRootView().findViewById(R.id.start_scan), "Start scan");
+        keyNow(host, AppHost.OK);
         long end = System.currentTimeMillis() + 20_000;
         while (!source.isScan(2) && System.currentTimeMillis() < end) {
             run(50);
@@ -163,11 +164,6 @@ public class ScanJobsTest {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-    }
-
-    private static void clickNow(AppHost host, int id) {
-        host.focused().getRootView().findViewById(id).performClick();
-        run(100);
     }
 
     private static void keyNow(AppHost host, int keyCode) {

@@ -103,12 +103,9 @@ public class SourceMenuJobsTest {
 
         menu(host, "Copy");
         host.click(R.id.clone);
-        // The dialog reads the scanned sources on a thread of its own, then lists them.
-        for (int i = 0; i < 50 && !(host.focused() != null
-                && host.focused().getParent() instanceof androidx.recyclerview.widget.RecyclerView); i++) {
-            host.waitFor(100);
-        }
-        host.press(AppHost.OK);
+        // The dialog lists the scanned sources once a thread of its own has read them; its window
+        // may have taken the focus before that, with no row focused yet.
+        Screen.choose(host, "Movies");
         SourceInfo copy = Sources.source("Copy");
         for (int i = 0; i < 50 && copy.getVideoIds().size() < 2; i++) {
             host.waitFor(200);
@@ -140,8 +137,8 @@ public class SourceMenuJobsTest {
             host.waitFor(100);
             devices = Screen.view(host, R.id.list);
         }
-        devices.getChildAt(devices.getChildCount() - 1).requestFocus();
-        host.press(AppHost.OK);
+        androidx.recyclerview.widget.RecyclerView list = devices;
+        host.reach(() -> list.getChildAt(list.getChildCount() - 1), "a new device").press(AppHost.OK);
         Intent browse = Sources.browser(host);
         assertEquals(1, browse.getIntExtra(BrowseConstant.EXTRA_FILTER, -1));
         FileIdentifier nfs = new FileIdentifier(3, "192.168.7.20/media", "192.168.7.20");

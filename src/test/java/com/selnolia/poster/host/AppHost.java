@@ -416,7 +416,7 @@ public final class AppHost {
 
     /**
      * Makes a library from a folder of internal storage, as a user does from the home screen: the
-     * sources screen, "add", the file browser (another app, answered here with the folder), the
+     * sources screen, its "add" row (the list's last), the file browser (another app, answered here with the folder), the
      * scan dialog's start, and the scan itself against the web-service stand-in. The folder is
      * given below the storage root (Environment.getExternalStorageDirectory()), as "/Movies"; the
      * test puts the video files there first. Ends back on the home screen.
@@ -424,7 +424,9 @@ public final class AppHost {
     public AppHost scanLocalFolder(String folder) {
         Activity home = activity();
         click(R.id.ivHomeMenuSource);
-        click(R.id.scan_source_btn);
+        androidx.recyclerview.widget.RecyclerView sources = activity().findViewById(R.id.source_list);
+        reach(() -> sources.getLayoutManager().findViewByPosition(sources.getAdapter().getItemCount() - 1), "the add row")
+                .press(OK);
         Intent browse = null;
         for (Intent intent : others) {
             if (BrowseConstant.FILE_BROWSE_ACTION.equals(intent.getAction())) {

@@ -113,15 +113,13 @@ public final class Sources {
     }
 
     /**
-     * On the sources screen: DOWN to the "add" entry at the end of the list, OK, and the file
-     * browser (another app) answers with the location chosen. Returns the browser's request.
+     * On the sources screen: the arrow keys to the "add" row at the end of the list, OK, and the
+     * file browser (another app) answers with the location chosen. Returns the browser's request.
      */
     public static Intent add(AppHost host, FileIdentifier location) {
-        int sources = HomeTheater.getTheater().getDataPresenter().getDisplaySources().size();
-        for (int i = 0; i < sources; i++) {
-            host.press(AppHost.DOWN);
-        }
-        host.press(AppHost.OK);
+        RecyclerView list = host.activity().findViewById(R.id.source_list);
+        host.reach(() -> list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1), "the add row")
+                .press(AppHost.OK);
         Intent browse = browser(host);
         Intent data = new Intent();
         data.putExtra("identifier", location);
@@ -162,19 +160,19 @@ public final class Sources {
         }
     }
 
-    /** Moves the focus down the list to the source with the given name. */
+    /** The arrow keys to the source with the given name in the list; its row. */
     public static View focus(AppHost host, String name) {
         RecyclerView list = host.activity().findViewById(R.id.source_list);
-        for (int i = 0; i < 20; i++) {
-            View focused = host.focused();
-            int position = focused == null || focused.getParent() != list ? -1 : list.getChildAdapterPosition(focused);
+        host.reach(() -> {
             List<SourceInfo> shown = shown(host);
-            if (position >= 0 && position < shown.size() && name.equals(shown.get(position).getName())) {
-                return focused;
+            for (int i = 0; i < shown.size(); i++) {
+                if (name.equals(shown.get(i).getName())) {
+                    return list.getLayoutManager().findViewByPosition(i);
+                }
             }
-            host.press(position >= shown.size() || position < 0 ? AppHost.UP : AppHost.DOWN);
-        }
-        throw new AssertionError("no source " + name + " on the sources screen");
+            return null;
+        }, "the source " + name);
+        return host.focused();
     }
 
     /** The sources the sources screen lists, in its order. */

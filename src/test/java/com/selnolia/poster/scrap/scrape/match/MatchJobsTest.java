@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -137,19 +136,18 @@ public class MatchJobsTest {
                 + "</title>\n  <plot>A film.</plot>\n</movie>\n");
     }
 
-    /** OK on the item with the given label in one of the scan dialog's option lists. */
+    /** The arrow keys to the item with the given label in one of the scan dialog's option lists, then OK. */
     private static void choose(AppHost host, int list, String label) {
         ViewGroup items = host.focused().getRootView().findViewById(list);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            View item = items.getChildAt(i);
-            TextView text = item.findViewById(R.id.label);
-            if (label.equals(String.valueOf(text.getText()))) {
-                item.requestFocus();
-                host.press(AppHost.OK);
-                return;
+        host.reach(() -> {
+            for (int i = 0; i < items.getChildCount(); i++) {
+                TextView text = items.getChildAt(i).findViewById(R.id.label);
+                if (label.equals(String.valueOf(text.getText()))) {
+                    return items.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no option " + label);
+            return null;
+        }, "the option " + label).press(AppHost.OK);
     }
 
     private static Map<String, Aggregation> library() {
