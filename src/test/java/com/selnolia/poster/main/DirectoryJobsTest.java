@@ -67,4 +67,32 @@ public class DirectoryJobsTest {
         assertEquals("The Matrix", Screen.movieOf("The.Matrix.1999.mkv"));
         assertTrue(new File(Screen.folder(), "Hero.2002.mkv").exists());
     }
+
+    /**
+     * "Remove from app" on one video of a library kept from an earlier version of the app (the
+     * start migrates it and empties the database's entity cache): the folder view stays open (no
+     * "device not connected" countdown closes it) without the video, and the sources screen counts
+     * one video less.
+     */
+    @Test
+    public void folderViewStaysAfterRemovingAVideo() throws Exception {
+        AppHost host = Screen.library("Inception.2010.mkv", "Hero.2002.mkv");
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs", 0).edit()
+                .remove("sp_have_check_tb_video_info_data").commit();
+        host.restart().closeUpdateOffer();
+        Sources.open(host);
+        Sources.focus(host, "Movies");
+        host.press(AppHost.OK);
+        host.reach(() -> Screen.find(host, "Inception.2010"), "Inception.2010").press(AppHost.MENU);
+        host.waitFor(300);
+        Screen.choose(host, Screen.text(R.string.title_remove_from_app));
+        host.click(R.id.left_button);
+        host.waitFor(10_000);
+
+        assertEquals("DirectoryActivity", host.activity().getClass().getSimpleName());
+        assertNull(Screen.find(host, "Inception.2010"));
+        assertNotNull(Screen.find(host, "Hero.2002"));
+        host.press(AppHost.BACK);
+        assertEquals("1/1", ((android.widget.TextView) Sources.focus(host, "Movies").findViewById(R.id.video_number)).getText().toString());
+    }
 }

@@ -2711,6 +2711,10 @@ public class AggregationPresenter extends AggregationMvpPresenter {
             if (mainData == null) {
                 continue;
             }
+            // The app's own source keeps the connection state that the views check; a copy read
+            // again from the table has none (after the entity cache was emptied).
+            SourceInfo liveData = theater.getDataPresenter().getSource(mainData.getId());
+            mainData = liveData != null ? liveData : mainData;
             ArrayList<Long> ids = mainData.getVideoIds();
             int matchedCount = 0;
             ArrayList<Long> newIds = new ArrayList<>();
