@@ -160,18 +160,24 @@ public final class Sources {
         }
     }
 
-    /** The arrow keys to the source with the given name in the list; its row. */
+    /**
+     * The arrow keys to the source with the given name in the list (UP or DOWN while its row is
+     * scrolled away, then toward it); its row.
+     */
     public static View focus(AppHost host, String name) {
         RecyclerView list = host.activity().findViewById(R.id.source_list);
-        host.reach(() -> {
-            List<SourceInfo> shown = shown(host);
-            for (int i = 0; i < shown.size(); i++) {
-                if (name.equals(shown.get(i).getName())) {
-                    return list.getLayoutManager().findViewByPosition(i);
-                }
-            }
-            return null;
-        }, "the source " + name);
+        List<SourceInfo> shown = shown(host);
+        int target = -1;
+        for (int i = 0; i < shown.size() && target < 0; i++) {
+            target = name.equals(shown.get(i).getName()) ? i : -1;
+        }
+        for (int i = 0; i < 20 && target >= 0 && list.getLayoutManager().findViewByPosition(target) == null; i++) {
+            View focused = host.focused();
+            boolean below = focused != null && focused.getParent() == list && list.getChildAdapterPosition(focused) > target;
+            host.press(below ? AppHost.UP : AppHost.DOWN);
+        }
+        int position = target;
+        host.reach(() -> position < 0 ? null : list.getLayoutManager().findViewByPosition(position), "the source " + name);
         return host.focused();
     }
 
