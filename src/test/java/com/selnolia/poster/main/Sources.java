@@ -113,15 +113,13 @@ public final class Sources {
     }
 
     /**
-     * On the sources screen: DOWN to the "add" entry at the end of the list, OK, and the file
-     * browser (another app) answers with the location chosen. Returns the browser's request.
+     * On the sources screen: the arrow keys to the "add" row at the end of the list, OK, and the
+     * file browser (another app) answers with the location chosen. Returns the browser's request.
      */
     public static Intent add(AppHost host, FileIdentifier location) {
-        int sources = HomeTheater.getTheater().getDataPresenter().getDisplaySources().size();
-        for (int i = 0; i < sources; i++) {
-            host.press(AppHost.DOWN);
-        }
-        host.press(AppHost.OK);
+        RecyclerView list = host.activity().findViewById(R.id.source_list);
+        host.reach(() -> list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1), "the add row")
+                .press(AppHost.OK);
         Intent browse = browser(host);
         Intent data = new Intent();
         data.putExtra("identifier", location);
@@ -162,19 +160,25 @@ public final class Sources {
         }
     }
 
-    /** Moves the focus down the list to the source with the given name. */
+    /**
+     * The arrow keys to the source with the given name in the list (UP or DOWN while its row is
+     * scrolled away, then toward it); its row.
+     */
     public static View focus(AppHost host, String name) {
         RecyclerView list = host.activity().findViewById(R.id.source_list);
-        for (int i = 0; i < 20; i++) {
-            View focused = host.focused();
-            int position = focused == null || focused.getParent() != list ? -1 : list.getChildAdapterPosition(focused);
-            List<SourceInfo> shown = shown(host);
-            if (position >= 0 && position < shown.size() && name.equals(shown.get(position).getName())) {
-                return focused;
-            }
-            host.press(position >= shown.size() || position < 0 ? AppHost.UP : AppHost.DOWN);
+        List<SourceInfo> shown = shown(host);
+        int target = -1;
+        for (int i = 0; i < shown.size() && target < 0; i++) {
+            target = name.equals(shown.get(i).getName()) ? i : -1;
         }
-        throw new AssertionError("no source " + name + " on the sources screen");
+        for (int i = 0; i < 20 && target >= 0 && list.getLayoutManager().findViewByPosition(target) == null; i++) {
+            View focused = host.focused();
+            boolean below = focused != null && focused.getParent() == list && list.getChildAdapterPosition(focused) > target;
+            host.press(below ? AppHost.UP : AppHost.DOWN);
+        }
+        int position = target;
+        host.reach(() -> position < 0 ? null : list.getLayoutManager().findViewByPosition(position), "the source " + name);
+        return host.focused();
     }
 
     /** The sources the sources screen lists, in its order. */
