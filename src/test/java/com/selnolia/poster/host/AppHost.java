@@ -424,7 +424,14 @@ public final class AppHost {
     public AppHost scanLocalFolder(String folder) {
         Activity home = activity();
         click(R.id.ivHomeMenuSource);
-        click(R.id.scan_source_btn);
+        View scan = activity().findViewById(R.id.scan_source_btn);
+        if (scan.isShown()) {
+            click(R.id.scan_source_btn);
+        } else {
+            // With fewer than six sources the button is gone: the list's last entry adds one.
+            ViewGroup list = activity().findViewById(R.id.source_list);
+            reach(() -> list.getChildAt(list.getChildCount() - 1), "the add entry").press(OK);
+        }
         Intent browse = null;
         for (Intent intent : others) {
             if (BrowseConstant.FILE_BROWSE_ACTION.equals(intent.getAction())) {
