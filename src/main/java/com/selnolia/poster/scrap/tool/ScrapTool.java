@@ -2269,14 +2269,14 @@ public class ScrapTool {
             areas.add(new AppArea(4, "America"));
             //欧洲：5
             areas.add(new AppArea(5, context.getString(R.string.area_europe)));
-            //中国：2
-            areas.add(new AppArea(2, "China"));
+            //中国：1
+            areas.add(new AppArea(1, "China"));
             //日本：7
             areas.add(new AppArea(7, "Japan"));
             //印度：9
             areas.add(new AppArea(9, "India"));
-            //其他：12
-            areas.add(new AppArea(12, context.getString(R.string.others)));
+            //其他：11
+            areas.add(new AppArea(11, context.getString(R.string.others)));
         } else {
             //当前语言国家：10
             areas.add(new AppArea(10, locale.getDisplayCountry()));
