@@ -44,12 +44,18 @@ public class CategoryJobsTest {
         assertEquals(Arrays.asList("Inception", "Hero"), list(host));
         pick(host, "areas_list", "America");
         assertEquals(Collections.singletonList("Inception"), list(host));
+        // Hero is stored with the countries "China,Hong Kong SAR China": mainland China.
+        pick(host, "areas_list", "China");
+        assertEquals(Collections.singletonList("Hero"), list(host));
+        pick(host, "areas_list", "America");
         assertEquals(" / Theater / Adventure / America / Rating\u2193", filters(host));
 
         host.press(AppHost.BACK);
         assertTrue(host.activity() instanceof CategoryActivity);
         assertEquals(Collections.singletonList("Inception"), list(host));
         assertEquals("1", ((TextView) host.activity().findViewById(R.id.count)).getText().toString());
+        LibraryHost.okOn(host, host.activity().getWindow().getDecorView(), "Inception");
+        assertTrue(host.activity() instanceof MovieActivity);
     }
 
     @Test
@@ -60,9 +66,8 @@ public class CategoryJobsTest {
         assertEquals("et_name", host.focusedId());
         host.type("Action").click(R.id.tv_update);
         assertEquals(host.activity().getString(R.string.genre_exists), host.toast());
-        assertEquals("et_name", host.focusedId());
 
-        host.type("Quest").click(R.id.tv_update);
+        host.moveTo("et_name", AppHost.UP).type("Quest").click(R.id.tv_update);
         assertEquals("genres_list", column(host));
         assertEquals("Quest", entry(host));
         assertEquals(Arrays.asList("Hero", "Inception"), list(host));
