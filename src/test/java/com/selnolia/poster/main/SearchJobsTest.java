@@ -42,12 +42,15 @@ public class SearchJobsTest {
         host.click(R.id.bnHomeMenuSearch);
         assertTrue(host.activity() instanceof SearchActivity);
 
-        // "YX": the initials of 英雄 (Hero).
-        host.click(R.id.y).click(R.id.x);
+        // "YX", the initials of 英雄 (Hero), on the keypad: 9, then DOWN (Y) and UP (X) in its popup.
+        key(host, R.id.key9_layout, AppHost.DOWN);
+        key(host, R.id.key9_layout, AppHost.UP);
         assertEquals(Arrays.asList("英雄"), results(host));
 
-        // No title has the initials "QZ": the search says so.
-        host.click(R.id.reduced).click(R.id.q).click(R.id.z);
+        // No title has the initials "QZ" (C clears, 7 UP is Q, 9 RIGHT is Z): the search says so.
+        host.click(R.id.key10_layout);
+        key(host, R.id.key7_layout, AppHost.UP);
+        key(host, R.id.key9_layout, AppHost.RIGHT);
         assertEquals(Arrays.asList(), results(host));
         assertTrue(host.texts().contains(host.activity().getString(R.string.search_noresults)));
         host.press(AppHost.BACK);
@@ -59,6 +62,15 @@ public class SearchJobsTest {
         host.settle();
         assertTrue(host.activity() instanceof SearchActivity);
         assertEquals(Arrays.asList("黑客帝国", "黑客帝国（系列）", "黑客帝国2：重装上阵"), results(host));
+        host.click(R.id.collections);
+        assertEquals(Arrays.asList("黑客帝国（系列）"), results(host));
+        LibraryHost.okOn(host, host.activity().getWindow().getDecorView(), "黑客帝国（系列）");
+        assertTrue(host.activity() instanceof CollectionActivity);
+    }
+
+    /** A keypad key by the arrow keys, OK, and the arrow key that picks a letter in its popup. */
+    private static void key(AppHost host, int id, int letter) {
+        host.click(id).press(letter);
     }
 
     /** The titles the search shows, in order. */
