@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,13 +38,13 @@ public class CollectionJobsTest {
     @Test
     public void aCollectionOpensSortsAndPlays() {
         AppHost host = wall();
-        open(host, "The Matrix Collection");
+        LibraryHost.openPoster(host, "The Matrix Collection");
         assertTrue(host.activity() instanceof CollectionActivity);
         assertEquals(Arrays.asList("The Matrix", "The Matrix Reloaded"), films(host));
 
-        // The sort button, OK on the first film, RIGHT moves it one place, OK, the button again.
+        // The sort button, DOWN back to the first film, OK, RIGHT moves it one place, OK, the button again.
         host.click(R.id.sort);
-        host.press(AppHost.OK, AppHost.RIGHT, AppHost.OK);
+        host.press(AppHost.DOWN, AppHost.OK, AppHost.RIGHT, AppHost.OK);
         host.click(R.id.sort);
         assertEquals(Arrays.asList("The Matrix Reloaded", "The Matrix"), films(host));
 
@@ -55,7 +56,7 @@ public class CollectionJobsTest {
     @Test
     public void anUnmatchedVideoIsListedAndMatched() {
         AppHost host = wall();
-        open(host, "Others");
+        LibraryHost.openPoster(host, "Others");
         assertTrue(host.activity() instanceof UnMatchVideosActivity);
         assertTrue(host.texts().contains("qwxz.holiday.clip.mkv"));
 
@@ -69,22 +70,17 @@ public class CollectionJobsTest {
         assertTrue(host.texts().toString(), host.texts().contains(Screen.text(R.string.all_match_done)));
     }
 
-    /** The poster wall of all videos: OK on the first home tile. */
+    /** The poster wall of all videos: OK on the home tile "ALL", reached by the arrow keys. */
     private static AppHost wall() {
         AppHost host = Library.open();
-        HomeJobsTest.tile(host, "ALL");
-        host.press(AppHost.OK);
+        host.reach(() -> {
+            View item = host.shown("ALL");
+            while (item != null && !(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            return item == null ? null : item.findViewById(R.id.container);
+        }, "the tile ALL").press(AppHost.OK);
         return host;
-    }
-
-    /** OK on the poster of the wall with that title. */
-    private static void open(AppHost host, String title) {
-        RecyclerView wall = host.activity().findViewById(R.id.aggregationList);
-        int position = Library.titles(wall).indexOf(title);
-        wall.scrollToPosition(position);
-        host.settle();
-        wall.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.content).requestFocus();
-        host.press(AppHost.OK);
     }
 
     private static List<String> films(AppHost host) {
