@@ -40,7 +40,7 @@ import java.util.TreeMap;
 public class EpisodeToolsJobsTest {
 
     private static void focus(AppHost host, int id) {
-        host.focused().getRootView().findViewById(id).requestFocus();
+        host.reach(() -> host.focused().getRootView().findViewById(id), "field");
     }
 
     /** Job 23: skip start and end, set in the dialog, are stored and used when an episode plays. */

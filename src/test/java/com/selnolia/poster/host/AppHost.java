@@ -424,7 +424,13 @@ public final class AppHost {
     public AppHost scanLocalFolder(String folder) {
         Activity home = activity();
         click(R.id.ivHomeMenuSource);
-        click(R.id.scan_source_btn);
+        if (activity().findViewById(R.id.scan_source_btn).isShown()) {
+            click(R.id.scan_source_btn);
+        } else {
+            // Fewer than six sources: the add entry is the list's last row.
+            androidx.recyclerview.widget.RecyclerView list = activity().findViewById(R.id.source_list);
+            reach(() -> list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1), "add source").press(OK);
+        }
         Intent browse = null;
         for (Intent intent : others) {
             if (BrowseConstant.FILE_BROWSE_ACTION.equals(intent.getAction())) {

@@ -3,6 +3,8 @@ package com.selnolia.poster.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolia.poster.R;
@@ -43,10 +45,10 @@ public class ChangePosterJobsTest {
         List<?> offered = offered((PosterAdapter2) posters.getAdapter());
         assertTrue("posters offered", offered.size() > 1);
         String chosen = ((com.selnolia.poster.tool.PosterSource) offered.get(1)).getUri();
-        posters.scrollToPosition(1);
-        host.settle();
-        posters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        host.reach(() -> posters.getLayoutManager().findViewByPosition(1), "the second poster").press(AppHost.OK);
         host.waitFor(500);
+        ImageView preview = host.activity().findViewById(R.id.poster);
+        assertEquals("the chosen poster fills the preview", preview.getHeight(), preview.getDrawable().getIntrinsicHeight());
         host.press(AppHost.BACK);
 
         assertTrue(!chosen.equals(before));

@@ -75,7 +75,8 @@ public class DetailJobsTest {
         assertEquals("8.4", text(host, R.id.vote));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("Leonardo DiCaprio") && texts.contains("Christopher Nolan"));
-        assertNotNull(((ImageView) host.activity().findViewById(R.id.poster)).getDrawable());
+        ImageView poster = host.activity().findViewById(R.id.poster);
+        assertEquals("the film's poster fills its frame", poster.getHeight(), poster.getDrawable().getIntrinsicHeight());
 
         host.press(AppHost.BACK);
         LibraryHost.openPoster(host, "Breaking Bad");
@@ -227,13 +228,11 @@ public class DetailJobsTest {
 
         RecyclerView photos = host.activity().findViewById(R.id.rv_photo);
         assertTrue(photos.getAdapter().getItemCount() > 0);
-        photos.getChildAt(0).requestFocus();
-        host.press(AppHost.OK);
+        host.reach(() -> photos.getChildAt(0), "the first photo").press(AppHost.OK);
         assertTrue(host.activity() instanceof ImagePagerActivity);
         host.press(AppHost.BACK);
 
-        host.activity().findViewById(R.id.tv_biography).requestFocus();
-        host.press(AppHost.OK);
+        host.click(R.id.tv_biography);
         assertTrue(host.activity() instanceof OverViewActivity);
         assertTrue(text(host, R.id.overview).startsWith("American actor and producer"));
         host.press(AppHost.BACK);
