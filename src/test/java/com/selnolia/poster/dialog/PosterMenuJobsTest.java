@@ -1,6 +1,7 @@
 package com.selnolia.poster.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +82,7 @@ public class PosterMenuJobsTest {
         Screen.choose(host, Screen.text(R.string.movies_management));
         host.waitFor(500);
         String listed = texts(Screen.view(host, R.id.movie_list));
-        assertTrue(listed, listed.contains("[The Matrix]") && listed.contains("[The Matrix Reloaded]"));
+        assertTrue(listed, listed.contains("[The Matrix]") && listed.contains("[The Matrix Reloaded]") && !listed.contains("[Inception]"));
         host.click(R.id.btn_ok);
 
         Screen.choose(host, "The Matrix Collection");
@@ -98,15 +99,24 @@ public class PosterMenuJobsTest {
         assertNotNull(Screen.reveal(host, "The Matrix"));
     }
 
-    /** Both album sets: a new album of each set, a film added to the existing album; rename, delete. */
+    /**
+     * Both album sets: a new album of each set (the first from the poster wall, which says it is
+     * done), a film added to the existing album; rename, delete.
+     */
     @Test
     public void albumsOfBothSets() throws Exception {
         AppHost host = Screen.library("Inception.2010.mkv", "The.Matrix.1999.mkv");
+        Screen.choose(host, "ALL");
         Screen.hold(host, "Inception");
         Screen.choose(host, Screen.text(R.string.add_to_album));
         Screen.choose(host, Screen.text(R.string.new_album));
         Screen.type(host, R.id.name, "Nolan");
         host.click(R.id.button_ok);
+        host.waitFor(500);
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(Screen.text(R.string.error_data)));
+        for (int i = 0; i < 3 && !(host.activity() instanceof com.selnolia.poster.main.HomeActivityV2); i++) {
+            host.press(AppHost.BACK);
+        }
         Screen.hold(host, "The Matrix");
         Screen.choose(host, Screen.text(R.string.add_to_album));
         Screen.choose(host, "Nolan");
@@ -139,12 +149,13 @@ public class PosterMenuJobsTest {
 
     /** MENU on the home screen's row that shows the text (the key its container takes). */
     private static void menu(AppHost host, String row) {
-        android.view.View view = Screen.reveal(host, row);
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            view = (android.view.View) view.getParent();
-        }
-        view.findViewById(R.id.container).requestFocus();
-        host.press(AppHost.MENU);
+        host.reach(() -> {
+            android.view.View view = Screen.reveal(host, row);
+            while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                view = (android.view.View) view.getParent();
+            }
+            return view == null ? null : view.findViewById(R.id.container);
+        }, row).press(AppHost.MENU);
     }
 
     /**

@@ -1501,7 +1501,7 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
     }
 
     public void onMessage(int arg1) {
-        toast(R.string.error_data);
+        toast(R.string.operate_success);
     }
 
     /***************************MainMenu****************************/

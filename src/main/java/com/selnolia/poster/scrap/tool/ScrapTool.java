@@ -66,6 +66,7 @@ import com.selnolia.poster.scrap.scrape.load.SyncDataLoader;
 import com.selnolia.poster.scrap.scrape.load.VideoLoader;
 import app.scrap.guess.MovieGuess;
 import recognizer.Recognizer;
+import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 
 import java.io.File;
@@ -1177,12 +1178,16 @@ public class ScrapTool {
     }
 
     /**
-     * Keeps movies (1) and seasons (4) in input order.
+     * Keeps the movies (1) and seasons (4) whose parent collection has the name, in input order.
      */
     public static ArrayList<Aggregation> getMovies(String collectionName, List<Aggregation> aggregations) {
         ArrayList<Aggregation> movieOrSeasonAggregations = new ArrayList<>();
         for (Aggregation aggregation : aggregations) {
             if (aggregation.getType() != 1 && aggregation.getType() != 4) {
+                continue;
+            }
+            Aggregation parent = HomeTheater.getTheater().getDataPresenter().fetchAggregation(aggregation.getParentCollection());
+            if (parent == null || !parent.getName().equals(collectionName)) {
                 continue;
             }
             movieOrSeasonAggregations.add(aggregation);
