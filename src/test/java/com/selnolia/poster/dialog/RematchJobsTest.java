@@ -73,6 +73,7 @@ public class RematchJobsTest {
     }
 
     static void search(AppHost host, String query) {
+        host.reach(() -> Screen.view(host, R.id.edit_query), "the query field");
         Screen.type(host, query);
         host.click(R.id.button_change_api);
     }

@@ -18,7 +18,7 @@ import app.database.DatabaseManager;
 /**
  * Steps of a user on the library's screens, for the tests of the poster menu's jobs: a library
  * made by scanning a folder of video files, and OK (or OK held down) on the row that shows a text
- * in the topmost window, where the placeholder layouts give arrows no way to reach it.
+ * in the topmost window, reached by the arrow keys.
  */
 public final class Screen {
 
@@ -167,15 +167,19 @@ public final class Screen {
         return null;
     }
 
-    /** Types the text into the focused field (as the remote's keyboard does). */
+    /** Types the text into the focused field (as the remote's keyboard does: the cursor after it). */
     public static void type(AppHost host, String text) {
-        ((android.widget.EditText) host.focused()).setText(text);
-        host.settle();
+        type(host, (android.widget.EditText) host.focused(), text);
     }
 
     /** Types the text into the field with the id in the topmost window. */
     public static void type(AppHost host, int id, String text) {
-        ((android.widget.EditText) view(host, id)).setText(text);
+        type(host, (android.widget.EditText) view(host, id), text);
+    }
+
+    private static void type(AppHost host, android.widget.EditText field, String text) {
+        field.setText(text);
+        field.setSelection(text.length());
         host.settle();
     }
 

@@ -129,11 +129,10 @@ public class AggregationJobsTest {
     public void deleteHistoryTakesTheMovieOffTheHistory() {
         AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
         // OK on the first home tile, All; then the player reports the film played to 10 minutes.
-        com.selnolia.poster.main.HomeJobsTest.tile(host, "ALL");
-        host.press(AppHost.OK);
+        Screen.choose(host, "ALL");
         LibraryHost.playRecord(host, new java.io.File(LibraryHost.folder(), "Inception.2010.1080p.mkv").getPath(), 600000, 8880000);
-        // The wall refreshes for the record: the focus is on its first poster again.
-        ((android.view.ViewGroup) host.activity().findViewById(R.id.aggregationList)).getChildAt(0).requestFocus();
+        // The wall refreshes for the record: the user goes back to its first poster.
+        host.reach(() -> ((android.view.ViewGroup) host.activity().findViewById(R.id.aggregationList)).getChildAt(0), "the first poster");
         // The navigation bar: All, Favourite, History.
         host.press(AppHost.LEFT, AppHost.DOWN, AppHost.DOWN, AppHost.OK);
         assertNotNull(host.texts().toString(), LibraryHost.find(host.activity().findViewById(R.id.aggregationList), "Inception"));
