@@ -1186,8 +1186,8 @@ public class ScrapTool {
             if (aggregation.getType() != 1 && aggregation.getType() != 4) {
                 continue;
             }
-            Aggregation parent = HomeTheater.getTheater().getDataPresenter().fetchAggregation(aggregation.getParentCollection());
-            if (parent == null || !parent.getName().equals(collectionName)) {
+            Aggregation parent = DatabaseManager.getSession().getAggregationDao().load(aggregation.getParentCollection());
+            if (!HomeTheater.getTheater().getDataPresenter().setAggregationData(parent, null) || !parent.getName().equals(collectionName)) {
                 continue;
             }
             movieOrSeasonAggregations.add(aggregation);
