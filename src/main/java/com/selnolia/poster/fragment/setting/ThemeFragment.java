@@ -139,7 +139,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.rl_main_interface_type) {
+        if (id == R.id.rl_start_source_type) {
             // 首页推荐类型选择
             final int poster = 0;
             final int last = 1;
