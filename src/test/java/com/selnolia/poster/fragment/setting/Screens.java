@@ -1,5 +1,6 @@
 package com.selnolia.poster.fragment.setting;
 
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,11 +59,31 @@ public final class Screens {
         return host;
     }
 
-    /** The settings page n rows down (or up, for n < 0) the navigation list (0 = children lock). */
+    /**
+     * The settings page n rows down (or up, for n < 0) the navigation list from the page shown
+     * (0 = children lock at the start): LEFT back to the page's row in the list, UP or DOWN to the
+     * other row, RIGHT into its page.
+     */
     static void page(AppHost host, int n) {
+        for (int i = 0; i < 5 && !inList(host); i++) {
+            host.press(AppHost.LEFT);
+        }
         for (int i = 0; i < Math.abs(n); i++) {
             host.press(n > 0 ? AppHost.DOWN : AppHost.UP);
         }
+        into(host);
+    }
+
+    /** RIGHT from the navigation list into the page shown, when the focus is in the list. */
+    static void into(AppHost host) {
+        if (inList(host)) {
+            host.press(AppHost.RIGHT);
+        }
+    }
+
+    private static boolean inList(AppHost host) {
+        View focused = host.focused();
+        return focused != null && focused.getParent() instanceof RecyclerView && ((View) focused.getParent()).getId() == R.id.list;
     }
 
     /** The shown windows' root views, topmost first. */
@@ -84,9 +105,38 @@ public final class Screens {
         return null;
     }
 
-    /** Types into a text field as the on-screen keyboard does. */
+    /** Moves the focus to a text field (see onto) and types into it as the on-screen keyboard does. */
     static void type(AppHost host, int id, String text) {
-        host.reach(() -> find(id), "field " + id).type(text);
+        onto(host, id).type(text);
+    }
+
+    /** Moves the focus to the view with this id (see onto) and presses OK on it. */
+    static void click(AppHost host, int id) {
+        onto(host, id).press(AppHost.OK);
+    }
+
+    /**
+     * Moves the focus by the arrow keys to the view with this id in the focused window. One above
+     * or below is reached with UP or DOWN pressed until it has the focus: a filled text field on
+     * the way takes the first key to move its caret, as on the box.
+     */
+    private static AppHost onto(AppHost host, int id) {
+        View view = host.focused() == null ? null : host.focused().getRootView().findViewById(id);
+        View focused = host.focused();
+        if (view != null && view != focused) {
+            Rect to = onScreen(view);
+            Rect from = onScreen(focused);
+            if (to.top >= from.bottom || to.bottom <= from.top) {
+                return host.moveTo(view.getResources().getResourceEntryName(id), to.top >= from.bottom ? AppHost.DOWN : AppHost.UP);
+            }
+        }
+        return host.reach(() -> find(id), "view " + id);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The text of a shown text view. */

@@ -114,6 +114,7 @@ public class SettingsJobsTest {
         AppHost host = page(0, "Inception.2010.mkv");
         type(host, R.id.children_lock_password_input, "123");
         host.click(R.id.children_lock_identity_button);
+        Screens.into(host);
         host.click(R.id.children_change_password);
         type(host, R.id.old_pwd, "999");
         type(host, R.id.new_pwd, "4321");
@@ -142,7 +143,7 @@ public class SettingsJobsTest {
         host.press(AppHost.BACK);
         choose(host, "Inception");
         type(host, R.id.password, "4321");
-        host.click(R.id.ok);
+        Screens.click(host, R.id.ok);
         assertTrue(host.activity() instanceof MovieActivity);
     }
 
@@ -242,7 +243,7 @@ public class SettingsJobsTest {
         answerBrowser(host, backups);
         host.click(R.id.backup);
         host.waitFor(500);
-        host.click(R.id.right_button);
+        host.click(R.id.left_button);
         File[] archives = backups.listFiles((dir, name) -> name.endsWith(".ztb"));
         assertEquals(1, archives.length);
 
@@ -310,7 +311,7 @@ public class SettingsJobsTest {
         host.waitFor(7000);
         String token = config().getTraktToken();
         assertFalse(token.isEmpty());
-        find(R.id.upload).requestFocus();
+        host.reach(() -> find(R.id.upload), "upload");
         host.click(R.id.cb_upload_watched);
         host.click(R.id.upload);
         host.waitFor(1000);
