@@ -39,9 +39,7 @@ public class HomePosterAdapter extends AggregationAdapter3 {
     @Override
     public void setAggregations(List<MainVideoInfo> aggregations, boolean order) {
         this.aggregations = aggregations;
-        // Payload 1 asks for a partial rebind over the new list's size; no insert or remove is
-        // sent.
-        notifyItemRangeChanged(0, aggregations.size(), 1);
+        notifyDataSetChanged();
     }
 
     /**

@@ -269,6 +269,10 @@ public class RollDiceDialog extends BaseDialog implements View.OnClickListener {
                 ToastUtils.toast(getContext(), 2131755688);
             } else {
                 if (aggregation.getAggregations() != null && !aggregation.getAggregations().isEmpty()) {
+                    // A collection plays its first film.
+                    if (aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.isCollection()) {
+                        aggregation = (Aggregation) aggregation.getAggregations().get(0);
+                    }
                     VideoInfo videoInfo1 = aggregation.getAggregations().get(0).getAggregation();
                     if (videoInfo1 != null && !HomeTheater.getTheater().getDataPresenter().isValidVideo(videoInfo1.getId())) {
                         new ConformDialog(getContext()).setTip(2131756052).setSingle().setMessage(2131755736).show();

@@ -226,34 +226,20 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                     sortGenres(genres);
                     break;
                 case 111:
-                    mHomeFilterGenresAdapter.notifyItemRangeChanged(0, mHomeFilterGenresAdapter.getItemCount());
-                    break;
                 case 222:
-                    int position = (int) msg.obj;
-                    mHomeFilterGenresAdapter.notifyItemRangeRemoved(position, 1);
-                    mHomeFilterGenresAdapter.notifyItemRangeChanged(position, mHomeFilterGenresAdapter.getItemCount());
-                    break;
                 case 333:
-                    int position2 = (int) msg.obj;
-                    mHomeFilterGenresAdapter.notifyItemRangeInserted(position2 - 2, 1);
-                    mHomeFilterGenresAdapter.notifyItemRangeChanged(position2 - 2, mHomeFilterGenresAdapter.getItemCount());
+                    // sortGenres (777, sent first) refilled the list.
+                    mHomeFilterGenresAdapter.notifyDataSetChanged();
                     break;
                 case 1212:
                     List<CustomGenres2> genres2 = (List<CustomGenres2>) msg.obj;
                     sortGenres2(genres2);
                     break;
                 case 1414:
-                    int position3 = (int) msg.obj;
-                    mHomeFilterGenresAdapter2.notifyItemRangeRemoved(position3, 1);
-                    mHomeFilterGenresAdapter2.notifyItemRangeChanged(position3, mHomeFilterGenresAdapter2.getItemCount());
-                    break;
                 case 1313:
-                    int position4 = (int) msg.obj;
-                    mHomeFilterGenresAdapter2.notifyItemRangeInserted(position4 - 2, 1);
-                    mHomeFilterGenresAdapter2.notifyItemRangeChanged(position4 - 2, mHomeFilterGenresAdapter2.getItemCount());
-                    break;
                 case 1515:
-                    mHomeFilterGenresAdapter2.notifyItemRangeChanged(0, mHomeFilterGenresAdapter2.getItemCount());
+                    // sortGenres2 (1212, sent first) refilled the list.
+                    mHomeFilterGenresAdapter2.notifyDataSetChanged();
                     break;
             }
         }

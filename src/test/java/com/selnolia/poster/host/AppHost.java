@@ -176,6 +176,9 @@ public final class AppHost {
         others.clear();
         ServiceHost.stopAll();
         TheaterService.isInitFinish = false;
+        // A new process starts locked: the password entered in this one is forgotten.
+        HomeTheater.sReadLock = false;
+        HomeTheater.sWriteLock = 0;
         clearHolder(com.selnolia.poster.scrap.theater.HomeTheater.class);
         clearHolder(com.selnolia.poster.main.HomeTheater.class);
         Glide.tearDown();

@@ -94,13 +94,9 @@ public class CustomCategoryJobsTest {
     public void aGenreLeavesAndReturnsToTheHomeRow() throws Exception {
         AppHost host = Library.open();
         RecyclerView row = host.activity().findViewById(R.id.slMode);
-        int last = row.getAdapter().getItemCount() - 1;
-        row.scrollToPosition(last);
-        host.settle();
-        // The placeholder home column leaves the genre row no height to move the focus to.
-        row.getLayoutManager().findViewByPosition(last).findViewById(R.id.ll_root).performClick();
-        host.settle();
-        host.press(AppHost.RIGHT);
+        // The genre row's last tile opens the genres dialog; RIGHT goes from its tab into the list.
+        HomeJobsTest.lastTile(host, R.id.slMode);
+        host.press(AppHost.OK, AppHost.RIGHT);
         String genre = label(host.focused());
         host.press(AppHost.OK);
         assertFalse(genre, genres(row).contains(genre));
@@ -109,20 +105,19 @@ public class CustomCategoryJobsTest {
     }
 
     @Test
-    public void aNamedGroupAndTheHomeLayoutShowOnHome() throws Exception {
+    public void aNamedGroupShowsOnHome() throws Exception {
         AppHost host = Library.open();
         HomeJobsTest.tile(host, "ADD");
         host.press(AppHost.OK);
-        host.click(R.id.rl_category);
-        Screen.choose(host, Screen.text(R.string.add_gr));
-        Screen.type(host, R.id.name, "Kids");
+        host.click(R.id.rl_category).press(AppHost.RIGHT).okOn(Screen.text(R.string.add_gr));
+        host.reach(() -> Screen.view(host, R.id.name), "the name field").type("Kids");
         host.click(R.id.button_ok);
         host.press(AppHost.BACK);
         assertTrue(row(host).contains("Kids"));
         HomeJobsTest.tile(host, "Kids");
         host.press(AppHost.MENU);
         Screen.choose(host, Screen.text(R.string.rename));
-        Screen.type(host, R.id.edit, "Family");
+        host.reach(() -> Screen.view(host, R.id.edit), "the name field").type("Family");
         host.click(R.id.ok);
         assertTrue(row(host).contains("Family"));
         assertFalse(row(host).contains("Kids"));
@@ -131,13 +126,15 @@ public class CustomCategoryJobsTest {
         Screen.choose(host, Screen.text(R.string.item_delete));
         host.click(R.id.left_button);
         assertFalse(row(host).contains("Family"));
+    }
 
+    @Test
+    public void theHomeLayoutHidesAndMovesRows() throws Exception {
+        AppHost host = Library.open();
         // Settings, Theme, Home layout: the rows tab hides HISTORY, the order tab moves MINE down.
-        host.click(R.id.bnHomeMenuSettings);
-        host.press(AppHost.DOWN, AppHost.DOWN, AppHost.DOWN);
-        host.click(R.id.home_layout_custom);
-        host.press(AppHost.DOWN, AppHost.RIGHT, AppHost.DOWN, AppHost.OK);
-        host.press(AppHost.LEFT, AppHost.UP, AppHost.RIGHT, AppHost.OK, AppHost.DOWN, AppHost.OK);
+        host.click(R.id.bnHomeMenuSettings).okOn("Theme").click(R.id.home_layout_custom);
+        host.press(AppHost.RIGHT, AppHost.DOWN, AppHost.OK);
+        host.press(AppHost.LEFT, AppHost.DOWN, AppHost.RIGHT, AppHost.OK, AppHost.DOWN, AppHost.OK);
         host.press(AppHost.BACK, AppHost.BACK);
         assertTrue(host.activity() instanceof HomeActivityV2);
         // MOVIES (the tiles), MINE (recently watched), HISTORY (recently added), COLLECTIONS (genres)
@@ -150,12 +147,11 @@ public class CustomCategoryJobsTest {
         assertEquals(View.GONE, column(host).getChildAt(3).getVisibility());
     }
 
-    /** ADD, the categories tab, OK on the category, BACK. */
+    /** ADD, the categories tab, RIGHT into its list, OK on the category, BACK. */
     private static void toggle(AppHost host, String category) {
         HomeJobsTest.tile(host, "ADD");
         host.press(AppHost.OK);
-        host.click(R.id.rl_category);
-        Screen.choose(host, category);
+        host.click(R.id.rl_category).press(AppHost.RIGHT).okOn(category);
         host.press(AppHost.BACK);
     }
 

@@ -1,9 +1,11 @@
 package com.selnolia.poster.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home screen on a scanned library (job 8) in each home style the settings choose, and
@@ -77,6 +82,7 @@ public class HomeJobsTest {
 
         // Sort by rating (the second choice of the sort dialog), then the same choice again turns the order round.
         navigate(host, -7);
+        host.moveTo("menuBtn", AppHost.UP);
         host.click(R.id.sortBtn);
         host.click(R.id.key_sort_alpha);
         assertEquals(Arrays.asList("Inception", "The Matrix Collection", "Hero"), wall(host));
@@ -91,10 +97,11 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void randomPlayPlaysAVideoOfTheLibrary() {
+    public void randomPlayAndTheDicePlayAFilmOfTheCollection() {
         AppHost host = Library.open();
         // The films outside the collection go to the hidden space, which random play leaves out:
         // the pick is the collection, and its first film plays.
+        tile(host, "ALL");
         host.press(AppHost.OK);
         for (String film : new String[]{"Hero", "Inception"}) {
             Screen.hold(host, film);
@@ -105,29 +112,91 @@ public class HomeJobsTest {
         tile(host, "RANDOM PLAY");
         host.press(AppHost.OK);
         // The menu's "random play" (the roll-dice game is its other choice).
-        host.click(2131362607);
+        host.click(R.id.random);
         List<String> played = Library.played(host);
         assertEquals(played.toString(), 1, played.size());
         String file = new java.io.File(played.get(0)).getName();
         assertTrue(file, Arrays.asList("The.Matrix.1999.mkv", "The.Matrix.Reloaded.2003.mkv").contains(file));
+
+        // The dice land on the collection too; after the roll (10 s) OK plays its first film.
+        tile(host, "RANDOM PLAY");
+        host.press(AppHost.OK);
+        host.click(R.id.dice);
+        host.click(R.id.iv_roll_dice);
+        host.waitFor(11_000);
+        host.click(R.id.btn_ok);
+        played = Library.played(host);
+        assertEquals(played.toString(), 2, played.size());
+        assertEquals(played.get(0), played.get(1));
     }
 
     /**
-     * Gives the focus to the tile of the home filter row with that name (the placeholder row is
-     * too narrow for the arrows to reach the later tiles).
+     * The rows stay in step with their lists when these change under an open home (the lists
+     * used to change without the matching notice, and the rows logged an inconsistency): a poster
+     * moved to the private space leaves the recently added row, a genre taken off in the genres
+     * dialog leaves the genre row.
+     */
+    @Test
+    public void hiddenPostersAndGenresLeaveTheirRows() {
+        AppHost host = Library.open();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        String genre;
+        try {
+            Screen.hold(host, "Hero");
+            Screen.choose(host, Screen.text(R.string.add_to_private));
+            lastTile(host, R.id.slMode);
+            host.press(AppHost.OK, AppHost.RIGHT);
+            genre = ((TextView) host.focused().findViewById(R.id.label)).getText().toString();
+            host.press(AppHost.OK, AppHost.BACK);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString(), log.toString().contains("Inconsistency detected"));
+        Set<String> titles = new HashSet<>(Arrays.asList(Library.TITLES));
+        titles.remove("Hero");
+        assertEquals(titles, shown(host.activity().findViewById(R.id.slRecentlyAdded), R.id.title));
+        assertFalse(genre, shown(host.activity().findViewById(R.id.slMode), R.id.name).contains(genre));
+    }
+
+    /** The texts that the items of a row show in their text view with that id. */
+    private static Set<String> shown(RecyclerView row, int id) {
+        Set<String> texts = new HashSet<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView text = row.getChildAt(i).findViewById(id);
+            if (text.isShown()) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Moves the focus by the arrow keys to the tile of the home filter row with that name: into
+     * the row, then RIGHT until the row shows the tile.
      */
     public static void tile(AppHost host, String name) {
         RecyclerView row = host.activity().findViewById(R.id.slFilter);
-        int position = Library.categories(row).indexOf(name);
-        row.scrollToPosition(position);
-        host.settle();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (LibraryHost.find(row.getChildAt(i), name) != null) {
-                row.getChildAt(i).findViewById(R.id.container).requestFocus();
-                return;
-            }
+        host.reach(() -> row.getChildAt(0), "the filter row");
+        for (int i = 0; i < 20 && LibraryHost.find(row, name) == null; i++) {
+            host.press(AppHost.RIGHT);
         }
-        throw new IllegalStateException("no tile " + name);
+        host.reach(() -> LibraryHost.find(row, name), "the tile " + name);
+    }
+
+    /** Moves the focus by the arrow keys into the home row, then RIGHT to its last tile. */
+    public static void lastTile(AppHost host, int rowId) {
+        RecyclerView row = host.activity().findViewById(rowId);
+        host.reach(() -> row.getChildAt(0), "the row");
+        for (int i = 0; i < 30 && position(row) < row.getAdapter().getItemCount() - 1; i++) {
+            host.press(AppHost.RIGHT);
+        }
+    }
+
+    private static int position(RecyclerView row) {
+        View child = row.getFocusedChild();
+        return child == null ? RecyclerView.NO_POSITION : row.getChildAdapterPosition(child);
     }
 
     /** Opens the navigation bar (left in the first column), moves by steps and picks the type. */

@@ -28,7 +28,8 @@ public class PrivateSpaceJobsTest {
 
     @Test
     public void aHiddenPosterShowsOnlyBehindThePassword() {
-        AppHost host = Library.open();
+        // A new start: the password that the first run set counts as entered until the app ends.
+        AppHost host = Library.open().restart().closeUpdateOffer();
         HomeJobsTest.tile(host, "ALL");
         host.press(AppHost.OK);
         Screen.hold(host, "Hero");
@@ -39,11 +40,9 @@ public class PrivateSpaceJobsTest {
         HomeJobsTest.tile(host, "PRIVATE SPACE");
         host.press(AppHost.OK);
         // A wrong password is refused and the dialog stays; the right one opens the space.
-        Screen.type(host, 2131362554, "999");
-        host.click(2131362534);
+        host.type("999").click(2131362534);
         assertEquals(Screen.text(2131755752), host.toast());
-        Screen.type(host, 2131362554, "123");
-        host.click(2131362534);
+        host.reach(() -> Screen.view(host, 2131362554), "the password field").type("123").click(2131362534);
         assertTrue(host.activity() instanceof HomeActivity);
         assertEquals(Collections.singletonList("Hero"), wall(host));
     }
