@@ -428,21 +428,7 @@ public final class AppHost {
         Activity home = activity();
         click(R.id.ivHomeMenuSource);
         click(R.id.scan_source_btn);
-        Intent browse = null;
-        for (Intent intent : others) {
-            if (BrowseConstant.FILE_BROWSE_ACTION.equals(intent.getAction())) {
-                browse = intent;
-            }
-        }
-        if (browse == null) {
-            throw new IllegalStateException("the sources screen did not open the file browser");
-        }
-        FileIdentifier identifier = new FileIdentifier(0, folder, null);
-        Intent data = new Intent();
-        data.putExtra("identifier", identifier);
-        data.putExtra("url", BrowseUtils.identifierToUrl(identifier));
-        data.putExtra("path", new File(Environment.getExternalStorageDirectory(), folder).getPath());
-        answer(browse, Activity.RESULT_OK, data);
+        pick(folder);
         click(R.id.start_scan);
         long end = System.currentTimeMillis() + MAX_SETTLE_MS;
         while (HomeTheater.getTheater().getScraper().isScrapping() && System.currentTimeMillis() < end) {
@@ -451,6 +437,29 @@ public final class AppHost {
         for (int i = 0; i < 3 && activity() != home; i++) {
             press(BACK);
         }
+        return this;
+    }
+
+    /**
+     * The box's file browser (another app) answers the app's last request to it with a file or
+     * folder given below the storage root ("/Movies"), as when the user picks it there.
+     */
+    public AppHost pick(String path) {
+        Intent browse = null;
+        for (Intent intent : others) {
+            if (BrowseConstant.FILE_BROWSE_ACTION.equals(intent.getAction())) {
+                browse = intent;
+            }
+        }
+        if (browse == null) {
+            throw new IllegalStateException("the app did not open the file browser");
+        }
+        FileIdentifier identifier = new FileIdentifier(0, path, null);
+        Intent data = new Intent();
+        data.putExtra("identifier", identifier);
+        data.putExtra("url", BrowseUtils.identifierToUrl(identifier));
+        data.putExtra("path", new File(Environment.getExternalStorageDirectory(), path).getPath());
+        answer(browse, Activity.RESULT_OK, data);
         return this;
     }
 

@@ -28,7 +28,8 @@ import java.util.Locale;
  * screen is written as a PNG to the directory of the property "screens" (default
  * target/screens) and the texts shown are printed.
  *
- * A key "TEXT:abc" types abc into the focused field, as the on-screen keyboard does.
+ * A key "TEXT:abc" types abc into the focused field, as the on-screen keyboard does; "PICK:/Movies"
+ * answers the app's request to the box's file browser with that path below the storage.
  *
  * The box's shared storage is a new temporary folder, or the folder the property "storage" names
  * (it is kept between runs: the settings backup the app writes there is offered by the next run,
@@ -89,6 +90,10 @@ public class StartApp {
             }
             if (name.regionMatches(true, 0, "TEXT:", 0, 5)) {
                 host.type(name.substring(5));
+                continue;
+            }
+            if (name.regionMatches(true, 0, "PICK:", 0, 5)) {
+                host.pick(name.substring(5));
                 continue;
             }
             if (name.equalsIgnoreCase("WAIT")) {

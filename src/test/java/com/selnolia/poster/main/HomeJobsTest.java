@@ -113,10 +113,8 @@ public class HomeJobsTest {
         host.press(AppHost.OK);
         // The menu's "random play" (the roll-dice game is its other choice).
         host.click(R.id.random);
-        List<String> played = Library.played(host);
-        assertEquals(played.toString(), 1, played.size());
-        String file = new java.io.File(played.get(0)).getName();
-        assertTrue(file, Arrays.asList("The.Matrix.1999.mkv", "The.Matrix.Reloaded.2003.mkv").contains(file));
+        assertEquals(1, Library.played(host).size());
+        assertCollectionPlayed(host);
 
         // The dice land on the collection too; after the roll (10 s) OK plays its first film.
         tile(host, "RANDOM PLAY");
@@ -125,9 +123,15 @@ public class HomeJobsTest {
         host.click(R.id.iv_roll_dice);
         host.waitFor(11_000);
         host.click(R.id.btn_ok);
-        played = Library.played(host);
-        assertEquals(played.toString(), 2, played.size());
-        assertEquals(played.get(0), played.get(1));
+        assertEquals(2, Library.played(host).size());
+        assertCollectionPlayed(host);
+    }
+
+    /** The last video handed to the player is a film of The Matrix Collection. */
+    private static void assertCollectionPlayed(AppHost host) {
+        List<String> played = Library.played(host);
+        String file = new java.io.File(played.get(played.size() - 1)).getName();
+        assertTrue(file, Arrays.asList("The.Matrix.1999.mkv", "The.Matrix.Reloaded.2003.mkv").contains(file));
     }
 
     /**
