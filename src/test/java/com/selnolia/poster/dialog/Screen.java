@@ -169,13 +169,18 @@ public final class Screen {
 
     /** Types the text into the focused field (as the remote's keyboard does). */
     public static void type(AppHost host, String text) {
-        ((android.widget.EditText) host.focused()).setText(text);
-        host.settle();
+        type(host, (android.widget.EditText) host.focused(), text);
     }
 
     /** Types the text into the field with the id in the topmost window. */
     public static void type(AppHost host, int id, String text) {
-        ((android.widget.EditText) view(host, id)).setText(text);
+        type(host, (android.widget.EditText) view(host, id), text);
+    }
+
+    /** The text replaces the field's, and the cursor stands after it, as after typing. */
+    private static void type(AppHost host, android.widget.EditText field, String text) {
+        field.setText(text);
+        field.setSelection(text.length());
         host.settle();
     }
 
