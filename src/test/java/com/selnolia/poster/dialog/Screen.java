@@ -177,6 +177,7 @@ public final class Screen {
         type(host, (android.widget.EditText) view(host, id), text);
     }
 
+    /** The text replaces the field's, and the cursor stands after it, as after typing. */
     private static void type(AppHost host, android.widget.EditText field, String text) {
         field.setText(text);
         field.setSelection(text.length());
