@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.selnolia.poster.R;
-import com.selnolia.poster.image.AggregationModel;
+import app.poster.ScrapRequest;
 import com.selnolia.poster.image.AppGlideOptions;
 import app.poster.ImageLoader;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
@@ -333,7 +333,7 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
 
         @Override
         public void run() {
-            requestBuilder.load(new AggregationModel(aggregation, true)).into(icon);
+            requestBuilder.load(new ScrapRequest(aggregation, true)).into(icon);
         }
     }
 

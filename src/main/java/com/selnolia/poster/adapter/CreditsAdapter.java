@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 import com.selnolia.poster.R;
 import com.selnolia.poster.bean.CreditAggregation;
-import com.selnolia.poster.image.AggregationModel;
+import app.poster.ScrapRequest;
 import com.selnolia.poster.image.AppGlideOptions;
 import app.poster.ImageLoader;
 import app.poster.CornerTransform;
@@ -170,7 +170,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
             title = aggregation.getName() + yearText;
             subject = crew.getCharacter() != null ? context.getString(R.string.act, crew.getCharacter()) : "";
             boolean isSkip = false;
-            // TV shows whose data type is 12 or 13 load their poster through AggregationModel
+            // TV shows whose data type is 12 or 13 load their poster through a ScrapRequest
             if (aggregation.getType() == 3) {
                 // The cast assumes that type 3 always wraps a TvShowInfo.
                 TvShowInfo tvShowInfo = (TvShowInfo) aggregation.getAggregation();
@@ -182,7 +182,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
                     ImageLoader.with(holder.itemView.getContext())
                             .asBitmap()
                             .apply(options)
-                            .load(new AggregationModel(aggregation, true))
+                            .load(new ScrapRequest(aggregation, true))
                             .into(holder.icon);
                 }
             }
@@ -223,7 +223,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
         if (subject != null) {
             holder.credit.setText(subject);
         }
-        // posterPath is null when the AggregationModel branch already loaded the icon or no branch
+        // posterPath is null when the ScrapRequest branch already loaded the icon or no branch
         // matched; in that case no URL request is made.
         if (posterPath != null) {
             requestManager

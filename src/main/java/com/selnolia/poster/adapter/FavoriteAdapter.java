@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.selnolia.poster.R;
-import com.selnolia.poster.image.AggregationModel;
+import app.poster.ScrapRequest;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.filter.FilterResult;
 
@@ -82,7 +82,7 @@ public class FavoriteAdapter extends BaseRecyclerAdapter<Aggregation, FavoriteAd
         Aggregation aggregation = getItem(position);
         // Glide's into() replaces any earlier request on a recycled view, so a stale poster load
         // does not overwrite this one.
-        requestBuilder.load(new AggregationModel(aggregation, true)).into(holder.icon);
+        requestBuilder.load(new ScrapRequest(aggregation, true)).into(holder.icon);
     }
 
     public List<Aggregation> getAggregations() {

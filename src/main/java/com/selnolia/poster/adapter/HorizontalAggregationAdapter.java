@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.selnolia.poster.R;
-import com.selnolia.poster.image.AggregationModel;
+import app.poster.ScrapRequest;
 import com.selnolia.poster.image.AppGlideOptions;
 import app.poster.ImageLoader;
 import com.selnolia.poster.main.HomeTheater;
@@ -170,7 +170,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
                 ImageLoader.with(holder.icon).clear(holder.icon);
                 holder.icon.setImageResource(others);
             } else {
-                othersRequest.load(new AggregationModel(aggregation, true)).into(holder.icon);
+                othersRequest.load(new ScrapRequest(aggregation, true)).into(holder.icon);
             }
         } else if (aggregation.getType() == 0) {
             ImageLoader.with(holder.icon).clear(holder.icon);
@@ -227,10 +227,10 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
                                 watchPosition += 1;
                                 EpisodeInfo episodeInfo = (EpisodeInfo) episode2.getAggregation();
                                 if (episode2.getBackdropPath() != null || episodeInfo.getStillPath() != null) {
-                                    this.posterRequest.load(new AggregationModel(episode2, false))
+                                    this.posterRequest.load(new ScrapRequest(episode2, false))
                                             .into(holder.icon);
                                 } else {
-                                    this.posterRequest.load(new AggregationModel(aggregation, false))
+                                    this.posterRequest.load(new ScrapRequest(aggregation, false))
                                             .into(holder.icon);
                                 }
                                 break;
@@ -271,7 +271,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
                                 if (episode2 != null) {
                                     EpisodeInfo episodeInfo = (EpisodeInfo) episode2.getAggregation();
                                     if (episode2.getBackdropPath() != null || episodeInfo.getStillPath() != null) {
-                                        this.posterRequest.load(new AggregationModel(episode2, false)).into(holder.icon);
+                                        this.posterRequest.load(new ScrapRequest(episode2, false)).into(holder.icon);
                                     } else {
                                         setDynamicBackground(aggregation, holder.icon);
                                     }
@@ -288,11 +288,11 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
             } catch (Exception exception) {
                 // A blank Aggregation still routes the cell through posterRequest, which carries
                 // the default poster placeholder.
-                posterRequest.load(new AggregationModel(new Aggregation(), false)).into(holder.icon);
+                posterRequest.load(new ScrapRequest(new Aggregation(), false)).into(holder.icon);
                 exception.printStackTrace();
             }
         } else {
-            posterRequest.load(new AggregationModel(aggregation, false)).into(holder.icon);
+            posterRequest.load(new ScrapRequest(aggregation, false)).into(holder.icon);
         }
         if (holder.watchedIcon != null) {
             holder.watchedIcon.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
                 }
             }
         } else {
-            posterRequest.load(new AggregationModel(aggregation, false)).into(icon);
+            posterRequest.load(new ScrapRequest(aggregation, false)).into(icon);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.selnolia.poster.R;
-import com.selnolia.poster.image.AggregationModel;
+import app.poster.ScrapRequest;
 import com.selnolia.poster.image.AppGlideOptions;
 import app.poster.ImageLoader;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
@@ -178,7 +178,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                 ImageLoader.with(holder.icon).clear(holder.icon);
                 holder.icon.setImageResource(R.drawable.ic_others_middle);
             } else {
-                othersRequest.load(new AggregationModel(result, true)).into(holder.icon);
+                othersRequest.load(new ScrapRequest(result, true)).into(holder.icon);
             }
         } else {
             // Type 0 always shows the fixed video icon instead of loading a poster.
@@ -186,7 +186,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                 ImageLoader.with(holder.icon).clear(holder.icon);
                 holder.icon.setImageResource(R.drawable.ic_poster_video);
             } else {
-                posterRequest.load(new AggregationModel(result, true)).into(holder.icon);
+                posterRequest.load(new ScrapRequest(result, true)).into(holder.icon);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
-import com.selnolia.poster.image.AggregationModel;
+import app.poster.ScrapRequest;
 import com.selnolia.poster.image.AppGlideOptions;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 
@@ -81,7 +81,7 @@ public class BackdropTool{
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mLayout.addView(cache, lp);
             mRequestBuilder
-                    .load(new AggregationModel(aggregation, false, isThirdParty))
+                    .load(new ScrapRequest(aggregation, false, isThirdParty))
                     .transition(BitmapTransitionOptions.withCrossFade(800))
                     .into(cache);
         }
