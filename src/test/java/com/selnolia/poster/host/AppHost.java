@@ -148,6 +148,8 @@ public final class AppHost {
         }
         sCurrent = this;
         StubServer.start();
+        // The window manager sizes a window to what it asks for and places it by its gravity (a dialog in the middle).
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true");
         // A TV box has no touch screen: its windows are never in touch mode.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
