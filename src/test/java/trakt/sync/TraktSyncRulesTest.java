@@ -68,10 +68,7 @@ public class TraktSyncRulesTest {
         assertNotEquals(tokens.getString("refresh_token"), config.getTraktRefreshToken());
         assertEquals(config.getTraktToken(), TraktApi.token);
 
-        host.click(R.id.bnHomeMenuSettings);
-        for (int i = 0; i < 8; i++) {
-            host.press(AppHost.DOWN);
-        }
+        host.click(R.id.bnHomeMenuSettings).okOn("Trakt");
         View login = host.activity().findViewById(R.id.ll_trakt_login);
         assertEquals(View.GONE, login.getVisibility());
         login(config, "revoked-token", "");

@@ -199,12 +199,12 @@ public class PosterMenuJobsTest {
         assertTrue(new File(Screen.folder(), "Inception.2010.mkv").exists());
 
         clear(host, "The Matrix", R.id.remove);
-        assertNull(named("The Matrix"));
+        assertFalse(host.texts().contains("The Matrix"));
         assertTrue(new File(Screen.folder(), "The.Matrix.1999.mkv").exists());
 
         clear(host, "Hero", R.id.delete);
         assertEquals(Screen.text(R.string.delete_success1), host.toast());
-        assertNull(named("Hero"));
+        assertFalse(host.texts().contains("Hero"));
         assertTrue(!new File(Screen.folder(), "Hero.2002.mkv").exists());
     }
 

@@ -145,6 +145,8 @@ public class ScanJobsTest {
         assertTrue(HomeTheater.getTheater().getScraper().isScrapping());
         keyNow(host, AppHost.BACK);
         keyNow(host, AppHost.OK);
+        // The question opens on Cancel; OK is left of it.
+        keyNow(host, AppHost.LEFT);
         keyNow(host, AppHost.OK);
         end = System.currentTimeMillis() + 20_000;
         while (HomeTheater.getTheater().getScraper().isScrapping() && System.currentTimeMillis() < end) {

@@ -75,7 +75,7 @@ public class SourceMenuJobsTest {
 
         menu(host, "Movies");
         host.click(R.id.clear);
-        host.press(AppHost.OK);
+        host.click(R.id.left_button);
         assertTrue(Sources.source("Movies").getVideoIds().isEmpty());
         assertTrue(DatabaseManager.getSession().getVideoInfoDao().loadAll().isEmpty());
 

@@ -132,7 +132,7 @@ public class CustomCategoryJobsTest {
     public void theHomeLayoutHidesAndMovesRows() throws Exception {
         AppHost host = Library.open();
         // Settings, Theme, Home layout: the rows tab hides HISTORY, the order tab moves MINE down.
-        host.click(R.id.bnHomeMenuSettings).okOn("Theme").click(R.id.home_layout_custom);
+        host.click(R.id.bnHomeMenuSettings).okOn("Theme").press(AppHost.RIGHT).click(R.id.home_layout_custom);
         host.press(AppHost.RIGHT, AppHost.DOWN, AppHost.OK);
         host.press(AppHost.LEFT, AppHost.DOWN, AppHost.RIGHT, AppHost.OK, AppHost.DOWN, AppHost.OK);
         host.press(AppHost.BACK, AppHost.BACK);

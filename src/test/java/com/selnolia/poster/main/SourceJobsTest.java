@@ -75,7 +75,7 @@ public class SourceJobsTest {
         assertEquals("flash:///Movies", source.getUrl());
         assertEquals(1, DatabaseManager.getSession().getSourceInfoDao().loadAll().size());
         assertTrue(host.texts().contains("Movies"));
-        assertTrue(host.texts().contains("Start scan"));
+        assertTrue(host.texts().contains("> Start scan"));
     }
 
     /** A USB volume's folder and an NFS export (mounted through the box's mount service). */

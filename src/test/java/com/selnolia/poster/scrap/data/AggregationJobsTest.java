@@ -87,11 +87,7 @@ public class AggregationJobsTest {
     @Test
     public void markWatchedReachesTraktWhenItIsOn() throws Exception {
         AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
-        host.click(R.id.bnHomeMenuSettings);
-        for (int i = 0; i < 8; i++) {
-            host.press(AppHost.DOWN);
-        }
-        host.click(R.id.btn_generate_qr);
+        host.click(R.id.bnHomeMenuSettings).okOn("Trakt").press(AppHost.RIGHT).click(R.id.btn_generate_qr);
         // The user authorises the code shown at trakt.tv/activate.
         String url = ((TextView) Screen.view(host, R.id.tv_url)).getText().toString();
         String code = ((TextView) Screen.view(host, R.id.tv_num)).getText().toString();
