@@ -145,8 +145,8 @@ public class ScanJobsTest {
         assertTrue(HomeTheater.getTheater().getScraper().isScrapping());
         keyNow(host, AppHost.BACK);
         keyNow(host, AppHost.OK);
-        // The question opens on Cancel; OK is left of it.
-        keyNow(host, AppHost.LEFT);
+        // The question opens on Cancel; OK is above it.
+        keyNow(host, AppHost.UP);
         keyNow(host, AppHost.OK);
         end = System.currentTimeMillis() + 20_000;
         while (HomeTheater.getTheater().getScraper().isScrapping() && System.currentTimeMillis() < end) {
@@ -171,7 +171,10 @@ public class ScanJobsTest {
     private static void keyNow(AppHost host, int keyCode) {
         View root = host.focused().getRootView();
         long now = SystemClock.uptimeMillis();
-        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        if (!root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0)) && keyCode == AppHost.UP) {
+            // As the window does with an arrow key that no view takes.
+            root.findFocus().focusSearch(View.FOCUS_UP).requestFocus();
+        }
         root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
         run(300);
     }

@@ -86,7 +86,7 @@ public class SourceMenuJobsTest {
 
         menu(host, "Movies");
         host.click(R.id.delete);
-        host.press(AppHost.OK);
+        host.click(R.id.left_button);
         assertNull(Sources.source("Movies"));
         assertTrue(Sources.shown(host).isEmpty());
         assertTrue(DatabaseManager.getSession().getSourceInfoDao().loadAll().isEmpty());

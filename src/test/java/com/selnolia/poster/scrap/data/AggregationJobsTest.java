@@ -99,6 +99,8 @@ public class AggregationJobsTest {
         }
         String token = HomeTheater.getTheater().getConfig().getTraktToken();
         assertTrue(token, token != null && !token.isEmpty());
+        // Signed in, the app asks what to sync first (BACK there signs out again): upload.
+        host.click(R.id.upload);
         for (int i = 0; i < 3 && !(host.activity() instanceof com.selnolia.poster.main.HomeActivityV2); i++) {
             host.press(AppHost.BACK);
         }
