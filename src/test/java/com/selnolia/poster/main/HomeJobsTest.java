@@ -181,6 +181,10 @@ public class HomeJobsTest {
      * the row, then RIGHT until the row shows the tile.
      */
     public static void tile(AppHost host, String name) {
+        // As a user, waits while the app's loading message covers the screen.
+        for (int i = 0; i < 200 && host.texts().contains("Loading..."); i++) {
+            host.waitFor(100);
+        }
         RecyclerView row = host.activity().findViewById(R.id.slFilter);
         host.reach(() -> row.getChildAt(0), "the filter row");
         for (int i = 0; i < 20 && LibraryHost.find(row, name) == null; i++) {
@@ -212,7 +216,7 @@ public class HomeJobsTest {
         List<String> before = wall(host);
         host.press(AppHost.OK);
         // The wall loads the type on a thread of its own; each step here changes what it shows.
-        for (int i = 0; i < 50 && wall(host).equals(before); i++) {
+        for (int i = 0; i < 200 && wall(host).equals(before); i++) {
             host.waitFor(100);
         }
         return wall(host);
