@@ -2,9 +2,9 @@
 // app asks for the subtitle files the player finds for a video (tool/SubtitleLoader):
 // GET http://<box address>:9529/SelnoliaVideoPlay/getNewSelnoliaSubtitles?path=<video file>.
 // The box address is the box's own address on its network, as app.net.NetUtils.getSelfAddress
-// finds it: the first IPv4 address of the network interfaces that is not a loopback one. The
-// stand-in finds it the same way and listens there, started with StubServer (none when the
-// machine has no such address). It answers {"status":200,"data":[{"md5":..,"title":..}]} (the form
+// finds it (app.util.FileUtils.getLocalInetAddress: the first IPv4 address of the network
+// interfaces that is not a loopback one). The stand-in asks the same method and listens there,
+// started with StubServer (none when the machine has no such address). It answers {"status":200,"data":[{"md5":..,"title":..}]} (the form
 // SubtitleResult and DataDTO read) with the subtitle files beside the video whose names start with
 // the video's name (Film.srt, Film.en.ass for Film.mkv): each one's file name as the title and the
 // MD5 of its path as the key the player knows it by.
@@ -13,14 +13,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 
 import java.io.File;
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -28,18 +23,6 @@ final class PlayerSubtitleService implements StubServer.Service {
 
     static final int PORT = 9529;
     private static final List<String> EXTENSIONS = Arrays.asList("srt", "ass", "ssa", "sub", "idx", "smi", "sup", "vtt");
-
-    /** The box's own IPv4 address on its network, or null. */
-    static InetAddress boxAddress() throws SocketException {
-        for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            for (InetAddress address : Collections.list(network.getInetAddresses())) {
-                if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                    return address;
-                }
-            }
-        }
-        return null;
-    }
 
     @Override
     public Reply handle(Req req) throws Exception {

@@ -15,6 +15,8 @@
 // shell: java -cp <classes and gson> stubserver.StubServer
 package stubserver;
 
+import app.util.FileUtils;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -126,7 +128,7 @@ public class StubServer {
             https.setExecutor(pool);
             http.start();
             https.start();
-            InetAddress box = PlayerSubtitleService.boxAddress();
+            InetAddress box = FileUtils.getLocalInetAddress();
             if (box != null) {
                 HttpServer player = HttpServer.create(new InetSocketAddress(box, PlayerSubtitleService.PORT), 16);
                 Service subtitles = new PlayerSubtitleService();

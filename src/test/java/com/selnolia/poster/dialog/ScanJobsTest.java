@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.View;
 
 import com.selnolia.poster.R;
 import com.selnolia.poster.host.AppHost;
@@ -169,13 +167,7 @@ public class ScanJobsTest {
     }
 
     private static void keyNow(AppHost host, int keyCode) {
-        View root = host.focused().getRootView();
-        long now = SystemClock.uptimeMillis();
-        if (!root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0)) && keyCode == AppHost.UP) {
-            // As the window does with an arrow key that no view takes.
-            root.findFocus().focusSearch(View.FOCUS_UP).requestFocus();
-        }
-        root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0));
+        host.key(keyCode);
         run(300);
     }
 }

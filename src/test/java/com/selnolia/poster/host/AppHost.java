@@ -414,7 +414,8 @@ public final class AppHost {
         return false;
     }
 
-    private static Rect onScreen(View view) {
+    /** Where the view is drawn on the screen. */
+    public static Rect onScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
@@ -711,7 +712,11 @@ public final class AppHost {
         return this;
     }
 
-    private void key(int keyCode) {
+    /**
+     * One key, pressed and let go, without waiting for the app to become idle (which a running
+     * scan never is): the focused window takes it, or the focus moves for an arrow key.
+     */
+    public void key(int keyCode) {
         View root = focusedWindow();
         if (root == null) {
             return;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,13 +72,8 @@ public class CollectionJobsTest {
     /** The poster wall of all videos: OK on the home tile "ALL", reached by the arrow keys. */
     private static AppHost wall() {
         AppHost host = Library.open();
-        host.reach(() -> {
-            View item = host.shown("ALL");
-            while (item != null && !(item.getParent() instanceof RecyclerView)) {
-                item = (View) item.getParent();
-            }
-            return item == null ? null : item.findViewById(R.id.container);
-        }, "the tile ALL").press(AppHost.OK);
+        HomeJobsTest.tile(host, "ALL");
+        host.press(AppHost.OK);
         return host;
     }
 

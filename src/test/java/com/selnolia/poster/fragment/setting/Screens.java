@@ -124,19 +124,13 @@ public final class Screens {
         View view = host.focused() == null ? null : host.focused().getRootView().findViewById(id);
         View focused = host.focused();
         if (view != null && view != focused) {
-            Rect to = onScreen(view);
-            Rect from = onScreen(focused);
+            Rect to = AppHost.onScreen(view);
+            Rect from = AppHost.onScreen(focused);
             if (to.top >= from.bottom || to.bottom <= from.top) {
                 return host.moveTo(view.getResources().getResourceEntryName(id), to.top >= from.bottom ? AppHost.DOWN : AppHost.UP);
             }
         }
         return host.reach(() -> find(id), "view " + id);
-    }
-
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The text of a shown text view. */
