@@ -84,10 +84,12 @@ public class HomeJobsTest {
         navigate(host, -7);
         host.moveTo("menuBtn", AppHost.UP);
         host.click(R.id.sortBtn);
+        List<String> before = wall(host);
         host.click(R.id.key_sort_alpha);
-        assertEquals(Arrays.asList("Inception", "The Matrix Collection", "Hero"), wall(host));
+        assertEquals(Arrays.asList("Inception", "The Matrix Collection", "Hero"), changed(host, before));
         host.click(R.id.key_sort_alpha);
-        assertEquals(Arrays.asList("Hero", "The Matrix Collection", "Inception"), wall(host));
+        assertEquals(Arrays.asList("Hero", "The Matrix Collection", "Inception"),
+                changed(host, Arrays.asList("Inception", "The Matrix Collection", "Hero")));
         host.press(AppHost.BACK);
 
         // The menu key opens the home menu; its search button opens the search.
@@ -209,13 +211,19 @@ public class HomeJobsTest {
 
     /** Opens the navigation bar (left in the first column), moves by steps and picks the type. */
     private static List<String> navigate(AppHost host, int steps) {
-        host.press(AppHost.LEFT);
+        // LEFT from the wall opens the navigation; when the type loaded after the navigation had
+        // closed, the focus is on the navigation tip instead, and OK there opens it.
+        host.press("navigationTip".equals(host.focusedId()) ? AppHost.OK : AppHost.LEFT);
         for (int i = 0; i < Math.abs(steps); i++) {
             host.press(steps > 0 ? AppHost.DOWN : AppHost.UP);
         }
         List<String> before = wall(host);
         host.press(AppHost.OK);
-        // The wall loads the type on a thread of its own; each step here changes what it shows.
+        return changed(host, before);
+    }
+
+    /** The wall once it shows other posters than before: it loads on a thread of its own (up to 20 s). */
+    private static List<String> changed(AppHost host, List<String> before) {
         for (int i = 0; i < 200 && wall(host).equals(before); i++) {
             host.waitFor(100);
         }
