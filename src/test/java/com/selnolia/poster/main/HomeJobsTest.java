@@ -86,10 +86,10 @@ public class HomeJobsTest {
         host.click(R.id.sortBtn);
         List<String> before = wall(host);
         host.click(R.id.key_sort_alpha);
-        assertEquals(Arrays.asList("Inception", "The Matrix Collection", "Hero"), changed(host, before));
+        List<String> byRating = changed(host, before);
+        assertEquals(Arrays.asList("Inception", "The Matrix Collection", "Hero"), byRating);
         host.click(R.id.key_sort_alpha);
-        assertEquals(Arrays.asList("Hero", "The Matrix Collection", "Inception"),
-                changed(host, Arrays.asList("Inception", "The Matrix Collection", "Hero")));
+        assertEquals(Arrays.asList("Hero", "The Matrix Collection", "Inception"), changed(host, byRating));
         host.press(AppHost.BACK);
 
         // The menu key opens the home menu; its search button opens the search.
