@@ -37,7 +37,8 @@ public class MenuDialog extends BaseDialog {
     }
 
     private void open(Class<? extends Activity> screen) {
-        mActivity.startActivity(new Intent(mActivity, screen));
+        // Settings for a result (request 1): on return the home follows a layout chosen there.
+        mActivity.startActivityForResult(new Intent(mActivity, screen), screen == SettingActivity.class ? 1 : -1);
         cancel();
     }
 }

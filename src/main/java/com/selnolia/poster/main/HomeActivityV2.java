@@ -1061,6 +1061,11 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
     private void notifyHomeFilterData(List<CustomCategory> list) {
         list = sortList(list);
         final List<CustomCategory> mData = new ArrayList<>(list);
+        mHandler.post(() -> applyHomeFilterData(mData));
+    }
+
+    /** Diffs against the row's list as it stands when applied, after any earlier change. */
+    private void applyHomeFilterData(List<CustomCategory> mData) {
         List<CustomCategory> oldData = new ArrayList<>(filterModeList);
 
         //调用diff方法计算
@@ -1101,11 +1106,9 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                 return equal;
             }
         });
-        mHandler.post(() -> {
-            filterModeList.clear();
-            filterModeList.addAll(mData);
-            diffResult.dispatchUpdatesTo(mHomeFilterAdapter);
-        });
+        filterModeList.clear();
+        filterModeList.addAll(mData);
+        diffResult.dispatchUpdatesTo(mHomeFilterAdapter);
     }
 
     private void notifyHomeFilterData2(List<CustomCategory2> list) {

@@ -111,8 +111,8 @@ public class CustomCategoryJobsTest {
         host.press(AppHost.OK);
         host.click(R.id.rl_category).press(AppHost.RIGHT).okOn(Screen.text(R.string.add_gr));
         host.reach(() -> Screen.view(host, R.id.name), "the name field").type("Kids");
-        host.click(R.id.button_ok);
-        host.press(AppHost.BACK);
+        // The new tile joins the row without an inconsistency logged.
+        HomeJobsTest.inStep(() -> host.click(R.id.button_ok).press(AppHost.BACK));
         assertTrue(row(host).contains("Kids"));
         HomeJobsTest.tile(host, "Kids");
         host.press(AppHost.MENU);

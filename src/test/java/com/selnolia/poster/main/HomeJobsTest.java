@@ -61,6 +61,14 @@ public class HomeJobsTest {
         assertTrue(host.activity() instanceof HomeActivity);
         assertEquals(Arrays.asList("Breaking Bad", "Hero", "Inception", "The Matrix Collection", "Sherlock", "Others"),
                 Library.titles(host.activity().findViewById(R.id.aggregationList)));
+
+        // The list home's menu, Settings, Theme: the home layout chosen there (the second, the
+        // rows) takes effect on return.
+        host.press(AppHost.MENU);
+        host.click(R.id.setting_btn).okOn("Theme").press(AppHost.RIGHT);
+        RecyclerView layouts = host.activity().findViewById(R.id.rv_theme_style);
+        host.reach(() -> layouts.getChildAt(1), "the second home layout").press(AppHost.OK, AppHost.BACK);
+        assertTrue(host.activity() instanceof HomeActivityV2);
     }
 
     @Test
@@ -145,25 +153,35 @@ public class HomeJobsTest {
     @Test
     public void hiddenPostersAndGenresLeaveTheirRows() {
         AppHost host = Library.open();
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream err = System.err;
-        System.setErr(new PrintStream(log, true));
-        String genre;
-        try {
+        String[] genre = new String[1];
+        inStep(() -> {
             Screen.hold(host, "Hero");
             Screen.choose(host, Screen.text(R.string.add_to_private));
             lastTile(host, R.id.slMode);
             host.press(AppHost.OK, AppHost.RIGHT);
-            genre = ((TextView) host.focused().findViewById(R.id.label)).getText().toString();
+            genre[0] = ((TextView) host.focused().findViewById(R.id.label)).getText().toString();
             host.press(AppHost.OK, AppHost.BACK);
+        });
+        Set<String> titles = new HashSet<>(Arrays.asList(Library.TITLES));
+        titles.remove("Hero");
+        assertEquals(titles, shown(host.activity().findViewById(R.id.slRecentlyAdded), R.id.title));
+        assertFalse(genre[0], shown(host.activity().findViewById(R.id.slMode), R.id.name).contains(genre[0]));
+    }
+
+    /**
+     * Takes the steps and fails if a row logged an inconsistency meanwhile (its list changed
+     * without the matching notice; the row's layout manager prints and swallows it).
+     */
+    static void inStep(Runnable steps) {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true));
+        try {
+            steps.run();
         } finally {
             System.setErr(err);
         }
         assertFalse(log.toString(), log.toString().contains("Inconsistency detected"));
-        Set<String> titles = new HashSet<>(Arrays.asList(Library.TITLES));
-        titles.remove("Hero");
-        assertEquals(titles, shown(host.activity().findViewById(R.id.slRecentlyAdded), R.id.title));
-        assertFalse(genre, shown(host.activity().findViewById(R.id.slMode), R.id.name).contains(genre));
     }
 
     /** The texts that the items of a row show in their text view with that id. */
