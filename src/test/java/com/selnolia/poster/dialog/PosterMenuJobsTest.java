@@ -211,7 +211,8 @@ public class PosterMenuJobsTest {
     private static void clear(AppHost host, String film, int button) {
         Screen.hold(host, film);
         Screen.choose(host, Screen.text(R.string.title_clear_match_info));
-        host.click(R.id.select_all);
+        // The dialog opens on "Select all", ticked as every file is.
+        assertTrue(((android.widget.CheckBox) host.focused()).isChecked());
         host.click(button);
         host.click(R.id.left_button);
         host.waitFor(500);
