@@ -3,6 +3,7 @@ package com.selnolia.poster.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.selnolia.poster.databinding.DialogMenuBinding;
 import com.selnolia.poster.main.CategoryActivity;
@@ -29,6 +30,8 @@ public class MenuDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         DialogMenuBinding binding = DialogMenuBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        // The layout's buttons start hidden: the custom-category menus share it and use only its list.
+        findViewById(R.id.menu_buttons).setVisibility(View.VISIBLE);
         binding.deviceBtn.setOnClickListener(v -> open(SourceActivity.class));
         binding.filterBtn.setOnClickListener(v -> open(CategoryActivity.class));
         binding.searchBtn.setOnClickListener(v -> open(SearchActivity.class));
