@@ -1,5 +1,6 @@
 package com.selnolia.poster.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,15 +58,21 @@ public class PosterWallActivityTest {
     }
 
     @Test
-    public void anUnknownVideoOpensTheVideoScreenAndAMissingFileAnError() throws Exception {
+    public void aMissingFileShowsAnErrorAndAnUnknownVideoOpensTheVideoScreenWhereOkPlaysIt() throws Exception {
         AppHost host = AppHost.launch().completeFirstRun().press(AppHost.BACK);
-
-        host.open(view(video("Holiday.At.Grandma.mkv")));
-        assertTrue(host.activity() instanceof VideoActivity);
 
         host.open(view(new File(Environment.getExternalStorageDirectory(), "Movies/gone.mkv")));
         assertTrue(host.activity() instanceof PosterWallActivity);
         assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.msg_invalid_params)));
+
+        File unknown = video("Holiday.At.Grandma.mkv");
+        host.open(view(unknown));
+        assertTrue(host.activity() instanceof VideoActivity);
+        assertTrue(host.texts().contains("Holiday.At.Grandma.mkv"));
+        // its tile has the focus: OK hands the file to the box's player
+        LibraryHost.installPlayer(LibraryHost.PLAYER, 100);
+        host.press(AppHost.OK);
+        assertEquals(unknown.getPath(), LibraryHost.played(host).getData().getPath());
     }
 
     @Test
