@@ -3,8 +3,10 @@ package com.selnolia.poster.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
+import com.selnolia.poster.R;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.tool.PosterUtils;
 
@@ -19,6 +21,9 @@ public class ChangePasswordDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         findViewById(2131362534).setOnClickListener(v -> changePassword());
+        // the layout's field and OK of the fragment's password reset are not this dialog's
+        findViewById(R.id.change_password_new_password).setVisibility(View.GONE);
+        findViewById(R.id.change_password_ok).setVisibility(View.GONE);
     }
 
     /**
