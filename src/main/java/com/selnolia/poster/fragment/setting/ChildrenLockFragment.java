@@ -195,6 +195,9 @@ public class ChildrenLockFragment extends Fragment implements View.OnClickListen
             ((TextView) dialog.findViewById(R.id.title)).setText(R.string.dialog_password_title);
             EditText editText2 = dialog.findViewById(R.id.change_password_new_password);
             editText2.setHint(R.string.fragment_setting_super_change_password_hint);
+            // the layout's fields and OK of the change-password dialog are not this one's
+            for (int id : new int[]{R.id.old_pwd, R.id.new_pwd, R.id.confirmation, R.id.ok})
+                dialog.findViewById(id).setVisibility(View.GONE);
             dialog.findViewById(R.id.change_password_ok).setOnClickListener(v -> {
                 String s = editText2.getText().toString();
                 if (s.isEmpty()) {
@@ -292,6 +295,9 @@ public class ChildrenLockFragment extends Fragment implements View.OnClickListen
                     ((TextView) dialog.findViewById(R.id.title)).setText(R.string.dialog_password_title);
                     EditText editText2 = dialog.findViewById(R.id.change_password_new_password);
                     editText2.setHint(R.string.fragment_setting_super_change_password_hint);
+                    // the layout's fields and OK of the change-password dialog are not this one's
+                    for (int id : new int[]{R.id.old_pwd, R.id.new_pwd, R.id.confirmation, R.id.ok})
+                        dialog.findViewById(id).setVisibility(View.GONE);
                     dialog.findViewById(R.id.change_password_ok).setOnClickListener(v -> {
                         String s = editText2.getText().toString();
                         if (s.isEmpty()) {
