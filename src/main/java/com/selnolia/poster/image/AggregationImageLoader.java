@@ -10,6 +10,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.MainVideoInfo;
+import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.tool.SSLSocketClient;
 import com.selnolia.poster.scrap.tool.ScrapTool;
@@ -65,6 +66,12 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
             aggregation = DatabaseManager.getSession().getAggregationDao().load(mainVideoInfo.getAggregationId());
             if (aggregation != null) {
                 HomeTheater.getTheater().getDataPresenter().setAggregationData(aggregation);
+                // A season without a backdrop of its own shows its show's, as the collection screens do.
+                if (scrapRequest.getType() == 2 && aggregation.getBackdropPath() == null && aggregation.getAggregation() instanceof SeasonInfo
+                        && ((SeasonInfo) aggregation.getAggregation()).getBackdropPath() == null) {
+                    Aggregation show = HomeTheater.getTheater().getDataPresenter().getAggregation(aggregation.getParentId());
+                    aggregation = show == null ? aggregation : show;
+                }
                 aggregation.setVideoInfoId(mainVideoInfo.getImgVideoInfoId());
                 scrapRequest.setAggregation(aggregation);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -260,7 +261,24 @@ public class HomeJobsTest {
         assertEquals(new HashSet<>(Arrays.asList(Library.TITLES)), new HashSet<>(added));
         RecyclerView genreRow = home.findViewById(genres);
         assertTrue(genreRow.getAdapter().getItemCount() > 0);
+        // Each genre tile shows a picture of its genre, a genre of shows too.
+        for (int i = 0; i < 100 && blankGenre(genreRow) != null; i++) {
+            host.waitFor(100);
+        }
+        assertEquals("a genre tile without a picture", null, blankGenre(genreRow));
         List<String> categories = Library.categories(home.findViewById(filters));
         assertEquals(categories.toString(), Arrays.asList("ALL", "MOVIES", "TV SHOWS", "NOT MATCHED"), categories.subList(0, 4));
+    }
+
+    /** The name of the first genre tile of the row that shows no picture (the last tile has no genre), or null. */
+    private static String blankGenre(RecyclerView row) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View tile = row.getChildAt(i);
+            if (row.getChildAdapterPosition(tile) < row.getAdapter().getItemCount() - 1
+                    && ((ImageView) tile.findViewById(R.id.icon)).getDrawable() == null) {
+                return ((TextView) tile.findViewById(R.id.name)).getText().toString();
+            }
+        }
+        return null;
     }
 }
