@@ -54,7 +54,8 @@ public class ImageManager extends ImageManagerMvpPresenter {
 
     public String getPosterPath(Aggregation aggregation) {
         if (!TextUtils.isEmpty(aggregation.getPosterPath())) {
-            return aggregation.getPosterPath();
+            // A picture chosen from a web service is stored as its path there.
+            return new File(aggregation.getPosterPath()).exists() ? aggregation.getPosterPath() : getImageUrl(aggregation, true);
         }
         if (config.getPosterLoadMode() != MODE_ONLINE) {
             LocalImages images = findLocalImages(aggregation);
@@ -71,7 +72,7 @@ public class ImageManager extends ImageManagerMvpPresenter {
      */
     public String getBackdropPath(Aggregation aggregation, boolean local) {
         if (!TextUtils.isEmpty(aggregation.getBackdropPath())) {
-            return aggregation.getBackdropPath();
+            return new File(aggregation.getBackdropPath()).exists() ? aggregation.getBackdropPath() : getImageUrl(aggregation, false);
         }
         if (local && config.getPosterLoadMode() != MODE_ONLINE) {
             LocalImages images = findLocalImages(aggregation);
@@ -102,13 +103,16 @@ public class ImageManager extends ImageManagerMvpPresenter {
     }
 
     /**
-     * The online poster or backdrop of what the aggregation was matched to. A TMDb path gets the
-     * configured base url and a size near 500 px (poster) or 1280 px (backdrop) wide; a TVDB path
-     * gets the banner url; full urls stay as they are.
+     * The online poster or backdrop chosen for the aggregation, else that of what it was matched
+     * to. A TMDb path gets the configured base url and a size near 500 px (poster) or 1280 px
+     * (backdrop) wide; a TVDB path gets the banner url; full urls stay as they are.
      */
     public String getImageUrl(Aggregation aggregation, boolean poster) {
-        String uri = poster ? ScrapTool.getAggregationPosterUri(aggregation)
-                : ScrapTool.getAggregationBackdropUri(aggregation);
+        String uri = poster ? aggregation.getPosterPath() : aggregation.getBackdropPath();
+        if (TextUtils.isEmpty(uri)) {
+            uri = poster ? ScrapTool.getAggregationPosterUri(aggregation)
+                    : ScrapTool.getAggregationBackdropUri(aggregation);
+        }
         TMDbConfiguration tmdb = config.getTmdbConfig();
         String[] sizes = tmdb == null ? null : (poster ? tmdb.getPosterSizes() : tmdb.getBackdropSizes());
         return toUrl(uri, ScrapTool.getDataType(aggregation), sizes, poster ? 500 : 1280);

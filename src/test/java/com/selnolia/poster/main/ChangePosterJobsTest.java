@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolia.poster.R;
-import com.selnolia.poster.adapter.PosterAdapter2;
 import com.selnolia.poster.dialog.Screen;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
@@ -42,17 +41,26 @@ public class ChangePosterJobsTest {
         host.waitFor(1000);
 
         RecyclerView posters = host.activity().findViewById(R.id.posters);
-        List<?> offered = offered((PosterAdapter2) posters.getAdapter());
+        List<?> offered = offered(posters.getAdapter());
         assertTrue("posters offered", offered.size() > 1);
         String chosen = ((com.selnolia.poster.tool.PosterSource) offered.get(1)).getUri();
         host.reach(() -> posters.getLayoutManager().findViewByPosition(1), "the second poster").press(AppHost.OK);
         host.waitFor(500);
         ImageView preview = host.activity().findViewById(R.id.poster);
         assertEquals("the chosen poster fills the preview", preview.getHeight(), preview.getDrawable().getIntrinsicHeight());
+
+        // The same for a backdrop: the large preview shows the chosen one.
+        RecyclerView backdrops = host.activity().findViewById(R.id.backdrops);
+        String backdrop = ((com.selnolia.poster.tool.PosterSource) offered(backdrops.getAdapter()).get(1)).getUri();
+        host.reach(() -> backdrops.getLayoutManager().findViewByPosition(1), "the second backdrop").press(AppHost.OK);
+        host.waitFor(500);
+        ImageView large = host.activity().findViewById(R.id.backdrop);
+        assertEquals("the chosen backdrop fills the preview", large.getWidth(), large.getDrawable().getIntrinsicWidth());
         host.press(AppHost.BACK);
 
         assertTrue(!chosen.equals(before));
         assertEquals(chosen, film().getPosterPath());
+        assertEquals(backdrop, film().getBackdropPath());
     }
 
     private static Aggregation film() {
@@ -64,13 +72,14 @@ public class ChangePosterJobsTest {
         return null;
     }
 
-    private static List<?> offered(PosterAdapter2 adapter) throws ReflectiveOperationException {
-        for (Field field : PosterAdapter2.class.getDeclaredFields()) {
+    /** The pictures a list of the screen offers (PosterAdapter2, BackdropAdapter). */
+    private static List<?> offered(Object adapter) throws ReflectiveOperationException {
+        for (Field field : adapter.getClass().getDeclaredFields()) {
             if (List.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
                 return (List<?>) field.get(adapter);
             }
         }
-        throw new IllegalStateException("no list in PosterAdapter2");
+        throw new IllegalStateException("no list in " + adapter);
     }
 }
