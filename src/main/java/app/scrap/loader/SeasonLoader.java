@@ -22,6 +22,9 @@ import org.talderex.movie.SimpleMovie;
 import org.garrotec.tool.Toolc;
 import org.garrotec.tool.itf.ValueGetter;
 import org.dorreria.bean.Season;
+import org.zalmeren.TvdbV4Api;
+import org.zalmeren.bean.Detail;
+import org.zalmeren.bean.EpisodeDetail;
 
 import app.douban.DoubanConfig;
 import app.douban.parse.MovieResultConverter;
@@ -189,7 +192,7 @@ public class SeasonLoader  implements Loader<SeasonInfo> {
 		SeasonInfo seasonInfo = querySeason(dao, seasonNumber);
 		if (seasonInfo == null) {
 			// Branches on the show's data type: 2 searches Douban, 20 asks TVMaze, 0 and 1 ask
-			// TMDB, 1000 builds the default season.
+			// TMDB, 1000 builds the default season, 13 the default season with TVDB's poster.
 			if (tvShow.getDataType() == 2) {
 				SimpleMovie movie = ScrapTool.searchForDoubanTv(tvShow.getName(), titleHint, seasonNumber);
 				if (movie != null) {
@@ -228,6 +231,15 @@ public class SeasonLoader  implements Loader<SeasonInfo> {
 				}
 			} else if (tvShow.getDataType() == 1000) {
 				seasonInfo = buildDefaultSeason();
+			} else if (tvShow.getDataType() == 13 && TvdbV4Api.getApi().connect()) {
+				Detail detail = TvdbV4Api.getApi().getSeries(tvShow.getTvdbId(), false);
+				for (EpisodeDetail.SeasonsBean season : detail == null || detail.getSeasons() == null
+						? Collections.<EpisodeDetail.SeasonsBean>emptyList() : detail.getSeasons()) {
+					if (seasonInfo == null && season.getNumber() == seasonNumber) {
+						seasonInfo = buildDefaultSeason();
+						seasonInfo.setPosterPath(season.getImage());
+					}
+				}
 			}
 			// With createIfMissing, a placeholder named after the season is stored instead of
 			// returning null.

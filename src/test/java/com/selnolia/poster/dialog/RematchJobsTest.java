@@ -2,16 +2,22 @@ package com.selnolia.poster.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.selnolia.poster.R;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
+import com.selnolia.poster.scrap.aggregation.SeasonInfo;
+import com.selnolia.poster.scrap.db.SeasonInfoDao;
+import com.selnolia.poster.scrap.tool.ScrapTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import app.database.DatabaseManager;
 
 /** Job 26: rematch from a poster's menu (RematchDialog, RematchPresenter, MatchSaver). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +76,28 @@ public class RematchJobsTest {
 
         assertEquals("The Matrix", Screen.movieOf("Inception.2010.cd1.mkv"));
         assertEquals("The Matrix", Screen.movieOf("Inception.2010.cd2.mkv"));
+    }
+
+    /** A show rematched on TVDB: its season row takes TVDB's season poster, as the show row takes the show's. */
+    @Test
+    public void rematchOnTvdbGivesTheSeasonItsPoster() throws Exception {
+        AppHost host = Screen.library("Breaking.Bad.S01E01.mkv");
+        Screen.hold(host, "Breaking Bad");
+        Screen.choose(host, Screen.text(R.string.re_match));
+        host.click(R.id.button_api);
+        host.click(R.id.button_tvdb);
+        search(host, "Breaking Bad");
+        Screen.choose(host, "Breaking Bad");
+        host.click(R.id.button_save);
+
+        SeasonInfo season = null;
+        for (int i = 0; i < 100 && season == null; i++) {
+            host.waitFor(100);
+            season = ScrapTool.query(DatabaseManager.getSession().getSeasonInfoDao().queryBuilder()
+                    .where(SeasonInfoDao.Properties.DataType.eq(13)));
+        }
+        assertNotNull("a TVDB season", season);
+        assertTrue(season.getPosterPath(), String.valueOf(season.getPosterPath()).endsWith("seasons/s-breakingbad-s1-poster.png"));
     }
 
     static void search(AppHost host, String query) {
