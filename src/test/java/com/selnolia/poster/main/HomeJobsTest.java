@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,6 +57,11 @@ public class HomeJobsTest {
         host.restart().press(AppHost.BACK);
         assertTrue(host.activity() instanceof HomeActivityV4);
         assertRows(host, R.id.sl_recently_added, R.id.sl_mode, R.id.sl_filter);
+        // DOWN from the filter row lifts the rows over the info panel: the focused genre tile shows whole.
+        RecyclerView genres = host.activity().findViewById(R.id.sl_mode);
+        host.reach(() -> genres.getChildAt(0), "the genre row");
+        Rect tile = AppHost.onScreen(host.focused());
+        assertTrue(tile.toShortString(), tile.top >= 0 && tile.bottom <= genres.getRootView().getHeight());
 
         new AggregationPresenter(HomeTheater.getTheater()).homeV2Mode(false);
         host.restart().press(AppHost.BACK);
