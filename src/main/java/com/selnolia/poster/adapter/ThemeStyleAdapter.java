@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ public class ThemeStyleAdapter extends RecyclerView.Adapter<ThemeStyleAdapter.Th
     public static class ThemeStyleViewHolder extends RecyclerView.ViewHolder {
 
         private final ImageView styleIcon;
+        private final TextView styleName;
         private final ImageView selectedMark;
         private final View focusBackground;
 
@@ -30,6 +32,7 @@ public class ThemeStyleAdapter extends RecyclerView.Adapter<ThemeStyleAdapter.Th
             super(view);
             selectedMark = view.findViewById(R.id.selected_mark);
             styleIcon = view.findViewById(org.garrotec.api.R.id.icon);
+            styleName = view.findViewById(R.id.name);
             focusBackground = view.findViewById(androidx.leanback.R.id.background);
         }
     }
@@ -52,6 +55,7 @@ public class ThemeStyleAdapter extends RecyclerView.Adapter<ThemeStyleAdapter.Th
     public void onBindViewHolder(@NonNull ThemeStyleViewHolder holder, int position) {
         ThemeStyleBean bean = themes.get(position);
         holder.styleIcon.setImageResource(bean.getStyleIconResId());
+        holder.styleName.setText(bean.getStyleName());
 
         // A fresh listener per bind captures this bean, position and holder, so clicks and keys
         // report the current binding.

@@ -3,6 +3,8 @@ package com.selnolia.poster.tool;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.selnolia.poster.R;
+
 import com.selnolia.poster.scrap.bean.CustomGenres;
 import com.selnolia.poster.scrap.bean.CustomHomeLayout;
 import com.selnolia.poster.scrap.bean.ThemeStyleBean;
@@ -93,11 +95,11 @@ public class CustomHomeManager {
 	public List<ThemeStyleBean> getCollectionThemeStyleList() {
 		int uiModelStyle = HomeTheater.getTheater().getConfig().getCollectionUiModelStyle();
 		List<ThemeStyleBean> list = new ArrayList<>();
-		ThemeStyleBean centralView = new ThemeStyleBean("", 2131231677,
+		ThemeStyleBean centralView = new ThemeStyleBean(context.getString(R.string.theme_style_centre), 2131231677,
 				ThemeStyleBean.CollectionThemeStyle.CENTER.ordinal());
-		ThemeStyleBean bottomView = new ThemeStyleBean("", 2131231678,
+		ThemeStyleBean bottomView = new ThemeStyleBean(context.getString(R.string.theme_style_bottom), 2131231678,
 				ThemeStyleBean.CollectionThemeStyle.BOTTOM.ordinal());
-		ThemeStyleBean gridView = new ThemeStyleBean("", 2131231679,
+		ThemeStyleBean gridView = new ThemeStyleBean(context.getString(R.string.theme_style_grid), 2131231679,
 				ThemeStyleBean.CollectionThemeStyle.GRID.ordinal());
 		// Any stored value other than BOTTOM or GRID selects CENTER.
 		if (uiModelStyle == ThemeStyleBean.CollectionThemeStyle.BOTTOM.ordinal()) {
@@ -116,9 +118,9 @@ public class CustomHomeManager {
 	public List<ThemeStyleBean> getDetailThemeStyleList() {
 		int uiModelStyle = HomeTheater.getTheater().getConfig().getDetailUiModelStyle();
 		List<ThemeStyleBean> list = new ArrayList<>();
-		ThemeStyleBean defaultView = new ThemeStyleBean("", 2131231680,
+		ThemeStyleBean defaultView = new ThemeStyleBean(context.getString(R.string.layout_label_default), 2131231680,
 				ThemeStyleBean.DetailThemeStyle.DEFAULT.ordinal());
-		ThemeStyleBean collapsedView = new ThemeStyleBean("", 2131231681,
+		ThemeStyleBean collapsedView = new ThemeStyleBean(context.getString(R.string.theme_style_collapsed), 2131231681,
 				ThemeStyleBean.DetailThemeStyle.COLLAPSED.ordinal());
 		if (uiModelStyle  == ThemeStyleBean.DetailThemeStyle.COLLAPSED.ordinal()) {
 			collapsedView.setSelected(true);
@@ -149,13 +151,13 @@ public class CustomHomeManager {
 		boolean mainStyle = preferences.getBoolean("main_style", TheaterConfig.IS_SHOW_V2_HOME_DEFAULT);
 		int uiModelStyle = HomeTheater.getTheater().getConfig().getHomeUiModelStyle();
 		List<ThemeStyleBean> list = new ArrayList<>();
-		ThemeStyleBean homeV4Theme = new ThemeStyleBean("", 2131231715,
+		ThemeStyleBean homeV4Theme = new ThemeStyleBean(context.getString(R.string.theme_style_info_and_rows), 2131231715,
 				ThemeStyleBean.HomeThemeStyle.TYPE_V4.ordinal());
-		ThemeStyleBean listTheme = new ThemeStyleBean("", 2131231714,
+		ThemeStyleBean listTheme = new ThemeStyleBean(context.getString(R.string.aggregation_list_name), 2131231714,
 				ThemeStyleBean.HomeThemeStyle.TYPE_LIST.ordinal());
-		ThemeStyleBean defaultTheme = new ThemeStyleBean("", 2131231713,
+		ThemeStyleBean defaultTheme = new ThemeStyleBean(context.getString(R.string.layout_label_rows), 2131231713,
 				ThemeStyleBean.HomeThemeStyle.TYPE_SORT.ordinal());
-		ThemeStyleBean newTheme = new ThemeStyleBean("", 2131231712,
+		ThemeStyleBean newTheme = new ThemeStyleBean(context.getString(R.string.home_typage_new), 2131231712,
 				ThemeStyleBean.HomeThemeStyle.TYPE_NEW.ordinal());
 
 		// With main_style off, the list theme is selected whatever the stored style is. With it
