@@ -263,6 +263,8 @@ public class MovieActivity extends DetailActivity implements BaseRecyclerAdapter
         setupListener(R.id.favor).setSelected(this.mAggregation.isFavor());
         setupBackdrop(mAggregation);
         mView.skipTime.setVisibility(View.VISIBLE);
+        // On a movie the button marks it watched; its picture shows the state.
+        mView.skipTimeDetail.setText(R.string.watched);
         updateAggregationInfo();
     }
 

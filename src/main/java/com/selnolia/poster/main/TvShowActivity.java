@@ -122,7 +122,7 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
             if (seasonInfo.getSkipEndTime() > 0 || seasonInfo.getSkipStartTime() > 0) {
                 String startSkipTime = PosterUtils.formatTime(seasonInfo.getSkipStartTime());
                 String endSkipTime = PosterUtils.formatTime(seasonInfo.getSkipEndTime());
-                mView.skipTimeDetail.setText(startSkipTime + "\n" + endSkipTime);
+                mView.skipTimeDetail.setText(getString(R.string.skip_time_detail, startSkipTime, endSkipTime));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class EpisodeToolsJobsTest {
         assertEquals(119000, season.getSkipStartTime());
         assertEquals(120000, season.getSkipEndTime());
         View detail = host.activity().findViewById(R.id.skip_time_detail);
-        assertEquals("01:59\n02:00", ((TextView) detail).getText().toString());
+        assertEquals("Opening ends at 01:59\nEnding starts at 02:00", ((TextView) detail).getText().toString());
 
         host.click(R.id.play);
         Intent played = LibraryHost.played(host);
