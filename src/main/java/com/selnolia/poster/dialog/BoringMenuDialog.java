@@ -135,8 +135,11 @@ public class BoringMenuDialog extends BaseDialog implements View.OnClickListener
 
                                         @Override
                                         public void onStop() {
-                                            hideLoadDialog(true);
-                                            dismiss();
+                                            // On the menu's thread, after the loading dialog that onStart posted.
+                                            mHandler.post(() -> {
+                                                hideLoadDialog(true);
+                                                dismiss();
+                                            });
                                         }
                                     });
                                 } else {
