@@ -233,11 +233,13 @@ public class SeasonLoader  implements Loader<SeasonInfo> {
 				seasonInfo = buildDefaultSeason();
 			} else if (tvShow.getDataType() == 13 && TvdbV4Api.getApi().connect()) {
 				Detail detail = TvdbV4Api.getApi().getSeries(tvShow.getTvdbId(), false);
-				for (EpisodeDetail.SeasonsBean season : detail == null || detail.getSeasons() == null
-						? Collections.<EpisodeDetail.SeasonsBean>emptyList() : detail.getSeasons()) {
-					if (seasonInfo == null && season.getNumber() == seasonNumber) {
-						seasonInfo = buildDefaultSeason();
-						seasonInfo.setPosterPath(season.getImage());
+				if (detail != null && detail.getSeasons() != null) {
+					for (EpisodeDetail.SeasonsBean season : detail.getSeasons()) {
+						if (season.getNumber() == seasonNumber) {
+							seasonInfo = buildDefaultSeason();
+							seasonInfo.setPosterPath(season.getImage());
+							break;
+						}
 					}
 				}
 			}
