@@ -94,7 +94,7 @@ public class MovieApi {
 	}
 
 	public static MovieDetails getLatest() {
-		return getLatest(new HttpRequest("https://api.themoviedb.org/3/movie/16842960/latest"));
+		return getLatest(new HttpRequest("https://api.themoviedb.org/3/movie/latest"));
 	}
 
 	public static ValueRange getNowPlaying() {
