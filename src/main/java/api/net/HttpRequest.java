@@ -14,6 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,13 +44,13 @@ public class HttpRequest {
      * AccessOrder设为true即可一键启动此功能
      * 将使用自定义删除策略
      */
-    private static final Map<String, String> responseCache = new LinkedHashMap<String, String>(
+    private static final Map<String, String> responseCache = Collections.synchronizedMap(new LinkedHashMap<String, String>(
             16, 0.75f, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<String, String> eldest) {
             return size() > 1000; //控制map大小
         }
-    };
+    });
 
     public HttpRequest(String url) {
         baseUrl = url;
@@ -209,7 +210,7 @@ public class HttpRequest {
         InputStream is = null;
         HttpURLConnection connect;
         try {
-            connect = getUnsafeConnection(url);
+            connect = (HttpURLConnection) new URL(url).openConnection();
             connect.setDoOutput(true);
             connect.setRequestMethod("POST");
             connect.setConnectTimeout(connectTimeout);
@@ -225,7 +226,8 @@ public class HttpRequest {
                 out.flush();
                 out.close();
             }
-            if (HttpURLConnection.HTTP_OK == connect.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == connect.getResponseCode()
+                    || HttpURLConnection.HTTP_CREATED == connect.getResponseCode()) {
                 is = connect.getInputStream();
                 String readLine;
                 BufferedReader responseReader = new BufferedReader(new InputStreamReader(is, charset));
@@ -363,11 +365,14 @@ public class HttpRequest {
     }
 
     public String get() {
+        String savedQuery = queryString;
         if (autoLanguage && TMDb.sLanguage != null) {
             addParam("language", TMDb.sLanguage);
         }
+        String fullUrl = baseUrl + queryString;
+        queryString = savedQuery;
         return httpGet(
-                baseUrl + queryString,
+                fullUrl,
                 TMDb.sCharsetName,
                 timeout == -1 ? TMDb.sConnectTimeout : timeout,
                 timeout == -1 ? TMDb.sReadTimeout : timeout
