@@ -160,10 +160,10 @@ public class TmdbParser {
             try {
                 // A failure while reading the rating is only logged. Favorite, id and watchlist
                 // are still filled and the object is returned.
-                if (accountStatesJSONObject.get("rated").equals("false")) {
+                JSONObject rateJSONObject = accountStatesJSONObject.optJSONObject("rated");
+                if (rateJSONObject == null) {
                     accountStates.setRated(null);
                 } else {
-                    JSONObject rateJSONObject = accountStatesJSONObject.getJSONObject("rate");
                     accountStates.setRated(parseRate(rateJSONObject));
                 }
             } catch (Exception e) {
@@ -1336,8 +1336,8 @@ public class TmdbParser {
         translation.setLanguage(translationJSONObject.optString("iso_639_1"));
         JSONObject dataJSONObject = translationJSONObject.optJSONObject("data");
         if (dataJSONObject != null) {
-            // The translated name is read from data.title.
-            translation.setName(dataJSONObject.optString("title"));
+            // The translated name is read from data.title, or from data.name when title is absent.
+            translation.setName(dataJSONObject.optString("title", dataJSONObject.optString("name")));
             translation.setOverview(dataJSONObject.optString("overview"));
             translation.setTagline(dataJSONObject.optString("tagline"));
         }
