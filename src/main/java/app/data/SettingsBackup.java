@@ -69,7 +69,7 @@ public class SettingsBackup {
 
 		private String dataDir;
 		private boolean pending = false;
-		private long deadline;
+		private volatile long deadline;
 
 		private BackupThread(String dataDir) {
 			this.dataDir = dataDir;
@@ -92,7 +92,12 @@ public class SettingsBackup {
 						e.printStackTrace();
 					}
 				} while (System.currentTimeMillis() < deadline);
-				pending = false;
+				synchronized (lock) {
+					if (System.currentTimeMillis() < deadline) {
+						continue;
+					}
+					pending = false;
+				}
 
 				File dstDir = new File(Environment.getExternalStorageDirectory(), ".HomeTheater/settings");
 				ScrapTool.mkdirs(dstDir);
