@@ -98,7 +98,7 @@ public class DatabaseManager {
     /**
      * db升级，创建table，加入删除table处理
      */
-    private static void migrate(Database db) {
+    private static synchronized void migrate(Database db) {
         SchemaMigrator.safeMigrate(context, db, daoName, new SchemaMigrator.MigrationCallback() {
             @Override
             public void onCreateAllTables(Database db, boolean ifNotExists) {
@@ -149,7 +149,7 @@ public class DatabaseManager {
                     //初始化database
                     SQLiteDatabase database = SQLiteDatabase.openDatabase(context.getDatabasePath(daoName).getAbsolutePath(), null, 0);
                     migrate(new StandardDatabase(database));
-                    listener.onStop();
+                    database.close();
                 }
             }).start();
         }
@@ -184,10 +184,14 @@ public class DatabaseManager {
             if (!database.isWriteAheadLoggingEnabled()) {
                 database.enableWriteAheadLogging();
             }
+            dbHelper.close();
         } else {
             // The helper is closed before the -wal and -shm files are deleted, then reopened.
             // daoMaster and session are rebuilt so getSession returns the new connection.
             dbHelper.close();
+            if (daoMaster != null) {
+                daoMaster.getDatabase().close();
+            }
             File dbPath = context.getDatabasePath(DatabaseManager.daoName);
             File walFile = new File(dbPath.getPath() + "-wal");
             File shmFile = new File(dbPath.getPath() + "-shm");
@@ -195,6 +199,9 @@ public class DatabaseManager {
             shmFile.delete();
 
             SQLiteDatabase database1 = dbHelper.getWritableDatabase();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
+                database1.disableWriteAheadLogging();
+            }
 
             daoMaster = new DaoMaster(database1);
             session = daoMaster.newSession();
