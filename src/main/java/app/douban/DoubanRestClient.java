@@ -1,5 +1,6 @@
 package app.douban;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -88,15 +89,15 @@ public class DoubanRestClient implements Fetcher<String> {
 
     public MovieResults searchMovie(String query, String tag, int start, int count) {
         try {
-            // Arguments are formatted in as given. For example, query "alien", start 0 and count 5
-            // give ".../search?q=alien&tag=&start=0&count=5".
+            // The query is URL-encoded, then formatted in. For example, query "alien", start 0 and
+            // count 5 give ".../search?q=alien&tag=&start=0&count=5".
             String responseContent = httpGet(String.format(Locale.getDefault(),
                     URL_MOVIE_SEARCH + "?q=%s&tag=%s&start=%d&count=%d",
-                    query, tag, start, count));
+                    URLEncoder.encode(query, "UTF-8"), tag, start, count));
 
             if (responseContent != null) {
                 JSONObject rootObject = new JSONObject(responseContent);
-                return DoubanParser.parseMovieResults(rootObject, "works");
+                return DoubanParser.parseMovieResults(rootObject, "subjects");
             }
         } catch (Exception e) {
             e.printStackTrace();
