@@ -298,7 +298,7 @@ public class DoubanParser {
             }
             movie.setOriginalTitle(value.optString("alt_title"));
             String image = value.optString("image");
-            if (image != null) {
+            if (image != null && !image.isEmpty()) {
                 movie.setImages(new String[] {image});
             }
             // Title and id are read with getString, so a missing title or id throws and the whole
