@@ -285,7 +285,7 @@ public class DoubanParser2 {
 		private void parseInfoFields(Element info) {
 			try {
 				String text = info.text();
-				Pattern pattern = Pattern.compile("[^\\s]+:");
+				Pattern pattern = Pattern.compile("[^\\s]+:(?!//)");
 				Matcher matcher = pattern.matcher(text);
 				Map<String, String> fields = new HashMap<>();
 				String key = null;
@@ -518,7 +518,7 @@ public class DoubanParser2 {
 			try {
 				Elements relatedInfo = article.select("div.related-info");
 				Elements intra = relatedInfo.select("div#link-report-intra.indent");
-				Elements summaryNode = intra.select("span").attr("property", "v:summary");
+				Elements summaryNode = intra.select("span[property=v:summary]");
 				String summary = summaryNode.first().text().trim();
 				// Runs of three or more whitespace characters become a line break followed by two
 				// ideographic spaces (U+3000), indenting each paragraph.
@@ -684,9 +684,10 @@ public class DoubanParser2 {
 			for (int i = 0; i < total; i++) {
 				Element li = picList.get(i);
 				Photo image = new Photo();
-				Element img = li.child(0).child(0);
+				Element link = li.child(0).child(0);
+				Element img = link.child(0);
 				String src = img.attr("src");
-				image.setAlt(img.attr("href"));
+				image.setAlt(link.attr("href"));
 				image.setId(extractIdFromUrl(image.getAlt(), null));
 				image.setImage(src);
 				String size = li.child(1).text().trim();
@@ -901,9 +902,6 @@ public class DoubanParser2 {
 				switch (type) {
 					case "预告片":
 						videosResult.setTrailers(parseVideoList(videoList, 1));
-						videosResult.setParts(parseVideoList(videoList, 3));
-						videosResult.setHighlights(parseVideoList(videoList, 2));
-						videosResult.setOthers(parseVideoList(videoList, 0));
 						break;
 					case "片段":
 						videosResult.setParts(parseVideoList(videoList, 3));
@@ -1110,19 +1108,19 @@ public class DoubanParser2 {
 	}
 
 	/**
-	 * Each match is split at its first ":". The key is the text before it. The value runs from two
-	 * characters after the colon to one before the end, which assumes the opening quote sits right
-	 * after the colon. A repeated key keeps its last value.
+	 * Each match is split at its first ":". The key is the text before it. The value lies between
+	 * the quotes, which may follow the colon after a space, as in "{i: '0', is_tv: '0'}". A
+	 * repeated key keeps its last value.
 	 */
 	private static Map<String, String> parseDataAttributes(String dataUrl) {
 		HashMap<String, String> attrs = new HashMap<>();
-		Pattern pattern = Pattern.compile(".*:'.+?'");
+		Pattern pattern = Pattern.compile("\\w+:\\s*'[^']*'");
 		Matcher matcher = pattern.matcher(dataUrl);
 		while (matcher.find()) {
 			String text = matcher.group();
 			int pos = text.indexOf(":");
 			String key = text.substring(0, pos);
-			String value = text.substring(pos + 2, text.length() - 1);
+			String value = text.substring(text.indexOf('\'') + 1, text.length() - 1);
 			attrs.put(key, value);
 		}
 		return attrs;
