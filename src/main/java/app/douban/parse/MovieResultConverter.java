@@ -237,6 +237,7 @@ public class MovieResultConverter {
       Rate rate = new Rate();
       rate.setAverage(rating.getValue());
       rate.setStars(rating.getCount());
+      movie.setRating(rate);
     }
 
     String url = item.getMore_url();
