@@ -450,7 +450,7 @@ public class SearchFilterBuilder implements ListFilter {
                     e.printStackTrace();
                 }
                 GenreInfo genreInfo = DatabaseManager.getSession().getGenreInfoDao().load(id);
-                if (genreName.equals(genreInfo.getName())) {
+                if (genreInfo != null && genreName.equals(genreInfo.getName())) {
                     return true;
                 }
             }
@@ -745,7 +745,7 @@ public class SearchFilterBuilder implements ListFilter {
                     String tvShowCountries = seasonInfo.getCountries();
                     if (tvShowCountries == null) {
                         TvShowInfo tvShowInfo1 = loadTvShow(seasonInfo.getTvId());
-                        tvShowCountries = tvShowInfo1.getOriginCountries();
+                        tvShowCountries = tvShowInfo1 == null ? null : tvShowInfo1.getOriginCountries();
                     }
                     return matchesCountries(tvShowCountries);
             }
