@@ -183,6 +183,7 @@ public class EpisodeParser {
 			// "Season " is seven characters long, so "Season 2" gives 2.
 			episode.setSeasonNumber(Integer.parseInt(items[0].substring(7)));
 		}
+		if (items.length < 2) return;
 		items[1] = items[1].trim();
 		if (items[1].matches("Episode \\d+")) {
 			// "Episode " is eight characters long, so "Episode 5" gives 5.
@@ -386,6 +387,7 @@ public class EpisodeParser {
 
 	public Episode parse(String id) {
 		Elements wrapper;
+		episode = null;
 		try {
 			String url = String.format("https://www.imdb.com/title/%s",id);
 			Element doc = Jsoup.connect(url).get().body();
@@ -407,7 +409,7 @@ public class EpisodeParser {
 			Elements sCol = arQ.select("div.titleBar");
 			sCol = sCol.select("div.title_wrapper");
 			// Created only after the fetch and the container selection succeed. A failure before
-			// this point returns the previous episode of this instance, or null on the first call.
+			// this point returns null.
 			episode = new Episode();
 
 			episode.setId(id);
