@@ -86,16 +86,18 @@ public class ImdbFindSearcher {
                 // Series)" leaves " (2005) (TV Series)".
                 String tail = resultTextContainer.text().trim().substring(title.length());
                 String year = null;
-                // Each parenthesised group is examined in order; the listed labels skip their
-                // group.
+                // Each parenthesised group is examined in order; the first kind label is the
+                // row's own (an episode's row goes on to name its series), and the listed labels
+                // skip the row.
                 Matcher matcher = Pattern.compile("\\(.*?\\)").matcher(tail);
 
+                // 0 = movie, 1 = series, 2 = episode
+                int type = 0;
+                boolean skip = false;
                 MainLoop:
                 while (matcher.find()) {
                     String extra = matcher.group();
                     extra = extra.substring(1, extra.length() - 1);
-                    // 0 = movie, 1 = series, 2 = episode
-                    int type = 0;
                     switch (extra) {
                         case "Video":
                         case "Video Game":
@@ -103,20 +105,23 @@ public class ImdbFindSearcher {
                         case "TV Movie":
                         case "TV Mini-Series":
                         case "in development":
-                            continue MainLoop;
+                            skip = true;
+                            break MainLoop;
                         case "TV Episode":
                             type = 2;
-                            break;
+                            break MainLoop;
                         case "TV Series":
                             type = 1;
-                            break;
+                            break MainLoop;
                         default:
                             if (extra.matches("\\d{4}")) {
                                 year = extra;
                             }
                             break;
                     }
+                }
 
+                if (!skip) {
                     String hrefValue = titleLink.attr("href");
                     // "/title/tt0386676/" drops the seven characters "/title/", then everything
                     // from the next '/' is cut, giving "tt0386676". An href with no further '/'
