@@ -73,7 +73,8 @@ public class MovieParser {
 						// "/title/tt0111161/characters/nm0000209?ref_=tt" gives "nm0000209". The
 						// id ends at the first '?'.
 						href = href.substring(pattern.length());
-						String chId = href.substring(0, href.indexOf('?'));
+						int end = href.indexOf('?');
+						String chId = end == -1 ? href : href.substring(0, end);
 						ch.setId(chId);
 					}
 
@@ -173,7 +174,8 @@ public class MovieParser {
 						// Drops the 9-character "/company/" prefix, so "/company/co0012345?ref_="
 						// gives "co0012345".
 						href = href.substring(9);
-						String copmanyId = href.substring(0, href.indexOf("?"));
+						int end = href.indexOf("?");
+						String copmanyId = end == -1 ? href : href.substring(0, end);
 						company.setId(copmanyId);
 					}
 					String name = element.text();
