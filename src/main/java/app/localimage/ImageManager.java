@@ -109,7 +109,7 @@ public class ImageManager extends ImageManagerMvpPresenter {
      */
     public String getImageUrl(Aggregation aggregation, boolean poster) {
         String uri = poster ? aggregation.getPosterPath() : aggregation.getBackdropPath();
-        if (TextUtils.isEmpty(uri)) {
+        if (TextUtils.isEmpty(uri) || (uri.contains("/.poster3/") && !new File(uri).exists())) {
             uri = poster ? ScrapTool.getAggregationPosterUri(aggregation)
                     : ScrapTool.getAggregationBackdropUri(aggregation);
         }
