@@ -399,7 +399,7 @@ public class LocalImageFinder
         }
 
         /**
-         * The name is tested before the title, so a file containing both is rewritten with <name>.
+         * The name is tested before the title, so a file starting with both is rewritten with <name>.
          * On a hit, the first length characters are replaced by the placeholder. For example,
          * video "Movie" and image "Movie-fanart2.jpg" give "<name>-fanart2", which NAME_FANART
          * accepts with index 2. Other files keep their base name, so only bare patterns such as
@@ -409,10 +409,10 @@ public class LocalImageFinder
         protected String imageName(File file)
         {
             String name = getFileName(file);
-            if (name.indexOf(this.name) != -1) {
+            if (name.startsWith(this.name)) {
                 name = "<name>" + name.substring(this.name.length());
             }
-            else if (name.indexOf(title) != -1) {
+            else if (name.startsWith(title)) {
                 name = "<title>" + name.substring(title.length());
             }
             return name;
@@ -436,7 +436,7 @@ public class LocalImageFinder
         protected String imageName(File file)
         {
             String name = getFileName(file);
-            if (name.indexOf(title) != -1) {
+            if (name.startsWith(title)) {
                 name = "<title>" + name.substring(title.length());
             }
             return name;
@@ -457,7 +457,7 @@ public class LocalImageFinder
         protected String imageName(File file)
         {
             String imageName = getFileName(file);
-            if (imageName.indexOf(name) != -1) {
+            if (imageName.startsWith(name)) {
                 imageName = "<name>" + imageName.substring(name.length());
             }
             return imageName;
