@@ -73,6 +73,8 @@ public class NfsProbeScanner extends MilaDexBase {
 
 	boolean idle = true;
 
+	private final Handler hander = new Handler(Looper.getMainLooper());
+
 	public NfsProbeScanner(String address) {
 		this.address = address;
 	}
@@ -86,7 +88,7 @@ public class NfsProbeScanner extends MilaDexBase {
 	 * The idle flag lets only the first of the probe result and the timeout report anything.
 	 * Results that arrive after stop() are dropped.
 	 */
-	void finish(boolean reachable) {
+	synchronized void finish(boolean reachable) {
 		if (!idle) {
 			if (reachable) {
 				NfsDevice device = new NfsDevice(address);
@@ -103,7 +105,7 @@ public class NfsProbeScanner extends MilaDexBase {
 		idle = false;
 		notifyStart(2);
 		ProbeThread probe = new ProbeThread(address);
-		Handler hander = new Handler(Looper.getMainLooper());
+		hander.removeCallbacksAndMessages(null);
 		// The timeout is posted before the thread starts, so a probe that hangs is still cut off
 		// after 8 seconds.
 		hander.postDelayed(new ProbeTimeout(probe), 8000L);
