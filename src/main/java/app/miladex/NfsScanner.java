@@ -83,6 +83,7 @@ public class NfsScanner extends MilaDexBase {
 				process = Runtime.getRuntime().exec(cmd);
 				exit = process.waitFor();
 				process.exitValue();
+				process.destroy();
 				process = null;
 				reachable = (exit == 0);
 			} catch (Exception e) {
@@ -105,6 +106,8 @@ public class NfsScanner extends MilaDexBase {
 
 	private int scannedCount = 0;
 
+	private boolean found = false;
+
 	private boolean stopped = true;
 
 	public NfsScanner(Context context) {
@@ -123,18 +126,22 @@ public class NfsScanner extends MilaDexBase {
 		if (!stopped) {
 			if (reachable) {
 				NfsDevice device = new NfsDevice(address);
+				found = true;
 				notifyDeviceAdded(device);
 			}
 			notifyProgress(++scannedCount);
 			if (scannedCount == 256) {
 				stopped = true;
-				notifyComplete(1, reachable);
+				notifyComplete(1, found);
 			}
 		}
 	}
 
 	@Override
 	public void start() {
+		if (executor.isShutdown()) {
+			executor = Executors.newFixedThreadPool(16);
+		}
 		new Thread(new Runnable() {
 
 			@Override
@@ -143,6 +150,10 @@ public class NfsScanner extends MilaDexBase {
 				if (TextUtils.isEmpty(addr)) {
 					notifyComplete(1, false);
 					return;
+				}
+				synchronized (NfsScanner.this) {
+					scannedCount = 0;
+					found = false;
 				}
 				stopped = false;
 				notifyStart(1);
