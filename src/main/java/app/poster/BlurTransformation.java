@@ -95,7 +95,7 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
 	public void updateDiskCacheKey(java.security.MessageDigest messageDigest) {
 		// Any new field that changes the output must be added here, or cached results made with
 		// other settings are reused.
-		String toHash = this.getClass().getName() + darkenPercent + blurStrength;
+		String toHash = this.getClass().getName() + "-" + darkenPercent + "-" + blurStrength;
 		messageDigest.update(toHash.getBytes());
 	}
 
