@@ -927,22 +927,29 @@ public class SourceScanner {
 
         @Override
         public void run() {
-            // Reads the totals and the worker set without the lock. The concurrent set allows
-            // iteration while workers are added and removed.
-            if (!isCurrentGeneration(generation)) {
-                return;
-            }
-            float progress = totalProgress;
-            int tasks = totalTasks;
-            if (activeWorkers.size() > 0) {
-                try {
-                    for (ScanWorker worker : activeWorkers) {
-                        progress += worker.getProgress();
-                        tasks += worker.getTasks();
-                    }
-                } catch (Exception e) {
-                    Log.e("FileScanner", "Compute progress error", e);
+            // Reads the totals and the worker set under the read lock, so a worker leaving the set
+            // and having its share folded into the totals is seen as one step.
+            float progress;
+            int tasks;
+            lock.readLock().lock();
+            try {
+                if (!isCurrentGeneration(generation)) {
+                    return;
                 }
+                progress = totalProgress;
+                tasks = totalTasks;
+                if (activeWorkers.size() > 0) {
+                    try {
+                        for (ScanWorker worker : activeWorkers) {
+                            progress += worker.getProgress();
+                            tasks += worker.getTasks();
+                        }
+                    } catch (Exception e) {
+                        Log.e("FileScanner", "Compute progress error", e);
+                    }
+                }
+            } finally {
+                lock.readLock().unlock();
             }
             // A transient sum above 1.0 is not reported, and the final 1.0 comes from
             // onWorkerFinished.
