@@ -279,6 +279,7 @@ public abstract class CastLoader implements Loader<CastInfo> {
                 value.setCastId(actorId);
                 value.setCharacter(actor.getRoleName());
                 value.setDataType(4);
+                dao.insert(value);
             }
             return value;
         }
