@@ -60,9 +60,10 @@ public class DeviceInfoLoader implements Loader<DeviceInfo> {
             DeviceInfo tempDeviceInfo;
             for (int i = 0; i < deviceInfoList.size(); i++) {
                 tempDeviceInfo = deviceInfoList.get(i);
-                // LIKE treats '%' and '_' as wildcards, so each candidate is rechecked as a
-                // literal prefix, and the first match wins.
-                if (tempDeviceInfo.getUrl().startsWith(leftUrl)) {
+                // LIKE treats '%' and '_' as wildcards, so each candidate is rechecked to equal
+                // leftUrl or continue it with a query, and the first match wins.
+                String candidateUrl = tempDeviceInfo.getUrl();
+                if (candidateUrl.equals(leftUrl) || candidateUrl.startsWith(leftUrl + "?")) {
                     // The stored row takes the current full URL, query included.
                     if (updateUrl && !tempDeviceInfo.getUrl().equals(url)) {
                         tempDeviceInfo.setUrl(url);
