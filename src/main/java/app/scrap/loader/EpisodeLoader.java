@@ -374,9 +374,12 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
                                             Episode2[] episodeList = seasonDetail2.getEpisodes();
                                             for (Episode2 e : episodeList) {
                                                 if (e != null) {
-                                                    if (e.getEpisodeNumber() == episodeNumber) {
+                                                    if (e.getEpisodeNumber() == episodeNumber
+                                                            - (over - seasonBase.getEpisodeCount())) {
                                                         episodeInfo = toEpisodeFromTmdb(tvShow
                                                                 .getId(), seasonNumber, e);
+                                                        episodeInfo.setEpisodeNumber(episodeNumber);
+                                                        break;
                                                     }
                                                 }
                                             }
