@@ -17,7 +17,7 @@ public class LoaderCache {
 		cache = new SparseArray<>();
 	}
 
-	public static LoaderCache getInstance() {
+	public static synchronized LoaderCache getInstance() {
 		if (instance == null) {
 			instance = new LoaderCache();
 		}
@@ -50,18 +50,24 @@ public class LoaderCache {
 				task = new PendingTask();
 				items.put(key, task);
 			}
+			task.users++;
 		}
 		// Loaders sharing the same id and key run one after another on the same task.
 		T ret = task.fetch(loader);
 		synchronized (mutex) {
-			// The entry is dropped after every fetch, so the map stays small. A caller arriving
+			// The entry is dropped once no caller holds it, so the map stays small. A caller arriving
 			// after the removal gets a fresh task and does not wait.
-			items.remove(key);
+			if (--task.users == 0) {
+				items.remove(key);
+			}
 		}
 		return ret;
 	}
 
 	private static final class PendingTask {
+
+		/** Callers holding this task, guarded by the cache mutex. */
+		private int users;
 
 		/**
 		 * The lock on this task instance is what makes same-key loads wait for each other.
