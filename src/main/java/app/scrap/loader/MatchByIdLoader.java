@@ -89,7 +89,7 @@ public class MatchByIdLoader implements Loader<MatchQuery> {
                     matchQuery = matchTvShows(imdbFindResult.getTvShows(), query);
                 }
             }
-            if (matchQuery == null) {
+            if (matchQuery == null && imdbFindResult != null) {
                 matchQuery = matchEpisodes(imdbFindResult.getEpisodes(), query);
             }
         }
