@@ -438,6 +438,7 @@ public class MovieInfoLoader implements Loader<MovieInfo> {
                 MovieCollection collection1 = MovieCollectionLoader.loadByNfo(collection);
                 if (collection1 != null) {
                     info.setCollectionId(collection1.getId());
+                    infoDao.update(info);
                 }
             }
             info1 = info;
