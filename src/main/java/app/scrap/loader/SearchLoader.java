@@ -1260,7 +1260,7 @@ public class SearchLoader implements Loader<MatchQuery> {
             // detail and drop a show only when the season's air date is known and starts with a
             // different year.
             if (season <= 1) {
-                if (otherDate.matches("\\d{4}.*")) {
+                if (otherDate != null && otherDate.matches("\\d{4}.*")) {
                     tempKey = otherDate.substring(0, 4);
                 }
 
