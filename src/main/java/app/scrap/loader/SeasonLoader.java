@@ -505,7 +505,7 @@ public class SeasonLoader  implements Loader<SeasonInfo> {
 		String[] incomingItems = incoming.split(delimiter);
 		for (String item : incomingItems) {
 			if (!currentSet.contains(item)) {
-				builder.append(" ").append(item);
+				builder.append(delimiter).append(item);
 			}
 		}
 		return builder.toString();
