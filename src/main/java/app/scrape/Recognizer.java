@@ -28,6 +28,7 @@ public class Recognizer {
     private RecognizeListener listener = null;
     private int taskNumber = 0;
     private boolean stop = true;
+    private int generation = 0;
 
     public Recognizer(ScrapePipeline record) {
         this.record = record;
@@ -47,6 +48,7 @@ public class Recognizer {
      * task is submitted, so a quick task cannot bring it to zero while others are being queued.
      */
     public void execute(MatchRecord task) {
+        RecognizeRunnable runnable;
         synchronized (LOCK) {
             if (stop) {
                 stop = false;
@@ -55,8 +57,9 @@ public class Recognizer {
                 }
             }
             taskNumber++;
+            runnable = new RecognizeRunnable(task);
         }
-        recognizeService.execute(new RecognizeRunnable(task));
+        recognizeService.execute(runnable);
     }
 
     /**
@@ -67,6 +70,7 @@ public class Recognizer {
         synchronized (LOCK) {
             stop = true;
             taskNumber = 0;
+            generation++;
         }
         recognizeService.shutdownNow();
         recognizeService = newPool();
@@ -92,6 +96,7 @@ public class Recognizer {
 
     private class RecognizeRunnable implements Runnable {
         private final MatchRecord task;
+        private final int generation = Recognizer.this.generation;
 
         private RecognizeRunnable(MatchRecord task) {
             this.task = task;
@@ -147,7 +152,12 @@ public class Recognizer {
                 e.printStackTrace();
             }
             task.setGuess(guess);
-            onRecognize(task);
+            synchronized (LOCK) {
+                if (generation != Recognizer.this.generation) {
+                    return;
+                }
+                onRecognize(task);
+            }
         }
     }
 
