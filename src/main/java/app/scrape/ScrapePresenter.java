@@ -319,7 +319,10 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
             return;
         }
         DatabaseManager.getSession().getVideoInfoDao().update(task.getVideo());
-        currentWriter.enqueue(aggregations);
+        ScanWriter writer = currentWriter;
+        if (writer != null) {
+            writer.enqueue(aggregations);
+        }
     }
 
     @Override
@@ -578,8 +581,9 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
     }
 
     private void cancelDelayedPending(SourceInfo info) {
-        if (delayedScan != null) {
-            delayedScan.removePending(info);
+        final DelayedScanQueue queue = delayedScan;
+        if (queue != null) {
+            queue.handler.post(() -> queue.removePending(info));
         }
     }
 
@@ -821,7 +825,9 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
             pendingSources.remove(source);
             if (pendingSources.isEmpty()) {
                 handler.removeCallbacks(this);
-                ScrapePresenter.this.delayedScan = null;
+                if (ScrapePresenter.this.delayedScan == this) {
+                    ScrapePresenter.this.delayedScan = null;
+                }
             }
         }
 
