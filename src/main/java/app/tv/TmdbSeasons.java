@@ -29,8 +29,8 @@ public class TmdbSeasons {
      * @return an AccountStates object corresponding to the season of the TV program.
      */
     public static AccountStates getAccountStates(int tvId, int seasonNumber) {
-        // The ids are formatted with the default locale.
-        return getAccountStates(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/account_states", tvId, seasonNumber)));
+        // The ids are formatted with the root locale.
+        return getAccountStates(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/account_states", tvId, seasonNumber)));
     }
 
     /**
@@ -41,7 +41,7 @@ public class TmdbSeasons {
      */
     public static Change[] getChanges(int seasonId) {
         // Changes are looked up by the season's own id, not by show id and season number.
-        return getChanges(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/season/%d/changes", seasonId)));
+        return getChanges(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/season/%d/changes", seasonId)));
     }
 
     /**
@@ -52,7 +52,7 @@ public class TmdbSeasons {
      * @return a Credits object containing cast & crew information.
      */
     public static Credits getCredits(int tvId, int seasonNumber) {
-        return getCredits(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/credits", tvId, seasonNumber)));
+        return getCredits(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/credits", tvId, seasonNumber)));
     }
 
     /**
@@ -63,7 +63,7 @@ public class TmdbSeasons {
      * @return a SeasonDetail2 object corresponding to the season of the TV show.
      */
     public static SeasonDetail2 getDetail(int tvId, int seasonNumber) {
-        return getDetail(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d", tvId, seasonNumber)));
+        return getDetail(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d", tvId, seasonNumber)));
     }
 
     /**
@@ -74,7 +74,7 @@ public class TmdbSeasons {
      * @return an ExternalIds instance corresponding to the season of the TV show.
      */
     public static ExternalIds getExternalIds(int tvId, int seasonNumber) {
-        return getExternalIds(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/external_ids", tvId, seasonNumber)));
+        return getExternalIds(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/external_ids", tvId, seasonNumber)));
     }
 
     /**
@@ -86,7 +86,7 @@ public class TmdbSeasons {
      */
     public static HashMap<String, Image[]> getImages(int tvId, int seasonNumber) {
         // Auto-language is turned off here, unlike the other single-request calls.
-        return getImages(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/images", tvId, seasonNumber)).setAutoLanguage(false));
+        return getImages(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/images", tvId, seasonNumber)).setAutoLanguage(false));
     }
 
     /**
@@ -98,14 +98,14 @@ public class TmdbSeasons {
      */
     public static Video[] getVideos(int tvId, int seasonNumber) {
         // Get videos in the current language
-        Video[] videos = getVideos(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/videos", tvId, seasonNumber)));
+        Video[] videos = getVideos(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/videos", tvId, seasonNumber)));
         // If none were found for a non-English language, retry without the language setting
         if (TMDb.sLanguage != null && !TMDb.sLanguage.startsWith("en")) {
             // The second request is made only when a non-English language is set and the first
             // result is null or empty. With "fr-FR" and zero videos it runs, but with "en-US" or
             // no language it never does.
             if (videos == null || videos.length <= 0) {
-                videos = getVideos(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/videos", tvId, seasonNumber)).setAutoLanguage(false));
+                videos = getVideos(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/videos", tvId, seasonNumber)).setAutoLanguage(false));
             }
         }
         return videos;
