@@ -35,7 +35,7 @@ import org.selmeza.kernel.tv.TvShow;
 public class TvShowApi {
 
     public static AccountStates getAccountStates(final int id) {
-        return getAccountStates(new HttpRequest(String.format(Locale.getDefault(),
+        return getAccountStates(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/account_states", id)));
     }
 
@@ -44,17 +44,17 @@ public class TvShowApi {
     }
 
     public static AlternativeTitles getAlternativeTitles(final int id) {
-        return getAlternativeTitles(new HttpRequest(String.format(Locale.getDefault(),
+        return getAlternativeTitles(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/alternative_titles", id), 3000));
     }
 
     public static Change[] getChanges(final int id) {
-        return getChanges(new HttpRequest(String.format(Locale.getDefault(),
+        return getChanges(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/changes", id)));
     }
 
     public static RegionName[] getContentRatings(final int id) {
-        return getContentRatings(new HttpRequest(String.format(Locale.getDefault(),
+        return getContentRatings(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/content_ratings", id)));
     }
 
@@ -64,7 +64,7 @@ public class TvShowApi {
      */
     public static Credits getCredits(final int id) {
         try {
-            String content = new HttpRequest(String.format(Locale.getDefault(),
+            String content = new HttpRequest(String.format(Locale.ROOT,
                     "https://api.themoviedb.org/3/tv/%d/credits", id)).get();
             // A null body means no result. It skips parsing and falls through to return null.
             if (content != null)
@@ -76,7 +76,7 @@ public class TvShowApi {
     }
 
     public static TvShowDetail getDetail(final int id) {
-        return getDetail(new HttpRequest(String.format(Locale.getDefault(),
+        return getDetail(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d", id)));
     }
 
@@ -87,7 +87,7 @@ public class TvShowApi {
      * null.
      */
     public static EpisodeGroupsBean getEpisodeGroups(final int id) {
-        String content = new HttpRequest(String.format(Locale.getDefault(),
+        String content = new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/episode_groups", id)).get();
         if (content != null) {
             try {
@@ -116,12 +116,12 @@ public class TvShowApi {
     }
 
     public static ExternalIds getExternalIds(final int id) {
-        return getExternalIds(new HttpRequest(String.format(Locale.getDefault(),
+        return getExternalIds(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/external_ids", id)));
     }
 
     public static HashMap<String, Image[]> getImages(final int id) {
-        return getImages(new HttpRequest(String.format(Locale.getDefault(),
+        return getImages(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/images", id)).setAutoLanguage(false));
     }
 
@@ -131,7 +131,7 @@ public class TvShowApi {
      */
     public static Keyword[] getKeywords(final int id) {
         try {
-            String uri = String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/keywords", id);
+            String uri = String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/keywords", id);
             String content = new HttpRequest(uri).get();
             if (content != null) {
                 // getJSONArray throws when the key is absent or not an array, so a body without
@@ -161,12 +161,12 @@ public class TvShowApi {
     }
 
     public static Results<TvShow> getRecommendations(final int id) {
-        return getRecommendations(new HttpRequest(String.format(Locale.getDefault(),
+        return getRecommendations(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/recommendations", id)));
     }
 
     public static Results<TvShow> getSimilarTvShows(final int id) {
-        return getSimilarTvShows(new HttpRequest(String.format(Locale.getDefault(),
+        return getSimilarTvShows(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/similar", id)));
     }
 
@@ -175,12 +175,12 @@ public class TvShowApi {
     }
 
     public static Results<TvShow> getTranslations(final int id) {
-        return getSimilarTvShows(new HttpRequest(String.format(Locale.getDefault(),
+        return getSimilarTvShows(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/translations", id)));
     }
 
     public static Video[] getVideos(final int id) {
-        return getVideos(new HttpRequest(String.format(Locale.getDefault(),
+        return getVideos(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/videos", id)));
     }
 
@@ -191,7 +191,7 @@ public class TvShowApi {
         try {
             // The value goes out as {"value": 7.5} with a JSON content type. org.json rejects NaN
             // and infinite doubles with JSONException, so such a value never reaches the request.
-            return rating(new HttpRequest(String.format(Locale.getDefault(),
+            return rating(new HttpRequest(String.format(Locale.ROOT,
                     "https://api.themoviedb.org/3/tv/%d/rating", id))
                     .setRequestProperty("Content-Type", "application/json;charset=utf-8")
                     .setData(new JSONObject().put("value", value).toString()));
@@ -538,7 +538,7 @@ public class TvShowApi {
      * Sends an empty JSON object "{}" as the body, with the same content type used for rating.
      */
     public static PostResult deleteRating(final int id) {
-        return deleteRating(new HttpRequest(String.format(Locale.getDefault(),
+        return deleteRating(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/rating", id))
                 .setRequestProperty("Content-Type", "application/json;charset=utf-8")
                 .setData(new JSONObject().toString()));
