@@ -964,23 +964,23 @@ public class VideoInfoInsertTool {
                 }
                 int batchSize = 500;
                 int batchCount = (int) Math.ceil((double) aggIdList.size() / batchSize);
-                Map<Long, MainVideoInfo> aggregationInfoMap = new HashMap<>();
+                Map<String, MainVideoInfo> aggregationInfoMap = new HashMap<>();
                 for (int i = 0; i < batchCount; i++) {
                     int fromIndex = i * batchSize;
                     int toIndex = Math.min(fromIndex + batchSize, aggIdList.size());
                     List<Long> batchIds = aggIdList.subList(fromIndex, toIndex);
                     List<Integer> batchIndexes = aggTypeList.subList(fromIndex, toIndex);
                     QueryBuilder<MainVideoInfo> batchQueryBuilder = DatabaseManager.getSession().getMainVideoInfoDao().queryBuilder();
-                    batchQueryBuilder.whereOr(MainVideoInfoDao.Properties.AggregationId.in(batchIds),
+                    batchQueryBuilder.where(MainVideoInfoDao.Properties.AggregationId.in(batchIds),
                             MainVideoInfoDao.Properties.Type.in(batchIndexes));
-                    List<MainVideoInfo> batchInfos = batchQueryBuilder.limit(batchSize).offset(fromIndex).list();
+                    List<MainVideoInfo> batchInfos = batchQueryBuilder.list();
                     for (MainVideoInfo info : batchInfos) {
-                        aggregationInfoMap.put(info.getAggregationId(), info);
+                        aggregationInfoMap.put(buildMainInfoKey(info.getAggregationId(), info.getType()), info);
                     }
                 }
                 for (int i = 0; i < aggregations.size(); i++) {
                     Aggregation aggregation = aggregations.get(i);
-                    MainVideoInfo mainVideoInfo = aggregationInfoMap.get(aggregation.getId());
+                    MainVideoInfo mainVideoInfo = aggregationInfoMap.get(buildMainInfoKey(aggregation.getId(), aggregation.getType()));
                     if (mainVideoInfo != null) {
                         scResultList.add(mainVideoInfo);
                     } else {
@@ -1305,7 +1305,11 @@ public class VideoInfoInsertTool {
     public void onStop() {
         flushPendingFormats();
         speedMatchMode = false;
-        processedIds.clear();
+        insertExecutor.execute(() -> {
+            synchronized (insertMonitor) {
+                processedIds.clear();
+            }
+        });
     }
 
     /**
@@ -1967,7 +1971,7 @@ public class VideoInfoInsertTool {
                             tempId = aLong;
                         }
                     }
-                    isIn = hasCollectedMatch(tempId, list);
+                    isIn = hasCollectedAggregationMatch(tempId, list);
                 }
                 // num is zero for a parent genre no child carries any more, and that genre is
                 // dropped from the parent.
@@ -2006,7 +2010,7 @@ public class VideoInfoInsertTool {
                             tempId = aLong;
                         }
                     }
-                    isIn = hasCollectedMatch(tempId, list);
+                    isIn = hasCollectedAggregationMatch(tempId, list);
                 }
 
                 // A lifted area clears the area of every child, not only the children that match.
@@ -2048,7 +2052,7 @@ public class VideoInfoInsertTool {
                             tempId = aLong;
                         }
                     }
-                    isIn = hasCollectedMatch(tempId, list);
+                    isIn = hasCollectedAggregationMatch(tempId, list);
                 }
                 // Same as for area: a lifted year blanks every child's entry, and a blank entry
                 // leaves that child's year tag as it was.
@@ -3162,6 +3166,21 @@ public class VideoInfoInsertTool {
             for (int i = 0; i < list.size(); i++) {
                 MainVideoInfo item = list.get(i);
                 if (item.getId().equals(tempId)) {
+                    temp = item;
+                }
+            }
+        }
+        return temp != null && isInCollection(temp);
+    }
+
+    /**
+     * Same as hasCollectedMatch, but aggregationId is compared with each row's aggregation id.
+     */
+    private boolean hasCollectedAggregationMatch(Long aggregationId, List<MainVideoInfo> list) {
+        MainVideoInfo temp = null;
+        if (aggregationId != null) {
+            for (MainVideoInfo item : list) {
+                if (aggregationId.equals(item.getAggregationId())) {
                     temp = item;
                 }
             }
