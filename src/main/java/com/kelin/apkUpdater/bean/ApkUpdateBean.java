@@ -141,7 +141,7 @@ public class ApkUpdateBean implements Serializable {
     /**
      * Holds no language key, unlike MsgsDTO, so the outer bean carries one such message at most.
      */
-    public static class PublicMsgDTO {
+    public static class PublicMsgDTO implements Serializable {
 
         private String info;
         private boolean enble;
@@ -206,7 +206,7 @@ public class ApkUpdateBean implements Serializable {
      * One message tied to a language string. Nothing here stops two entries in msgs from sharing a
      * language.
      */
-    public static class MsgsDTO {
+    public static class MsgsDTO implements Serializable {
 
         private String language;
         private String info;
