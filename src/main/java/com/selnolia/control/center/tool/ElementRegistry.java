@@ -52,6 +52,9 @@ public class ElementRegistry {
                     Log.v("sam", "registerElement --> already register...");
                     return true;
                 }
+                if (null != cursor){
+                    cursor.close();
+                }
             }
             String pkg = c.getPackageName();
 
@@ -72,6 +75,9 @@ public class ElementRegistry {
                 editor.commit();
                 return true;
             }
+            if (null != cursor){
+                cursor.close();
+            }
 
             // The same name and action under another package blocks registration.
             Cursor cursor1 = resolver.query(Uri.parse("content://tv.selnolia.control.server.ContentProvider" + "/element/query"), null, " name =?  AND  action =? ", new String[]{elementName, action}, null);
@@ -79,6 +85,9 @@ public class ElementRegistry {
                 cursor1.close();
                 Log.v("sam", "registerElement --> register faile :  elementName or action already registered...");
                 return false;
+            }
+            if (null != cursor1){
+                cursor1.close();
             }
             Uri uri = Uri.parse("content://tv.selnolia.control.server.ContentProvider" + "/element/insert");
             ContentValues contentValues = new ContentValues();
