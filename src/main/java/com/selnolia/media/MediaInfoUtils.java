@@ -31,7 +31,7 @@ public class MediaInfoUtils {
      * The first call also runs initMediaInfoUtils, so the availability check and library load
      * happen once per process.
      */
-    public static MediaInfoUtils getInstance() {
+    public static synchronized MediaInfoUtils getInstance() {
         if (sMediaInfoUtils == null) {
             sMediaInfoUtils = new MediaInfoUtils();
             sMediaInfoUtils.initMediaInfoUtils();
@@ -203,8 +203,9 @@ public class MediaInfoUtils {
                 native_init();
                 return true;
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             e.printStackTrace();
+            isCanMediaInfo = false;
         }
         return false;
     }
