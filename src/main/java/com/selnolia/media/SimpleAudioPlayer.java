@@ -24,7 +24,7 @@ public class SimpleAudioPlayer extends BasePlayer {
     private MediaPlayer mMediaPlayer = null;
 
     private Thread mThread = null;
-    private boolean mPlaying = false;
+    private volatile boolean mPlaying = false;
 
     private EventHandler mEventHandler = null;
     private long mNativeContext;
