@@ -197,6 +197,9 @@ public class ActorAdapter extends RecyclerView.Adapter<ActorAdapter.ActorViewHol
         public void onClick(View v) {
             if (actorListener != null) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (position < casts.size()) {
                     CastInfo castInfo = casts.get(position);
                     actorListener.onActor(castInfo);
