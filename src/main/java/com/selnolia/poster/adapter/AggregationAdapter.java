@@ -110,6 +110,9 @@ public class AggregationAdapter extends RecyclerView.Adapter<AggregationAdapter.
         @Override
         public void onClick(View view) {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Each toggle moves selectedCount by one so it stays equal to the number of true
             // flags.
             if (selected[position]) {
