@@ -47,7 +47,8 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
     private int placeholderRes = 2131231063;
     /**
      * Holds one flag per list position while multi-select is on. setMultiSelect sizes it to the
-     * list as it is at that moment and sets it to null when multi-select is turned off.
+     * list as it is at that moment, appending rows extends it, and it is set to null when
+     * multi-select is turned off.
      */
     private boolean[] selected = new boolean[0];
     private boolean multiSelect;
@@ -170,8 +171,8 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
     }
 
     /**
-     * Walks the flag array rather than the list, so rows appended after multi-select started are
-     * never returned.
+     * Walks the flag array rather than the list, so rows beyond the array's length are never
+     * returned.
      */
     public ArrayList<MainVideoInfo> getSelectedAggregations() {
         ArrayList<MainVideoInfo> aggregations = new ArrayList<>();
@@ -197,11 +198,13 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
 
     public void selectAll() {
         Arrays.fill(selected, true);
+        selectedCount = selected.length;
         notifyItemRangeChanged(0, selected.length);
     }
 
     public void selectNothing() {
         Arrays.fill(selected, false);
+        selectedCount = 0;
         notifyItemRangeChanged(0, selected.length);
     }
 
@@ -355,8 +358,7 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
         }
 
          if (multiSelect) {
-            // selected must cover this position, so rows appended after setMultiSelect(true) fall
-            // outside the array.
+            // selected must cover this position.
             holder.selectedMark.setVisibility(selected[holder.getAdapterPosition()] ? View
                     .VISIBLE : View.GONE);
              hideViews(holder.labelIcon, holder.badgeIcon, holder.scoreLayout, holder.watchedIcon,
@@ -381,6 +383,7 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
                     holder.scoreLayout.setVisibility(View.VISIBLE);
                     if(vs.getVideoScore() >= 10) {
                         holder.scoreText.setText(String.valueOf(10));
+                        holder.scoreDecimalText.setText("");
                     }else {
                         String score = String.valueOf(Math.round(vs.getVideoScore()*10)/10.0);
                         holder.scoreText.setText(score.substring(0, 1));
@@ -478,7 +481,7 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
                                 }
 
                             }else{
-                                holder.lastWatchText.setVisibility(View.VISIBLE);
+                                holder.lastWatchText.setVisibility(View.GONE);
                             }
                         }else{
                             holder.lastWatchText.setVisibility(View.GONE);
@@ -576,6 +579,9 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
         } else {
             int start = this.aggregations.size();
             this.aggregations.addAll(aggregations);
+            if (multiSelect) {
+                selected = Arrays.copyOf(selected, this.aggregations.size());
+            }
             notifyItemRangeInserted(start, size);
         }
     }
@@ -730,8 +736,10 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
                             .size());
                 }
             } else {
-                if (AggregationAdapter3.this.listener != null) {
-                    MainVideoInfo vs = aggregations.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (AggregationAdapter3.this.listener != null && position >= 0
+                        && position < aggregations.size()) {
+                    MainVideoInfo vs = aggregations.get(position);
                     listener.onAggregationClick(holder.getAdapterPosition(),
                             holder.contentView, vs);
                 }
@@ -767,8 +775,9 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
         @Override
         public boolean onLongClick(View view) {
             // The long press is consumed only when a listener takes it.
-            if (listener != null) {
-                MainVideoInfo vs = aggregations.get(holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if (listener != null && position >= 0 && position < aggregations.size()) {
+                MainVideoInfo vs = aggregations.get(position);
                 listener.onAggregationLongClick(vs);
                 return true;
             } else {
