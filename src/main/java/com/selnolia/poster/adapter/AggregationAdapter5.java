@@ -106,6 +106,7 @@ public class AggregationAdapter5 extends RecyclerView.Adapter<AggregationAdapter
         holder.rootView.setOnLongClickListener(handler);
         // Resets to the default poster first, so a recycled holder never shows the previous item's
         // image. This default stays when no aggregation is found.
+        ImageLoader.with(holder.posterView).clear(holder.posterView);
         holder.posterView.setImageResource(2131231079);
         // Runs a database lookup on every bind, on the thread doing the binding.
         Aggregation aggregation = DatabaseManager.getSession().getAggregationDao().load(info.getAggregationId());
@@ -118,7 +119,7 @@ public class AggregationAdapter5 extends RecyclerView.Adapter<AggregationAdapter
                     ImageLoader.with(holder.posterView).clear(holder.posterView);
                     holder.posterView.setImageResource(2131231065);
                 }else {
-                    otherCollectionRequest.load(new ScrapRequest(new Aggregation(),true)).into(holder.posterView);
+                    posterRequest.load(new ScrapRequest(aggregation,true)).into(holder.posterView);
                 }
             }else {
                 // Type 0 always shows a fixed image; other types load the poster.
@@ -221,8 +222,9 @@ public class AggregationAdapter5 extends RecyclerView.Adapter<AggregationAdapter
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onSearchItemClick(v, aggregations.get(holder.getAdapterPosition()).getResult());
+            int position = holder.getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onSearchItemClick(v, aggregations.get(position).getResult());
             }
         }
 
@@ -237,7 +239,8 @@ public class AggregationAdapter5 extends RecyclerView.Adapter<AggregationAdapter
         @Override
         public boolean onLongClick(View v) {
             // A long click is consumed only when a listener exists and returns true.
-            return listener != null && listener.onSearchItemLongClick(aggregations.get(holder.getAdapterPosition()).getResult());
+            return listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                    && listener.onSearchItemLongClick(aggregations.get(holder.getAdapterPosition()).getResult());
         }
     }
 }
