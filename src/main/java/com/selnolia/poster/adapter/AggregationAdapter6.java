@@ -134,6 +134,7 @@ public class AggregationAdapter6 extends RecyclerView.Adapter<AggregationAdapter
         holder.container.setOnKeyListener(listener);
         // Cancels any pending image request on a recycled poster, so an earlier load cannot land
         // over the resource image set below.
+        holder.posterHandler.removeCallbacksAndMessages(null);
         ImageLoader.with(holder.poster).clear(holder.poster);
         if (bean.isRefresh()) {
             holder.loadingBar.setVisibility(View.VISIBLE);
@@ -148,7 +149,7 @@ public class AggregationAdapter6 extends RecyclerView.Adapter<AggregationAdapter
             holder.poster.setImageResource(2131231083);
         } else {
             // Posting defers the poster load until this bind has returned.
-            Handler handler = new Handler();
+            Handler handler = holder.posterHandler;
             handler.post(new PosterLoader(bean, holder.poster));
         }
         int label = PosterUtils.getLabel(bean, NavigationInfo.Type.ALL, isChinese);
@@ -217,6 +218,7 @@ public class AggregationAdapter6 extends RecyclerView.Adapter<AggregationAdapter
             }
         } else {
             hideOverlays(holder);
+            holder.overlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -270,6 +272,7 @@ public class AggregationAdapter6 extends RecyclerView.Adapter<AggregationAdapter
         private ContentLoadingProgressBar loadingBar;
         private final ImageView watchedIcon;
         private final TextView titleView;
+        private final Handler posterHandler = new Handler();
 
         private AggregationViewHolder(View itemView) {
             super(itemView);
@@ -298,7 +301,7 @@ public class AggregationAdapter6 extends RecyclerView.Adapter<AggregationAdapter
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            if (listener != null && holder.getAdapterPosition() != -1) {
                 listener.onMovieClick(v, aggregations.get(holder.getAdapterPosition()), holder.getAdapterPosition());
             }
         }
@@ -340,7 +343,7 @@ public class AggregationAdapter6 extends RecyclerView.Adapter<AggregationAdapter
 
         @Override
         public boolean onLongClick(View v) {
-            if (listener != null) {
+            if (listener != null && holder.getAdapterPosition() != -1) {
                 listener.onMovieLongClick(aggregations.get(holder.getAdapterPosition()));
             }
             // The long click is always consumed, even without a listener, so no click follows it.
