@@ -184,7 +184,7 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
             // later moves and removals.
             int index = holder.getAdapterPosition();
             if (multiSelect) {
-                if (index < 0 || index > aggregations.size()) {
+                if (index < 0 || index >= aggregations.size() || index >= selectedFlags.length) {
                     return;
                 }
                 // The flag, the check icon and the count change together on each toggle.
@@ -201,8 +201,8 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
                     // The total reported is the full list size, not the nine-slot item count.
                     aggregationListener.onSelect(selectedCount, aggregations.size());
                 }
-            } else if (aggregationListener != null) {
-                aggregationListener.onAggregationClick(index, holder.itemRoot, aggregations.get(holder.getAdapterPosition()));
+            } else if (aggregationListener != null && index != RecyclerView.NO_POSITION) {
+                aggregationListener.onAggregationClick(index, holder.itemRoot, aggregations.get(index));
             }
         }
 
@@ -230,9 +230,11 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
 
         @Override
         public boolean onLongClick(View v) {
-            // A long click counts as consumed only when a listener exists to receive it.
-            if (aggregationListener != null) {
-                aggregationListener.onAggregationLongClick(aggregations.get(holder.getAdapterPosition()));
+            // A long click counts as consumed only when a listener exists to receive it and the
+            // holder has a position.
+            int index = holder.getAdapterPosition();
+            if (aggregationListener != null && index != RecyclerView.NO_POSITION) {
+                aggregationListener.onAggregationLongClick(aggregations.get(index));
                 return true;
             }
             return false;
@@ -387,7 +389,9 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
                 == VideoInfoInsertTool.TYPE_NOT_MATCH);
         // Holders are reused, so visibility is reset and any earlier image request on this view is
         // cleared before rebinding.
-        holder.checkIcon.setVisibility(View.GONE);
+        boolean selected = multiSelect && selectedFlags != null
+                && position < selectedFlags.length && selectedFlags[position];
+        holder.checkIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
         holder.progressContainer.setVisibility(View.GONE);
         holder.titleText.setVisibility(showWatchProgress ? View.VISIBLE : View.GONE);
         ImageLoader.with(holder.posterImage).clear(holder.posterImage);
@@ -398,6 +402,10 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
             holder.titleText.setText(activity.getString(2131755578));
             holder.posterImage.setImageResource(defaultPosterRes);
             holder.progressBar.setVisibility(View.GONE);
+            holder.itemRoot.setOnClickListener(null);
+            holder.itemRoot.setOnLongClickListener(null);
+            holder.itemRoot.setOnKeyListener(null);
+            holder.itemRoot.setOnFocusChangeListener(null);
             return;
         }
 
@@ -484,11 +492,13 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
      */
     public void selectAll() {
         Arrays.fill(selectedFlags, true);
+        selectedCount = selectedFlags.length;
         notifyItemRangeChanged(0, selectedFlags.length);
     }
 
     public void selectNothing() {
         Arrays.fill(selectedFlags, false);
+        selectedCount = 0;
         notifyItemRangeChanged(0, selectedFlags.length);
     }
 
