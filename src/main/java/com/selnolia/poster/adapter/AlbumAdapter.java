@@ -1,5 +1,6 @@
 package com.selnolia.poster.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -54,6 +55,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumInfo, AlbumAdapter.Al
         } else {
             // Offset by one for the leading entry; getItemCount adds one to match.
             AlbumInfo aggregation = this.getItem(position - 1);
+            holder.title.setTextColor(holder.defaultTitleColors);
             holder.title.setText(aggregation.getName());
             res = 2131230949;
         }
@@ -82,11 +84,13 @@ public class AlbumAdapter extends BaseRecyclerAdapter<AlbumInfo, AlbumAdapter.Al
     static class AlbumViewHolder extends RecyclerView.ViewHolder {
         private final View background;
         private final TextView title;
+        private final ColorStateList defaultTitleColors;
 
         private AlbumViewHolder(View itemView) {
             super(itemView);
             this.background = itemView.findViewById(R.id.background);
             this.title = itemView.findViewById(2131362494);
+            this.defaultTitleColors = this.title.getTextColors();
         }
     }
 
