@@ -1,5 +1,6 @@
 package com.selnolia.poster.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -53,6 +54,7 @@ public class AlbumAdapter2 extends BaseRecyclerAdapter<AlbumInfo2, AlbumAdapter2
             resId = 2131230952;
         } else {
             AlbumInfo2 info = getItem(position - 1);
+            holder.title.setTextColor(holder.defaultTitleColors);
             holder.title.setText(info.getName());
             resId = 2131230949;
         }
@@ -81,11 +83,13 @@ public class AlbumAdapter2 extends BaseRecyclerAdapter<AlbumInfo2, AlbumAdapter2
 
         private final View background;
         private final TextView title;
+        private final ColorStateList defaultTitleColors;
 
         private AlbumHolder(View itemView) {
             super(itemView);
             this.background = itemView.findViewById(R.id.background);
             this.title = itemView.findViewById(2131362494);
+            this.defaultTitleColors = title.getTextColors();
 
         }
     }
