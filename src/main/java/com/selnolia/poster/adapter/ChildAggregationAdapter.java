@@ -171,6 +171,10 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
         // Cancels any earlier Glide load on this recycled view, so it cannot overwrite the icon
         // set below.
         ImageLoader.with(holder.icon).clear(holder.icon);
+        if(holder.loadImage != null) {
+            holder.loadImage.cancelled = true;
+            holder.loadImage = null;
+        }
         if(aggregation.isRefresh()) {
             holder.refresh.setVisibility(View.VISIBLE);
             holder.refresh.show();
@@ -186,7 +190,8 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
             } else {
                 // Deferred to a later message on the looper of the binding thread, after this bind
                 // finishes.
-                new Handler().post(new LoadImageRunnable(aggregation, holder.icon));
+                holder.loadImage = new LoadImageRunnable(aggregation, holder.icon);
+                new Handler().post(holder.loadImage);
             }
         }
 
@@ -262,6 +267,7 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
         private final TextView leftIcon;
         private final TextView rightIcon;
         private ContentLoadingProgressBar refresh;
+        private LoadImageRunnable loadImage;
 
         private MovieViewHolder(View itemView) {
             super(itemView);
@@ -287,8 +293,9 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
 
         @Override
         public void onClick(View view) {
-            if(listener != null) {
-                listener.onMovieClick(view, aggregations.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+            int position = holder.getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMovieClick(view, aggregations.get(position), position);
             }
         }
 
@@ -305,8 +312,9 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
 
         @Override
         public boolean onLongClick(View v) {
-            if(listener != null) {
-                listener.onMovieLongClick(aggregations.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onMovieLongClick(aggregations.get(position));
             }
             // Always consumed, so no click follows the long press.
             return true;
@@ -325,6 +333,7 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
     class LoadImageRunnable implements Runnable {
         Aggregation aggregation;
         ImageView icon;
+        boolean cancelled;
 
         public LoadImageRunnable(Aggregation aggregation, ImageView icon) {
             this.aggregation = aggregation;
@@ -333,6 +342,9 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
 
         @Override
         public void run() {
+            if(cancelled) {
+                return;
+            }
             requestBuilder.load(new ScrapRequest(aggregation, true)).into(icon);
         }
     }
