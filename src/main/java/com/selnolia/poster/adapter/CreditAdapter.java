@@ -142,6 +142,9 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.CreditView
     @Override public void onClick(View view) {
       if (creditListener != null) {
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+          return;
+        }
         creditListener.onCredit(view, credits.get(position));
       }
     }
