@@ -127,6 +127,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
     public void onBindViewHolder(CreditsViewHolder holder, int position) {
         Context context = holder.itemView.getContext();
         CreditAggregation creditAggregation = creditAggregations.get(position);
+        requestManager.clear(holder.icon);
         int year = creditAggregation.getAggregation().getYear();
         String title = null;
         String subject = null;
@@ -193,8 +194,8 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
             CelebrityMovie celebrityMovie = (CelebrityMovie) creditAggregation.getCredit();
             Aggregation aggregation = creditAggregation.getAggregation();
             title = aggregation.getName() + yearText;
-            // With no works the subject stays null and the role line keeps its text. Only the
-            // first works entry is used.
+            // With no works the role line is left empty. Only the first works entry is used.
+            subject = "";
             if (!Toolc.isEmpty(celebrityMovie.getWorks())) {
                 String works = celebrityMovie.getWorks().get(0);
                 // An acting entry is a fixed six-character prefix, then the role, then ")".
@@ -319,6 +320,9 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
             if (onCreditListener != null) {
                 // Uses the holder's position at click time rather than the position at bind time.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 CreditAggregation creditAggregation = creditAggregations.get(position);
                 onCreditListener.onCredit(v, creditAggregation);
             }
