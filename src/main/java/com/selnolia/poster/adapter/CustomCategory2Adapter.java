@@ -67,7 +67,9 @@ public class CustomCategory2Adapter extends BaseRecyclerAdapter<CustomCategory2,
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onFilterClick(view, category);
+                if (listener != null) {
+                    listener.onFilterClick(view, category);
+                }
             }
         });
         holder.container.setOnKeyListener(new View.OnKeyListener() {
