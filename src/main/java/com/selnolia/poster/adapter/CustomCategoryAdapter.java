@@ -69,7 +69,9 @@ public class CustomCategoryAdapter extends BaseRecyclerAdapter<CustomCategory, C
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onFilterClick(view, category);
+                if (listener != null) {
+                    listener.onFilterClick(view, category);
+                }
             }
         });
         holder.container.setOnKeyListener(new View.OnKeyListener() {
