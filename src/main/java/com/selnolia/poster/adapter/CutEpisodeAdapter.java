@@ -13,10 +13,11 @@ import com.selnolia.poster.R;
 import org.garrotec.tool.recycle.BaseRecyclerAdapter;
 
 /**
- * Adapter over episode name strings. The selection is tracked by view, not by position.
+ * Adapter over episode name strings. The selection is tracked by adapter position.
  */
 public class CutEpisodeAdapter extends BaseRecyclerAdapter<String, CutEpisodeAdapter.CutEpisodeViewHolder> {
     private View selectedItem = null;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     /**
      * Only one view is marked selected at a time: the previous one is cleared, then the new one is
@@ -28,6 +29,10 @@ public class CutEpisodeAdapter extends BaseRecyclerAdapter<String, CutEpisodeAda
         }
         selectedItem.setSelected(true);
         this.selectedItem = selectedItem;
+        ViewGroup.LayoutParams params = selectedItem.getLayoutParams();
+        selectedPosition = params instanceof RecyclerView.LayoutParams
+                ? ((RecyclerView.LayoutParams) params).getViewAdapterPosition()
+                : RecyclerView.NO_POSITION;
     }
 
     @NonNull
@@ -40,6 +45,13 @@ public class CutEpisodeAdapter extends BaseRecyclerAdapter<String, CutEpisodeAda
     public void onBindViewHolder(@NonNull CutEpisodeViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.name.setText(getItem(position));
+        boolean selected = position == selectedPosition;
+        holder.itemView.setSelected(selected);
+        if (selected) {
+            selectedItem = holder.itemView;
+        } else if (holder.itemView == selectedItem) {
+            selectedItem = null;
+        }
     }
 
     static class CutEpisodeViewHolder extends RecyclerView.ViewHolder {
