@@ -98,8 +98,7 @@ public class DirectorActorAdapter extends BaseRecyclerAdapter<Object, DirectorAc
                 profilePath = directorInfo.getProfilePath();
             } else {
                 // matches() must match the whole string, so ".*" turns this into a prefix check.
-                // The path must be non-null here.
-                if (directorInfo.getProfilePath().matches("(file://|http(s)?://).*")) {
+                if (directorInfo.getProfilePath() == null || directorInfo.getProfilePath().matches("(file://|http(s)?://).*")) {
                     profilePath = directorInfo.getProfilePath();
                 } else {
                     profilePath = imageBaseUrl + directorInfo.getProfilePath();
@@ -121,7 +120,7 @@ public class DirectorActorAdapter extends BaseRecyclerAdapter<Object, DirectorAc
                     }
                     break;
                 case 0:
-                    if (actorInfo.getProfilePath().matches("(file://|http(s)?://).*")) {
+                    if (actorInfo.getProfilePath() == null || actorInfo.getProfilePath().matches("(file://|http(s)?://).*")) {
                         profilePath = actorInfo.getProfilePath();
                     } else {
                         profilePath = imageBaseUrl + actorInfo.getProfilePath();
@@ -136,7 +135,7 @@ public class DirectorActorAdapter extends BaseRecyclerAdapter<Object, DirectorAc
             GuestStarInfo actorInfo = stars.get(position - directors.size() - casts.size());
             name = actorInfo.getName();
             character = actorInfo.getCharacter();
-            if (actorInfo.getProfilePath().matches("(file://|http(s)?://).*")) {
+            if (actorInfo.getProfilePath() == null || actorInfo.getProfilePath().matches("(file://|http(s)?://).*")) {
                 profilePath = actorInfo.getProfilePath();
             } else {
                 profilePath = imageBaseUrl + actorInfo.getProfilePath();
