@@ -182,6 +182,7 @@ public class DirectorAdapter extends RecyclerView.Adapter<DirectorAdapter.Direct
         public void onClick(View v) {
             if (listener != null) {
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 CrewInfo director = directors.get(adapterPosition);
                 listener.onDirector(director);
             }
