@@ -90,8 +90,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.EpisodeV
                 2131231500 : 2131231499);
         if (position == playingPosition) {
             holder.titleView.setTextColor(-22746);
-        }
-        if (isWatched) {
+        } else if (isWatched) {
             holder.titleView.setTextColor(Color.parseColor("#55666666"));
         } else {
             holder.titleView.setTextColor(PosterUtils.getColor(holder.itemView.getContext(),
