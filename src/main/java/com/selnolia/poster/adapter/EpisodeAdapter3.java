@@ -92,9 +92,9 @@ public class EpisodeAdapter3 extends RecyclerView.Adapter<EpisodeAdapter3.Episod
         holder.itemView.setBackgroundResource(2131231499);
         if (position == this.playingPosition) {
             holder.label.setTextColor(Color.parseColor("#FFFFA726"));
+        } else {
+            holder.label.setTextColor(PosterUtils.getColor(holder.itemView.getContext(), 2131099831));
         }
-
-        holder.label.setTextColor(PosterUtils.getColor(holder.itemView.getContext(), 2131099831));
     }
 
     @Override
