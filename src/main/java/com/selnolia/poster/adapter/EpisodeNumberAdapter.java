@@ -133,9 +133,9 @@ public class EpisodeNumberAdapter extends RecyclerView.Adapter<EpisodeNumberAdap
             if(event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        // Assumes five columns. DOWN is consumed on the row holding the last
-                        // regular episode. With 12 episodes, positions 10–14 form that row.
-                        if((holder.getAdapterPosition() / 5) == (episodeCount - 1) / 5) {
+                        // Assumes five columns. DOWN is consumed on the last row, the one holding
+                        // the add tile. With 12 episodes, positions 10–14 form that row.
+                        if((holder.getAdapterPosition() / 5) == (count - 1) / 5) {
                             return true;
                         }
                         break;
