@@ -130,7 +130,7 @@ public class EpisodeRangeAdapter extends BaseRecyclerAdapter<Integer, EpisodeRan
      */
     public int findPage(int videoIndex) {
         int page = videoIndex / 100;
-        if (page < this.expandedPage) {
+        if (this.expandedPage == -1 || page < this.expandedPage) {
             return page;
         } else {
             if (page > this.expandedPage) {
