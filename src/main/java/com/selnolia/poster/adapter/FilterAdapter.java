@@ -233,7 +233,7 @@ public abstract class FilterAdapter<T> extends RecyclerView.Adapter<FilterAdapte
                 // Remembers the focused item when it is a GenreInfo. The "all" row and loss of
                 // focus clear it.
                 if (position > 0) {
-                    T data = filters.get(position - 1);
+                    T data = item;
                     if (data instanceof GenreInfo) {
                         focusGenresData = data;
                     }
