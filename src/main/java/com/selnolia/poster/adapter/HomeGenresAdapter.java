@@ -226,7 +226,7 @@ public class HomeGenresAdapter extends BaseRecyclerAdapter<CustomGenres, HomeGen
                             aggregation.setId(mainVideoInfo.getAggregationId());
                             requestBuilder.load(new ScrapRequest(aggregation, mainVideoInfo, false))
                                     .into(holder.iconView);
-                            selectedIndexes.put(genres.get(position).getId(), index);
+                            selectedIndexes.put(genres.get(position).getGenresId(), index);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
