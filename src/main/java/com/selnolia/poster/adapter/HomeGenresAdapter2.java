@@ -232,7 +232,7 @@ public class HomeGenresAdapter2 extends BaseRecyclerAdapter<CustomGenres2, HomeG
             requestBuilder
                     .load(new ScrapRequest(aggregation, v, false))
                     .into(holder.poster);
-            positions.put(genres.get(position).getId(), p);
+            positions.put(genres.get(position).getGenresId(), p);
         } catch (Exception e) {
             e.printStackTrace();
         }
