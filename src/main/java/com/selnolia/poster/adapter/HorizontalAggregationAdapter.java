@@ -131,11 +131,13 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
 
     public void selectAll() {
         Arrays.fill(selections, true);
+        selectedNumber = selections.length;
         notifyItemRangeChanged(0, selections.length);
     }
 
     public void selectNothing() {
         Arrays.fill(selections, false);
+        selectedNumber = 0;
         notifyItemRangeChanged(0, selections.length);
     }
 
@@ -154,10 +156,13 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
         if (showName) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(aggregation.getName());
+        } else {
+            holder.name.setVisibility(View.GONE);
         }
-        // Selection marks are hidden on every bind. Only a click in multi-select mode shows them
-        // again.
-        holder.selection.setVisibility(View.GONE);
+        // Selection marks are set from selections on every bind, and are shown only in
+        // multi-select mode.
+        holder.selection.setVisibility(isMultiSelect && position < selections.length && selections[position]
+                ? View.VISIBLE : View.GONE);
         AggWatchHistory aggWatchHistory = aggregation.getWatchHistory();
         // Defaults for the progress bar. Season items with episodes overwrite both values from
         // their episode list.
@@ -178,6 +183,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
                     .load(R.drawable.ic_poster_video)
                     .apply(videoOptions).into(holder.icon);
         } else if (aggregation.getType() == 4) {
+            ImageLoader.with(holder.icon).clear(holder.icon);
             try {
                 // A ClassCastException here, when the payload is not a SeasonInfo, ends in the
                 // outer catch.
@@ -314,7 +320,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
         holder.focus.setOnKeyListener(aggregationListener);
         holder.focus.setOnFocusChangeListener(aggregationListener);
         // the last visible slot is shown as a "more" entry
-        if (position == 8) {
+        if (position == 8 && aggregations.size() > 9) {
             holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(activity.getString(R.string.more));
             ImageLoader.with(holder.icon).clear(holder.icon);
@@ -525,7 +531,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
             // range-checked before selections is indexed.
             int position = holder.getAdapterPosition();
             if (isMultiSelect) {
-                if (position >= 0 && position <= aggregations.size()) {
+                if (position >= 0 && position < selections.length) {
                     if (selections[position]) {
                         selections[position] = false;
                         holder.selection.setVisibility(View.GONE);
