@@ -37,6 +37,8 @@ public class MatchRuleAdapter extends RecyclerView.Adapter<MatchRuleAdapter.Matc
         // Marks the rule chosen at construction. selectedPosition never changes after that.
         if (position == selectedPosition) {
             holder.iconView.setVisibility(View.VISIBLE);
+        } else {
+            holder.iconView.setVisibility(View.GONE);
         }
         // A new listener per bind holds this holder. The click reads the current adapter position
         // and passes title, subtitle and position to the listener.
