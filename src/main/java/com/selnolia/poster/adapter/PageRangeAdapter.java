@@ -45,8 +45,8 @@ public class PageRangeAdapter extends BaseRecyclerAdapter<NameVideo, PageRangeAd
 
     @Override
     public int getItemCount() {
-        // Integer division plus one, e.g. 95 entries give 2 + 1 = 3 pages.
-        return (getList().size() / 40) + 1;
+        // Integer division rounded up, e.g. 95 entries give 3 pages and 80 entries give 2.
+        return (getList().size() + 39) / 40;
     }
 
     static class PageRangeHolder extends RecyclerView.ViewHolder {
