@@ -96,7 +96,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<Object, PersonAdapter.Per
             if (crew.getDataType() == 1 || crew.getDataType() == 1000) {
                 profilePath = crew.getProfilePath();
             } else {
-                profilePath = crew.getProfilePath().matches("(file://|http(s)?://).*") ?
+                profilePath = crew.getProfilePath() == null || crew.getProfilePath().matches("(file://|http(s)?://).*") ?
                         crew.getProfilePath() : imageBaseUrl + crew.getProfilePath();
             }
 
@@ -109,7 +109,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<Object, PersonAdapter.Per
 
             switch (cast.getDataType()) {
                 case 0:
-                    profilePath = cast.getProfilePath().matches("(file://|http(s)?://).*") ?
+                    profilePath = cast.getProfilePath() == null || cast.getProfilePath().matches("(file://|http(s)?://).*") ?
                             cast.getProfilePath() : imageBaseUrl + cast.getProfilePath();
                     break;
                 case 12:
@@ -127,7 +127,7 @@ public class PersonAdapter extends BaseRecyclerAdapter<Object, PersonAdapter.Per
             name = guestCast.getName();
             character = guestCast.getCharacter();
 
-            profilePath = guestCast.getProfilePath().matches("(file://|http(s)?://).*") ?
+            profilePath = guestCast.getProfilePath() == null || guestCast.getProfilePath().matches("(file://|http(s)?://).*") ?
                     guestCast.getProfilePath() : imageBaseUrl + guestCast.getProfilePath();
         }
 
