@@ -150,6 +150,9 @@ public class PosterAdjustAdapter extends RecyclerView.Adapter<PosterAdjustAdapte
         @Override
         public void onClick(View view) {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AdjustmentItem adjustment = adjustments.get(position);
             if (movie) {
                 // Any value other than 1 becomes 1, and 1 becomes 0.
