@@ -134,8 +134,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                listener.onSearchItemClick(v, aggregations.get(holder.getAdapterPosition()).getResult());
+            int position = holder.getAdapterPosition();
+            if (listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onSearchItemClick(v, aggregations.get(position).getResult());
             }
         }
 
@@ -149,7 +150,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
 
         @Override
         public boolean onLongClick(View v) {
-            return listener != null && listener.onSearchItemLongClick(aggregations.get(holder.getAdapterPosition()).getResult());
+            int position = holder.getAdapterPosition();
+            return listener != null && position != RecyclerView.NO_POSITION && listener.onSearchItemLongClick(aggregations.get(position).getResult());
         }
     }
 
