@@ -45,8 +45,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     /**
-     * A value of -1 means nothing is selected. reset() restores it, but setResults() keeps the
-     * current index.
+     * A value of -1 means nothing is selected. reset() and setResults() both restore it.
      */
     private int selectedPosition = -1;
     private List<MatchCandidate> results = new ArrayList<>();
@@ -88,6 +87,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     public void setResults(List<MatchCandidate> results) {
+        selectedPosition = -1;
         this.results = results;
         notifyDataSetChanged();
     }
@@ -196,6 +196,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         @Override
         public void onClick(View v) {
             int position = holder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Redraws the old row and the new row so that only one row shows the check mark.
             if (selectedPosition != position) {
                 notifyItemChanged(selectedPosition);
