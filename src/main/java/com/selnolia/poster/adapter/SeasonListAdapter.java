@@ -212,11 +212,11 @@ public class SeasonListAdapter extends RecyclerView.Adapter<SeasonListAdapter.Se
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             int position = holder.getAdapterPosition();
-            // On key-down, consumes UP on the first row and DOWN on the row at seasonCount, so
+            // On key-down, consumes UP on the first row and DOWN on the last row, so
             // focus cannot leave that way.
             return event.getAction() == 0 &&
                     (keyCode == KeyEvent.KEYCODE_DPAD_UP && position == 0 ||
-                            keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position == seasons.getSeasonCount());
+                            keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position == seasons.getSeasonCount() + 1);
         }
     }
 
