@@ -56,15 +56,17 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         @Override
         public void onClick(View v) {
-            if (videoListener != null) {
-                videoListener.onVideoClick(videos.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (videoListener != null && position != RecyclerView.NO_POSITION) {
+                videoListener.onVideoClick(videos.get(position));
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            if (videoListener != null) {
-                videoListener.onVideoLongClick(videos.get(holder.getAdapterPosition()));
+            int position = holder.getAdapterPosition();
+            if (videoListener != null && position != RecyclerView.NO_POSITION) {
+                videoListener.onVideoLongClick(videos.get(position));
                 return true;
             }
             return false;
