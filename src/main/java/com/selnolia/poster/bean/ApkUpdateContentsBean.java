@@ -141,7 +141,7 @@ public class ApkUpdateContentsBean implements Serializable {
     /**
      * One message entry with its language and its own forced and enble flags.
      */
-    public static class MsgsDTO {
+    public static class MsgsDTO implements Serializable {
         private String info;
         private String language;
         private boolean forced;
@@ -183,7 +183,7 @@ public class ApkUpdateContentsBean implements Serializable {
     /**
      * A message with no language, carrying the same forced and enble flags.
      */
-    public static class PublicMsgDTO {
+    public static class PublicMsgDTO implements Serializable {
         private String info;
         private boolean enble;
         private boolean forced;
