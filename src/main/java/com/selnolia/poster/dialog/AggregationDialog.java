@@ -1117,11 +1117,11 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
         private String guessCollectionName(Aggregation aggregation){
             String tvName = aggregation.getName();
             // The pattern takes the part of the name before a colon (ASCII or full-width) and up
-            // to two digits before it, or else the part before a trailing one- or two-digit
-            // number. "Star Wars: A New Hope" gives "Star Wars", "Mission 2: Finale" gives
+            // to two digits before it, or else the part before a trailing number.
+            // "Star Wars: A New Hope" gives "Star Wars", "Mission 2: Finale" gives
             // "Mission" and "Alien 3" gives "Alien". A name that matches neither alternative is
             // used whole.
-            Pattern pattern = Pattern.compile("(.+?(?=(\\d{0,2}[:：].+)))|(.+(?=\\d{1,2}))");
+            Pattern pattern = Pattern.compile("(.+?(?=(\\d{0,2}[:：].+)))|(.+?(?=\\d+$))");
             Matcher matcher = pattern.matcher(tvName);
             String seriesName = tvName;
             if (matcher.find()) {
@@ -1372,9 +1372,6 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
         private boolean backToMenu() {
             for (int i = 0; i < mMenuAdapter.getItemCount(); i++) {
                 MenuInfo info = mMenuAdapter.getItem(i);
-                if (info.getType() == MenuInfo.Type.ADD_TO_ALBUM) {
-                    return focusItem(mMenuList, i);
-                }
                 if (info.getType() == MenuInfo.Type.ADD_TO_ALBUM_2) {
                     return focusItem(mMenuList, i);
                 }
