@@ -115,6 +115,9 @@ public class BoringMenuDialog extends BaseDialog implements View.OnClickListener
                                 // A collection plays its first film.
                                 if (aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.isCollection()) {
                                     aggregation = (Aggregation) aggregation.getAggregations().get(0);
+                                    if (aggregation.getAggregations() == null || aggregation.getAggregations().isEmpty()) {
+                                        return;
+                                    }
                                 }
                                 // Only the first child is played, a video of the film.
                                 Aggregation videoAggregation = (Aggregation) aggregation.getAggregations().get(0);
