@@ -233,6 +233,7 @@ public class CustomCategoryDialog extends BaseDialog implements View.OnFocusChan
                 initSourceAdapter();
                 initCustomCategoryAdapter();
                 initSortAdapter();
+                mCategorySort.setAdapter(mSortAdapter);
             }
         });
         // The empty hint starts visible only when there are no sources.
@@ -428,7 +429,7 @@ public class CustomCategoryDialog extends BaseDialog implements View.OnFocusChan
                     // showOrDis. The other lists instead pass the negated old value and re-read.
                     CustomCategory item = mMergeSourceAdapter.getDataByPosition(position - 1);
                     item.setDisplayable(!item.getDisplayable());
-                    mMergeSourceAdapter.notifyItemChanged(position - 1);
+                    mMergeSourceAdapter.notifyItemChanged(position);
                     mHomeCustomCategoryTools.showOrDis(item.getId(), item.getDisplayable());
                     mCategorySort.postDelayed(() -> {
                         mSortableList.clear();
@@ -458,6 +459,9 @@ public class CustomCategoryDialog extends BaseDialog implements View.OnFocusChan
                             return true;
                         }
                     } else if (keyCode == KeyEvent.KEYCODE_MENU) {
+                        if (position == 0) {
+                            return true;
+                        }
                         CustomCategory item = mMergeSourceAdapter.getDataByPosition(position - 1);
                         ConformDialog conformDialog = new ConformDialog(getContext());
                         conformDialog.setTip(TextUtils.isEmpty(item.getAlias()) ? item.getName() : item.getAlias())
