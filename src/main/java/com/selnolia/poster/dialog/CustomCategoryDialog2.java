@@ -269,6 +269,7 @@ public class CustomCategoryDialog2 extends BaseDialog implements View.OnFocusCha
                 initSourceAdapter();
                 initCustomCategoryAdapter();
                 initSortAdapter();
+                mCategorySort.setAdapter(mSortAdapter);
             }
         });
         // The add tip is shown only when the source list is empty.
@@ -385,7 +386,7 @@ public class CustomCategoryDialog2 extends BaseDialog implements View.OnFocusCha
                     // rows use data index position - 1.
                     CustomCategory2 mergeSource = mMergeSourceAdapter.getDataByPosition(position - 1);
                     mergeSource.setDisplayable(!mergeSource.getDisplayable());
-                    mMergeSourceAdapter.notifyItemChanged(position - 1);
+                    mMergeSourceAdapter.notifyItemChanged(position);
                     mHomeCustomCategoryTools.showOrDis(mergeSource.getId(), mergeSource.getDisplayable());
                     mCategorySort.postDelayed(() -> {
                         mSortableList.clear();
@@ -419,15 +420,18 @@ public class CustomCategoryDialog2 extends BaseDialog implements View.OnFocusCha
                         case KeyEvent.KEYCODE_MENU:
                             // The menu key on a merge row uses data index position - 1, the same
                             // mapping as the click handler.
+                            if (position <= 0) {
+                                return true;
+                            }
                             CustomCategory2 mergeSource = mMergeSourceAdapter.getDataByPosition(position - 1);
                             new ConformDialog(getContext()).setTip(TextUtils.isEmpty(mergeSource.getAlias()) ? mergeSource.getName() : mergeSource.getAlias()).setMessage(R.string.fast_delete).
                                     setLeftClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             mHomeCustomCategoryTools.delete(mergeSource);
+                                            CustomCategoryDialog2.this.dismiss();
                                         }
                                     }).show();
-                            dismiss();
                             return true;
                     }
                 }
