@@ -106,9 +106,7 @@ public class CustomGenresDialog extends BaseDialog implements View.OnFocusChange
             @Override
             protected void onItemClick(int position) {
                 mGenresAdapterPosition = position;
-                // The list is reloaded before toggling, so position indexes the manager's current
-                // list rather than the one shown earlier.
-                mGenresList = getGenresList(false);
+                // mGenresList is the list shown, so position indexes the displayed order.
                 boolean displayable = mGenresList.get(position).getDisplayable();
                 mGenresList.get(position).setDisplayable(!displayable);
                 Long genreId = mGenresList.get(position).getId();
@@ -274,7 +272,8 @@ public class CustomGenresDialog extends BaseDialog implements View.OnFocusChange
                     customMode = false;
                     mSortAdapter.isSort(customMode);
                     mHomeCustomGenresTools.setSortData(mSortableList);
-                    mCustomGenresAdapter.setList(resetGenresList());
+                    mGenresList = resetGenresList();
+                    mCustomGenresAdapter.setList(mGenresList);
                 }
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -325,7 +324,8 @@ public class CustomGenresDialog extends BaseDialog implements View.OnFocusChange
                 mSortAdapter.isSort(true);
             } else {
                 mHomeCustomGenresTools.setSortData(mSortableList);
-                mCustomGenresAdapter.setList(resetGenresList());
+                mGenresList = resetGenresList();
+                mCustomGenresAdapter.setList(mGenresList);
                 mSortAdapter.isSort(false);
             }
             customMode = !customMode;
@@ -363,7 +363,8 @@ public class CustomGenresDialog extends BaseDialog implements View.OnFocusChange
             customMode = false;
             mSortAdapter.isSort(customMode);
             mHomeCustomGenresTools.setSortData(mSortableList);
-            mCustomGenresAdapter.setList(resetGenresList());
+            mGenresList = resetGenresList();
+            mCustomGenresAdapter.setList(mGenresList);
         } else {
             super.onBackPressed();
         }
