@@ -45,7 +45,8 @@ public class CustomGenresDialog2 extends BaseDialog implements View.OnFocusChang
                 mSortAdapter.isSort(true);
             }else {
                 mHomeCustomGenresTools.setSortData(mSortableList);
-                mCustomGenresAdapter.setList(resetGenresList());
+                mGenresList=resetGenresList();
+                mCustomGenresAdapter.setList(mGenresList);
                 mSortAdapter.isSort(false);
             }
             customMode=!customMode;
@@ -63,7 +64,8 @@ public class CustomGenresDialog2 extends BaseDialog implements View.OnFocusChang
                         customMode=false;
                         mSortAdapter.isSort(false);
                         mHomeCustomGenresTools.setSortData(mSortableList);
-                        mCustomGenresAdapter.setList(resetGenresList());
+                        mGenresList=resetGenresList();
+                        mCustomGenresAdapter.setList(mGenresList);
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -194,11 +196,10 @@ public class CustomGenresDialog2 extends BaseDialog implements View.OnFocusChang
         mCustomGenresAdapter=new BaseCategoryAdapter<CustomGenres2>() {
             @Override
             protected void onItemClick(int position) {
-                // The list is fetched again and the item at this position has its displayable flag
-                // flipped. The flag is passed to the manager, and the sort list is then refilled
-                // so it follows the new visibility.
+                // The item shown at this position has its displayable flag flipped. The flag is
+                // passed to the manager, and the sort list is then refilled so it follows the new
+                // visibility.
                 mGenresAdapterPosition=position;
-                mGenresList =getGenresList(false);
                 boolean d = mGenresList.get(position).getDisplayable();
                 mGenresList.get(position).setDisplayable(!d);
 
@@ -381,7 +382,8 @@ public class CustomGenresDialog2 extends BaseDialog implements View.OnFocusChang
             customMode=false;
             mSortAdapter.isSort(false);
             mHomeCustomGenresTools.setSortData(mSortableList);
-            mCustomGenresAdapter.setList(resetGenresList());
+            mGenresList=resetGenresList();
+            mCustomGenresAdapter.setList(mGenresList);
         }else {
             super.onBackPressed();
         }
