@@ -50,8 +50,8 @@ public class CustomHomeLayoutDialog extends BaseDialog implements View.OnFocusCh
     private List<CustomHomeLayout> mSortList;
     private SnapRecyclerView mSrvGenres;
     /**
-     * Starts true so the first reset is accepted. A reset clears it, and only a move in sort mode
-     * sets it again, so repeated resets do nothing.
+     * Starts true so the first reset is accepted. A reset clears it, and a move in sort mode or a
+     * visibility toggle sets it again, so repeated resets with no change between them do nothing.
      */
     private boolean mSorted = true;
 
@@ -199,6 +199,7 @@ public class CustomHomeLayoutDialog extends BaseDialog implements View.OnFocusCh
                 //2、更改入库数据
                 int type = mGenresList.get(position).getType();
                 mHomeCustomLayoutTools.showOrDis(type, !checked);
+                mSorted = true;
                 //3、刷新列表
                 setListNotifyItem(mGenresList);
                 // Every genre row is rebound, not only the clicked one.
