@@ -117,8 +117,8 @@ public class EpisodeCutPopWindow extends PopupWindow {
                             return true;
                         } else {
                             RecyclerView.ViewHolder viewHolder = mAggEpisodeList.findViewHolderForAdapterPosition(mAggEpisodePosition);
-                            Objects.requireNonNull(viewHolder);
-                            viewHolder.itemView.requestFocus();
+                            if (viewHolder != null)
+                                viewHolder.itemView.requestFocus();
                         }
                     }
                 }
@@ -233,8 +233,8 @@ public class EpisodeCutPopWindow extends PopupWindow {
     }
 
     /**
-     * Index of the aggregation item that Up from the range row focuses. It must be laid out when
-     * Up is pressed.
+     * Index of the aggregation item that Up from the range row focuses. If it is not laid out when
+     * Up is pressed, the default focus handling applies.
      */
     public void setAggEpisodePosition(int mAggEpisodePosition) {
         this.mAggEpisodePosition = mAggEpisodePosition;
