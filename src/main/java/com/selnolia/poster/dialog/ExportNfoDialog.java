@@ -89,7 +89,7 @@ public class ExportNfoDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private class ExportThread extends Thread {
-        private boolean cancel = false;
+        private volatile boolean cancel = false;
 
         void cancel() {
             cancel = true;
