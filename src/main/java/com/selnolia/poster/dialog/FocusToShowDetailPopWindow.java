@@ -279,7 +279,7 @@ public class FocusToShowDetailPopWindow extends PopupWindow {
      * before each post. Runnables already queued still run.
      */
     private class MediaInfoLoader extends Thread {
-        private boolean cancel = false;
+        private volatile boolean cancel = false;
         private Aggregation videoAggregation;
 
         MediaInfoLoader(Aggregation videoAggregation) {
