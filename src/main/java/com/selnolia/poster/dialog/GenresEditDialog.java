@@ -116,6 +116,19 @@ public final class GenresEditDialog extends BaseDialog {
         return s2;
     }
 
+    private String getLabel(final String name) {
+        final String language = HomeTheater.getTheater().getConfig().getLanguage();
+        if (Intrinsics.areEqual((Object)language, (Object)"zh") || Intrinsics.areEqual((Object)language, (Object)"zh-CN")) {
+            if (name.equals("War & Politics")) {
+                return "\u6218\u4e89\u4e0e\u653f\u6cbb";
+            }
+            if (name.equals("Sci-Fi & Fantasy")) {
+                return "\u79d1\u5e7b\u4e0e\u5947\u5e7b";
+            }
+        }
+        return name;
+    }
+
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
@@ -184,8 +197,8 @@ public final class GenresEditDialog extends BaseDialog {
             if ((et= dialog.binding.etName.getText().toString()).length() == 0) {
                 return;
             }
-            // Linear search that stops at the first entry whose stored name equals the entered
-            // text exactly, case included. obj ends as null when nothing matches.
+            // Linear search that stops at the first entry whose stored name or displayed label
+            // equals the entered text exactly, case included. obj ends as null when nothing matches.
             final Iterator<? extends GenreInfo> iterator = dialog.genreInfos.iterator();
             do {
                 final boolean hasNext = iterator.hasNext();
@@ -197,7 +210,7 @@ public final class GenresEditDialog extends BaseDialog {
                 key = obj.getName();
                 Intrinsics.checkNotNullExpressionValue((Object)key, "name");
                 dialog.getName(key);
-            } while (!key.equals(et));
+            } while (!key.equals(et) && !dialog.getLabel(key).equals(et));
             final GenreInfo genreInfo = obj;
             // On a match, a toast is shown and nothing is written; the dialog stays open.
             if (genreInfo != null) {
