@@ -417,14 +417,16 @@ public class RematchDialog extends BaseDialog
         try {
             mPresenter.adjust(mAggregation, mAdjustmentAdapter.getAdjustments(),
                 mAdjustmentAdapter.getPosterAdjust());
+            // The dialog closes on the handler's thread only when the presenter succeeds.
+            this.mHandler.post(this::success);
         }
         catch (Exception e) {
             e.printStackTrace();
-        }
-        finally {
-            // This is in finally so the dialog always closes on the handler's thread, even when
-            // the presenter throws. The exception is only printed.
-            this.mHandler.post(this::success);
+            // On failure the dialog stays open and the user is told the save failed.
+            this.mHandler.post(() -> {
+                hideLoadDialog();
+                PosterUtils.toast(getContext(), R.string.save_failed);
+            });
         }
     }
 
