@@ -30,7 +30,7 @@ public class RemindDialog extends BaseDialog {
             public void run() {
                 RemindDialog remindDialog = RemindDialog.this;
                 remindDialog.dismissDelaySeconds = remindDialog.dismissDelaySeconds - 1;
-                if (RemindDialog.this.dismissDelaySeconds == 0) {
+                if (RemindDialog.this.dismissDelaySeconds <= 0) {
                     RemindDialog.this.dismiss();
                     return;
                 }
