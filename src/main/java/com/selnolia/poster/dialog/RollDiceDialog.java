@@ -154,13 +154,19 @@ public class RollDiceDialog extends BaseDialog implements View.OnClickListener {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    final MainVideoInfo selected = aggregations.get(finalI);
+                                    selectAggregation = selected;
+                                    if (!mSelnoliaPlayMusic.isPlaying()) {
+                                        isScrolling = false;
+                                        findViewById(R.id.btn_ok).setFocusable(true);
+                                        findViewById(R.id.btn_ok).setAlpha(1.0f);
+                                    }
                                     mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            selectAggregation = aggregations.get(finalI);
                                             Aggregation aggregation = new Aggregation();
-                                            aggregation.setId(selectAggregation.getAggregationId());
-                                            posterRequest.load(new ScrapRequest(aggregation, selectAggregation, true)).into((ImageView) findViewById(R.id.cover));
+                                            aggregation.setId(selected.getAggregationId());
+                                            posterRequest.load(new ScrapRequest(aggregation, selected, true)).into((ImageView) findViewById(R.id.cover));
                                         }
                                     }, 800);
 
@@ -211,23 +217,18 @@ public class RollDiceDialog extends BaseDialog implements View.OnClickListener {
                             e.printStackTrace();
                         }
                         if (i == aggregations.size() - 1) {
-                            i = 0;
+                            i = -1;
                         }
                     }
                 }
             });
-            // After 10 s the roll stops. OK is re-enabled here only if no sound is playing;
-            // otherwise the completion listener re-enables it.
+            // After 10 s the roll stops. OK is re-enabled when the roll lands if no sound is
+            // playing; otherwise the completion listener re-enables it.
             isScrolling = true;
             //10秒后停止滚动
             mHandler.postDelayed(new Runnable() {
                 public void run() {
                     isStop = true;
-                    if (!mSelnoliaPlayMusic.isPlaying()) {
-                        isScrolling = false;
-                        findViewById(R.id.btn_ok).setFocusable(true);
-                        findViewById(R.id.btn_ok).setAlpha(1.0f);
-                    }
                 }
             }, 10000);
             mHandler.post(new Runnable() {
@@ -261,9 +262,10 @@ public class RollDiceDialog extends BaseDialog implements View.OnClickListener {
             TheaterConfig.getInstance().setBoredModeSound(!boredModeSound);
 
         } else {
-            // OK branch: ignored while rolling. If the first child video is not valid, a notice is
-            // shown and the dialog stays open; otherwise playback starts and the dialog closes.
-            if (isScrolling) return;
+            // OK branch: ignored while rolling or before a title is picked. If the first child
+            // video is not valid, a notice is shown and the dialog stays open; otherwise playback
+            // starts and the dialog closes.
+            if (isScrolling || selectAggregation == null) return;
             Aggregation aggregation = HomeTheater.getTheater().getDataPresenter().fetchAggregation(selectAggregation.getAggregationId());
             if (aggregation == null) {
                 ToastUtils.toast(getContext(), 2131755688);
