@@ -187,7 +187,7 @@ public class TVAllEpisodesSkipDialog extends BaseDialog {
 
             // 1-based and zero-padded: row 0 shows "01", row 11 shows "12".
             indexText.setText(String.format("%02d", i + 1));
-            titleText.setText(item.getTitle());
+            titleText.setText(item == null ? null : item.getTitle());
 
             card.setOnFocusChangeListener((view, hasFocus) -> {
                 view.setSelected(hasFocus);
@@ -255,7 +255,7 @@ public class TVAllEpisodesSkipDialog extends BaseDialog {
                                            TextView skipStart, TextView introDuration, TextView skipEnd, View row,
                                            View detailAnchor) {
         // Rows without video do nothing when clicked.
-        com.selnolia.poster.scrap.aggregation.VideoInfo video = item.getVideoInfo();
+        com.selnolia.poster.scrap.aggregation.VideoInfo video = item == null ? null : item.getVideoInfo();
         if (video == null) {
             return;
         }
