@@ -148,6 +148,10 @@ public class TrailerDialog extends BaseDialog implements TrailerLoader.TrailerLi
     }
 
     private void last() {
+        if(mNextRunnable != null) {
+            mHandler.removeCallbacks(mNextRunnable);
+            mNextRunnable = null;
+        }
         if (mTrailers.isEmpty()) return;
         // Adding the size before the modulo keeps the index non-negative. With 3 trailers, index 0
         // gives (0 - 1 + 3) % 3 = 2.
@@ -386,10 +390,9 @@ public class TrailerDialog extends BaseDialog implements TrailerLoader.TrailerLi
         if(url.isEmpty()) {
             ToastUtils.toast(getContext(), R.string.play_trailer_error);
             if(mTrailers.size() > 1) {
-                // This skip is not stored, so only dismiss() cancels it.
-                mHandler.postDelayed(() -> {
-                    next();
-                }, 2000);
+                // Kept in a field so next() or last() can cancel it if the user moves on first.
+                mNextRunnable = () -> next();
+                mHandler.postDelayed(mNextRunnable, 2000);
             } else {
                 noTrailers();
             }
