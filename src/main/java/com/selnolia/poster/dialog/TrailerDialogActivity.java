@@ -362,7 +362,8 @@ public class TrailerDialogActivity extends FullScreenActivity implements Trailer
         if (url.isEmpty()) {
             ToastUtils.toast(this, 2131755763);
             if (mTrailers.size() > 1) {
-                mHandler.postDelayed(() -> next(), 2000);
+                mNextRunnable = () -> next();
+                mHandler.postDelayed(mNextRunnable, 2000);
             } else {
                 noTrailers();
             }
