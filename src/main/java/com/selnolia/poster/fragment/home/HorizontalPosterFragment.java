@@ -143,6 +143,7 @@ public class HorizontalPosterFragment extends PosterFragment
     private int subtitlePosition = 0;
     boolean isNeedLoadSub = true;
     private boolean isFirsrtLoad = true;
+    private Runnable mSubtitleLoadTask = null;
     private boolean isShowSubtitle = false;// 是否显示音轨字幕
     boolean isBottomReached = false;
     private LoadingDialog loadingDialog = null;
@@ -278,7 +279,10 @@ public class HorizontalPosterFragment extends PosterFragment
     }
 
     private void showInfo() {
-        // mPosterPosition must be a valid index into the adapter list.
+        // Nothing happens unless mPosterPosition is a valid index into the adapter list.
+        if (mPosterPosition < 0 || mPosterPosition >= mAdapter.getList().size()) {
+            return;
+        }
         loadAggregation(mAdapter.getList().get(mPosterPosition), new Function<Aggregation>() {
             @Override
             public void invoke(Aggregation aggregation) {
@@ -795,8 +799,8 @@ public class HorizontalPosterFragment extends PosterFragment
     final void dismissProgressDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
-            loadingDialog = null;
         }
+        loadingDialog = null;
     }
 
     /**
@@ -1211,7 +1215,7 @@ public class HorizontalPosterFragment extends PosterFragment
             case R.id.episodes:
                 return focus(mView.skipTime) || focusList();
             case R.id.favor:
-                return focus(mView.episodes) || focusList();
+                return focus(mView.episodes) || focus(mView.skipTime) || focusList();
             case R.id.menu:
                 return true;
             case R.id.moreInfo:
@@ -1691,13 +1695,16 @@ public class HorizontalPosterFragment extends PosterFragment
         isFirsrtLoad = false;
         if (isDeray) {
             // only the last call within 1.5 s is carried out
-            mHandler.removeCallbacksAndMessages(null);
-            mHandler.postDelayed(new Runnable() {
+            if (mSubtitleLoadTask != null) {
+                mHandler.removeCallbacks(mSubtitleLoadTask);
+            }
+            mSubtitleLoadTask = new Runnable() {
                 @Override
                 public void run() {
                     updateAudioAndSubTitleDisplay(videoInfo, null);
                 }
-            }, 1500);
+            };
+            mHandler.postDelayed(mSubtitleLoadTask, 1500);
         } else {
             updateAudioAndSubTitleDisplay(videoInfo, null);
         }
@@ -1741,7 +1748,7 @@ public class HorizontalPosterFragment extends PosterFragment
                                         mView.tvSubtitle.setText(subtitleList.get(subtitlePosition).getTitle());
                                     } else {
                                         subtitlePosition = 0;
-                                        mView.tvSubtitle.setText(subtitleList.get(0).getTitle());
+                                        mView.tvSubtitle.setText(subtitleList.isEmpty() ? "" : subtitleList.get(0).getTitle());
                                     }
                                     if (listener != null) {
                                         listener.onLoadSuccess();
