@@ -155,6 +155,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 	private List<AudioSubtitleInfo> subtitleList = new ArrayList<>();
 	private int audioPosition = 0, subtitlePosition = 0;
 	boolean isNeedLoadSub = true;
+	private Runnable mAudioSubtitleRunnable = null;
 
 	private boolean isFirsrtLoad = true;
 	private boolean isShowSubtitle = false;
@@ -2096,15 +2097,18 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 		}
 		isFirsrtLoad = false;
 		if (item) {
-			// This clears every pending message on mHandler, not only earlier display updates. A
-			// queued DetailLoadTask, CharacterSelectRunnable or CHECK_FOCUS is dropped too.
-			mHandler.removeCallbacksAndMessages(null);
-			mHandler.postDelayed(new Runnable() {
+			// Only the earlier pending display update is removed. Other queued work on mHandler
+			// is kept.
+			if (mAudioSubtitleRunnable != null) {
+				mHandler.removeCallbacks(mAudioSubtitleRunnable);
+			}
+			mAudioSubtitleRunnable = new Runnable() {
 				@Override
 				public void run() {
 					updateAudioAndSubTitleDisplay(videoInfo, null);
 				}
-			}, 1500);
+			};
+			mHandler.postDelayed(mAudioSubtitleRunnable, 1500);
 		} else {
 			updateAudioAndSubTitleDisplay(videoInfo, null);
 		}
@@ -2148,7 +2152,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 										mView.tvSubtitle.setText(subtitleList.get(subtitlePosition).getTitle());
 									} else {
 										subtitlePosition = 0;
-										mView.tvSubtitle.setText(subtitleList.get(0).getTitle());
+										mView.tvSubtitle.setText(subtitleList.isEmpty() ? "" : subtitleList.get(0).getTitle());
 									}
 									if (listener != null) {
 										listener.onLoadSuccess();
@@ -2171,7 +2175,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 						mView.tvAudio.setText(audioList.get(audioPosition).getTitle());
 					} else {
 						audioPosition = 0;
-						mView.tvAudio.setText(audioList.get(0).getTitle());
+						mView.tvAudio.setText(audioList.isEmpty() ? "" : audioList.get(0).getTitle());
 					}
 				}
 			}
