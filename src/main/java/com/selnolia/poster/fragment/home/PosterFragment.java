@@ -97,6 +97,7 @@ public abstract class PosterFragment extends Fragment {
     private boolean mRestoreHistoryFilterFocus;
     protected int currentPage = 1;
     protected Disposable focusDisposable = null;
+    private boolean focusShowsDialog;
     protected Aggregation currentAgg = null;
     private Disposable posterLoadDisposable;
     protected String extraFilterId;
@@ -491,8 +492,12 @@ public abstract class PosterFragment extends Fragment {
         // Only the latest request may reach its callback; the previous pending fetch is disposed
         // first.
         if (focusDisposable != null) {
+            if (!focusDisposable.isDisposed() && focusShowsDialog && delay) {
+                hideLoadDialog();
+            }
             focusDisposable.dispose();
         }
+        focusShowsDialog = !delay;
         focusDisposable = Observable.timer(delay ? 50 : 0, TimeUnit.MILLISECONDS)
                 .flatMap(aLong -> Flowable.fromCallable(() -> {
                     // The first predicate tests the aggregation's inner VideoInfo against the
