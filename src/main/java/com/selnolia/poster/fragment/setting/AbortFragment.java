@@ -54,7 +54,8 @@ public class AbortFragment extends Fragment {
         // main looper because views may only be touched there.
         new Thread(() -> {
             try {
-                String url = loadUrl(getActivity());
+                String address = NetUtils.getSelfAddress(getActivity());
+                String url = TextUtils.isEmpty(address) ? null : loadUrl(getActivity());
                 float den = Resources.getSystem().getDisplayMetrics().density;
                 // The QR side is 235 dp in pixels from the system density. For example, density
                 // 2.0 gives a 470 × 470 px bitmap.
