@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.database.DatabaseManager;
 
@@ -75,15 +76,26 @@ public class DataManagerFragment extends Fragment implements View.OnClickListene
                 dialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String path = Environment.getExternalStorageDirectory().getPath();
-                        String posterDir = path + "/.poster3";
-                        String htDir = path + "/.HomeTheater";
-                        String zdhtDir = path + "/.zdht";
-                        deleteFolder(posterDir);
-                        deleteFolder(htDir);
-                        deleteFolder(zdhtDir);
-                        AppDataUtils.clearAppData(getActivity(),
-                                getActivity().getPackageName(), false, true, true);
+                        final FragmentActivity activity = getActivity();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                String path = Environment.getExternalStorageDirectory().getPath();
+                                String posterDir = path + "/.poster3";
+                                String htDir = path + "/.HomeTheater";
+                                String zdhtDir = path + "/.zdht";
+                                deleteFolder(posterDir);
+                                deleteFolder(htDir);
+                                deleteFolder(zdhtDir);
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        AppDataUtils.clearAppData(activity,
+                                                activity.getPackageName(), false, true, true);
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 });
                 dialog.show();
@@ -172,6 +184,7 @@ public class DataManagerFragment extends Fragment implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                process.destroy();
             }
         }
     }
