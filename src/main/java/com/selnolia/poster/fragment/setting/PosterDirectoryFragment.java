@@ -182,11 +182,13 @@ public class PosterDirectoryFragment extends Fragment implements View.OnClickLis
         public void run() {
             // An unwritable folder only shows a notice and leaves the config unchanged.
             if (!canWrite) {
-                new ConformDialog(getActivity())
-                        .setTip(R.string.string_info)
-                        .setMessage(R.string.toast_can_not_write)
-                        .setSingle()
-                        .show();
+                if (getActivity() != null) {
+                    new ConformDialog(getActivity())
+                            .setTip(R.string.string_info)
+                            .setMessage(R.string.toast_can_not_write)
+                            .setSingle()
+                            .show();
+                }
             } else {
                 TheaterConfig config = HomeTheater.getTheater().getConfig();
                 // Mode 0 is switched to auto once a folder is chosen. Checking the radio fires
