@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -48,6 +49,8 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
     private ScheduledThreadPoolExecutor mGetTokenTimer;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private String device_code;
+    private long mPollInterval;
+    private long mExpiresAt;
     private TextView progress_count;
     private LinearLayout progressBar;
     private Button update;
@@ -156,7 +159,7 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
                 mHandler.removeCallbacks(EXPIRES_RUNNABLE);
                 DeviceCode traktOauthCodeBean = loadUrl(getActivity());
                 // loadUrl returns null when the request throws. In that case nothing is scheduled
-                // and no error is shown.
+                // and the catch below shows the error.
                 if (traktOauthCodeBean != null){
                     Bitmap bitmap;
                     device_code = traktOauthCodeBean.device_code;
@@ -175,11 +178,15 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
                     // Start polling one second after the code arrives, then every interval seconds
                     // that the device-code response asks for. Polling stops when the code expires,
                     // when login succeeds, or in onPause.
+                    mPollInterval = traktOauthCodeBean.interval;
+                    mExpiresAt = SystemClock.uptimeMillis() + traktOauthCodeBean.expires_in * 1000L;
                     mGetTokenTimer.scheduleAtFixedRate(RUNNABLE, 1, traktOauthCodeBean.interval, TimeUnit.SECONDS);
                     mHandler.post(new QRCodeSet(traktOauthCodeBean, bitmap));
                     // expires_in is in seconds, so it is converted to milliseconds. For example,
                     // 600 becomes 600000 ms.
                     mHandler.postDelayed(EXPIRES_RUNNABLE, traktOauthCodeBean.expires_in * 1000L);
+                } else {
+                    throw new IllegalStateException("No device code");
                 }
             } catch (Exception e) {
                 // Views may only be touched on the main thread, so the failure UI is posted from
@@ -188,6 +195,7 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void run() {
                         mHandler.removeCallbacks(EXPIRES_RUNNABLE);
+                        if (getView() == null) return;
                         ToastUtils.toast(getContext(), R.string.wechat_login_err);
                         getView().findViewById(R.id.btn_generate_qr).setVisibility(View.VISIBLE);
                         getView().findViewById(R.id.iv_qr).setVisibility(View.GONE);
@@ -263,6 +271,7 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
                     TheaterConfig.getInstance().setTraktRefreshToken("");
                     TheaterConfig.getInstance().setTraktToken("");
                     getView().findViewById(R.id.ll_trakt_login).setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.btn_generate_qr).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.btn_generate_qr).requestFocus();
                     getView().findViewById(R.id.tr_trakt_todo).setVisibility(View.GONE);
                     getView().findViewById(R.id.ll_trakt_upload).setVisibility(View.GONE);
@@ -368,6 +377,22 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
         mHandler.removeCallbacks(EXPIRES_RUNNABLE);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restarts polling for a code that is still valid, and the expiry callback for it; a code
+        // that expired meanwhile runs the expiry callback at once.
+        if (mGetTokenTimer != null && mGetTokenTimer.isShutdown() && !TextUtils.isEmpty(device_code)){
+            if (SystemClock.uptimeMillis() < mExpiresAt) {
+                mGetTokenTimer = new ScheduledThreadPoolExecutor(1, new BasicThreadFactory.Builder().
+                        namingPattern(getClass().getName() + "-schedule-pool-%d")
+                        .build(), new ThreadPoolExecutor.CallerRunsPolicy());
+                mGetTokenTimer.scheduleAtFixedRate(RUNNABLE, 1, mPollInterval, TimeUnit.SECONDS);
+            }
+            mHandler.postAtTime(EXPIRES_RUNNABLE, mExpiresAt);
+        }
+    }
+
     private class LoginSuccessRunnable implements Runnable{
         @Override
         public void run() {
@@ -378,6 +403,7 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
             // shutdownNow also interrupts a poll that is still in progress, so no second success
             // can be posted.
             mGetTokenTimer.shutdownNow();
+            device_code = null;
             TraktUpdateDialog traktUpdateDialog = new TraktUpdateDialog(getContext(), new TraktUpdateDialog.OnUpdateListener() {
                 @Override
                 public void cancel() {
@@ -431,6 +457,7 @@ public class TraktFragment extends Fragment implements View.OnClickListener{
                 try {
                     ToastUtils.toast(getContext(), R.string.trakt_invalid_token);
                     getView().findViewById(R.id.ll_trakt_login).setVisibility(View.VISIBLE);
+                    getView().findViewById(R.id.btn_generate_qr).setVisibility(View.VISIBLE);
                     getView().findViewById(R.id.btn_generate_qr).requestFocus();
                     getView().findViewById(R.id.tr_trakt_todo).setVisibility(View.GONE);
                     getView().findViewById(R.id.ll_trakt_upload).setVisibility(View.GONE);
