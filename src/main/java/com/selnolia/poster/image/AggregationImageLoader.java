@@ -191,7 +191,7 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
                                 }
                             }
                             Log.i("AggregationFetcher", "AggregationFetcher - loadDataWithRedirects: loadUrl = " + loadUrl);
-                            OkHttpClient.Builder builder = AggregationImageLoader.this.getBuilder();
+                            OkHttpClient.Builder builder = AggregationImageLoader.this.getBuilder().build().newBuilder();
                             try {
                                 // user:password embedded in the url is sent as basic auth
                                 Matcher matcher = credentialUrlPattern.matcher(loadUrl);
@@ -211,7 +211,7 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            OkHttpClient httpClient = AggregationImageLoader.this.getBuilder().build();
+                            OkHttpClient httpClient = builder.build();
                             Request request = new Request.Builder()
                                     .url(new URL(loadUrl))
                                     .get()
@@ -222,6 +222,7 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            throw e;
                         }
                     }
                 }
@@ -252,6 +253,8 @@ class AggregationImageLoader implements ModelLoader<ScrapRequest, InputStream> {
             }
             if (result != null) {
                 callback.onDataReady(result);
+            } else {
+                callback.onLoadFailed(new IOException("No image stream for " + model.getPath()));
             }
         }
 
