@@ -93,6 +93,8 @@ public class AppGlideOptions {
         if (roundRadius > 0) {
             // Transforms run in the order given: blur first, then rounding.
             options = options.transform(new BlurTransform(context, 30, 50), new CornerTransform(roundRadius));
+        } else {
+            options = options.transform(new BlurTransform(context, 30, 50));
         }
         if (isNotSupportHardware()) {
             options = options.disallowHardwareConfig();
