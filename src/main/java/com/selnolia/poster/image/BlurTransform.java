@@ -98,7 +98,7 @@ public class BlurTransform extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Putting shade and vacuity in the key keeps instances with different settings in separate
         // disk cache entries.
-        String id = getClass().getName() + shade +vacuity;
+        String id = getClass().getName() + shade + "_" + vacuity;
         messageDigest.update(id.getBytes());
     }
 }
