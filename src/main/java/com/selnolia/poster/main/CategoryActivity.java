@@ -109,6 +109,8 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
     private String genresId = "", sourceId = "", areaId = "", yearTag = "";
 
     private io.reactivex.disposables.Disposable disposable = null;
+    private io.reactivex.disposables.Disposable manualDisposable = null;
+    private int mFetchGeneration = 0;
 
     protected Aggregation currentAgg = null;
 
@@ -226,8 +228,9 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
         super.onDestroy();
         Mvp.unBind(this);
         mMovieSoundTrackManager.release();
-        // Disposing the pending fetch keeps its callback from running after destroy.
+        // Disposing the pending fetches keeps their callbacks from running after destroy.
         if (disposable != null) disposable.dispose();
+        if (manualDisposable != null) manualDisposable.dispose();
         hideLoadDialog();
     }
 
@@ -586,21 +589,25 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
         if (typeList.contains(NavigationInfo.Type.YEAR)) {
             extraMap.put(NavigationInfo.Type.YEAR, yearTag);
         }
+        final int generation = ++mFetchGeneration;
+        final List<NavigationInfo.Type> types = new ArrayList<>(typeList);
+        final List<MainVideoInfo> oldList = animation ? new ArrayList<>(mAdapter.getList()) : null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The filter ids in extraMap were captured on the UI thread before this thread
                 // started. This thread then runs the query and, when animating, the diff against a
-                // copy of the current list.
-                final List<MainVideoInfo> list = VideoInfoInsertTool.getInstance().executeFetchData(new ArrayList<>(typeList), mSort, null, null, extraMap);
+                // copy of the list taken before it started.
+                final List<MainVideoInfo> list = VideoInfoInsertTool.getInstance().executeFetchData(types, mSort, null, null, extraMap);
                 final List<MainVideoInfo> newList = new ArrayList<>(list);
                 if (animation) {
                     // The diff is computed here, off the main thread, and only its result is
                     // dispatched on the UI thread.
-                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MainVideoDiffCallback(new ArrayList<>(mAdapter.getList()), list));
+                    DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new MainVideoDiffCallback(oldList, list));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != mFetchGeneration) return;
                             diffResult.dispatchUpdatesTo(mAdapter);
                             ScrapTool.invalidateItemDecorations(mList);
                             mAdapter.setAggregations(newList);
@@ -611,6 +618,7 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (generation != mFetchGeneration) return;
                             ScrapTool.invalidateItemDecorations(mList);
                             mAdapter.setAggregations(newList);
                             mAdapter.notifyDataSetChanged();
@@ -867,18 +875,19 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
 
     /**
      * A cached result is reused only for a non-manual request whose id and type match. Manual
-     * requests always refetch. Each call disposes the previous pending fetch, so only the most
-     * recent request reports back.
+     * requests always refetch. A manual call disposes any pending fetch, while a focus call
+     * disposes only the pending focus fetch, so a click still reports back after focus moves.
      */
     private void fetchAggregation(MainVideoInfo info, boolean isTransport, boolean isManual, Function<Aggregation> onResult) {
         if (currentAgg != null && currentAgg.getId().equals(info.getAggregationId()) && currentAgg.getType() == info.getType() && !isManual) {
             onResult.invoke(currentAgg);
             return;
         }
+        if (isManual && manualDisposable != null) manualDisposable.dispose();
         if (disposable != null) disposable.dispose();
         // Focus-driven fetches wait 50 ms, so moving focus quickly across posters cancels the
         // earlier requests before they load.
-        disposable = Observable.timer(isTransport ? 50 : 0, TimeUnit.MILLISECONDS).flatMap(aLong -> Flowable.fromCallable(() -> {
+        io.reactivex.disposables.Disposable fetch = Observable.timer(isTransport ? 50 : 0, TimeUnit.MILLISECONDS).flatMap(aLong -> Flowable.fromCallable(() -> {
             // Only one video-type filter is tested, in this order: Blu-ray, 4K, 3D, Dolby, not
             // watched, history, source.
             Aggregation aggregation = HomeTheater.getTheater().getDataPresenter().fetchAggregation(info.getAggregationId(), true, aggregation1 -> {
@@ -1045,5 +1054,6 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
             Log.i("zzz", e.toString());
             onResult.invoke(null);
         });
+        if (isManual) manualDisposable = fetch; else disposable = fetch;
     }
 }
