@@ -304,9 +304,9 @@ public class ChangePosterActivity extends FullScreenActivity implements PosterAd
                         if (Scrap.isNfo(dataType)) {
                             getNfoTvImages(seasonInfo.getSeasonNumber());
                         } else {
-                            // info comes from the database by the season's tvId and is not
-                            // null-checked on this path.
-                            HashMap<String, Image[]> map = TmdbSeasons.getImages(info.getTmdbId(), seasonInfo.getSeasonNumber());
+                            // info comes from the database by the season's tvId; without it there
+                            // is no TMDb id, so no season images are fetched.
+                            HashMap<String, Image[]> map = info != null ? TmdbSeasons.getImages(info.getTmdbId(), seasonInfo.getSeasonNumber()) : null;
                             setImages(map);
                             // no season backdrops: fall back to the images of the whole show
                             if (this.backdrops.isEmpty()) {
