@@ -750,7 +750,7 @@ public class CollectionActivity extends FullScreenActivity implements Aggregatio
                     }
                 }
                 // 删除重新匹配的
-                if (!Objects.equals(up.getId(), down.getId())) {
+                if (down != null && !Objects.equals(up.getId(), down.getId())) {
                     resultAggregation.remove(down);
                 }
             }
@@ -868,7 +868,7 @@ public class CollectionActivity extends FullScreenActivity implements Aggregatio
                 setPositionFocus();
             }
         } else {
-            View view = mList.getChildAt(currentPosition);
+            View view = mList.getLayoutManager().findViewByPosition(currentPosition);
             if (view != null) {
                 View container = view.findViewById(R.id.container);
                 if (container != null) {
