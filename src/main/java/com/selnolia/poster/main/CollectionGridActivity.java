@@ -952,7 +952,7 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
                         list.add(setCollectionAggregation);
                     }
                 }
-                if (!Objects.equals(setCollectionAggregation.getId(), newModifyAggregation.getId())) {
+                if (newModifyAggregation != null && !Objects.equals(setCollectionAggregation.getId(), newModifyAggregation.getId())) {
                     list.remove(newModifyAggregation);
                 }
             }
@@ -991,7 +991,7 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
         // When removals left currentPosition past the end, it steps back one at a time. It stops
         // once the list is empty.
         if (currentPosition <= mAdapter.getAggregations().size() - 1) {
-            View v = mList.getChildAt(currentPosition);
+            View v = mList.getLayoutManager().findViewByPosition(currentPosition);
             if (v != null) {
                 View grip = v.findViewById(R.id.grip);
                 if (grip != null) {
