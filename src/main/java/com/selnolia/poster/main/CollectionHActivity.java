@@ -351,7 +351,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
      */
     private void setPositionFocus() {
         if (currentPosition <= mAdapter.getAggregations().size() - 1) {
-            View view = mList.getChildAt(currentPosition);
+            View view = mList.getLayoutManager().findViewByPosition(currentPosition);
             if (view != null) {
                 view = view.findViewById(R.id.poster_play);
                 if (view != null) {
@@ -974,7 +974,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
 
                 }
                 // list.remove(Object) matches by equals, not by id.
-                if (!Objects.equals(deleteAggregationById.getId(), aggregationById1.getId())) {
+                if (aggregationById1 != null && !Objects.equals(deleteAggregationById.getId(), aggregationById1.getId())) {
                     list.remove(aggregationById1);
                 }
             }
