@@ -137,6 +137,8 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
     private int subtitlePosition = 0;
     public boolean isNeedLoadSub = true;
     private boolean isFirsrtLoad = true;
+    private PathSetThread mPathSetThread = null;
+    private Runnable mAudioSubtitleRunnable = null;
     protected boolean isShowSubtitle = false;
 
     /**
@@ -688,7 +690,9 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
             float ct = vote.getY();
             int ph = vote.getHeight();
             int ch = voteIcon.getHeight();
-            voteIcon.setVisibility(View.VISIBLE);
+            if (voteIcon.getVisibility() != View.GONE) {
+                voteIcon.setVisibility(View.VISIBLE);
+            }
         });
     }
 
@@ -1371,8 +1375,8 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         }
         this.currentVideoAggregation = aggregation;
         VideoInfo videoInfo = (VideoInfo) aggregation.getAggregation();
-        // Runs before SCROLL is posted below because the delayed branch of this call empties
-        // mHandler's queue. Reversing the order would cancel the overview auto-scroll.
+        // The delayed branch of this call replaces only its own pending refresh, so other posts on
+        // mHandler, such as SCROLL below, are kept.
         updateAudioAndSubTitleDisplay(videoInfo,true);
         // Keeps the previous loader from posting its results. moreInfo stays hidden until the new
         // loader's runnable shows it.
@@ -1382,7 +1386,11 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         mView.moreInfo.setVisibility(View.GONE);
         setupListener(2131362484);
         updateMediaInfo(aggregation);
-        new PathSetThread(aggregation).start();
+        if (mPathSetThread != null) {
+            mPathSetThread.cancel();
+        }
+        mPathSetThread = new PathSetThread(aggregation);
+        mPathSetThread.start();
         // Blu-ray is enabled only when bit 0 of this video's types is set.
         boolean hasBlueRay = (((VideoInfo) aggregation.getAggregation()).getTypes() & 1) != 0;
         mView.bluRay.setEnabled(hasBlueRay);
@@ -1427,16 +1435,17 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         }
         isFirsrtLoad = false;
         if(delay){
-            // Clears every pending callback on mHandler, not only an earlier refresh. SCROLL,
-            // LOGO_ANI, CLEAR_LIST and queued UI posts are dropped as well, so anything that must
-            // keep running has to be posted after this call.
-            mHandler.removeCallbacksAndMessages(null);
-            mHandler.postDelayed(new Runnable() {
+            // Clears only an earlier pending refresh; other callbacks on mHandler keep running.
+            if (mAudioSubtitleRunnable != null) {
+                mHandler.removeCallbacks(mAudioSubtitleRunnable);
+            }
+            mAudioSubtitleRunnable = new Runnable() {
                 @Override
                 public void run() {
                     updateAudioAndSubTitleDisplay(video,null);
                 }
-            }, 1500);
+            };
+            mHandler.postDelayed(mAudioSubtitleRunnable, 1500);
         }else{
             updateAudioAndSubTitleDisplay(video,null);
         }
