@@ -87,6 +87,9 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
     private LoadDialog mLoadDialog = null;
 
     public void updateAggregations() {
+        if (mDetailLoader == null) {
+            return;
+        }
         mDetailLoader.clear();
         DirectoryVideo focusedDiectoryVideo = findFocusedDiectoryVideo();
         // This re-filters the current directory and passes the focused row's name so focus can
@@ -251,6 +254,7 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
     protected void onDestroy() {
         super.onDestroy();
         Mvp.unBind(this);
+        mHandler.removeCallbacks(mSourceCheckRunnable);
         cancelLoadDetail();
         hideLoadDialog();
     }
@@ -423,6 +427,7 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
             mHandler.post(mMovieTask);
         } else {
             mHandler.removeCallbacks(mMovieTask);
+            mMovieTask.cancel();
             mMovieTask = new MovieInfoLoadRunnable(directoryVideo);
             mHandler.postDelayed(mMovieTask, 500);
         }
@@ -640,6 +645,9 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
                 if(!videoUri.startsWith(currentUrl)){
                     continue;
                 }
+                if(!currentUrl.isEmpty() && !currentUrl.endsWith("/") && videoUri.length() > currentUrl.length() && videoUri.charAt(currentUrl.length()) != '/'){
+                    continue;
+                }
                 String longName;
                 // Worked example: with currentUrl "smb/a" and videoUri "smb/a/b/c.mkv", shortName
                 // becomes "/b/c.mkv", then "b/c.mkv" after the leading slash is stripped. The
@@ -688,7 +696,7 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
             // are ordered by name through PinyinCompareTool.
             Collections.sort(newList, (o1, o2) -> {
                 if (o1.isDirectory() ^ o2.isDirectory()) {
-                    return o1.isDirectory() ? 0 : 1;
+                    return o1.isDirectory() ? -1 : 1;
                 } else {
                     return PinyinCompareTool.compareCharSequence(o1.getName(), o2.getName());
                 }
