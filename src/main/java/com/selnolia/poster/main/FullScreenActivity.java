@@ -59,6 +59,10 @@ public abstract class FullScreenActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.addDestroyActivity(this);
+        if (sActivityStack == null) {
+            sActivityStack = new ActivityStack();
+        }
+        sActivityStack.add(this);
     }
 
     @Override
@@ -439,7 +443,7 @@ public abstract class FullScreenActivity extends FragmentActivity {
     }
 
     /**
-     * The view must be non-null here, because its on-screen centre is passed along. For example, a
+     * The view may be null, in which case no on-screen centre is passed along. For example, a
      * view at left 150 in window coordinates with width 200 gives centerX = 150 + 200 / 2 = 250.
      */
     private void enterOthers(View view, Aggregation aggregation, int itf, NavigationInfo.Type navigation, SourceInfo source, int videoType) {
@@ -449,9 +453,11 @@ public abstract class FullScreenActivity extends FragmentActivity {
         intent.putExtra("navigation", navigation.ordinal());
         intent.putExtra("source", source);
         intent.putExtra("videoType", videoType);
-        Point point = getPoint(view);
-        intent.putExtra("centerX", point.x + view.getWidth() / 2);
-        intent.putExtra("centerY", point.y + view.getHeight() / 2);
+        if (view != null) {
+            Point point = getPoint(view);
+            intent.putExtra("centerX", point.x + view.getWidth() / 2);
+            intent.putExtra("centerY", point.y + view.getHeight() / 2);
+        }
         startActivity(intent);
     }
 
