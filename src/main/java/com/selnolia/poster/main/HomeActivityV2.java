@@ -201,6 +201,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
     private int mRecentlyAddedSort;
     private boolean needFindFocus = true;
     private boolean filterLoaded;
+    private boolean mAutoScrollAdded;
     private com.kelin.apkUpdater.b_2 apkUpdater;
 
     private static Activity myActivity;
@@ -611,6 +612,21 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                 case -1:
                     if (filterItemBean.getNavigationType() == 20) {
                         showBoringMenuDialog();
+                    } else if (filterItemBean.getNavigationType() == NavigationInfo.Type.HIDDEN_SPACE.ordinal()) { //隐私空间
+                        if (PosterUtils.checkWriteLock()) {
+                            startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
+                        } else {
+                            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV2.this, true);
+                            dialog.setPrivate(true);
+                            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
+                                @Override
+                                public void onUnLock() {
+
+                                    startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
+                                }
+                            });
+                            dialog.show();
+                        }
                     } else {
                         startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
                     }
@@ -1114,6 +1130,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
     private void notifyHomeFilterData2(List<CustomCategory2> list) {
         list = sortList2(list);
         final List<CustomCategory2> mData = new ArrayList<>(list);
+        mHandler.post(() -> {
         List<CustomCategory2> oldData = new ArrayList<>(filterModeList2);
         //调用diff方法计算
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUtil.Callback() {
@@ -1161,7 +1178,6 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                 }
             }
         });
-        mHandler.post(() -> {
             filterModeList2.clear();
             filterModeList2.addAll(mData);
             diffResult.dispatchUpdatesTo(mHomeFilterAdapter2);
@@ -1581,32 +1597,32 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
         mRecommendAdapter.setAggregations(new ArrayList<>(), true);
         mRecommendAdapter.setNavigation(NavigationInfo.Type.ALL);
         //设置分隔线
-        slRecentlyWatched.addItemDecoration(new ItemSpacingDecoration(this));
+        if (slRecentlyWatched.getItemDecorationCount() == 0) slRecentlyWatched.addItemDecoration(new ItemSpacingDecoration(this));
         slRecentlyWatched.setFocusable(false);
         slRecentlyWatched.setAdapter(mRecentlyAdapter);
 
-        slRecentlyAdded.addItemDecoration(new ItemSpacingDecoration(this));
+        if (slRecentlyAdded.getItemDecorationCount() == 0) slRecentlyAdded.addItemDecoration(new ItemSpacingDecoration(this));
         slRecentlyAdded.setFocusable(false);
         slRecentlyAdded.setAdapter(mRecentlyAddedAdapter);
 
-        slFavorite.addItemDecoration(new ItemSpacingDecoration(this));
+        if (slFavorite.getItemDecorationCount() == 0) slFavorite.addItemDecoration(new ItemSpacingDecoration(this));
         slFavorite.setFocusable(false);
         slFavorite.setAdapter(mFavoriteAdapter);
 
-        slRecommend.addItemDecoration(new ItemSpacingDecoration(this));
+        if (slRecommend.getItemDecorationCount() == 0) slRecommend.addItemDecoration(new ItemSpacingDecoration(this));
         slRecommend.setFocusable(false);
         slRecommend.setAdapter(mRecommendAdapter);
 
-        slFilter2.addItemDecoration(new ItemSpacingDecoration(this, PosterUtils.dp2px(this, 5)));
+        if (slFilter2.getItemDecorationCount() == 0) slFilter2.addItemDecoration(new ItemSpacingDecoration(this, PosterUtils.dp2px(this, 5)));
         slFilter2.setFocusable(false);
 
-        slFilter.addItemDecoration(new ItemSpacingDecoration(this, PosterUtils.dp2px(this, 5)));
+        if (slFilter.getItemDecorationCount() == 0) slFilter.addItemDecoration(new ItemSpacingDecoration(this, PosterUtils.dp2px(this, 5)));
         slFilter.setFocusable(false);
 
-        slMode2.addItemDecoration(new ItemSpacingDecoration(this));
+        if (slMode2.getItemDecorationCount() == 0) slMode2.addItemDecoration(new ItemSpacingDecoration(this));
         slMode2.setFocusable(false);
 
-        slMode.addItemDecoration(new ItemSpacingDecoration(this));
+        if (slMode.getItemDecorationCount() == 0) slMode.addItemDecoration(new ItemSpacingDecoration(this));
         slMode.setFocusable(false);
 
         mHomeFilterAdapter = new CustomCategoryAdapter(filterModeList);
@@ -1677,14 +1693,21 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
             }
         }).start();
         updateDynamicBackground();//设置背景透明度
+        if (mMovieSoundTrackManager != null) {
+            mMovieSoundTrackManager.release();
+        }
         mMovieSoundTrackManager = new TrailerAudioPlayer(this, this);
         mMovieSoundTrackManager.setIsGridList(true, this);
         mMovieSoundTrackManager.start();
-        autoScrollListener();
+        if (!mAutoScrollAdded) {
+            mAutoScrollAdded = true;
+            autoScrollListener();
+        }
         com.kelin.apkUpdater.c_2.startCheckUpdate(this);
     }
 
     private void loadFilterList() {
+        if (mHomeCustomCategoryTools == null) return;
         aggregationMap = new HashMap<>();
         aggregationIdMap = new HashMap<>();
         filterCount = filterModeList.size();
@@ -1795,6 +1818,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
     }
 
     private void refreshPoster(boolean reload, boolean reset) {
+        if (mHomeCustomLayoutList == null) return;
         if (aggregationIdMap != null)
             aggregationIdMap.clear();
         requestSize = 0;
