@@ -1235,9 +1235,14 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
             }
         });
         mHandler.post(() -> {
+            boolean listMoved = !filterModeList.equals(oldList);
             filterModeList.clear();
             filterModeList.addAll(newList);
-            diffResult.dispatchUpdatesTo(mHomeFilterAdapter);
+            if (listMoved) {
+                mHomeFilterAdapter.notifyDataSetChanged();
+            } else {
+                diffResult.dispatchUpdatesTo(mHomeFilterAdapter);
+            }
         });
     }
 
@@ -1276,9 +1281,14 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
             }
         });
         mHandler.post(() -> {
+            boolean listMoved = !filterModeList2.equals(oldList);
             filterModeList2.clear();
             filterModeList2.addAll(newList);
-            diffResult.dispatchUpdatesTo(mHomeFilterAdapter2);
+            if (listMoved) {
+                mHomeFilterAdapter2.notifyDataSetChanged();
+            } else {
+                diffResult.dispatchUpdatesTo(mHomeFilterAdapter2);
+            }
         });
     }
 
@@ -1739,6 +1749,20 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                     if (filterItemBean.getNavigationType() == 20) {
                         // 弹起 boring 菜单
                         showBoringMenuDialog();
+                    } else if (filterItemBean.getNavigationType() == NavigationInfo.Type.HIDDEN_SPACE.ordinal()) {
+                        if (PosterUtils.checkWriteLock()) {
+                            startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
+                        } else {
+                            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV3.this, true);
+                            dialog.setPrivate(true);
+                            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
+                                @Override
+                                public void onUnLock() {
+                                    startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
+                                }
+                            });
+                            dialog.show();
+                        }
                     } else {
                         startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
                     }
@@ -2086,6 +2110,9 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                         agg = aggregations.get(new Random().nextInt(aggregations.size()));
                     }
                 }
+            } else {
+                // 末尾的添加项：位置 8 让焦点处理不切换背景
+                position = 8;
             }
             onAggregationFocus(view, position, hasFocus, agg, false, true);
         }
@@ -2620,7 +2647,12 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         hideLoadDialog();
         stopPlayMusic();
         mHandler.removeCallbacks(CHECK_MASK_BG_RUNNABLE);
-        mTrailerManager.release();
+        if (focusDisposable != null && !focusDisposable.isDisposed()) {
+            focusDisposable.dispose();
+        }
+        if (mTrailerManager != null) {
+            mTrailerManager.release();
+        }
         viewBinding.backdropDynamicVideoTexture.stop(true);
 
         if (mExecutor != null && !mExecutor.isShutdown()) {
@@ -2659,9 +2691,13 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
      * hides the block. Example: "75" → first icon, "60" → second, "n/a" → parsed as 0 and hidden.
      */
     public void updateRatingTomatoes() {
+        updateRatingTomatoes(currentAgg);
+    }
+
+    private void updateRatingTomatoes(Aggregation agg) {
 
         if (HomeTheater.getTheater().getConfig().isDisplayRatingTomatoes()) {
-            String rating = currentAgg.getRatingTomatoes();
+            String rating = agg.getRatingTomatoes();
             if (!TextUtils.isEmpty(rating)) {
                 viewBinding.ratingTomatoes.setText(rating);
                 int value = 0;
@@ -2692,7 +2728,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                 viewBinding.ratingTomatoes.setVisibility(View.GONE);
                 viewBinding.voteLayout.setVisibility(View.GONE);
                 viewBinding.iconTomatoes.setImageResource(0);
-                new AggregationPresenter(HomeTheater.getTheater()).ratingTomatoes(currentAgg);
+                new AggregationPresenter(HomeTheater.getTheater()).ratingTomatoes(agg);
             }
         } else {
             viewBinding.ratingTomatoes.setVisibility(View.GONE);
@@ -2742,14 +2778,14 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         mDetailAdapter.setInfos(infos);
         viewBinding.tvOverView.setText(type);
         setupLogo(aggregation);
-        updateRatingTomatoes();
+        updateRatingTomatoes(aggregation);
     }
 
     public void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> infos, String movieSet, String collection, String tagline, String releaseDate, String overview, boolean isHideVideo) {
         mDetailAdapter.setInfos(infos);
         viewBinding.tvOverView.setText(overview);
         setupLogo(aggregation);
-        updateRatingTomatoes();
+        updateRatingTomatoes(aggregation);
     }
 
     public void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> icons, String version, long size, int bitRate) {
@@ -2758,9 +2794,9 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         if (icons.isEmpty()) {
             viewBinding.mediaInfoList.setVisibility(View.GONE);
         } else {
-            viewBinding.mediaInfoList.setVisibility(View.GONE);
+            viewBinding.mediaInfoList.setVisibility(View.VISIBLE);
         }
-        updateRatingTomatoes();
+        updateRatingTomatoes(aggregation);
     }
 
     public void updateSource(SourceInfo source) {
