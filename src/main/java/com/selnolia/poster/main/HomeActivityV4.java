@@ -190,7 +190,7 @@ public class HomeActivityV4 extends HomeActivityV3{
             // 重新计算高度
             updateDynamicPeekHeight();
             // 修正位置
-            resetListPosition();
+            if (!isExpanded && !isAnimating) resetListPosition();
     }
 
     /**
@@ -290,7 +290,8 @@ public class HomeActivityV4 extends HomeActivityV3{
 
     /**
      * A RecyclerView counts only when its adapter exists and has items. A RecyclerView that is a
-     * direct child of the group also qualifies the group, and any other view counts as content.
+     * direct child of the group also qualifies the group, and a group whose direct-child
+     * RecyclerViews are all empty does not qualify. Any other view counts as content.
      */
     private boolean isValidContainer(View view) {
         // 如果不是 ViewGroup，默认有效
@@ -298,9 +299,11 @@ public class HomeActivityV4 extends HomeActivityV3{
 
         // 遍历内部查找 RecyclerView (Genre 或 Schedule List)
         ViewGroup group = (ViewGroup) view;
+        boolean hasRecyclerView = false;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof RecyclerView) {
+                hasRecyclerView = true;
                 RecyclerView rv = (RecyclerView) child;
                 if (rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0) {
                     return true; // 有数据，有效
@@ -313,7 +316,7 @@ public class HomeActivityV4 extends HomeActivityV3{
             return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0;
         }
         // 其他容器视为有效
-        return true;
+        return !hasRecyclerView;
     }
 
     @SuppressLint("RestrictedApi")
