@@ -97,7 +97,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
         if (infoCount >= 0) {
             params.topMargin = (int) (10 * getResources().getDisplayMetrics().density);
         }
-        layout.addView(view);
+        layout.addView(view, params);
         // The counter grows only when a row is really added.
         infoCount++;
     }
@@ -180,13 +180,13 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
             }
             if (!StringUtil.isEmpty(stringBuilder1.toString())) {
                 if (stringBuilder1.toString().endsWith(" / ")) {
-                    stringBuilder1.delete(stringBuilder1.length() - 3, stringBuilder1.length() - 1);
+                    stringBuilder1.delete(stringBuilder1.length() - 3, stringBuilder1.length());
                 }
                 role = getString(R.string.person_crew, stringBuilder1.toString());
             }
             if (!StringUtil.isEmpty(stringBuilder2.toString())) {
                 if (stringBuilder2.toString().endsWith(" / ")) {
-                    stringBuilder2.delete(stringBuilder2.length() - 3, stringBuilder2.length() - 1);
+                    stringBuilder2.delete(stringBuilder2.length() - 3, stringBuilder2.length());
                 }
                 role = role + "  " + getString(R.string.person_cast, stringBuilder2.toString());
             }
@@ -374,10 +374,10 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
         // Dropping queued runnables and cancelling the workers stops results from touching views
         // after destroy. The workers check isCancel only after their network or database call
         // returns, so a late result is discarded before it is posted.
-        mHandler.removeCallbacksAndMessages(null); // clear all messages
         for (CancellableThread thread : threads) {
             thread.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null); // clear all messages
         super.onDestroy();
     }
 
@@ -430,7 +430,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
      * stops a blocking call that honours interruption.
      */
     private static class CancellableThread extends Thread {
-        private boolean cancel = false;
+        private volatile boolean cancel = false;
 
         protected void cancel() {
             try {
