@@ -61,6 +61,7 @@ public class PosterWallActivity extends FullScreenActivity {
     private Dialog mScrapDialog = null;
     private ShowScrapDialogRunnable mShowScrapDialog = null;
     private PosterLoadThread mLoadThread = null;
+    private boolean mDestroyed = false;
 
     /**
      * The service is started before it is bound, so it keeps running after unbind. Loading begins
@@ -200,6 +201,8 @@ public class PosterWallActivity extends FullScreenActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         // mConnection is only set when connectService ran, so unbinding on the welcome path is
         // skipped.
         if (mConnection != null) {
@@ -237,6 +240,9 @@ public class PosterWallActivity extends FullScreenActivity {
 
         @Override
         public void run() {
+            if (mDestroyed) {
+                return;
+            }
             mScrapDialog = new Dialog(PosterWallActivity.this, 2131820725);
             mScrapDialog.setContentView(2131558519);
 
@@ -301,6 +307,9 @@ public class PosterWallActivity extends FullScreenActivity {
 
         @Override
         public void run() {
+            if (mDestroyed) {
+                return;
+            }
             PosterWallActivity.this.result(code, aggregation);
         }
     }
@@ -310,7 +319,7 @@ public class PosterWallActivity extends FullScreenActivity {
      * one result unless backgrounded.
      */
     private class PosterLoadThread extends Thread {
-        private boolean isBackground = false;
+        private volatile boolean isBackground = false;
         private String path;
 
         private PosterLoadThread(String path) {
