@@ -380,7 +380,7 @@ public class SearchActivity extends FullScreenActivity implements View.OnClickLi
 							list.add(datum);
 						}
 					}else{
-						if(datum.getResult().getChildSize() > 1){
+						if(datum.getResult().getChildSize() > 0){
 							list.add(datum);
 						}
 					}
@@ -645,6 +645,10 @@ public class SearchActivity extends FullScreenActivity implements View.OnClickLi
 		 */
 		public void run() {
 			SearchActivity.this.mResults = results;
+			// The sorted, unfiltered matches are kept so that tab clicks in onClick can
+			// refilter without searching again.
+			SearchActivity.this.allList.clear();
+			SearchActivity.this.allList.addAll(results.all);
 			if (SearchActivity.this.mResults.all.isEmpty()) {
 				SearchActivity.this.mAdapter.setAggregations(new ArrayList<MatchOptional<MainVideoInfo>>());
 				mResultLayout.setVisibility(View.INVISIBLE);
@@ -807,10 +811,6 @@ public class SearchActivity extends FullScreenActivity implements View.OnClickLi
 						return PinyinCompareTool.compareCharSequence(title, title2);
 					}
 				});
-				// The sorted, unfiltered matches are kept so that tab clicks in onClick can
-				// refilter without searching again.
-				SearchActivity.this.allList.clear();
-				SearchActivity.this.allList.addAll(allList);
 				for(MatchOptional matchOptional : allList) {
 					MainVideoInfo agg = (MainVideoInfo) matchOptional.getResult();
 					if(agg.getVideoType() == VideoInfoInsertTool.TYPE_MOVIE) {
@@ -996,12 +996,12 @@ public class SearchActivity extends FullScreenActivity implements View.OnClickLi
 					break;
 				}
 			}
-			// The popup closes after one key press, once the key is released. Returning false
-			// leaves the event to normal handling.
+			// The popup closes after one key press, once the key is released. Center and enter
+			// are consumed because key() already typed them; other keys go to normal handling.
 			if(event.getAction() == KeyEvent.ACTION_UP){
 				popupWindow.dismiss();
 			}
-			return false;
+			return keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER;
 		}
 
 		private void key(int key, KeyEvent event) {
