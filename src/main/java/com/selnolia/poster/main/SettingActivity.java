@@ -127,7 +127,7 @@ public class SettingActivity extends FullScreenActivity implements SettingAdapte
             selected = mRequestNavigation;
         }
         // The first fragment is added here. Later selections replace it in onSetting.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameParams, settingList.get(selected).getFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameParams, settingList.get(selected).getFragment()).commit();
 
         adapter.setSelectedPosition(selected);
 
