@@ -36,7 +36,9 @@ import app.database.DatabaseManager;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class TestActivity extends Activity {
     private int page = 1;
@@ -59,9 +61,12 @@ public final class TestActivity extends Activity {
 
         // Copies the aggregation tree of the first top-level movie over and over to fill the database with test data
         binding.btnInsert.setOnClickListener(view-> new Thread(()->{
-            // Ascending order makes the last element the highest Id. On an empty table, last()
-            // throws.
+            // Ascending order makes the last element the highest Id. An empty table or a missing
+            // template ends the insert.
             List<Aggregation> pp=DatabaseManager.getSession().getAggregationDao().queryBuilder().orderAsc(AggregationDao.Properties.Id).list();
+            if(aggregation==null||pp.isEmpty()){
+                return;
+            }
             Long id= CollectionsKt.last(CollectionsKt.toList(pp)).getId();
             List<Aggregation> bb=DatabaseManager.getSession().getAggregationDao().queryBuilder().orderAsc(AggregationDao.Properties.AggregationId).list();
             // Highest aggregationId in use. New detail rows are numbered above it.
@@ -70,6 +75,7 @@ public final class TestActivity extends Activity {
             // example, with id=100, a runs 100..5100, which is 5001 copies.
             for (long a=id,a1=id+5000;a<=a1;a++){
                 List<Aggregation> aggregationList= CollectionsKt.mutableListOf(aggregation);
+                Map<Long,Long> copyIds=new HashMap<>();
                // Starting key for this copy. For example, with id=100 and a=100 this gives 207.
                long  lastId=id+a+6+1;
                 long  aaa=aaaaId+a+6+1;
@@ -79,9 +85,9 @@ public final class TestActivity extends Activity {
                     List<Aggregation> dd=new ArrayList<>();
                     for (Aggregation i:aggregationList) {
                         long n1=lastId+1+ aggregationList.indexOf(i);
-                        // Top-level copies keep parent -1. Every other copy takes lastId, the Id
-                        // of the copy inserted just before it. A -1 aggregationId is kept as -1.
-                        Aggregation bbb=new Aggregation(n1,i.getParentId()==-1?-1:lastId,
+                        // Top-level copies keep parent -1. Every other copy takes the Id of the
+                        // copy of its template parent. A -1 aggregationId is kept as -1.
+                        Aggregation bbb=new Aggregation(n1,i.getParentId()==-1?-1:copyIds.get(i.getParentId()),
                                 i.getCollectionId(),
                                 i.getCollectionCustomSort(),
                                 i.getCustomSerialNumber(),
@@ -92,10 +98,12 @@ public final class TestActivity extends Activity {
                                 i.getFavor(),
                                 i.getLock());
                         DatabaseManager.getSession().getAggregationDao().insert(bbb);
+                        copyIds.put(i.getId(),bbb.getId());
                         // Each following copy derives its Id and aggregationId from this insert,
                         // so the order of the walk decides the numbering.
                         lastId=bbb.getId();
                         aaa=bbb.getAggregationId();
+                        aaaaId=Math.max(aaaaId,aaa);
                         // Duplicates the detail row under the new aggregationId so the copied node
                         // has its own data.
                         setAggregationData(i,videoInfoDao,tvShowInfoDao,seasonInfoDao,episodeInfoDao,movieInfoDao,movieCollectionDao,bbb.getAggregationId());
