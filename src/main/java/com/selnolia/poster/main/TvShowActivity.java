@@ -396,7 +396,7 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
         if (episodeInfo.getAirDate() != null) {
             airDate = episodeInfo.getAirDate();
         } else {
-            airDate = mTvShow.getFirstAirDate();
+            airDate = mTvShow != null ? mTvShow.getFirstAirDate() : null;
         }
         int layout = 4;
         if (airDate != null && airDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
@@ -871,7 +871,7 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
                     // DOWN tries the item at getSelectedPosition first; if that holder is missing
                     // it falls back to the first episode of this page.
                     if (mView.videoList.isShown()) {
-                        RecyclerView.ViewHolder viewHolder = mView.videoList.findViewHolderForAdapterPosition(getSelectedPosition());
+                        RecyclerView.ViewHolder viewHolder = mView.videoList.findViewHolderForAdapterPosition(mAdapter.getSelectedPosition());
                         if (viewHolder != null) {
                             return viewHolder.itemView.requestFocus();
                         }
@@ -901,13 +901,13 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
             SeasonInfo season = (SeasonInfo) seasonAggregation.getAggregation();
             mTvShow = DatabaseManager.getSession().getTvShowInfoDao().load(season.getTvId());
             setTvName(season);
-            if (!TextUtils.isEmpty(mTvShow.getTags())) {
+            if (mTvShow != null && !TextUtils.isEmpty(mTvShow.getTags())) {
                 String tags = mTvShow.getTags();
                 // Tags are stored with "|" separators, e.g. "a|b" is shown as "a , b".
                 tags = tags.replace("|"," , ");
                 setTags(tags);
             }
-            String genres1 = mTvShow.getGenres();
+            String genres1 = mTvShow != null ? mTvShow.getGenres() : null;
             List<GenreInfo> genres = new ArrayList<>();
             if (!TextUtils.isEmpty(genres1)) {
                 // Genres are space-separated numeric ids. Ids with no record are dropped, and a
