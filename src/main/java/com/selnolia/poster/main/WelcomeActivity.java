@@ -63,7 +63,7 @@ public class WelcomeActivity extends FullScreenActivity implements View.OnClickL
     /**
      * Polls every 100 ms on the main thread until TheaterService reports its init finished. Only
      * then does it run the IP check and init(), so the setup screen never reads preferences or the
-     * theater early. It keeps reposting itself with no upper limit.
+     * theater early. It keeps reposting itself until then, or until the activity is destroyed.
      */
     Runnable checkUpdateRunnable = new Runnable() {
         @Override
@@ -173,6 +173,7 @@ public class WelcomeActivity extends FullScreenActivity implements View.OnClickL
         // Prevents a backup dialog from being created after destroy. One already shown is
         // dismissed below.
         mHandler.removeCallbacks(mShowLoadDialogRunnable);
+        mHandler.removeCallbacks(checkUpdateRunnable);
         if (mLoadDialog != null) {
             mLoadDialog.dismiss();
         }
