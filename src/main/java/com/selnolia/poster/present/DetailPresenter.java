@@ -535,11 +535,13 @@ public class DetailPresenter extends DetailMvpPresenter {
             PlayTool.play(context, aggregations.get(0), false);
         } else {
             int position = 0;
+            long lastWatchTime = -3;
             for (int i = 0; i < aggregations.size(); i++) {
                 Aggregation videoAggregation = aggregations.get(i);
-                // Position ends at the highest index whose last-watch time is above -3, not at the
-                // most recent one. With no such index it stays 0.
-                if (videoAggregation.getLastWatchTime() > -3) {
+                // Position ends at the index with the greatest last-watch time above -3; on equal
+                // times the earlier index wins. With no such index it stays 0.
+                if (videoAggregation.getLastWatchTime() > lastWatchTime) {
+                    lastWatchTime = videoAggregation.getLastWatchTime();
                     position = i;
                 }
             }
