@@ -165,6 +165,9 @@ public class Aggregation implements Serializable {
         lastWatchTime = null;
         voter = null;
         weightedVote = -1;
+        voteAverage = -1.0;
+        year = -1;
+        releaseDate = -1;
     }
 
     private boolean childrenAreLocked() {
@@ -970,7 +973,7 @@ public class Aggregation implements Serializable {
     public void update() {
         // Reaches only direct children, not deeper levels.
         reset();
-        if (type != TYPE_VIDEO) {
+        if (type != TYPE_VIDEO && aggregations != null) {
             for (Aggregation a : getAggregations()) {
                 a.reset();
             }
