@@ -258,12 +258,12 @@ public class MainVideoInfo {
                     // "1,3,2" and a movie threshold of 3 the entry is locked; with a threshold of
                     // 4 it is not. A threshold of -1 turns the check off for that video type.
                     if (!orders.isEmpty()){
-                        if (getVideoType() == VideoInfoInsertTool.TYPE_MOVIE){
+                        if (Objects.equals(getVideoType(), VideoInfoInsertTool.TYPE_MOVIE)){
                             if (preference.getMovieOrder() != -1 &&
                                     Collections.max(orders) >= preference.getMovieOrder()){
                                 return true;
                             }
-                        } else if (getVideoType() == VideoInfoInsertTool.TYPE_TV){
+                        } else if (Objects.equals(getVideoType(), VideoInfoInsertTool.TYPE_TV)){
                             if (preference.getTvOrder() != -1 &&
                                     Collections.max(orders) >= preference.getTvOrder()){
                                 return true;
