@@ -158,6 +158,7 @@ public class SourceInfo implements Serializable {
         videoIds = null;
         updateTime = -1;
         blacklist = null;
+        blackNames = null;
         scanStatus = NOT_SCAN;
         matchedCount = 0;
         resetAutoScanRetry();
