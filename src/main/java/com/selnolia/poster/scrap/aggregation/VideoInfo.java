@@ -361,7 +361,7 @@ public class VideoInfo implements Serializable, IAggregation {
             if (duration > 3600000){
                 return rS > 0.93f;
             }else if (duration > 1800000){
-                return rS > 0.92f +  0.0003f * (duration - 1800000);
+                return rS > 0.92f +  0.0003f * ((duration - 1800000) / 60000f);
             }else {
                 // Videos up to 30 min count as watched with less than 5 min left. For example,
                 // 1200000 with play point 950000 leaves 250000, so it counts as watched.
