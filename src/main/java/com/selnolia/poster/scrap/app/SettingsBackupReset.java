@@ -162,7 +162,7 @@ public class SettingsBackupReset
 
                     File[] files = new File(dataDir, "shared_prefs").listFiles();
 
-                    for (File src : files)
+                    for (File src : files != null ? files : new File[0])
                     {
                         File dest = new File(file, src.getName());
 
