@@ -857,7 +857,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                                 // U+2160 to U+2169 (Roman numeral signs). A purely Latin query
                                 // keeps the scraped name. Creators with id -1 always keep their
                                 // name.
-                                if (value != null && !(value.matches("[^\u4e00-\u9fa5\u2160-\u2169]+"))) {
+                                if (!TextUtils.isEmpty(value) && !(value.matches("[^\u4e00-\u9fa5\u2160-\u2169]+"))) {
                                     creator.setName(value);
                                 }
                             }
@@ -1559,7 +1559,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                                     updateTvShowData(aggregation, tvShowInfo, DataTransformer.toTvShow(series));
                                 }
                                 // The series detail is read here even when it was not used above.
-                                Episode eps = api.querySeriesEpisodes(tvdbId, series.getNameTranslations());
+                                Episode eps = series != null ? api.querySeriesEpisodes(tvdbId, series.getNameTranslations()) : null;
                                 if (eps != null) {
                                     for (SeasonDetail.EpisodesBean episode : eps.getEpisodes()) {
                                         for (Aggregation episodeTemp : episodeList) {
@@ -2349,7 +2349,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
             // moves from the parent to every other sibling so they stay in the album. Example: a
             // group tagged "7-1" with children A, B and C. Removing B leaves the key on A and C
             // only.
-            if(!has){
+            if(!has && itemData.getParent() != null){
                 Aggregation parent = itemData.getParent();
                 MainVideoInfo VI2 = VideoInfoInsertTool.getMainVideoInfo(parent);
                 if(VI2 != null) {
@@ -2865,9 +2865,9 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 } else if (isHDR) {
                     cs[1] = 2;
                 } else if (isHLG) {
-                    // 16777472 is 0x1000100, one of the masks kept above. This call replaces the
-                    // whole types value, including the bits rebuilt a few lines up.
-                    videoInfo.setTypes(16777472);
+                    // 16777472 is 0x1000100, one of the masks kept above. Unless types were set
+                    // by hand, this call adds those bits to the bits rebuilt a few lines up.
+                    videoInfo.setTypes((types & 0x400) == 0 ? videoInfo.getTypes() | 16777472 : types);
                 }
 
                 // Stereo values -1 to 2 map to codes 0 to 3. Any other value leaves slot 2 at 0,
@@ -3047,19 +3047,6 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     if(movieInfo.getTmdbId() > 0){
                         idsBean.setTmdb(movieInfo.getTmdbId());
                     }
-                    // Progress is on a 0 to 100 scale, and above 95 counts as watched. A history
-                    // entry is built only here, when the movie info had to be loaded from the
-                    // table.
-                    if(progress > 95 && isUploadWatched){
-                        addHistoryBean = new AddHistoryBean();
-                        List<AddHistoryBean.MoviesBean> movies = new ArrayList<>();
-                        final AddHistoryBean.MoviesBean addHistoryMovieBean = new AddHistoryBean.MoviesBean();
-                        addHistoryMovieBean.setIds(idsBean);
-                        addHistoryMovieBean.setTitle(movieInfo.getTitle());
-                        addHistoryMovieBean.setYear(parseYear(movieInfo.getReleaseDate()));
-                        movies.add(addHistoryMovieBean);
-                        addHistoryBean.setMovies(movies);
-                    }
                 }else{
                     movieInfo = (MovieInfo) mainData.getAggregation();
                     if(!TextUtils.isEmpty(movieInfo.getImdbId())){
@@ -3068,6 +3055,17 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     if(movieInfo.getTmdbId() > 0){
                         idsBean.setTmdb(movieInfo.getTmdbId());
                     }
+                }
+                // Progress is on a 0 to 100 scale, and above 95 counts as watched.
+                if(progress > 95 && isUploadWatched){
+                    addHistoryBean = new AddHistoryBean();
+                    List<AddHistoryBean.MoviesBean> movies = new ArrayList<>();
+                    final AddHistoryBean.MoviesBean addHistoryMovieBean = new AddHistoryBean.MoviesBean();
+                    addHistoryMovieBean.setIds(idsBean);
+                    addHistoryMovieBean.setTitle(movieInfo.getTitle());
+                    addHistoryMovieBean.setYear(parseYear(movieInfo.getReleaseDate()));
+                    movies.add(addHistoryMovieBean);
+                    addHistoryBean.setMovies(movies);
                 }
 
                 PlaybackBean.PlaybackMovieBean playbackMovieBean = new PlaybackBean.PlaybackMovieBean();
