@@ -685,7 +685,7 @@ public class DataPresenter extends DataMvpPresenter {
             if (!isFind) {
                 String label = device.getBlock().getLabel();
                 if (label == null) label = "";
-                String sourcePath = String.format("usb://%s?label=%s", uuid, device.getBlock().getLabel());
+                String sourcePath = String.format("usb://%s?label=%s", uuid, label);
                 SourceInfo sourceInfo = new SourceInfo(sourcePath);
                 sourceInfo.setId(SourceInfo.generateTempId());
                 sourceInfo.setName(label);
