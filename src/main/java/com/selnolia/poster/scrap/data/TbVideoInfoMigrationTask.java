@@ -119,7 +119,7 @@ class TbVideoInfoMigrationTask implements Runnable {
 
         int pageSize = 200;
         // 计算总页数
-        int pageCount = videoAggregationList.size() / pageSize + 1;
+        int pageCount = (videoAggregationList.size() + pageSize - 1) / pageSize;
 
         int currentPage = 1;
         long totalTime = 0;
