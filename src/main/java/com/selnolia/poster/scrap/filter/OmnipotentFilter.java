@@ -250,7 +250,8 @@ public class OmnipotentFilter implements AggregationsFilter {
                                     // show name, since concatenation never yields null.
                                     if(name == null){
                                         name = season.getName();
-                                        if(name.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season \\d+)")){
+                                        if(season.getTvName() != null
+                                                && name.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season \\d+)")){
                                             name = season.getTvName() + " " + name;
                                         }
                                     }
