@@ -414,7 +414,7 @@ public class SortFilters implements AggregationsFilter {
                         }
                         // One database load per genre id, stopping at the first name match.
                         GenreInfo genre = DatabaseManager.getSession().getGenreInfoDao().load(id);
-                        if (genreName.equals(genre.getName())) {
+                        if (genre != null && genreName.equals(genre.getName())) {
                             return true;
                         }
                     }
@@ -515,7 +515,7 @@ public class SortFilters implements AggregationsFilter {
             this.filter = new YearFilter() {
                 @Override
                 public boolean accept(String date) {
-                    if (date != null && date.length() > 4) {
+                    if (date != null && date.length() >= 4) {
                         try {
                             // The first four characters of the release or air date are read as the
                             // year.
@@ -646,7 +646,7 @@ public class SortFilters implements AggregationsFilter {
                     String counties = season.getCountries();
                     if (counties == null) {
                         TvShowInfo tv = getTvShow(season.getTvId());
-                        counties = tv.getOriginCountries();
+                        counties = tv == null ? null : tv.getOriginCountries();
                     }
                     return accept(counties);
             }
