@@ -351,11 +351,11 @@ public class LocalImageTool {
 
             int index = fileName.indexOf(name);
             if (index != -1) {
-                return "<name>" + fileName.substring(name.length());
+                return fileName.substring(0, index) + "<name>" + fileName.substring(index + name.length());
             } else {
                 index = fileName.indexOf(title);
                 if (index != -1) {
-                    return "<title>" + fileName.substring(title.length());
+                    return fileName.substring(0, index) + "<title>" + fileName.substring(index + title.length());
                 }
             }
             return fileName;
@@ -375,7 +375,7 @@ public class LocalImageTool {
             String fileName = getName(orgFile);
             int index = fileName.indexOf(title);
             if(index != -1) {
-                fileName = "<title>" + fileName.substring(title.length());
+                fileName = fileName.substring(0, index) + "<title>" + fileName.substring(index + title.length());
             }
             return fileName;
         }
@@ -393,7 +393,7 @@ public class LocalImageTool {
             String fileName = getName(orgFile);
             int index = fileName.indexOf(name);
             if(index != -1) {
-                fileName = "<name>" + fileName.substring(name.length());
+                fileName = fileName.substring(0, index) + "<name>" + fileName.substring(index + name.length());
             }
             return fileName;
         }
