@@ -257,7 +257,7 @@ public abstract class MatchCandidate {
             }
             for (AdjustmentItem item : adjustments) {
                 final int season = item.getSeasonNumber();
-                if (season < starts || season > ends)
+                if (Toolc.isEmpty(ss) || season < starts || season > ends)
                     item.setOperate(0);
                 else {
                     final int episode = item.getEpisodeNumber();
@@ -709,7 +709,9 @@ public abstract class MatchCandidate {
                     this.movie.setSubtype("movie");
                     this.delegate = new DoubanMovieCandidate(this.movie, movie);
                 }
-            } else
+            } else if ("tv".equals(this.movie.getSubtype()))
+                this.delegate = new DoubanTvCandidate(this.movie);
+            else
                 this.delegate = new DoubanMovieCandidate(this.movie);
             return this.delegate;
         }
