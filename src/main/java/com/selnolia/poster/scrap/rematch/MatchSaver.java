@@ -140,6 +140,9 @@ public interface MatchSaver {
             TvShowInfo tvShowInfo = Loaders.getTvShow(show);
             Aggregation tvShowAggregation = Loaders.getAggregation(-1, tvShowInfo.getId(),
                     3, tvShowInfo);
+            if (seasonNumber == -1) {
+                seasonNumber = 1;
+            }
             SeasonInfo seasonInfo = LoaderCache.getInstance().load(new SeasonLoader(context, tvShowInfo, seasonNumber, true));
             Aggregation seasonAggregation = Loaders.getAggregation(tvShowAggregation.getId(),
                     seasonInfo.getId(), 4, seasonInfo);
@@ -500,21 +503,22 @@ public interface MatchSaver {
         }
 
         /**
-         * Returns -1 when the season falls within the base range, and otherwise its overall index.
+         * Returns -1 when the season falls within the base range or was added before, and
+         * otherwise its overall index.
          * This needs the base numbers to be ascending, and it checks only the first and last base
          * numbers. Example: base seasons 1, 3 and 6 with nothing added: addSeason(2) gives -1,
          * while addSeason(8) inserts at position 0 and gives 3.
          */
         public int addSeason(int season) {
             int baseCount = getBaseSeasonCount();
-            int begin = getSeasonNumber(0);
-            int last = getSeasonNumber(baseCount - 1);
+            int begin = baseCount > 0 ? getSeasonNumber(0) : 0;
+            int last = baseCount > 0 ? getSeasonNumber(baseCount - 1) : -1;
             if (season >= begin && season <= last) {
                 return -1;
             } else {
                 int position;
                 position = insertSorted(addedSeasons, season);
-                return baseCount + position;
+                return position == -1 ? -1 : baseCount + position;
             }
         }
 
