@@ -537,13 +537,12 @@ public interface PosterAdjust {
         public int addSeason(int seasonNumber) {
             int ownCount = getOwnSeasonCount();
             // Taking min and max from the first and last own positions relies on the own seasons
-            // being sorted ascending, which is why the constructors sort them. It also assumes
-            // there is at least one own season.
-            int min = getSeasonNumber(0);
-            int max = getSeasonNumber(ownCount - 1);
+            // being sorted ascending, which is why the constructors sort them.
+            int min = ownCount > 0 ? getSeasonNumber(0) : Integer.MAX_VALUE;
+            int max = ownCount > 0 ? getSeasonNumber(ownCount - 1) : Integer.MIN_VALUE;
             if (seasonNumber < min || seasonNumber > max) {
                 int res = sortAdd(addedSeasons, seasonNumber);
-                return ownCount + res;
+                return res == -1 ? -1 : ownCount + res;
             }
             return -1;
         }
