@@ -465,7 +465,7 @@ public abstract class PosterSearchResult {
             }
             for (VideoAdjustment adjustment : adjustments) {
                 int seasonNumber = adjustment.getSeasonNumber();
-                if (seasonNumber < startSeason || seasonNumber > endSeason) {
+                if (Toolc.isEmpty(seasons) || seasonNumber < startSeason || seasonNumber > endSeason) {
                     adjustment.setOperate(0);
                     continue;
                 }
