@@ -136,12 +136,10 @@ public class RematchPresenter extends RematchMvpPresenter {
         if (keyword.matches("(tt)?\\d+")) {
             if (type == 1) {
                 //imdb_id
-                if (!keyword.startsWith("tt")) {
-                    String imdbId = "tt" + keyword;
-                    org.talderex.movie.Movie m = DoubanConfig.getApi().getImdbMovie(imdbId);
-                    if (m != null) {
-                        candidates.add(new MatchCandidate.DoubanMovieCandidate(new SimpleMovie(m)));
-                    }
+                String imdbId = !keyword.startsWith("tt") ? "tt" + keyword : keyword;
+                org.talderex.movie.Movie m = DoubanConfig.getApi().getImdbMovie(imdbId);
+                if (m != null) {
+                    candidates.add(new MatchCandidate.DoubanMovieCandidate(new SimpleMovie(m)));
                 }
             } else {
                 String imdbId = !keyword.startsWith("tt") ? "tt" + keyword : keyword;
@@ -238,7 +236,7 @@ public class RematchPresenter extends RematchMvpPresenter {
     private class AssociationThread extends Thread {
         private String keyword;
         private Aggregation aggregation;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         AssociationThread(Aggregation aggregation, String keyword) {
             this.aggregation = aggregation;
