@@ -97,12 +97,14 @@ public class Scraper extends ScraperMvpPresenter implements SourceScanner.OnVide
      * Later calls add to the pending batch without restarting the countdown.
      */
     public void delayScan(SourceInfo source) {
-        if (autoScan == null) {
-            autoScan = new AutoScan();
-            autoScan.addTask(source);
-            autoScan.delayScan();
-        } else {
-            autoScan.addTask(source);
+        synchronized (LOCK) {
+            if (autoScan == null) {
+                autoScan = new AutoScan();
+                autoScan.addTask(source);
+                autoScan.delayScan();
+            } else {
+                autoScan.addTask(source);
+            }
         }
     }
 
@@ -143,10 +145,10 @@ public class Scraper extends ScraperMvpPresenter implements SourceScanner.OnVide
                 scanNextSource();
             } else if (record.isWaiting(source)) {
                 record.cancel(source);
-                source.setScanStatus(3);
+                source.setScanStatus((source.getScanStatus() & ~0xf) | 3);
                 updateSource(source);
             } else {
-                source.setScanStatus(3);
+                source.setScanStatus((source.getScanStatus() & ~0xf) | 3);
                 updateSource(source);
                 if (autoScan != null) {
                     autoScan.removeTask(source);
@@ -359,7 +361,7 @@ public class Scraper extends ScraperMvpPresenter implements SourceScanner.OnVide
             // the following array entries are the parents of this one
             if (aggregation.getParentId() != -1 && index < array.length - 1) {
                 Aggregation parent = handleAggregation(array, index + 1);
-                parent.addAggregation(aggregation);
+                parent.addAggregation(released);
             }
             postViews().onAggregationScanned(aggregation);
             return released;
@@ -411,19 +413,21 @@ public class Scraper extends ScraperMvpPresenter implements SourceScanner.OnVide
         }
 
         private void delayScan() {
-            scanDelay--;
-            if (scanDelay == 0) {
-                // The code combines this instance's hash and creation time, so messages from one
-                // countdown share a prefix and differ from other instances.
-                String code = String.format("AS-%s-%s", hashCode(), createTime);
-                postViews().updateTheaterMessage(new TheaterMessage(code, 511));
-                // Copied first because scan may call stopAutoScan, which clears this set.
-                scan(new ArrayList<>(sources));
-                autoScan = null;
-            } else {
-                String code = String.format("DS-%s-%s", hashCode(), createTime);
-                postViews().updateTheaterMessage(new TheaterMessage(code, 512, scanDelay));
-                handler.postDelayed(this, 1000);
+            synchronized (LOCK) {
+                scanDelay--;
+                if (scanDelay == 0) {
+                    // The code combines this instance's hash and creation time, so messages from one
+                    // countdown share a prefix and differ from other instances.
+                    String code = String.format("AS-%s-%s", hashCode(), createTime);
+                    postViews().updateTheaterMessage(new TheaterMessage(code, 511));
+                    // Copied first because scan may call stopAutoScan, which clears this set.
+                    scan(new ArrayList<>(sources));
+                    autoScan = null;
+                } else {
+                    String code = String.format("DS-%s-%s", hashCode(), createTime);
+                    postViews().updateTheaterMessage(new TheaterMessage(code, 512, scanDelay));
+                    handler.postDelayed(this, 1000);
+                }
             }
         }
 
