@@ -21,7 +21,7 @@ final class FilenameParser {
             "\\b[Ss](\\d{1,2})[.\\-_ ]?[Dd](\\d{1,4})\\b");
     private static final Pattern NXN_PATTERN = Pattern.compile("\\b(\\d{1,2})[xX](\\d{1,4})\\b");
     private static final Pattern EPISODE_PATTERN = Pattern.compile(
-            "\\b[Ee][Pp][.\\-_ ]?(\\d{1,4})\\b");
+            "(?<![A-Za-z0-9])[Ee][Pp][.\\-_ ]?(\\d{1,4})(?![A-Za-z0-9])");
     private static final Pattern SPECIAL_PATTERN = Pattern.compile(
             "(?i)(?<![a-z0-9])sp[.\\-_ ]?(\\d{1,4})(?![a-z0-9])");
     /**
