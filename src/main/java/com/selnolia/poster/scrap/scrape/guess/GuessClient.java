@@ -168,7 +168,6 @@ public class GuessClient {
                         text = builder.toString();
                     }
                 }
-                urlConnection.disconnect();
             } catch (Exception e) {
                 if (e instanceof SocketTimeoutException) {
                     // A single timeout turns IMDb lookups off for the rest of the process. Nothing
@@ -180,8 +179,14 @@ public class GuessClient {
                 }
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
-                    inputStream.close();
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
             // The body is JSONP, e.g. imdb$titanic({"d":[...]}). The substring runs from the first
