@@ -360,7 +360,7 @@ public abstract class CastLoader implements DataLoader<CastInfo> {
             CastInfoDao dao = DatabaseManager.getSession().getCastInfoDao();
             return ScrapTool.query(
                     dao.queryBuilder().where(CastInfoDao.Properties.DataType.eq(4),
-                            CastInfoDao.Properties.CreditId.eq(cast.getCreditId())));
+                            CastInfoDao.Properties.CastId.eq(cast.getCastId())));
         }
 
         private CastInfo loadNfo() {
