@@ -274,8 +274,8 @@ public abstract class CrewLoader implements DataLoader<CrewInfo> {
                 case 0:
                     crewInfo = loadTmdb();
                     break;
-                // Every other type, including -1, falls back to a name match among type 1000
-                // directors.
+                // Every other type falls back to a name match among directors of the same type,
+                // with -1 matched as 1000.
                 default:
                     crewInfo = loadNfo();
                     break;
@@ -318,7 +318,7 @@ public abstract class CrewLoader implements DataLoader<CrewInfo> {
         private CrewInfo loadNfo(){
             CrewInfoDao dao = DatabaseManager.getSession().getCrewInfoDao();
             return ScrapTool.query(dao.queryBuilder().where(
-                    CrewInfoDao.Properties.DataType.eq(1000),
+                    CrewInfoDao.Properties.DataType.eq(crew.getDataType() == -1 ? 1000 : crew.getDataType()),
                     CrewInfoDao.Properties.Job.eq("Director"),
                     CrewInfoDao.Properties.Name.eq(crew.getName())));
         }
