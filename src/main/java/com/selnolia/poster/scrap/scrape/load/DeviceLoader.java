@@ -48,9 +48,10 @@ public class DeviceLoader implements DataLoader<DeviceInfo> {
         }else {
             urlPre = this.url.substring(0,i);
         }
-        // Any stored URL that starts with the part before "?" matches, and the first row returned
-        // is used.
-        List<DeviceInfo> list = dao.queryBuilder().where(DeviceInfoDao.Properties.Url.like(urlPre+"%")).list();
+        // Any stored URL that equals the part before "?" or continues it with a query string
+        // matches, and the first row returned is used.
+        List<DeviceInfo> list = dao.queryBuilder().whereOr(DeviceInfoDao.Properties.Url.eq(urlPre),
+                DeviceInfoDao.Properties.Url.like(urlPre+"?%")).list();
         if(list.isEmpty()){
             // "nfs://host/... (share)" is stored as "prefix?ip=host&share=/decodedShare"
             if(Pattern.matches("nfs://.* \\(.*?\\)",this.url)) {
