@@ -177,7 +177,7 @@ public class EpisodeLoader implements DataLoader<EpisodeInfo> {
                         episodeInfo = createByTMDb(tv.getId(), seasonNumber, episode);
                     } else if (isAnim && seasonNumber == 1) {
                         TvShowDetail detail = TMDbTvShow.getDetail(tv.getTmdbId());
-                        if (detail.getNumberOfEpisodes() >= episodeNumber && detail.getNumberOfSeasons() >= seasonNumber) {
+                        if (detail != null && detail.getNumberOfEpisodes() >= episodeNumber && detail.getNumberOfSeasons() >= seasonNumber) {
                             int count = 0;
                             SeasonBase[] seasons = detail.getSeasons();
                             // Example: season 1 has 12 episodes and season 2 has 13, with
@@ -198,6 +198,7 @@ public class EpisodeLoader implements DataLoader<EpisodeInfo> {
                                             for (Episode2 tempEpisode : episodes) {
                                                 if (tempEpisode != null && tempEpisode.getEpisodeNumber() == er) {
                                                     episodeInfo = createByTMDb(tv.getId(), seasonNumber, tempEpisode);
+                                                    episodeInfo.setEpisodeNumber(episodeNumber);
                                                 }
                                             }
                                         }
