@@ -478,7 +478,7 @@ public class SeasonLoader implements DataLoader<SeasonInfo> {
         String[] ss = item.split(split);
         for (String s : ss) {
             if (!hs.contains(s)) {
-                sb.append(" ").append(s);
+                sb.append(split).append(s);
             }
         }
         return sb.toString();
