@@ -19,7 +19,7 @@ public class SyncDataLoader {
 
     }
 
-    public static SyncDataLoader getInstance() {
+    public static synchronized SyncDataLoader getInstance() {
         if (sInstance == null) {
             sInstance = new SyncDataLoader();
         }
@@ -52,17 +52,22 @@ public class SyncDataLoader {
                 syncLoader = new SyncLoader();
                 syncLoaders.put(key, syncLoader);
             }
+            syncLoader.users++;
         }
         T load = syncLoader.load(dataLoader);
         synchronized (LOCK) {
-            // An entry is dropped after each load, so the map only holds entries while loads are
-            // running.
-            syncLoaders.remove(key);
+            // An entry is dropped once no load is using it, so the map only holds entries while
+            // loads are running.
+            if (--syncLoader.users == 0) {
+                syncLoaders.remove(key);
+            }
         }
         return load;
     }
 
     private final static class SyncLoader {
+        private int users;
+
         /**
          * Synchronized on the SyncLoader instance, which serializes loads that share it.
          */
