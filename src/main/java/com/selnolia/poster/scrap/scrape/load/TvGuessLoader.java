@@ -65,11 +65,16 @@ public class TvGuessLoader implements DataLoader<MovieGuess> {
     public MovieGuess load() {
         String key = file.getPath();
         HashMap<String, MovieGuess> cacheMap = getCacheMap();
-        MovieGuess movieGuess = cacheMap.get(key);
+        MovieGuess movieGuess;
+        synchronized (cacheMap) {
+            movieGuess = cacheMap.get(key);
+        }
         // Failed guesses are cached too, so a path is not re-scanned until the map is collected.
         if (movieGuess != null) return movieGuess;
         movieGuess = guess();
-        cacheMap.put(key, movieGuess);
+        synchronized (cacheMap) {
+            cacheMap.put(key, movieGuess);
+        }
         return movieGuess;
     }
 
