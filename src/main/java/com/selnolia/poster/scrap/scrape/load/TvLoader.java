@@ -275,11 +275,13 @@ public class TvLoader implements DataLoader<TvShowInfo> {
         DoubanTvLoader(Movie movie) {
             this.movie = movie;
             this.id = movie.getId();
-            // A positive current season is taken as given, along with the full title. Otherwise
-            // the season number and bare show name are parsed from the title.
+            // A positive current season is taken as given, and the title loses a number only where
+            // it names that season (a parsed title may already be bare, e.g. "Station 19").
+            // Otherwise the season number and bare show name are parsed from the title.
             if (movie.getCurrentSeason() > 0) {
                 this.seasonNumber = movie.getCurrentSeason();
-                this.tvName = movie.getTitle();
+                TitleNumber titleNumber = TitleNumber.parse(movie.getTitle());
+                this.tvName = titleNumber.getNumber() == seasonNumber ? titleNumber.getTitle() : movie.getTitle();
             } else {
                 TitleNumber titleNumber = TitleNumber.parse(movie.getTitle());
                 this.tvName = titleNumber.getTitle();
@@ -497,7 +499,7 @@ public class TvLoader implements DataLoader<TvShowInfo> {
                 .where(TvShowInfoDao.Properties.TmdbId.eq(tId)));
         if (tvShow == null) {
             // Content ratings are appended so the certification arrives in the same response.
-            TMDbHttp http = new TMDbHttp(String.format(Locale.getDefault(),
+            TMDbHttp http = new TMDbHttp(String.format(Locale.ROOT,
                     "https://api.themoviedb.org/3/tv/%d", tId)).addParam("append_to_response", "content_ratings");
             TvShowDetail detail = TMDbTvShow.getDetail(http);
             if (detail == null) {
