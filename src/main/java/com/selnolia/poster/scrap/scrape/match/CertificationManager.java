@@ -301,16 +301,18 @@ public class CertificationManager {
                 }
                 BufferedReader reader = new BufferedReader(new FileReader(file));
                 StringBuilder builder = new StringBuilder();
-                for (; ; ) {
-                    String line = reader.readLine();
-                    if (line == null) {
-                        break;
+                try {
+                    for (; ; ) {
+                        String line = reader.readLine();
+                        if (line == null) {
+                            break;
+                        }
+
+                        builder.append(line);
                     }
-
-                    builder.append(line);
+                } finally {
+                    reader.close();
                 }
-
-                reader.close();
                 if (builder.length() > 0) {
                     map = TmdbParser.parseCertificationList(new JSONObject(builder.toString()));
                 } else {
@@ -419,9 +421,12 @@ public class CertificationManager {
                     File dir = this.context.getDir("certification", 0);
                     File file = new File(dir, isMovie ? "movie" : "tv");
                     FileWriter writer = new FileWriter(file);
-                    writer.write(response);
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.write(response);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
