@@ -64,7 +64,10 @@ public class RatingPresenter extends RatingMvpPresenter {
      */
     private void onUpdateComplete() {
         this.progress = 1.0F;
-        Iterator iterator = this.listeners.iterator();
+        Iterator iterator;
+        synchronized (this.listeners) {
+            iterator = new ArrayList<OnUpdateRatingListener>(this.listeners).iterator();
+        }
         while (iterator.hasNext()) {
             OnUpdateRatingListener listener = (OnUpdateRatingListener) iterator.next();
             listener.onUpdateComplete();
@@ -73,7 +76,10 @@ public class RatingPresenter extends RatingMvpPresenter {
 
     private void onUpdateProgress(float progress) {
         this.progress = progress;
-        Iterator iterator = this.listeners.iterator();
+        Iterator iterator;
+        synchronized (this.listeners) {
+            iterator = new ArrayList<OnUpdateRatingListener>(this.listeners).iterator();
+        }
         while (iterator.hasNext()) {
             OnUpdateRatingListener listener = (OnUpdateRatingListener) iterator.next();
             listener.onUpdateProgress(progress);
@@ -83,7 +89,10 @@ public class RatingPresenter extends RatingMvpPresenter {
     private void onUpdateStart() {
         this.isRating = true;
         this.progress = 0.0F;
-        Iterator iterator = this.listeners.iterator();
+        Iterator iterator;
+        synchronized (this.listeners) {
+            iterator = new ArrayList<OnUpdateRatingListener>(this.listeners).iterator();
+        }
         while (iterator.hasNext()) {
             OnUpdateRatingListener listener = (OnUpdateRatingListener) iterator.next();
             listener.onUpdateStart();
@@ -113,6 +122,10 @@ public class RatingPresenter extends RatingMvpPresenter {
         if (this.disposable != null) {
             this.disposable.dispose();
         }
+        if (this.isRating) {
+            this.isRating = false;
+            onUpdateComplete();
+        }
     }
 
     public float getProgress() {
@@ -120,18 +133,22 @@ public class RatingPresenter extends RatingMvpPresenter {
     }
 
     /**
-     * Cleared only in saveResults, after everything is written.
+     * Cleared in saveResults, after everything is written, or by cancel().
      */
     public boolean isRating() {
         return this.isRating;
     }
 
     public void registerListener(OnUpdateRatingListener listener) {
-        this.listeners.add(listener);
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
     }
 
     public void unregisterListener(OnUpdateRatingListener listener) {
-        this.listeners.remove(listener);
+        synchronized (this.listeners) {
+            this.listeners.remove(listener);
+        }
     }
 
     /**
