@@ -454,9 +454,13 @@ public class NfoExporter {
             String[] ids = videoIds.split(" ");
             List<VideoOfAggregation> trailerList = new ArrayList<>();
             for (String idStr : ids) {
-                VideoOfAggregation videoOfAggregation = videoOfAggregationDao.load(Long.parseLong(idStr));
-                if ("Trailer".equals(videoOfAggregation.getType())) {
-                    trailerList.add(videoOfAggregation);
+                try {
+                    VideoOfAggregation videoOfAggregation = videoOfAggregationDao.load(Long.parseLong(idStr));
+                    if (videoOfAggregation != null && "Trailer".equals(videoOfAggregation.getType())) {
+                        trailerList.add(videoOfAggregation);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             for (VideoOfAggregation videoOfAggregation : trailerList) {
@@ -1110,11 +1114,13 @@ public class NfoExporter {
     }
 
     /**
-     * There is no null check here. A null profile path throws, and the per-id catch in the credit
-     * loops then skips that person. Only data type 0 gets the TMDb prefix, and type 12 is kept
-     * as-is when IS_USE_TVDB_V4 is set.
+     * A null profile path gives null, so no thumb is written for that person. Only data type 0
+     * gets the TMDb prefix, and type 12 is kept as-is when IS_USE_TVDB_V4 is set.
      */
     private String getProfileUrl(String uri, int dataType) {
+        if (uri == null) {
+            return null;
+        }
         if (uri.matches("(file://|http(s)?://).*")) {
             return uri;
         }else {
@@ -1399,9 +1405,10 @@ public class NfoExporter {
             transformer.setOutputProperty(OutputKeys.VERSION, document.getXmlVersion());
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             DOMSource domSource = new DOMSource(document);
-            OutputStream outputStream = new FileOutputStream(nfoFile);
-            StreamResult streamResult = new StreamResult(outputStream);
-            transformer.transform(domSource, streamResult);
+            try (OutputStream outputStream = new FileOutputStream(nfoFile)) {
+                StreamResult streamResult = new StreamResult(outputStream);
+                transformer.transform(domSource, streamResult);
+            }
         } catch (Exception e){
             e.printStackTrace();
         }
