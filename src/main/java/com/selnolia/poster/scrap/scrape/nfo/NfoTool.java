@@ -103,6 +103,7 @@ public class NfoTool {
 				case NfoResult.RESULT_MOVIE: {
 					MovieInfo movie = result.getMovie();
 					nfoDataBean.setMovieInfo(movie);
+					break;
 				}
 				case NfoResult.RESULT_EPISODE: {
 					EpisodeInfo episode = result.getEpisode();
@@ -137,7 +138,7 @@ public class NfoTool {
 						tvNfoResult=margeNfoResult(tvNfoResult,seasonSparseArray);
 						TvShowInfo tvShowInfo = tvNfoResult.getTv();
 						nfoDataBean.setTvShowInfo(tvShowInfo);
-						nfoDataBean.setSeasonInfoSparseArray(seasonSparseArray);
+						nfoDataBean.setSeasonInfoSparseArray(tvNfoResult.getSeasons());
 					}
 				}
 				default:
