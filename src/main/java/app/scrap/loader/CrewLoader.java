@@ -256,7 +256,7 @@ public abstract class CrewLoader implements Loader<CrewInfo> {
 
         private CrewInfo findByNameJob() {
             return ScrapTool.query(DatabaseManager.getSession().getCrewInfoDao().queryBuilder().where(
-                    CrewInfoDao.Properties.DataType.eq(1000),
+                    CrewInfoDao.Properties.DataType.eq(crewInfo.getDataType() == -1 ? 1000 : crewInfo.getDataType()),
                     CrewInfoDao.Properties.Job.eq("Director"),
                     CrewInfoDao.Properties.Name.eq(crewInfo.getName())
             ));
@@ -270,8 +270,8 @@ public abstract class CrewLoader implements Loader<CrewInfo> {
         @Override
         public CrewInfo load() {
             CrewInfo value;
-            // Every other data type, including -1 and 1000, is matched by name among data type
-            // 1000 "Director" rows.
+            // Every other data type is matched by name among "Director" rows of the same data
+            // type, with -1 matched as 1000.
             switch (crewInfo.getDataType()) {
                 case 1:
                     value = findByDoubanName();
