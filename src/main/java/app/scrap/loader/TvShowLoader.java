@@ -505,12 +505,14 @@ public class TvShowLoader implements Loader<TvShowInfo> {
             simpleMovie = null;
             this.movie = movie;
             this.doubanId = movie.getId();
-            // A positive current season is used as given and the title kept whole; otherwise
-            // TitleNumber splits the title into a base title and a season number.
+            // A positive current season is used as given, and the title loses a number only where
+            // it names that season (a parsed title may already be bare, e.g. "Station 19");
+            // otherwise TitleNumber splits the title into a base title and a season number.
             if (movie.getCurrentSeason() > 0) {
                 season = movie.getCurrentSeason();
                 seasonIds = movie.getSeasonIds();
-                title = movie.getTitle();
+                TitleNumber number = TitleNumber.parse(movie.getTitle());
+                title = number.getNumber() == season ? number.getTitle() : movie.getTitle();
             } else {
                 TitleNumber number = TitleNumber.parse(movie.getTitle());
                 title = number.getTitle();
