@@ -194,9 +194,10 @@ public class NfoExporter {
             transformer.setOutputProperty(OutputKeys.VERSION, document.getXmlVersion());
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
             DOMSource source = new DOMSource(document);
-            FileOutputStream fileStream = new FileOutputStream(file);
-            StreamResult result = new StreamResult(fileStream);
-            transformer.transform(source, result);
+            try (FileOutputStream fileStream = new FileOutputStream(file)) {
+                StreamResult result = new StreamResult(fileStream);
+                transformer.transform(source, result);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -911,11 +912,15 @@ public class NfoExporter {
             String[] ids = videoIds.split(" ");
             List<VideoOfAggregation> trailers = new ArrayList<>();
             for (String id : ids) {
-                VideoOfAggregation video = videoDao.load(Long.parseLong(id));
-                // Only entries whose type is exactly "Trailer" are kept. They are appended in the
-                // order of their ids.
-                if ("Trailer".equals(video.getType())) {
-                    trailers.add(video);
+                try {
+                    VideoOfAggregation video = videoDao.load(Long.parseLong(id));
+                    // Only entries whose type is exactly "Trailer" are kept. They are appended in
+                    // the order of their ids.
+                    if (video != null && "Trailer".equals(video.getType())) {
+                        trailers.add(video);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             for (VideoOfAggregation trailer : trailers) {
