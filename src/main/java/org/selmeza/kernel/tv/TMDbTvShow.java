@@ -30,7 +30,7 @@ import app.tvshow.source.TvShowDetail;
 public class TMDbTvShow {
 
     public static TvShowDetail getDetail(int id){
-        return getDetail(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d", id)));
+        return getDetail(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d", id)));
     }
 
     /**
@@ -51,7 +51,7 @@ public class TMDbTvShow {
     }
 
     public static AccountStates getAccountStates(int id){
-        return getAccountStates(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/account_states", id)));
+        return getAccountStates(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/account_states", id)));
     }
 
     /**
@@ -72,7 +72,7 @@ public class TMDbTvShow {
     }
 
     public static AlternativeTitles getAlternativeTitles(int id){
-        return getAlternativeTitles(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/alternative_titles", id)));
+        return getAlternativeTitles(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/alternative_titles", id)));
     }
 
     /**
@@ -93,7 +93,7 @@ public class TMDbTvShow {
     }
 
     public static Change[] getChanges(int id){
-        return getChanges(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/changes", id)));
+        return getChanges(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/changes", id)));
     }
 
     public static Change[] getChanges(TMDbHttp http){
@@ -111,7 +111,7 @@ public class TMDbTvShow {
     }
 
     public static RegionName[] getContentRatings(int id){
-        return getContentRatings(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/content_ratings", id)));
+        return getContentRatings(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/content_ratings", id)));
     }
 
     /**
@@ -144,7 +144,7 @@ public class TMDbTvShow {
      */
     public static Credits getCredits(int id){
         try {
-            String url = String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/credits", id);
+            String url = String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/credits", id);
             String response = new TMDbHttp(url).get();
             if (response != null){
                 JSONObject jsonObject = new JSONObject(response);
@@ -157,7 +157,7 @@ public class TMDbTvShow {
     }
 
     public static ExternalIds getExternalIds(int id){
-        return getExternalIds(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/external_ids", id)));
+        return getExternalIds(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/external_ids", id)));
     }
 
     /**
@@ -179,7 +179,7 @@ public class TMDbTvShow {
 
     public static HashMap<String, Image[]> getImages(int id){
         // Auto language is switched off for this request only.
-        return getImages(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/images", id)).setAutoLanguage(false));
+        return getImages(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/images", id)).setAutoLanguage(false));
     }
 
     public static HashMap<String, Image[]> getImages(TMDbHttp http){
@@ -203,7 +203,7 @@ public class TMDbTvShow {
      */
     public static Keyword[] getKeywords(int id){
         try {
-            String url = String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/keywords", id);
+            String url = String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/keywords", id);
             String response = new TMDbHttp(url).get();
             if (response != null){
                 JSONObject jsonObject = new JSONObject(response);
@@ -223,7 +223,7 @@ public class TMDbTvShow {
     }
 
     public static Results<TvShow> getRecommendations(int id){
-        return getRecommendations(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/recommendations", id)));
+        return getRecommendations(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/recommendations", id)));
     }
 
     /**
@@ -256,7 +256,7 @@ public class TMDbTvShow {
     }
 
     public static Results<TvShow> getSimilarTvShows(int id){
-        return getSimilarTvShows(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/similar", id)));
+        return getSimilarTvShows(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/similar", id)));
     }
 
     /**
@@ -289,7 +289,7 @@ public class TMDbTvShow {
     }
 
     public static Results<TvShow> getTranslations(int id){
-        return getSimilarTvShows(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/translations", id)));
+        return getSimilarTvShows(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/translations", id)));
     }
 
     /**
@@ -317,7 +317,7 @@ public class TMDbTvShow {
     }
 
     public static Video[] getVideos(int id){
-        return getVideos(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/videos", id)));
+        return getVideos(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/videos", id)));
     }
 
     /**
@@ -351,7 +351,7 @@ public class TMDbTvShow {
      */
     public static PostResult rating(int tvShowId, double rating){
         try {
-            return rating(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/rating", tvShowId))
+            return rating(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/rating", tvShowId))
                     .setRequestProperty("Content-Type", "application/json;charset=utf-8")
                     .setData(new JSONObject().put("value", rating).toString()));
         } catch (JSONException e) {
@@ -384,7 +384,7 @@ public class TMDbTvShow {
      * The body is an empty JSON object "{}" sent with the JSON content type.
      */
     public static PostResult deleteRating(int tvShowId){
-        return deleteRating(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/rating", tvShowId))
+        return deleteRating(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/rating", tvShowId))
                 .setRequestProperty("Content-Type", "application/json;charset=utf-8")
                 .setData(new JSONObject().toString()));
     }
