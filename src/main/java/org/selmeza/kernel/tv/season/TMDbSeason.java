@@ -21,7 +21,7 @@ public class TMDbSeason {
     //tv seasons endpoint
     //get the TV season details by TV id and season number
     public static SeasonDetail2 getDetail(int tvID, int seasonNumber){
-        return getDetail(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/%d/season/%d", tvID, seasonNumber)));
+        return getDetail(new TMDbHttp(String.format(Locale.ROOT,"https://api.themoviedb.org/3/tv/%d/season/%d", tvID, seasonNumber)));
     }
     /**
      * Returns null when the response is null or parsing throws. An exception thrown by
@@ -43,7 +43,7 @@ public class TMDbSeason {
     //tv seasons changes endpoint
     public static Change[] getChanges(int tvSeasonId){
         // Changes are addressed by the season's own id alone, with no series id in the path.
-        return getChanges(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/season/%d/changes", tvSeasonId)));
+        return getChanges(new TMDbHttp(String.format(Locale.ROOT,"https://api.themoviedb.org/3/tv/season/%d/changes", tvSeasonId)));
     }
     /**
      * Same null rules as getDetail: a null response or a parse failure gives null.
@@ -63,7 +63,7 @@ public class TMDbSeason {
 
     //tv seasons account states endpoint
     public static AccountStates getAccountStates(int tvID, int seasonID){
-        return getAccountStates(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/%d/season/%d/account_states", tvID, seasonID)));
+        return getAccountStates(new TMDbHttp(String.format(Locale.ROOT,"https://api.themoviedb.org/3/tv/%d/season/%d/account_states", tvID, seasonID)));
     }
     public static AccountStates getAccountStates(TMDbHttp request){
         String httpRetuen = request.get();
@@ -80,7 +80,7 @@ public class TMDbSeason {
 
     //tv seasons credits endpoint
     public static Credits getCredits(int tvID, int seasonID){
-        return getCredits(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/%d/season/%d/credits", tvID, seasonID)));
+        return getCredits(new TMDbHttp(String.format(Locale.ROOT,"https://api.themoviedb.org/3/tv/%d/season/%d/credits", tvID, seasonID)));
     }
     /**
      * Unlike getDetail, request.get() is inside the try, so an exception from the call also ends
@@ -101,7 +101,7 @@ public class TMDbSeason {
 
     //tv seasons external ids endpoint
     public static ExternalIds getExternalIds(int tvID, int seasonID) {
-        return getExternalIds(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/%d/season/%d/external_ids", tvID, seasonID)));
+        return getExternalIds(new TMDbHttp(String.format(Locale.ROOT,"https://api.themoviedb.org/3/tv/%d/season/%d/external_ids", tvID, seasonID)));
     }
     public static ExternalIds getExternalIds(TMDbHttp request) {
         String httpRetuen = request.get();
@@ -120,7 +120,7 @@ public class TMDbSeason {
     public static HashMap<String, Image[]> getImages(int tvID, int seasonNumber){
         // Only the images request turns off setAutoLanguage; the other season requests never call
         // it.
-        return getImages(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/%d/season/%d/images", tvID, seasonNumber)).setAutoLanguage(false));
+        return getImages(new TMDbHttp(String.format(Locale.ROOT,"https://api.themoviedb.org/3/tv/%d/season/%d/images", tvID, seasonNumber)).setAutoLanguage(false));
     }
     public static HashMap<String, Image[]> getImages(TMDbHttp request){
         String httpReturn = request.get();
@@ -138,7 +138,7 @@ public class TMDbSeason {
 
     //tv seasons videos endpoint
     public static Video[] getVideos(int tvID, int seasonNumber){
-        return getVideos(new TMDbHttp(String.format(Locale.getDefault(),"https://api.themoviedb.org/3/tv/%d/season/%d/videos", tvID, seasonNumber)));
+        return getVideos(new TMDbHttp(String.format(Locale.ROOT,"https://api.themoviedb.org/3/tv/%d/season/%d/videos", tvID, seasonNumber)));
     }
     /**
      * The whole body, request.get() included, is in the try, so any exception gives null.
