@@ -22,7 +22,7 @@ import org.selmeza.other.Results;
 public class TMDbPerson {
 
     public static PersonDetail getDetail(int id){
-        return getDetail(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d", id)));
+        return getDetail(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d", id)));
     }
 
     /**
@@ -42,7 +42,7 @@ public class TMDbPerson {
     }
 
     public static MovieCredits getMovieCredits(int id){
-        return getMovieCredits(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d/movie_credits", id)));
+        return getMovieCredits(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/movie_credits", id)));
     }
 
     /**
@@ -63,7 +63,7 @@ public class TMDbPerson {
     }
 
     public static TvShowCredits getTvCredits(int id){
-        return getTvCredits(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d/tv_credits", id)));
+        return getTvCredits(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/tv_credits", id)));
     }
 
     /**
@@ -83,7 +83,7 @@ public class TMDbPerson {
     }
 
     public static CombinedCredits getCombinedCredits(int id){
-        return getCombinedCredits(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d/combined_credits", id)));
+        return getCombinedCredits(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/combined_credits", id)));
     }
 
     /**
@@ -103,7 +103,7 @@ public class TMDbPerson {
     }
 
     public static ExternalIds getExternalIds(int id){
-        return getExternalIds(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d/external_ids", id)));
+        return getExternalIds(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/external_ids", id)));
     }
 
     /**
@@ -127,7 +127,7 @@ public class TMDbPerson {
      * requests.
      */
     public static HashMap<String, Image[]> getImages(int id){
-        return getImages(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d/images", id)));
+        return getImages(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/images", id)));
     }
 
     public static HashMap<String, Image[]> getImages(TMDbHttp http){
@@ -146,7 +146,7 @@ public class TMDbPerson {
     }
 
     public static ExternalIds getTaggedImages(int id){
-        return getExternalIds(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d/external_ids", id)));
+        return getExternalIds(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/external_ids", id)));
     }
 
     /**
@@ -183,7 +183,7 @@ public class TMDbPerson {
     }
 
     public static Change[] getChanges(int id){
-        return getChanges(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/person/%d/changes", id)));
+        return getChanges(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/changes", id)));
     }
 
     /**
