@@ -18,7 +18,7 @@ public class TMDbCollection {
      * The id is formatted with the default locale into the collection path.
      */
     public static CollectionDetail getDetail(int id){
-        return getDetail(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/collection/%d", id)));
+        return getDetail(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/collection/%d", id)));
     }
 
     /**
@@ -42,7 +42,7 @@ public class TMDbCollection {
      * TMDbHttp default.
      */
     public static HashMap<String, Image[]> getImages(int id){
-        return getImages(new TMDbHttp(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/collection/%d/images", id)).setAutoLanguage(false));
+        return getImages(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/collection/%d/images", id)).setAutoLanguage(false));
     }
 
     public static HashMap<String, Image[]> getImages(TMDbHttp http){
