@@ -26,7 +26,7 @@ public class EpisodeApi {
 
     public static PostResult deleteRating(final int showId, final int seasonNumber, final int episodeNumber) {
         return deleteRating(
-                new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/rating",
+                new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/rating",
                         showId, seasonNumber, episodeNumber))
                         .setRequestProperty("Content-Type", "application/json;charset=utf-8")
                         .setData(new JSONObject().toString()));
@@ -34,20 +34,20 @@ public class EpisodeApi {
 
     public static AccountStates getAccountStates(final int showId, final int seasonNumber, final int episodeNumber) {
         return getAccountStates(
-                new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/account_states",
+                new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/account_states",
                         showId, seasonNumber, episodeNumber)));
     }
 
     public static Change[] getChanges(final int episodeId) {
         // Changes are looked up by the episode id alone, not by show, season and episode number.
-        return getChanges(new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/episode/%d/changes",
+        return getChanges(new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/episode/%d/changes",
                 episodeId)));
     }
 
     public static Credits getCredits(final int showId, final int seasonNumber, final int episodeNumber) {
         try {
             // The request is inside the try, so an exception from get() also yields null.
-            final String json = new HttpRequest(String.format(Locale.getDefault(),
+            final String json = new HttpRequest(String.format(Locale.ROOT,
                     "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/credits", showId, seasonNumber, episodeNumber)).get();
             if (json != null) {
                 return TmdbParser.parseCredits(new JSONObject(json));
@@ -59,14 +59,14 @@ public class EpisodeApi {
     }
 
     public static Episode2 getDetail(final int showId, final int seasonNumber, final int episodeNumber) {
-        return getDetail(new HttpRequest(String.format(Locale.getDefault(),
+        return getDetail(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d", showId, seasonNumber, episodeNumber)));
     }
 
     public static ExternalIds getExternalIds(final int showId, final int seasonNumber, final int episodeNumber) {
         // Unlike getCredits, the request runs outside the try. An exception thrown by get()
         // reaches the caller, and only a parse failure yields null.
-        final String json = new HttpRequest(String.format(Locale.getDefault(),
+        final String json = new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/external_ids", showId, seasonNumber, episodeNumber)).get();
         if (json != null) {
             try {
@@ -81,7 +81,7 @@ public class EpisodeApi {
     public static HashMap<String, Image[]> getImages(final int showId, final int seasonNumber, final int episodeNumber) {
         // As in getExternalIds, only parse failures are caught here. Episode images are read from
         // the "stills" key.
-        final String json = new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/images",
+        final String json = new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/images",
                 showId, seasonNumber, episodeNumber)).get();
         if (json != null) {
             try {
@@ -94,7 +94,7 @@ public class EpisodeApi {
     }
 
     public static Video[] getVideos(final int showId, final int seasonNumber, final int episodeNumber) {
-        return getVideos(new HttpRequest(String.format(Locale.getDefault(),
+        return getVideos(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/videos", showId, seasonNumber, episodeNumber)));
     }
 
@@ -106,7 +106,7 @@ public class EpisodeApi {
             // JSONObject.put rejects NaN and infinite doubles with a JSONException. So rating(...,
             // Double.NaN) returns null and no request is sent.
             return rating(
-                    new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/rating",
+                    new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/rating",
                             showId, seasonNumber, episodeNumber))
                             .setRequestProperty("Content-Type", "application/json;charset=utf-8")
                             .setData(new JSONObject().put("value", value).toString()));
