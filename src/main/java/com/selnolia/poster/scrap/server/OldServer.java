@@ -1541,17 +1541,17 @@ public class OldServer {
             case 4:
                 SeasonInfo seasonInfo = DatabaseManager.getSession().getSeasonInfoDao().load(aggregation.getAggregationId());
                 TvShowInfo tvShowInfo = DatabaseManager.getSession().getTvShowInfoDao().load(seasonInfo.getTvId());
-                json = new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/season/%d/images",
+                json = new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/images",
                         tvShowInfo.getTmdbId(), seasonInfo.getSeasonNumber())).setAutoLanguage(false).get();
                 break;
             case 3:
                 tvShowInfo = DatabaseManager.getSession().getTvShowInfoDao().load(aggregation.getAggregationId());
-                json = new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d/images",
+                json = new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/images",
                         tvShowInfo.getTmdbId())).setAutoLanguage(false).get();
                 break;
             case 2:
                 collection = DatabaseManager.getSession().getMovieCollectionDao().load(aggregation.getAggregationId());
-                json = new HttpRequest(String.format(Locale.getDefault(), "https://api.themoviedb.org/3/collection/%d/images",
+                json = new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/collection/%d/images",
                         collection.getTmdbId())).setAutoLanguage(false).get();
                 break;
             default:
