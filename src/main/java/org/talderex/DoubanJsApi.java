@@ -81,7 +81,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
     public Still getMovieStill(String id, int start, int count) {
         try {
             // The id fills the template's %s; start and count page through the photos.
-            String url = String.format(Locale.getDefault(), URL_MOVIE_PHOTOS + "?start=%d&count=%d", id, start, count);
+            String url = String.format(Locale.ROOT, URL_MOVIE_PHOTOS + "?start=%d&count=%d", id, start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject result = new JSONObject(json);
@@ -98,7 +98,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
      */
     public ReviewList getReviewList(int id, int start, int count) {
         try {
-            String url = String.format(Locale.getDefault(), URL_MOVIE_REVIEWS + "?start=%d&count=%d", id, start, count);
+            String url = String.format(Locale.ROOT, URL_MOVIE_REVIEWS + "?start=%d&count=%d", id, start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject result = new JSONObject(json);
@@ -112,7 +112,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
 
     public CommentList getCommentList(int id, int start, int count) {
         try {
-            String url = String.format(Locale.getDefault(), URL_MOVIE_COMMENTS + "?start=%d&count=%d", id, start, count);
+            String url = String.format(Locale.ROOT, URL_MOVIE_COMMENTS + "?start=%d&count=%d", id, start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject result = new JSONObject(json);
@@ -186,7 +186,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
      */
     public CelebrityImages getCelebrityPhotos(String id, int start, int count) {
         try {
-            String url = String.format(Locale.getDefault(), URL_CELEBRITY_PHOTOS + "?start=%d&count=%d", id, start, count);
+            String url = String.format(Locale.ROOT, URL_CELEBRITY_PHOTOS + "?start=%d&count=%d", id, start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject result = new JSONObject(json);
@@ -204,7 +204,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
      */
     public CelebrityWorks getCelebrityWorks(String id, int start, int count) {
         try {
-            String url = String.format(Locale.getDefault(), URL_CELEBRITY_WORKS + "?start=%d&count=%d", id, start, count);
+            String url = String.format(Locale.ROOT, URL_CELEBRITY_WORKS + "?start=%d&count=%d", id, start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject result = new JSONObject(json);
@@ -260,7 +260,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
     public MovieResults searchMovie(String text, String tag, int start, int count) {
         try {
             // String.format inserts all four values into the query as given.
-            String url = String.format(Locale.getDefault(), URL_MOVIE_SEARCH + "?q=%s&tag=%s&start=%d&count=%d", text, tag, start, count);
+            String url = String.format(Locale.ROOT, URL_MOVIE_SEARCH + "?q=%s&tag=%s&start=%d&count=%d", text, tag, start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject results = new JSONObject(json);
@@ -298,7 +298,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
      */
     public MovieResults getComingSoonMovies(int start, int count) {
         try {
-            String url = String.format(Locale.getDefault(), URL_MOVIE_COMING_SOON + "?start=%d&count=%d", start, count);
+            String url = String.format(Locale.ROOT, URL_MOVIE_COMING_SOON + "?start=%d&count=%d", start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject results = new JSONObject(json);
@@ -318,7 +318,7 @@ public class DoubanJsApi implements DoubanRequest<String> {
      */
     public MovieResults getTop250Movies(int start, int count) {
         try {
-            String url = String.format(Locale.getDefault(), URL_MOVIE_TOP250 + "?start=%d&count=%d", start, count);
+            String url = String.format(Locale.ROOT, URL_MOVIE_TOP250 + "?start=%d&count=%d", start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject results = new JSONObject(json);
