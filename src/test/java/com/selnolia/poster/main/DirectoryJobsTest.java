@@ -33,7 +33,8 @@ public class DirectoryJobsTest {
     @Test
     public void folderViewBrowsesPlaysAndEditsSeveral() throws Exception {
         Library.installPlayer(org.robolectric.RuntimeEnvironment.getApplication());
-        AppHost host = Screen.library("Inception.2010.mkv", "Hero.2002.mkv", "Matrix/The.Matrix.1999.mkv");
+        AppHost host = Screen.library("Inception.2010.mkv", "Hero.2002.mkv", "Matrix/The.Matrix.1999.mkv",
+                "Matrix.Reloaded/The.Matrix.Reloaded.2003.mkv");
         Sources.open(host);
         Sources.focus(host, HomeTheater.getTheater().getDataPresenter().getSources().get(0).getName());
         host.press(AppHost.OK);
@@ -44,6 +45,8 @@ public class DirectoryJobsTest {
         Screen.choose(host, "Matrix");
         assertNotNull(Screen.find(host, "The.Matrix.1999"));
         assertNull(Screen.find(host, "Hero.2002"));
+        // A sibling folder whose name starts with this one's lists none of its videos here.
+        assertNull(Screen.find(host, ".Reloaded"));
         host.press(AppHost.BACK);
         assertNotNull(Screen.find(host, "Hero.2002"));
 
