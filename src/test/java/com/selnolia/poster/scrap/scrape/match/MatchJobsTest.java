@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.database.DatabaseManager;
@@ -76,6 +77,23 @@ public class MatchJobsTest {
         assertEquals(14, TheaterConfig.getInstance().getTvScrapSource());
         TvShowInfo show = library().get("3 Breaking Bad").getAggregation();
         assertEquals(Scrap.DATA_TVMAZE, show.getDataType());
+    }
+
+    /** A box whose language writes other digits (Arabic) still gets the show and its episodes from TMDb. */
+    @Test
+    public void tvShowsInALanguageWithOtherDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Sources.folder("Shows", "Breaking.Bad.S01E01.720p.mkv");
+            Sources.startScan(addFolder("/Shows"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        TvShowInfo show = library().get("3 Breaking Bad").getAggregation();
+        assertEquals(Scrap.DATA_TMDB, show.getDataType());
+        assertEquals("Pilot", DatabaseManager.getSession().getEpisodeInfoDao().loadAll().get(0).getName());
     }
 
     /** With TheTVDB first, the same show comes from TheTVDB, with its episodes' names. */
