@@ -43,6 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Jobs 17–22: the detail pages, playing and the play record, tracks, media info, trailer and
@@ -244,6 +245,21 @@ public class DetailJobsTest {
         assertTrue(host.activity() instanceof MovieActivity);
         host.waitFor(1000);
         assertEquals("Inception", title(host));
+
+        // On a box whose language writes numbers in its own digits the page still finds the person.
+        host.press(AppHost.BACK);
+        host.press(AppHost.BACK);
+        Locale boxLocale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            LibraryHost.openPoster(host, "Inception");
+            host.waitFor(1000);
+            LibraryHost.okOn(host, ((DetailActivity) host.activity()).mView.actorsList, "Leonardo DiCaprio");
+            host.waitFor(1000);
+            assertNotNull(LibraryHost.find(host.activity().getWindow().getDecorView(), "Los Angeles, California, USA"));
+        } finally {
+            Locale.setDefault(boxLocale);
+        }
     }
 
     /**
