@@ -26,7 +26,7 @@ public class TMDbEpisode {
     return getDetail(
         new TMDbHttp(
             String.format(
-                Locale.getDefault(),
+                Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d",
                 seriesId,
                 seasonNumber,
@@ -55,7 +55,7 @@ public class TMDbEpisode {
     return getChanges(
         new TMDbHttp(
             String.format(
-                Locale.getDefault(), "https://api.themoviedb.org/3/tv/episode/%d/changes", episodeId)));
+                Locale.ROOT, "https://api.themoviedb.org/3/tv/episode/%d/changes", episodeId)));
   }
 
   public static Change[] getChanges(TMDbHttp tmDbHttp) {
@@ -76,7 +76,7 @@ public class TMDbEpisode {
     return getAccountStates(
         new TMDbHttp(
             String.format(
-                Locale.getDefault(),
+                Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/account_states",
                 seriesId,
                 seasonNumber,
@@ -105,7 +105,7 @@ public class TMDbEpisode {
       TMDbHttp request =
           new TMDbHttp(
               String.format(
-                  Locale.getDefault(),
+                  Locale.ROOT,
                   "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/credits",
                   seriesId,
                   seasonNumber,
@@ -127,7 +127,7 @@ public class TMDbEpisode {
     TMDbHttp request =
         new TMDbHttp(
             String.format(
-                Locale.getDefault(),
+                Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/external_ids",
                 seriesId,
                 seasonNumber,
@@ -149,7 +149,7 @@ public class TMDbEpisode {
     TMDbHttp request =
         new TMDbHttp(
             String.format(
-                Locale.getDefault(),
+                Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/images",
                 seriesId,
                 seasonNumber,
@@ -172,7 +172,7 @@ public class TMDbEpisode {
     return getVideos(
         new TMDbHttp(
             String.format(
-                Locale.getDefault(),
+                Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/videos",
                 seriesId,
                 seasonNumber,
@@ -210,7 +210,7 @@ public class TMDbEpisode {
       TMDbHttp request =
           new TMDbHttp(
               String.format(
-                      Locale.getDefault(),
+                      Locale.ROOT,
                       "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/rating",
                       seriesId,
                       seasonNumber,
@@ -252,7 +252,7 @@ public class TMDbEpisode {
     TMDbHttp request =
         new TMDbHttp(
                 String.format(
-                    Locale.getDefault(),
+                    Locale.ROOT,
                     "https://api.themoviedb.org/3/tv/%d/season/%d/episode/%d/rating",
                     seriesId,
                     seasonNumber,
