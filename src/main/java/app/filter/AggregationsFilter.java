@@ -177,7 +177,8 @@ public class AggregationsFilter implements ListFilter {
                                 // null show name.
                                 if (name == null) {
                                     name = seasonInfo.getName();
-                                    if (name.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season" +
+                                    if (seasonInfo.getTvName() != null
+                                            && name.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season" +
                                             " \\d+)")) {
                                         name = seasonInfo.getTvName() + " " + name;
                                     }
