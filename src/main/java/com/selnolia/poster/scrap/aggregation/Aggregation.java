@@ -344,7 +344,8 @@ public class Aggregation implements Serializable {
                                 // Generic season labels get the show name put in front of them,
                                 // and purely numeric names are replaced by the show name when one
                                 // exists.
-                                if (name.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season \\d+)||(Saison \\d+)||(特别篇)")) {
+                                if (seasonInfo.getTvName() != null
+                                        && name.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season \\d+)||(Saison \\d+)||(特别篇)")) {
                                     name = seasonInfo.getTvName() + " " + name;
                                 } else if (name.matches("\\d+")) {
                                     if (!StringUtil.isEmpty(seasonInfo.getTvName())) {
