@@ -977,8 +977,8 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
             }
             if (tvName == null) {
                 tvName = season.getName();
-                if (tvName.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season \\d+)") ||
-                        tvName.equals("特别篇") || tvName.equalsIgnoreCase("special")) {
+                if (season.getTvName() != null && (tvName.matches("第\\s?[零一二三四五六七八九十0-9]+\\s?[季部]||(Season \\d+)") ||
+                        tvName.equals("特别篇") || tvName.equalsIgnoreCase("special"))) {
                     tvName = season.getTvName() + " " + tvName;
                 }
             }
