@@ -516,7 +516,7 @@ public class SearchFilterBuilder implements ListFilter {
             yearMatcher = new StringMatcher() {
                 @Override
                 public boolean accept(String text) {
-                    if (text == null || text.length() <= 4) {
+                    if (text == null || text.length() < 4) {
                         return false;
                     }
                     try {
