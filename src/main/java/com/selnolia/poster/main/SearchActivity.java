@@ -694,7 +694,7 @@ public class SearchActivity extends FullScreenActivity implements View.OnClickLi
 	private class SearchTask extends Thread {
 		private String key;
 		private boolean doAnimation;
-		private boolean stop = false;
+		private volatile boolean stop = false;
 
 		private SearchTask(String key, boolean doAnimation) {
 			this.key = key;
