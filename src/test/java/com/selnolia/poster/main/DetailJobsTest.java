@@ -109,6 +109,11 @@ public class DetailJobsTest {
         assertEquals("10:00", text(host, R.id.current_time));
         host.click(R.id.play);
         assertEquals(600000, LibraryHost.played(host).getIntExtra("currentPosition", -1));
+
+        // A 45-minute video stopped 200 s before its end counts as watched: the next play starts over.
+        LibraryHost.playRecord(host, played.getData().getPath(), 2500000, 2700000);
+        host.click(R.id.play);
+        assertEquals(0, LibraryHost.played(host).getIntExtra("currentPosition", -1));
     }
 
     /**
@@ -241,6 +246,8 @@ public class DetailJobsTest {
         assertTrue(text(host, R.id.overview).startsWith("American actor and producer"));
         host.press(AppHost.BACK);
 
+        // A work's role ends with the character's name.
+        assertNotNull(LibraryHost.find(page, "  " + host.activity().getString(R.string.person_cast, "Dom Cobb")));
         LibraryHost.okOn(host, host.activity().findViewById(R.id.rv_credit), "Inception(2010)");
         assertTrue(host.activity() instanceof MovieActivity);
         host.waitFor(1000);
