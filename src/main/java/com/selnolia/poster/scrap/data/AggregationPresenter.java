@@ -1405,7 +1405,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                         case 1:
                             if (!updateTvShow) {
                                 TvShowDetail result = TvShowApi.getDetail(new HttpRequest(
-                                        String.format(Locale.getDefault(), "https://api.themoviedb.org/3/tv/%d", tvShowInfo.getTmdbId()))
+                                        String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d", tvShowInfo.getTmdbId()))
                                         .addParam("append_to_response", "content_ratings,translations,alternative_titles"));
                                 if (result != null) {
                                     try {
