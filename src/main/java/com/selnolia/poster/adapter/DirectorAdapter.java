@@ -92,7 +92,7 @@ public class DirectorAdapter extends RecyclerView.Adapter<DirectorAdapter.Direct
         String path = information.getDataType() == 1 ||
                 information.getDataType() == 1000 ?
                 information.getProfilePath() :
-                information.getProfilePath().matches("(file://|http(s)?://).*") ?
+                information.getProfilePath() == null || information.getProfilePath().matches("(file://|http(s)?://).*") ?
                         information.getProfilePath() :
                         imageBaseUrl + information.getProfilePath();
         imageLoader.load(new ScrapRequest(path))
@@ -161,7 +161,7 @@ public class DirectorAdapter extends RecyclerView.Adapter<DirectorAdapter.Direct
             String path = information.getDataType() == 1 ||
                     information.getDataType() == 1000 ?
                     information.getProfilePath() :
-                    information.getProfilePath().matches("(file://|http(s)?://).*") ?
+                    information.getProfilePath() == null || information.getProfilePath().matches("(file://|http(s)?://).*") ?
                             information.getProfilePath() :
                             imageBaseUrl + information.getProfilePath();
             imageLoader.load(new ScrapRequest(path)).apply(imageOptions).into(photoView);
