@@ -46,7 +46,7 @@ public class EpisodePageAdapter extends BaseRecyclerAdapter<Integer, EpisodePage
     public int findPage(int position) {
         int newPosition;
         int page = position / 100;
-        if(page < expandPage) {
+        if(expandPage == -1 || page < expandPage) {
             newPosition = page;
         } else if(page > expandPage){
             newPosition = (page + 10) - 1;
