@@ -1028,7 +1028,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
     private class PathSetThread extends Thread {
 
         private Aggregation aggregation;
-        private boolean cancel = false;
+        private volatile boolean cancel = false;
 
         private PathSetThread(Aggregation aggregation) {
             this.aggregation = aggregation;
