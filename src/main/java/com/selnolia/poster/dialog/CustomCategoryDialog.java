@@ -470,11 +470,9 @@ public class CustomCategoryDialog extends BaseDialog implements View.OnFocusChan
                                     @Override
                                     public void onClick(View view) {
                                         mHomeCustomCategoryTools.delete(item);
+                                        CustomCategoryDialog.this.dismiss();
                                     }
                                 }).show();
-                        // This dialog is dismissed as soon as the confirmation is shown. The
-                        // delete itself runs from the confirmation's left button.
-                        dismiss();
                         return true;
                     }
                 }
