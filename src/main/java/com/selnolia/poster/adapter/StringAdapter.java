@@ -23,10 +23,11 @@ public class StringAdapter extends BaseRecyclerAdapter<String, StringAdapter.Str
     }
 
     /**
-     * Holds the one view currently marked selected. Because it tracks a view and not a position,
-     * recycling can carry the mark to another item.
+     * Holds the one view currently marked selected, and its adapter position, so that a recycled
+     * view takes the mark of the item it shows.
      */
     private View selectedView = null;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
     /**
      * Clears the previous selection before marking the new one. The view must not be null.
@@ -37,13 +38,17 @@ public class StringAdapter extends BaseRecyclerAdapter<String, StringAdapter.Str
         }
         view.setSelected(true);
         selectedView = view;
+        selectedPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
     }
 
     @Override
     public void onBindViewHolder(StringViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         holder.label.setText(getItem(position));
-
+        holder.itemView.setSelected(position == selectedPosition);
+        if (position == selectedPosition) {
+            selectedView = holder.itemView;
+        }
     }
 
     @Override
