@@ -100,6 +100,19 @@ public class RematchJobsTest {
         assertTrue(season.getPosterPath(), String.valueOf(season.getPosterPath()).endsWith("seasons/s-breakingbad-s1-poster.png"));
     }
 
+    /** A show's file is set aside: DOWN reaches the season list's last row, "ignore", and OK takes it. */
+    @Test
+    public void aShowsFileIsSetAside() throws Exception {
+        AppHost host = Screen.library("Breaking.Bad.S01E01.mkv");
+        Screen.hold(host, "Breaking Bad");
+        Screen.choose(host, Screen.text(R.string.re_match));
+        search(host, "Breaking Bad");
+        Screen.choose(host, "Breaking Bad");
+        Screen.choose(host, "Breaking.Bad.S01E01.mkv");
+        Screen.choose(host, Screen.text(R.string.operate_ignore));
+        assertNotNull(Screen.find(host, Screen.text(R.string.operate_not_paired)));
+    }
+
     static void search(AppHost host, String query) {
         host.reach(() -> Screen.view(host, R.id.edit_query), "the query field");
         Screen.type(host, query);
