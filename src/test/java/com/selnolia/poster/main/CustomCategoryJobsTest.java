@@ -128,6 +128,16 @@ public class CustomCategoryJobsTest {
         assertFalse(row(host).contains("Family"));
     }
 
+    /** MENU on the merged sources' first row, the one that adds, leaves the dialog as it is. */
+    @Test
+    public void menuOnTheAddRowOfMergedSourcesKeepsTheDialog() throws Exception {
+        AppHost host = Library.open();
+        HomeJobsTest.tile(host, "ADD");
+        host.press(AppHost.OK);
+        host.click(R.id.rl_mounted).press(AppHost.RIGHT, AppHost.MENU);
+        assertTrue(Screen.view(host, R.id.merge_source_list).hasFocus());
+    }
+
     @Test
     public void theHomeLayoutHidesAndMovesRows() throws Exception {
         AppHost host = Library.open();
