@@ -104,6 +104,26 @@ public class CustomCategoryJobsTest {
         assertTrue(genre, genres(row).contains(genre));
     }
 
+    /** After a genre is taken off and the order is saved, a row of the genres dialog toggles the genre it shows. */
+    @Test
+    public void aGenreRowTogglesItsGenreAfterASort() throws Exception {
+        AppHost host = Library.open();
+        RecyclerView row = host.activity().findViewById(R.id.slMode);
+        HomeJobsTest.lastTile(host, R.id.slMode);
+        host.press(AppHost.OK, AppHost.RIGHT);
+        String first = label(host.focused());
+        host.press(AppHost.OK, AppHost.BACK);
+        HomeJobsTest.lastTile(host, R.id.slMode);
+        host.press(AppHost.OK);
+        // The order tab: OK starts sorting and OK ends it, which saves the order; the first genre goes last.
+        host.click(R.id.rl_genres_sort).press(AppHost.RIGHT, AppHost.OK, AppHost.OK);
+        host.click(R.id.rl_genres).press(AppHost.RIGHT);
+        String next = label(host.focused());
+        host.press(AppHost.OK);
+        assertFalse(first, genres(row).contains(first));
+        assertFalse(next, genres(row).contains(next));
+    }
+
     @Test
     public void aNamedGroupShowsOnHome() throws Exception {
         AppHost host = Library.open();
