@@ -133,7 +133,7 @@ public class ConformDialog extends BaseDialog {
         @Override
         public void run() {
             dismissDelaySeconds--;
-            if (dismissDelaySeconds == 0) {
+            if (dismissDelaySeconds <= 0) {
                 // Closes only while shown and still attached, since dismissing a detached window
                 // can throw.
                 if (isShowing()
