@@ -235,7 +235,7 @@ public class TrailerDialogActivity extends FullScreenActivity implements Trailer
 
     /**
      * Malformed or unknown errors show a toast and skip ahead after 2 s. The runnable is kept so a
-     * manual next() in the meantime cancels it and no trailer is skipped twice.
+     * manual next() or last() in the meantime cancels it and no trailer is skipped twice.
      */
     private boolean onError(MediaPlayer mp, int what, int extra) {
         boolean should = MediaPlayer.MEDIA_ERROR_MALFORMED == extra
@@ -325,6 +325,10 @@ public class TrailerDialogActivity extends FullScreenActivity implements Trailer
     }
 
     private void last() {
+        if (null != mNextRunnable) {
+            mHandler.removeCallbacks(mNextRunnable);
+            mNextRunnable = null;
+        }
         if (!mTrailers.isEmpty()) {
             // Wraps backwards; from index 0 of 4: (0 - 1 + 4) % 4 = 3.
             mIndex = (mIndex - 1 + mTrailers.size()) % mTrailers.size();
