@@ -1772,7 +1772,7 @@ public class HorizontalPosterFragment extends PosterFragment
                     mView.tvAudio.setText(audioList.get(audioPosition).getTitle());
                 } else {
                     audioPosition = 0;
-                    mView.tvAudio.setText(audioList.get(0).getTitle());
+                    mView.tvAudio.setText(audioList.isEmpty() ? "" : audioList.get(0).getTitle());
                 }
             }
         } catch (Exception e) {
