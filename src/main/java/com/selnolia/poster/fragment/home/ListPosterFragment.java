@@ -361,6 +361,9 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 	}
 
 	private void showInfo() {
+		if (mPosterPosition < 0 || mPosterPosition >= mAdapter.getItemCount()) {
+			return;
+		}
 		loadAggregation(mAdapter.getItem(mPosterPosition), new Function<Aggregation>() {
 			@Override
 			public void invoke(Aggregation aggregation) {
