@@ -1677,8 +1677,8 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 	final void dismissProgressDialog() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
-			this.loadingDialog = null;
 		}
+		this.loadingDialog = null;
 	}
 
 	private LoadingDialog loadingDialog = null;
