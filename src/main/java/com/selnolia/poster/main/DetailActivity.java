@@ -1493,7 +1493,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                                             DetailActivity.this.mView.tvSubtitle.setText(DetailActivity.this.subtitleList.get(subtitlePosition).getTitle());
                                         } else {
                                             subtitlePosition = 0;
-                                            DetailActivity.this.mView.tvSubtitle.setText(DetailActivity.this.subtitleList.get(0).getTitle());
+                                            DetailActivity.this.mView.tvSubtitle.setText(DetailActivity.this.subtitleList.isEmpty() ? "" : DetailActivity.this.subtitleList.get(0).getTitle());
                                         }
                                         if(onSubtitleLoadListener != null){
                                             onSubtitleLoadListener.onLoadSuccess();
@@ -1507,9 +1507,8 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                         subtitleLoader.execute(videoAbsolutePath);
                     }
                 }
-                // Same rule as for subtitles: pid first, then saved index, then 0. With an empty
-                // audio list get(0) throws, the outer catch ends the method, and the label keeps
-                // its previous text.
+                // Same rule as for subtitles: pid first, then saved index, then 0. An empty audio
+                // list empties the label.
                 int pos = AudioSubtitleTool.getAudioOrSubtitleIndexByPid(audioList,finalVideo.getAudioPid());
                 if(pos != -1){
                     audioPosition = pos;
@@ -1520,7 +1519,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                     mView.tvAudio.setText(audioList.get(audioPosition).getTitle());
                 } else {
                     audioPosition = 0;
-                    mView.tvAudio.setText(audioList.get(0).getTitle());
+                    mView.tvAudio.setText(audioList.isEmpty() ? "" : audioList.get(0).getTitle());
                 }
             }
         }catch (Exception e){
