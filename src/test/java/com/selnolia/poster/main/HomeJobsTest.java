@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -142,6 +143,18 @@ public class HomeJobsTest {
         host.click(R.id.btn_ok);
         assertEquals(2, Library.played(host).size());
         assertCollectionPlayed(host);
+    }
+
+    /** The wall of an empty library in its horizontal style: a poster's menu key does nothing. */
+    @Test
+    public void posterMenuKeyOnAnEmptyHorizontalWall() {
+        AppHost host = AppHost.launch().completeFirstRun().closeUpdateOffer();
+        // The style as the wall's view button stores it (on a box that offers the styles).
+        HomeTheater.getSharedPreferences(host.activity()).edit().putInt("viewStyle", 1).apply();
+        tile(host, "ALL");
+        host.press(AppHost.OK);
+        host.press(KeyEvent.KEYCODE_F12);
+        assertTrue(host.activity() instanceof HomeActivity);
     }
 
     /** The last video handed to the player is a film of The Matrix Collection. */
