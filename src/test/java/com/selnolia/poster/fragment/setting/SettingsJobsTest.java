@@ -325,6 +325,20 @@ public class SettingsJobsTest {
         assertTrue(Stand.trakt("sync/playback/movies", token).contains("tt1375666"));
     }
 
+    /** Job 51: logging out after a login on the page offers the button for a new code again. */
+    @Test
+    public void traktLogoutOffersANewLogin() throws Exception {
+        AppHost host = page(8);
+        host.click(R.id.btn_generate_qr);
+        assertTrue(Stand.post(text(R.id.tv_url), "code=" + text(R.id.tv_num)).contains("approved"));
+        host.waitFor(7000);
+        host.click(R.id.upload);
+        Screens.into(host);
+        host.click(R.id.btn_login_out);
+        host.click(R.id.left_button);
+        assertNotNull(find(R.id.btn_generate_qr));
+    }
+
     /** Job 52: the wallpaper page sets the system, custom and default wallpapers; dynamic backdrop. */
     @Test
     public void wallpaper() throws Exception {
