@@ -449,7 +449,7 @@ public class TMDbMovie {
     }
 
     public static MovieDetails getLatest() {
-        return getLatest(new TMDbHttp("https://api.themoviedb.org/3/movie/16842960/latest"));
+        return getLatest(new TMDbHttp("https://api.themoviedb.org/3/movie/latest"));
     }
 
     /**
