@@ -91,7 +91,7 @@ public class DoubanRestClient implements Fetcher<String> {
         try {
             // The query is URL-encoded, then formatted in. For example, query "alien", start 0 and
             // count 5 give ".../search?q=alien&tag=&start=0&count=5".
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_MOVIE_SEARCH + "?q=%s&tag=%s&start=%d&count=%d",
                     URLEncoder.encode(query, "UTF-8"), tag, start, count));
 
@@ -109,7 +109,7 @@ public class DoubanRestClient implements Fetcher<String> {
         try {
             // The id fills the %s in the path, then start and count follow. For example, id "123",
             // 0 and 30 give ".../subject/123/photos?start=0&count=30".
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_MOVIE_PHOTOS + "?start=%d&count=%d",
                     id, start, count));
 
@@ -127,7 +127,7 @@ public class DoubanRestClient implements Fetcher<String> {
         try {
             // The int id fills the %s in the path, so 42 gives
             // ".../subject/42/comments?start=...".
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_MOVIE_COMMENTS + "?start=%d&count=%d",
                     id, start, count));
 
@@ -143,7 +143,7 @@ public class DoubanRestClient implements Fetcher<String> {
 
     public ReviewList getReviewList(int id, int start, int count) {
         try {
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_MOVIE_REVIEWS + "?start=%d&count=%d",
                     id, start, count));
 
@@ -159,7 +159,7 @@ public class DoubanRestClient implements Fetcher<String> {
 
     public CelebrityWorks getCelebrityWorks(String id, int start, int count) {
         try {
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_CELEBRITY_WORKS + "?start=%d&count=%d",
                     id, start, count));
 
@@ -175,7 +175,7 @@ public class DoubanRestClient implements Fetcher<String> {
 
     public CelebrityImages getCelebrityPhotos(String id, int start, int count) {
         try {
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_CELEBRITY_PHOTOS + "?start=%d&count=%d",
                     id, start, count));
 
@@ -318,7 +318,7 @@ public class DoubanRestClient implements Fetcher<String> {
 
     public MovieResults getTop250Movies(int start, int count) {
         try {
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_MOVIE_TOP250 + "?start=%d&count=%d",
                     start, count));
 
@@ -349,7 +349,7 @@ public class DoubanRestClient implements Fetcher<String> {
 
     public MovieResults getComingSoonMovies(int start, int count) {
         try {
-            String responseContent = httpGet(String.format(Locale.getDefault(),
+            String responseContent = httpGet(String.format(Locale.ROOT,
                     URL_MOVIE_COMING_SOON + "?start=%d&count=%d",
                     start, count));
 
