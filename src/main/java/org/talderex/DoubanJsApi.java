@@ -1,5 +1,6 @@
 package org.talderex;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -259,12 +260,12 @@ public class DoubanJsApi implements DoubanRequest<String> {
      */
     public MovieResults searchMovie(String text, String tag, int start, int count) {
         try {
-            // String.format inserts all four values into the query as given.
-            String url = String.format(Locale.ROOT, URL_MOVIE_SEARCH + "?q=%s&tag=%s&start=%d&count=%d", text, tag, start, count);
+            // The text is URL-encoded, then String.format inserts all four values into the query.
+            String url = String.format(Locale.ROOT, URL_MOVIE_SEARCH + "?q=%s&tag=%s&start=%d&count=%d", URLEncoder.encode(text, "UTF-8"), tag, start, count);
             String json = httpGet(url);
             if (json != null) {
                 JSONObject results = new JSONObject(json);
-                return DoubanParser.parseMovieResults(results, "works");
+                return DoubanParser.parseMovieResults(results, "subjects");
             }
         } catch (Exception e) {
             e.printStackTrace();
