@@ -155,7 +155,7 @@ public class DoubanParser {
             }
             movie.setOriginalTitle(json.optString("alt_title"));
             String image = json.optString("image");
-            if (image != null) {
+            if (image != null && !image.isEmpty()) {
                 movie.setImages(new String[] { image });
             }
             // Title and id are read with getString, so a missing one aborts the whole parse and
