@@ -62,10 +62,9 @@ public class EpisodeParser {
 					String link = String.format("/title/%s/characters/",episode.getId());
 					if(url.matches(link+"nm\\d+?.*")){
 						// For example, "/title/tt0000001/characters/nm0000123?ref_=x" leaves
-						// "nm0000123?ref_=x". The id is cut at the '?', so the href must contain
-						// one.
+						// "nm0000123?ref_=x". The id ends at the '?', if there is one.
 						url = url.substring(link.length());
-						c.setId(url.substring(0,url.indexOf('?')));
+						c.setId(url.split("\\?")[0]);
 					}
 					c.setName(charA.text().trim());
 					char_items[j]=c;
@@ -139,7 +138,7 @@ public class EpisodeParser {
 							// Drops the nine-character "/company/" prefix, and the id ends at the
 							// first '?'. For example, "/company/co0000001?ref" gives "co0000001".
 							url = url.substring(9);
-							company.setId(url.substring(0,url.indexOf("?")));
+							company.setId(url.split("\\?")[0]);
 						}
 						company.setName(e.text());
 						companies.add(company);
