@@ -186,8 +186,7 @@ public class EpisodeParser {
     }
 
     /**
-     * Expects a heading like "Season 2 | Episode 5". Without a "|" there is no parts[1], and the
-     * exception ends parse early.
+     * Expects a heading like "Season 2 | Episode 5". Without a "|" only the season is read.
      */
     private void parseNumbers(Elements vital) {
         Elements element=vital.select("div.button_panel.navigation_panel").select("div.bp_item.bp_text_only").select("div.bp_heading");
@@ -201,6 +200,7 @@ public class EpisodeParser {
             episode.setSeasonNumber(Integer.parseInt(seasonNumber.substring(7)));
         }
 
+        if (parts.length < 2) return;
         String episodeNumber = parts[1].trim();
         if (episodeNumber.matches("Episode \\d+")) {
             // "Episode " is 8 characters, so "Episode 5" gives 5.
@@ -379,11 +379,11 @@ public class EpisodeParser {
                     org.jaltetor.bean.person.Character character = new org.jaltetor.bean.person.Character();
                     String id = characterElement.attr("href");
                     // Character links are matched only under this episode's own path. The id is
-                    // the text between that prefix and the first '?'.
+                    // the text between that prefix and the first '?', or the end.
                     String pre = String.format("/title/%s/characters/", episode.getId());
                     if (id.matches(pre + "nm\\d+?.*")) {
                         id = id.substring(pre.length());
-                        character.setId(id.substring(0, id.indexOf('?')));
+                        character.setId(id.split("\\?")[0]);
                     }
                     character.setName(characterElement.text().trim());
                     characters[j] = character;
@@ -489,7 +489,7 @@ public class EpisodeParser {
                         // "/company/co123?ref" gives "co123".
                         if (href.matches("/company/co\\d+.*")) {
                             String id = href.substring("/company/".length());
-                            id = id.substring(0, id.indexOf("?"));
+                            id = id.split("\\?")[0];
                             company.setId(id);
                         }
                         company.setName(companyElement.text());
