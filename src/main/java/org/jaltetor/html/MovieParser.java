@@ -260,7 +260,7 @@ public class MovieParser {
 					String pre=String.format("/title/%s/characters/",movie.getId());
 					if (id.matches(pre+"nm\\d+?.*")) {
 						id=id.substring(pre.length());
-						character.setId(id.substring(0,id.indexOf('?')));
+						character.setId(id.split("\\?")[0]);
 					}
 					character.setName(characterElement.text().trim());
 					characters[j]=character;
@@ -368,7 +368,7 @@ public class MovieParser {
 							// Example: "/company/co0012345?ref_=x" becomes "co0012345?ref_=x"
 							// after dropping "/company/", then "co0012345" after cutting at '?'.
 							String id=href.substring(9);
-							String companyId=id.substring(0,id.indexOf("?"));
+							String companyId=id.split("\\?")[0];
 							company.setId(companyId);
 						}
 						company.setName(companyElement.text());
