@@ -365,7 +365,7 @@ public class SeriesParser {
                     String pre = String.format("/title/%s/characters/", series.getId());
                     if (id.matches(pre + "nm\\d+?.*")) {
                         id = id.substring(pre.length());
-                        character.setId(id.substring(0, id.indexOf('?')));
+                        character.setId(id.split("\\?")[0]);
                         character.setName(characterElement.text().trim());
                         characters.add(character);
                     }
@@ -505,7 +505,7 @@ public class SeriesParser {
                         // "/company/" is 9 characters, so "/company/co0123456?ref_=x" becomes
                         // "co0123456".
                         String id = href.substring(9);
-                        String companyId = id.substring(0, id.indexOf("?"));
+                        String companyId = id.split("\\?")[0];
 
                         company.setId(companyId);
                     }
