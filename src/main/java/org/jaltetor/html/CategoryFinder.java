@@ -123,11 +123,11 @@ public class CategoryFinder {
                 String tail = text.substring(title.length());
                 String year = null;
                 String aka;
-                // An entry is built inside this loop once for each group that is not skipped. year
-                // holds only a four-digit group seen so far.
+                // The first kind label decides the row's one entry (an episode's row goes on to
+                // name its series); year holds only a four-digit group seen before it.
                 Pattern pattern = Pattern.compile("\\(.*?\\)");
                 Matcher matcher = pattern.matcher(tail);
-                int contentType;
+                int contentType = 0;
                 while (matcher.find()) {
                     String buffer = matcher.group();
                     buffer = buffer.substring(1, buffer.length() - 1);
@@ -148,15 +148,16 @@ public class CategoryFinder {
                             contentType = -1;
                             break;
                         default:
-                            // Any other group, including a year, counts as a movie.
-                            contentType = 0;
+                            // Any other group, including a year, leaves the row a movie.
                             if (buffer.matches("\\d{4}")) {
                                 year = buffer;
                             }
                     }
-                    if (contentType == -1) {
-                        continue;
+                    if (contentType != 0) {
+                        break;
                     }
+                }
+                if (contentType != -1) {
                     // "/title/" is 7 characters, so "/title/tt1234567/?ref" becomes "tt1234567/"
                     // and then "tt1234567".
                     String id = elInfo.attr("href").substring(7);
