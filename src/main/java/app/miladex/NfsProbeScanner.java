@@ -46,6 +46,7 @@ public class NfsProbeScanner extends MilaDexBase {
 				process = Runtime.getRuntime().exec(cmd);
 				exit = process.waitFor();
 				process.exitValue();
+				process.destroy();
 				process = null;
 				reachable = (exit == 0);
 			} catch (Exception e) {
