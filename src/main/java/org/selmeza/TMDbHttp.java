@@ -85,14 +85,17 @@ public class TMDbHttp {
     }
 
     /**
-     * Each call appends language to params, so a second get() on the same instance sends it twice.
-     * post() and delete() never add it.
+     * Each call sends language once, without keeping it in params. post() and delete() never add
+     * it.
      */
     public String get() {
+        String savedParams = params;
         if (autoLanguage && (TMDb.sLanguage != null)) {
             addParam("language", TMDb.sLanguage);
         }
-        return httpGet(url + params, TMDb.sCharsetName, TMDb.sConnectTimeout, TMDb.sReadTimeout);
+        String spec = url + params;
+        params = savedParams;
+        return httpGet(spec, TMDb.sCharsetName, TMDb.sConnectTimeout, TMDb.sReadTimeout);
     }
 
     /**
@@ -163,8 +166,8 @@ public class TMDbHttp {
     }
 
     /**
-     * Same contract as httpGet: the body only on 200, otherwise null. Language routing and the
-     * Authorization header are not applied here.
+     * Like httpGet, but the body also on 201 Created. Language routing and the Authorization
+     * header are not applied here.
      */
     public static String httpPost(String spec, Map<String, String> requestProperties, String data, String charsetName, int connectTimeOut, int readTimeOut) {
         try {
@@ -196,7 +199,7 @@ public class TMDbHttp {
                 pw.flush();
                 pw.close();
             }
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == 200 || connection.getResponseCode() == 201) {
                 inputstream = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputstream, charsetName));
                 StringBuffer sb = new StringBuffer();
