@@ -222,17 +222,18 @@ public class JsoupParser {
 
     /**
      * Each match is split at its first colon. The key is the text before the colon, and the value
-     * is what lies between the quote after it and the closing quote. For example, "is_tv:'1'"
-     * gives is_tv -> "1". Input with no match gives an empty map, and null input throws.
+     * is what lies between the quote after it and the closing quote. For example, "is_tv:'1'" or
+     * "is_tv: '1'" gives is_tv -> "1". Input with no match gives an empty map, and null input
+     * throws.
      */
     private static HashMap<String, String> toParams(String input) {
         HashMap<String, String> params = new HashMap<>();
-        Pattern pattern = Pattern.compile(".*:'.+?'");
+        Pattern pattern = Pattern.compile("\\w+:\\s*'[^']*'");
         Matcher matcher = pattern.matcher(input);
         while (matcher.find()) {
             String s = matcher.group();
             int p = s.indexOf(":");
-            params.put(s.substring(0, p), s.substring(p + 2, s.length() - 1));
+            params.put(s.substring(0, p), s.substring(s.indexOf('\'') + 1, s.length() - 1));
         }
         return params;
     }
