@@ -329,6 +329,7 @@ public class DoubanUtils {
 			Rate rate = new Rate();
 			rate.setAverage(r.getValue());
 			rate.setStars(r.getCount());
+			movie.setRating(rate);
 		}
 
 		{
