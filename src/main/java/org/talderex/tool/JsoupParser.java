@@ -728,19 +728,18 @@ public class JsoupParser {
                 } else {
                     list = me.selectFirst("ul.video-list");
                 }
-                // each known section also fills the lists of the cases below it
+                // each known section fills its own list
                 switch (hd) {
-                    // The cases fall through and each setter replaces its whole list. A later
-                    // section in page order therefore overwrites the lists an earlier section
-                    // filled. For example, a 片段 section after a 预告片 section replaces parts,
-                    // highlights and others with its own items. Headers that match no case set
-                    // nothing.
+                    // Headers that match no case set nothing.
                     case "预告片":
                         result.setTrailers(parseVideos(list, 1));
+                        break;
                     case "片段":
                         result.setParts(parseVideos(list, 3));
+                        break;
                     case "花絮":
                         result.setHighlights(parseVideos(list, 2));
+                        break;
                     case "视频评论":
                         result.setOthers(parseVideos(list, 0));
                 }
@@ -1030,13 +1029,14 @@ public class JsoupParser {
 
         /**
          * The info block is flattened to text and cut at each whitespace-free token ending in a
-         * colon. Each value runs up to the next such label. For example, "类型: 剧情 / 爱情 语言: 汉语"
+         * colon that no "//" follows (so a website keeps its scheme). Each value runs up to the next
+         * such label. For example, "类型: 剧情 / 爱情 语言: 汉语"
          * gives "类型:" -> "剧情 / 爱情" and "语言:" -> "汉语". If a label repeats, its last value wins.
          */
         private void parseInfo(Element info) {
             try {
                 String text = info.text();
-                Pattern pattern = Pattern.compile("[^\\s]+:");
+                Pattern pattern = Pattern.compile("[^\\s]+:(?!//)");
                 Matcher matcher = pattern.matcher(text);
                 HashMap<String, String> map = new HashMap<>();
                 int index = 0;
@@ -1179,7 +1179,7 @@ public class JsoupParser {
 
         private void parseSummary(Elements article) {
             try {
-                Element summaryElement = article.select("div.related-info").select("div#link-report.indent").select("span").attr("property", "v:summary").first();
+                Element summaryElement = article.select("div.related-info").select("div#link-report.indent").select("span[property=v:summary]").first();
                 String summary = summaryElement.text().trim();
                 // This is the full-width ideographic space. Each run of three or more whitespace
                 // characters becomes a newline followed by two of these spaces, which indents each
