@@ -1,6 +1,7 @@
 package app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,9 +25,36 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.scrap.loader.DeviceInfoLoader;
+import app.scrap.loader.LoaderCache;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DatabaseManagerTest {
+
+    @Test
+    public void aShareKeepsItsOwnDeviceBesideOneWhoseNameItBegins() {
+        DatabaseManager.init(RuntimeEnvironment.getApplication(), new DatabaseManager.UpdateListener() {
+            @Override
+            public void notNeedUpdate() {
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onStop() {
+            }
+        });
+        // As the scanner loads the device of each source it scans.
+        DeviceInfo moviesHd = LoaderCache.getInstance().load(new DeviceInfoLoader("smb://nas/moviesHD?user=&password=", true));
+        DeviceInfo movies = LoaderCache.getInstance().load(new DeviceInfoLoader("smb://nas/movies?user=&password=", true));
+
+        assertNotEquals(moviesHd.getId(), movies.getId());
+        assertEquals("smb://nas/moviesHD?user=&password=",
+                DatabaseManager.getSession().getDeviceInfoDao().load(moviesHd.getId()).getUrl());
+    }
 
     @Test
     public void theaterDbStoresAndReadsBackAMovieWithItsVideoSourceGenreAndCast() {
