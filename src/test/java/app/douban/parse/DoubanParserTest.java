@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.talderex.movie.Movie;
+import org.talderex.movie.MovieResults;
 import org.talderex.person.Celebrity;
 
 import app.douban.DoubanRestClient;
@@ -71,6 +72,16 @@ public class DoubanParserTest {
         assertArrayEquals(new String[]{"剧情", "爱情"}, movie.getGenres());
         assertArrayEquals(new String[]{"1993-01-01(中国香港)"}, movie.getPubdates());
         assertEquals("段小楼与程蝶衣。", movie.getSummary());
+    }
+
+    @Test
+    public void searchFindsTheSubjects() {
+        web.answer("api.douban.com/v2/movie/search?q=Farewell+My+Concubine&", "{\"start\":0,\"count\":1,\"total\":1,"
+                + "\"subjects\":[{\"id\":\"1291546\",\"title\":\"霸王别姬\",\"subtype\":\"movie\",\"year\":\"1993\"}]}");
+
+        MovieResults results = new DoubanRestClient().searchMovie("Farewell My Concubine");
+
+        assertEquals("1291546", results.getMovies()[0].getId());
     }
 
     @Test
