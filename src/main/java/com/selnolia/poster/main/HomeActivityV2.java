@@ -477,20 +477,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                     if (filterItemBean.getNavigationType() == 20) {
                         showBoringMenuDialog();
                     } else if (filterItemBean.getNavigationType() == NavigationInfo.Type.HIDDEN_SPACE.ordinal()) { //隐私空间
-                        if (PosterUtils.checkWriteLock()) {
-                            startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                        } else {
-                            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV2.this, true);
-                            dialog.setPrivate(true);
-                            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
-                                @Override
-                                public void onUnLock() {
-
-                                    startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                                }
-                            });
-                            dialog.show();
-                        }
+                        startHiddenSpace(filterItemBean.getNavigationType(filterItemBean.getNavigationType()));
                     } else {
                         startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
                     }
@@ -613,20 +600,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                     if (filterItemBean.getNavigationType() == 20) {
                         showBoringMenuDialog();
                     } else if (filterItemBean.getNavigationType() == NavigationInfo.Type.HIDDEN_SPACE.ordinal()) { //隐私空间
-                        if (PosterUtils.checkWriteLock()) {
-                            startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                        } else {
-                            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV2.this, true);
-                            dialog.setPrivate(true);
-                            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
-                                @Override
-                                public void onUnLock() {
-
-                                    startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                                }
-                            });
-                            dialog.show();
-                        }
+                        startHiddenSpace(filterItemBean.getNavigationType(filterItemBean.getNavigationType()));
                     } else {
                         startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
                     }
@@ -2093,6 +2067,25 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
         Mvp.unBind(this);
         if (mMovieSoundTrackManager != null) {
             mMovieSoundTrackManager.release();
+        }
+    }
+
+    /**
+     * The private space opens at once while the lock is open, otherwise after the lock dialog.
+     */
+    private void startHiddenSpace(final NavigationInfo.Type navigation) {
+        if (PosterUtils.checkWriteLock()) {
+            startHomeActivity(navigation, null, false);
+        } else {
+            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV2.this, true);
+            dialog.setPrivate(true);
+            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
+                @Override
+                public void onUnLock() {
+                    startHomeActivity(navigation, null, false);
+                }
+            });
+            dialog.show();
         }
     }
 

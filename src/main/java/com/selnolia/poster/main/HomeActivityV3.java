@@ -1082,6 +1082,25 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
+    /**
+     * The private space opens at once while the lock is open, otherwise after the lock dialog.
+     */
+    private void startHiddenSpace(final NavigationInfo.Type navigation) {
+        if (PosterUtils.checkWriteLock()) {
+            startHomeActivity(navigation, null, false);
+        } else {
+            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV3.this, true);
+            dialog.setPrivate(true);
+            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
+                @Override
+                public void onUnLock() {
+                    startHomeActivity(navigation, null, false);
+                }
+            });
+            dialog.show();
+        }
+    }
+
     private void startHomeActivity(final NavigationInfo.Type navigationType, AlbumInfo albumInfo, boolean isShowNavigation) {
         Intent intent = new Intent(this, HomeActivity.class);
         Bundle bundle = new Bundle();
@@ -1614,19 +1633,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                         // 弹起 boring 菜单
                         showBoringMenuDialog();
                     } else if (filterItemBean.getNavigationType() == NavigationInfo.Type.HIDDEN_SPACE.ordinal()) {
-                        if (PosterUtils.checkWriteLock()) {
-                            startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                        } else {
-                            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV3.this, true);
-                            dialog.setPrivate(true);
-                            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
-                                @Override
-                                public void onUnLock() {
-                                    startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                                }
-                            });
-                            dialog.show();
-                        }
+                        startHiddenSpace(filterItemBean.getNavigationType(filterItemBean.getNavigationType()));
                     } else {
                         startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
                     }
@@ -1750,19 +1757,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
                         // 弹起 boring 菜单
                         showBoringMenuDialog();
                     } else if (filterItemBean.getNavigationType() == NavigationInfo.Type.HIDDEN_SPACE.ordinal()) {
-                        if (PosterUtils.checkWriteLock()) {
-                            startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                        } else {
-                            ChildrenLockDialog dialog = new ChildrenLockDialog(HomeActivityV3.this, true);
-                            dialog.setPrivate(true);
-                            dialog.setOnUnLockListener(new ChildrenLockDialog.OnUnLockListener() {
-                                @Override
-                                public void onUnLock() {
-                                    startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
-                                }
-                            });
-                            dialog.show();
-                        }
+                        startHiddenSpace(filterItemBean.getNavigationType(filterItemBean.getNavigationType()));
                     } else {
                         startHomeActivity(filterItemBean.getNavigationType(filterItemBean.getNavigationType()), null, false);
                     }
