@@ -553,15 +553,15 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
                 return;
             }
             // For a source that is not current, a waiting one is removed from the queue. In both
-            // cases the status is set to 3 and saved.
+            // cases the low four bits of the status become 3, as in scan(), and it is saved.
             if (!record.isScanning(info)) {
                 if (record.isWaiting(info)) {
                     record.cancel(info);
-                    info.setScanStatus(3);
+                    info.setScanStatus((info.getScanStatus() & ~0x0F) | 3);
                     saveSource(info);
                     return;
                 }
-                info.setScanStatus(3);
+                info.setScanStatus((info.getScanStatus() & ~0x0F) | 3);
                 saveSource(info);
                 cancelDelayedPending(info);
                 return;
