@@ -337,7 +337,8 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        poster = nfo.getParent() + poster.substring(poster.lastIndexOf("/"));
+                        poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
+                                : new File(nfo.getParentFile(), poster).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -547,7 +548,8 @@ public abstract class NfoXmlParser {
                             break;
                         case "thumb":
                             if (!value.startsWith("http")) {
-                                value = nfo.getParent() + value.substring(value.lastIndexOf("/"));
+                                value = value.startsWith("/") ? nfo.getParent() + value.substring(value.lastIndexOf("/"))
+                                        : new File(nfo.getParentFile(), value).getPath();
                             }
                             trailer.setImage(value);
                             break;
@@ -891,8 +893,12 @@ public abstract class NfoXmlParser {
                         }
                         break;
                     case 1012:
-                        if (tv.getTvdbId() <= 0) {
-                            tv.setTvdbId(Long.parseLong(id));
+                        try {
+                            if (tv.getTvdbId() <= 0) {
+                                tv.setTvdbId(Long.parseLong(id));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                 }
@@ -1102,7 +1108,8 @@ public abstract class NfoXmlParser {
                 if (poster != null) {
                     try {
                         if (!poster.startsWith("http")) {
-                            poster = nfo.getParent() + poster.substring(poster.lastIndexOf("/"));
+                            poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
+                                    : new File(nfo.getParentFile(), poster).getPath();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1120,7 +1127,8 @@ public abstract class NfoXmlParser {
                 try {
                     if (!poster.startsWith("http")) {
                         File file = tag.equals("season") ? new File(nfo.getParent()).getParentFile() : nfo.getParentFile();
-                        poster = file + poster.substring(poster.lastIndexOf("/"));
+                        poster = poster.startsWith("/") ? file + poster.substring(poster.lastIndexOf("/"))
+                                : new File(file, poster).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1304,8 +1312,12 @@ public abstract class NfoXmlParser {
                         }
                         break;
                     case 1012:
-                        if (episode.getTvdbId() <= 0) {
-                            episode.setTvdbId(Long.parseLong(id));
+                        try {
+                            if (episode.getTvdbId() <= 0) {
+                                episode.setTvdbId(Long.parseLong(id));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                 }
@@ -1343,7 +1355,8 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        poster = nfo.getParent() + poster.substring(poster.lastIndexOf("/"));
+                        poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
+                                : new File(nfo.getParentFile(), poster).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1437,7 +1450,9 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        poster = new File(nfo.getParent()).getParentFile() + poster.substring(poster.lastIndexOf("/"));
+                        File file = new File(nfo.getParent()).getParentFile();
+                        poster = poster.startsWith("/") ? file + poster.substring(poster.lastIndexOf("/"))
+                                : new File(file, poster).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1611,7 +1626,8 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        poster = nfo.getParent() + poster.substring(poster.lastIndexOf("/"));
+                        poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
+                                : new File(nfo.getParentFile(), poster).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
