@@ -56,7 +56,9 @@ import org.xmlpull.v1.XmlPullParser;
 
 	public static void release() {
 		// Drops every cached result, so later calls read the files again.
-		PARSERS.clear();
+		synchronized (PARSERS) {
+			PARSERS.clear();
+		}
 	}
 
 	private synchronized NfoXmlParser parse() {
