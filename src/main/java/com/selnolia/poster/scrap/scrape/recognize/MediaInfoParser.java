@@ -324,7 +324,7 @@ public class MediaInfoParser {
             name = name + ".nfo";
             File nfoFile = new File(file.getParent(), name);
             if (nfoFile.exists()) {
-                BufferedReader reader = new BufferedReader(new FileReader(nfoFile));
+                try (BufferedReader reader = new BufferedReader(new FileReader(nfoFile))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     // Lines are lower-cased first, so the returned id always starts with lowercase
@@ -339,6 +339,7 @@ public class MediaInfoParser {
                     while (matcher.find()) {
                         return matcher.group();
                     }
+                }
                 }
             }
         } catch (Exception e) {
