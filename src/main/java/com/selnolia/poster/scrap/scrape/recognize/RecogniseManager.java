@@ -52,9 +52,8 @@ public class RecogniseManager {
                 }
             }
             taskNumber++;
+            recognizeService.execute(new RecognizeRunnable(task));
         }
-
-        recognizeService.execute(new RecognizeRunnable(task));
     }
 
     /**
@@ -63,16 +62,18 @@ public class RecogniseManager {
      * again afterwards.
      */
     public void cancel() {
-        stop = true;
-        taskNumber = 0;
-        try {
-            recognizeService.shutdown();
-            recognizeService.shutdownNow();
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (LOCK) {
+            stop = true;
+            taskNumber = 0;
+            try {
+                recognizeService.shutdown();
+                recognizeService.shutdownNow();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            recognizeService = new ScheduledThreadPoolExecutor(8,
+                    new BasicThreadFactory.Builder().namingPattern("poster-recognise-schedule-pool-%d").daemon(true).build());
         }
-        recognizeService = new ScheduledThreadPoolExecutor(8,
-                new BasicThreadFactory.Builder().namingPattern("poster-recognise-schedule-pool-%d").daemon(true).build());
     }
 
     /**
@@ -98,6 +99,7 @@ public class RecogniseManager {
 
     private class RecognizeRunnable implements Runnable {
         private AggregationTask task;
+        private final ScheduledExecutorService pool = recognizeService;
 
         private RecognizeRunnable(AggregationTask task) {
             this.task = task;
@@ -192,7 +194,11 @@ public class RecogniseManager {
             }
             // Set outside the try so the guess is attached even when the media-info step throws.
             task.setGuess(couldBe);
-            onRecognize(task);
+            synchronized (LOCK) {
+                if (pool == recognizeService) {
+                    onRecognize(task);
+                }
+            }
         }
     }
 
