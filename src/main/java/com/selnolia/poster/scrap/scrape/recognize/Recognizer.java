@@ -364,7 +364,7 @@ public abstract class Recognizer {
         if (mi != null && !mi.isEmpty()){
             guess.setMediaInfos(mi);
         }else {
-            guess.setMediaInfos(videoGuess.getMediaInfos());
+            guess.setMediaInfos(tvGuess.getMediaInfos());
         }
         // The series folder's season wins. The file's season is used only when the folder gave -1.
         // The episode always comes from the file.
@@ -719,14 +719,18 @@ public abstract class Recognizer {
         Matcher matcher = pattern.matcher(name);
         // A result is returned only once removal leaves no bracket in the name. Otherwise this
         // returns null and the caller treats the name as bracket-free. replace drops every
-        // identical copy of the group at once.
+        // identical copy of the group at once. The removed groups give infos such as the year, and a
+        // likely name only when nothing is left outside them.
         if (matcher.find()){
+            matcher.reset();
+            String removed = "";
             try {
                 while (matcher.find()){
                     String s = matcher.group();
+                    removed += s;
                     name = name.replace(s, "");
                     if (!pattern.matcher(name).find()){
-                        MovieGuess guess = recognizerNoBracket(name, guessName);
+                        MovieGuess guess = recognizerNoBracket(removed, guessName && name.trim().isEmpty());
                         return new BracketsFilter(name, guess);
                     }
                 }
@@ -1201,7 +1205,7 @@ public abstract class Recognizer {
                     if (names.contains(info)) {
                         infos[i] = null;
                         result = info;
-                        name = name.replaceFirst(info, "#");
+                        name = name.replaceFirst("(?<![a-z0-9])" + info + "(?![a-z0-9])", "#");
                     }
                 }
             }
