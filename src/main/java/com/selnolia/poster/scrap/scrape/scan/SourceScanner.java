@@ -77,9 +77,9 @@ public class SourceScanner {
         cms.clear();
         cp = 0f;
         scanning = true;
-        startOne(new IdentifyThread(source.getUrl()));
         timer = new Timer();
         timer.schedule(new ProgressTask(), 60, 60);
+        startOne(new IdentifyThread(source.getUrl()));
     }
 
     public void cancel() {
@@ -112,6 +112,7 @@ public class SourceScanner {
         @Override
         public void run() {
             if (scanning) {
+                readWriteLock.readLock().lock();
                 float p = cp;
                 int number = cms.size();
                 if (scanThreads.size() > 0) {
@@ -124,6 +125,7 @@ public class SourceScanner {
                         Log.e("FileScanner", "Compute progress error", e);
                     }
                 }
+                readWriteLock.readLock().unlock();
                 // Float sums of the shares can drift slightly past 1. Such ticks are dropped; the
                 // final 1f comes from endOne.
                 if (p <= 1f) {
@@ -303,6 +305,7 @@ public class SourceScanner {
                                             }
                                         }
                                     } else {
+                                        cmTask.setSourceInfo(source);
                                         tasks.add(cmTask);
                                         onFind(cmTask);
                                     }
