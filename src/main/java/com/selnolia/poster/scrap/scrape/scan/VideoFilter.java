@@ -120,7 +120,7 @@ public class VideoFilter {
                     return false;
                 }
             }
-            return false;
+            return true;
         }
     }
 
@@ -140,7 +140,7 @@ public class VideoFilter {
             if (matcher.find()) {
                 return false;
             }
-            return false;
+            return true;
         }
     }
 
