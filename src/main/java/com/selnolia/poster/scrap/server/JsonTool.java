@@ -261,6 +261,7 @@ public class JsonTool {
             String codec = null;
             if (soundtrack != null) {
                 boolean known = true;
+                String track = soundtrack;
                 // Only Dolby and DTS tracks are reported. A track containing "hd" gets the suffix,
                 // so "dolby truehd" becomes "dolby.hd" and "dts-hd ma" becomes "dts.hd". Any other
                 // track ends up as "".
@@ -278,7 +279,7 @@ public class JsonTool {
                     known = false;
                 }
                 Pattern pattern = Pattern.compile("(\\d(\\.\\d+)?)");
-                Matcher matcher = pattern.matcher(soundtrack);
+                Matcher matcher = pattern.matcher(track);
                 if (matcher.find()) {
                     String channel = matcher.group();
                     if (channel.startsWith("0")) {
@@ -873,6 +874,9 @@ public class JsonTool {
     public static void parseCreditAggregation(ArrayList<CreditAggregation> list, JSONArray array) throws JSONException {
         for (CreditAggregation aggregation : list) {
             JSONObject json = parseAggregation(aggregation.getAggregation(), true, false);
+            if (json == null) {
+                continue;
+            }
             json.put("credit", aggregation.getCredit());
             array.put(json);
         }
