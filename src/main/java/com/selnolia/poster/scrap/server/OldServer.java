@@ -860,7 +860,7 @@ public class OldServer {
                 VideoInfo videoInfo = aggregation.getAggregation();
                 JSONObject videoJson = new JSONObject();
                 videoJson.put("id", videoInfo.getId());
-                videoJson.put("name", getStr(getCharSequenceOfNumber(0)));
+                videoJson.put("name", getStr(aggregation.getName()));
                 videoJson.put("deviceId", videoInfo.getDeviceId());
                 videoJson.put("uri", getStr(videoInfo.getUri()));
                 videoJson.put("types", videoInfo.getTypes());
@@ -888,7 +888,7 @@ public class OldServer {
                 VideoInfo videoInfo = DatabaseManager.getSession().getVideoInfoDao().load(mainVideoInfo.getAggregationId());
                 JSONObject videoJson = new JSONObject();
                 videoJson.put("id", videoInfo.getId());
-                videoJson.put("name", getStr(getCharSequenceOfNumber(0)));
+                videoJson.put("name", getStr(mainVideoInfo.getTitle()));
                 videoJson.put("deviceId", videoInfo.getDeviceId());
                 videoJson.put("uri", getStr(videoInfo.getUri()));
                 videoJson.put("types", videoInfo.getTypes());
@@ -970,6 +970,7 @@ public class OldServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return error();
         }
         return success();
     }
@@ -1006,7 +1007,7 @@ public class OldServer {
         long id = params.getInt("id", -1);
         Aggregation p1 = requireNonNull(getAggregation(id));
         JSONObject json = new JSONObject();
-        json.put("name", p1);
+        json.put("name", p1.getName());
         List<Aggregation> aggregations = sort(p1);
         JSONArray array = new JSONArray();
         for (Aggregation aggregation : aggregations) {
@@ -2058,7 +2059,7 @@ public class OldServer {
                         MovieInfo movieInfo = aggregation.getAggregation();
                         countries = movieInfo.getProductionCountries();
                     }
-                    if (!countries.isEmpty()) {
+                    if (!TextUtils.isEmpty(countries)) {
                         String[] array = countries.split(",");
                         Locale locale = Locale.forLanguageTag(TheaterConfig.getInstance().getLanguage());
                         String key = String.format("%s-%s", locale.getLanguage(), array[0]);
