@@ -1239,7 +1239,7 @@ public class TheaterServer {
         Aggregation aggregation = getAggregation(aggregationId);
         requireNonNull(aggregation);
         JSONObject object = new JSONObject();
-        object.put("name", aggregation);
+        object.put("name", aggregation.getName());
         List<Aggregation> sort = sort(aggregation);
         JSONArray array = new JSONArray();
         // Items are listed in the order returned by sort().
@@ -1454,12 +1454,12 @@ public class TheaterServer {
         String languages;
         // Type 4 is a season. Genres, countries and languages always come from the parent TV show.
         if (aggregation.getType() == 4) {
-            aggPresenter.async().loadDirectorsAndActors(aggregation, true);
+            aggPresenter.loadDirectorsAndActors(aggregation, true);
             final Aggregation tvAggregation = theater.getDataPresenter().obtainAggregation(aggregation.getParentId());
             final SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
             // Directors and actors fall back to the parent show only when the season has neither.
             if (TextUtils.isEmpty(seasonInfo.getDirectors()) && TextUtils.isEmpty(seasonInfo.getActors())) {
-                aggPresenter.async().loadDirectorsAndActors(tvAggregation, true);
+                aggPresenter.loadDirectorsAndActors(tvAggregation, true);
                 json.put("directors", JsonTool.parseDirectors(tvAggregation));
                 json.put("actors", JsonTool.parseActors(tvAggregation));
             } else {
@@ -1511,7 +1511,7 @@ public class TheaterServer {
                 }
             }
         } else {
-            aggPresenter.async().loadDirectorsAndActors(aggregation, true);
+            aggPresenter.loadDirectorsAndActors(aggregation, true);
             json.put("directors", JsonTool.parseDirectors(aggregation));
             json.put("actors", JsonTool.parseActors(aggregation));
             json.put("genres", JsonTool.parseGenres(aggregation));
@@ -2038,6 +2038,7 @@ public class TheaterServer {
                     return ScrapTool.isDirectory(pathname) && !pathname.isHidden() && !pathname.getName().startsWith(".");
                 }
             });
+            if (files == null) return error();
             Arrays.sort(files, new Comparator<File>() {
                 @Override
                 public int compare(File o1, File o2) {
@@ -3258,6 +3259,7 @@ public class TheaterServer {
             HomeCustomCategoryTools.getInstance().setContext(context, theater).rename(category, name);
         } catch (Exception e) {
             e.printStackTrace();
+            return error();
         }
         return success();
     }
@@ -3956,6 +3958,7 @@ public class TheaterServer {
         String path = result.getResult() == 0 ? result.getPath() : url;
         TraktApi api = TraktApi.getApi();
         Aggregation video = ScrapTool.findVideoAggregation(context, path);
+        if (video == null) return success();
         // With no parent aggregation nothing is sent to Trakt, yet success is still returned.
         Aggregation parent = DatabaseManager.getSession().getAggregationDao().load(video.getParentId());
         PlaybackBean playback = new PlaybackBean();
