@@ -66,14 +66,19 @@ public class SourceObserveManager extends SourceObserveManagerMvpPresenter {
             // The looper must exist before the Handler is built; every observer posts its checks
             // onto this thread.
             Looper.prepare();
-            looper = Looper.myLooper();
-            Handler handler = new Handler(looper);
-            for (SourceInfo source : sources) {
-                // Temporary and forbidden sources are never polled.
-                if(!source.isTemp() && !source.isForbidden()) {
-                    SourceObserver observer = new SourceObserver(context, config, handler, source, this);
-                    observers.add(observer);
-                    observer.observe();
+            synchronized (observers) {
+                if (cancel) {
+                    return;
+                }
+                looper = Looper.myLooper();
+                Handler handler = new Handler(looper);
+                for (SourceInfo source : sources) {
+                    // Temporary and forbidden sources are never polled.
+                    if(!source.isTemp() && !source.isForbidden()) {
+                        SourceObserver observer = new SourceObserver(context, config, handler, source, this);
+                        observers.add(observer);
+                        observer.observe();
+                    }
                 }
             }
             // Blocks here until cancel() quits the looper.
@@ -84,13 +89,17 @@ public class SourceObserveManager extends SourceObserveManagerMvpPresenter {
             try {
                 // Set before stopping observers so callbacks already running are dropped instead
                 // of reaching the views.
-                cancel = true;
-                for (SourceObserver observer : observers) {
-                    observer.stop();
+                synchronized (observers) {
+                    cancel = true;
+                    for (SourceObserver observer : observers) {
+                        observer.stop();
+                    }
+                    // quitSafely lets messages already due finish, then ends loop() and the thread.
+                    // Exceptions here are printed and swallowed.
+                    if (looper != null) {
+                        looper.quitSafely();
+                    }
                 }
-                // quitSafely lets messages already due finish, then ends loop() and the thread.
-                // Exceptions here are printed and swallowed.
-                looper.quitSafely();
                 this.interrupt();
             } catch (Exception e) {
                 e.printStackTrace();
