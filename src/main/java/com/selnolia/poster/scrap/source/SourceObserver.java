@@ -372,7 +372,7 @@ public class SourceObserver implements Runnable {
         HashSet<String> currentVideos = new HashSet<>();
         String dirPath = file.getPath();
         for (String v : videoPaths) {
-            if (!v.startsWith(dirPath))
+            if (!v.startsWith(dirPath + File.separator))
                 continue;
             currentVideos.add(v);
         }
