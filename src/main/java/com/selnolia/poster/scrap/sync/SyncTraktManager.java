@@ -72,7 +72,7 @@ public class SyncTraktManager {
     private Gson gson = new Gson();
     private SyncConfig config;
     private TraktApi traktApi = TraktApi.getApi();
-    public int currentIndex = 0;
+    public volatile int currentIndex = 0;
 
     private boolean needUpdateCollectedMovies;
     private boolean needUpdateWatchMovies;
@@ -217,13 +217,15 @@ public class SyncTraktManager {
             // currentIndex doubles as a busy flag: any value above 0 means a run is in progress,
             // so a timer tick or a manual thread that starts meanwhile returns without doing
             // anything.
-            if (currentIndex > 0)
-                return;
-            if (!adapter.isEnable())
-                return;
-            // Marked busy before the network calls in checkUpdateDate, so a second run cannot
-            // start while they are pending.
-            currentIndex = 1;
+            synchronized (SyncTraktManager.this) {
+                if (currentIndex > 0)
+                    return;
+                if (!adapter.isEnable())
+                    return;
+                // Marked busy before the network calls in checkUpdateDate, so a second run cannot
+                // start while they are pending.
+                currentIndex = 1;
+            }
             // 检查更新日期
 
             if (!checkUpdateDate(forceUpdate)) {
@@ -233,9 +235,9 @@ public class SyncTraktManager {
 
             ArrayList<Aggregation> aggregations = theater.getDataPresenter().getAggregations();
 
-            // Reset to 0 before updateAggregation, which reuses currentIndex as its progress
-            // counter and raises it by one per item, then sets it back to 0 when it finishes.
-            currentIndex = 0;
+            // Kept at 1 while updateAggregation runs, which reuses currentIndex as its progress
+            // counter, reports it and raises it by one per item, then sets it back to 0 when it finishes.
+            currentIndex = 1;
             // 更新或推送信息
             updateAggregation(context, isPush, aggregations);
         }
@@ -442,7 +444,8 @@ public class SyncTraktManager {
                                                                 || !android.text.TextUtils.isEmpty(imdb) && imdb.equals(tvShowInfo.getImdb())) {
                                                             Log.i("zxs", "updateAggregation: mPlaybackEpisode.getEpisode().getNumber() = " + episodeProgress.getEpisode().getNumber());
                                                             Log.i("zxs", "updateAggregation: episodeInfo.getEpisodeNumber() = " + episodeInfo.getEpisodeNumber());
-                                                            if (episodeProgress.getEpisode().getNumber() == episodeInfo.getEpisodeNumber()) {
+                                                            if (episodeProgress.getEpisode().getSeason() == episodeInfo.getSeasonNumber()
+                                                                    && episodeProgress.getEpisode().getNumber() == episodeInfo.getEpisodeNumber()) {
                                                                 float progress = episodeProgress.getProgress();
                                                                 for (Aggregation videoAggregation : videoAggregations) {
                                                                     VideoInfo video = videoAggregation.getAggregation();
@@ -477,8 +480,8 @@ public class SyncTraktManager {
                 }
                 // Reports progress per item: with 40 items the presenter receives (40, 1) through
                 // (40, 40).
-                currentIndex++;
                 mPresenter.updateTrakt(totalCount, currentIndex);
+                currentIndex++;
             }
             // Only the movie playback list is dropped here. checkUpdateDate nulls all four lists
             // at the start of every run anyway.
@@ -757,7 +760,7 @@ public class SyncTraktManager {
                     List<ProgressBean> playbackBeans = traktApi.getPlaybackEpisodes();
                     for (ProgressBean playbackBean : playbackBeans) {
                         TraktMediaBean.IdsBean ids = playbackBean.getEpisode().getIds();
-                        if (ids.getImdb().equals(episodeInfo.getImdb()) || ids.getTmdb() == episodeInfo.getTmdbId()) {
+                        if (ids.getImdb() != null && ids.getImdb().equals(episodeInfo.getImdb()) || ids.getTmdb() == episodeInfo.getTmdbId()) {
                             traktApi.deleteFromHistory(playbackBean.getId());
                             break;
                         }
@@ -826,7 +829,7 @@ public class SyncTraktManager {
                     List<ProgressBean> playbackBeans = traktApi.getPlaybackMovies();
                     for (ProgressBean playbackBean : playbackBeans) {
                         TraktMediaBean.IdsBean ids = playbackBean.getMovie().getIds();
-                        if (ids.getImdb().equals(movieInfo.getImdbId()) || ids.getTmdb() == movieInfo.getTmdbId()) {
+                        if (ids.getImdb() != null && ids.getImdb().equals(movieInfo.getImdbId()) || ids.getTmdb() == movieInfo.getTmdbId()) {
                             traktApi.deleteFromHistory(playbackBean.getId());
                             break;
                         }
@@ -889,7 +892,7 @@ public class SyncTraktManager {
                             List<ProgressBean> playbackBeans = traktApi.getPlaybackMovies();
                             for (ProgressBean playbackBean : playbackBeans) {
                                 TraktMediaBean.IdsBean ids = playbackBean.getMovie().getIds();
-                                if (ids.getImdb().equals(movieInfo.getImdbId()) || ids.getTmdb() == movieInfo.getTmdbId()) {
+                                if (ids.getImdb() != null && ids.getImdb().equals(movieInfo.getImdbId()) || ids.getTmdb() == movieInfo.getTmdbId()) {
                                     traktApi.deleteFromHistory(playbackBean.getId());
                                     break;
                                 }
@@ -990,7 +993,7 @@ public class SyncTraktManager {
                             for (ProgressBean playbackBean : playbackBeans) {
                                 try {
                                     TraktMediaBean.IdsBean ids = playbackBean.getEpisode().getIds();
-                                    if (ids.getImdb().equals(episodeInfo.getImdb()) || ids.getTmdb() == episodeInfo.getTmdbId()) {
+                                    if (ids.getImdb() != null && ids.getImdb().equals(episodeInfo.getImdb()) || ids.getTmdb() == episodeInfo.getTmdbId()) {
                                         traktApi.deleteFromHistory(playbackBean.getId());
                                         break;
                                     }
