@@ -553,6 +553,7 @@ public class TheaterConfig {
             config.language = language;
             config.languageDisplayName = languageName;
             config.certificationConfig = certification;
+            TvdbApi.getApi().setLanguage(language);
         }
         TMDb.sLanguage = language;
     }
@@ -818,7 +819,7 @@ public class TheaterConfig {
         try {
             boolean update = true;
             String jsonString = sp.getString(KEY_TMDB_CONFIGURATION, null);
-            if (jsonString != null) {
+            if (!TextUtils.isEmpty(jsonString)) {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 ImageConfiguration config = TmdbParser.parseTMDbConfiguration(jsonObject);
                 if (config != null) {
