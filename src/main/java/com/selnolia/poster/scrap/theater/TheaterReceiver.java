@@ -68,6 +68,7 @@ public class TheaterReceiver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (TheaterReceiver.this) {
                     int state = ScrapTool.getNetState(context);
                     if (state != TheaterReceiver.this.netState) {
                         TheaterReceiver.this.netState = state;
@@ -75,6 +76,7 @@ public class TheaterReceiver {
                         if (TheaterReceiver.this.netState > 0) {
                             theater.getDataPresenter().checkTbVideoInfoData(theater.getDataPresenter().getSources(), false);
                         }
+                    }
                     }
                 }
             }).start();
