@@ -224,6 +224,8 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
      */
     private Handler mHandler=new Handler(Looper.getMainLooper());
 
+    private boolean destroyed;
+
     /**
      * Watching starts only when no scrape is running. onScrapeStop calls this again once the
      * scrape ends.
@@ -270,6 +272,7 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
      * because the presenters and managers built below take them, or the binder that returns them.
      */
     public void init(){
+        if(destroyed)return;
         ApiUtils.checkUpdate(this);
         DoubanParser.init(getApplicationContext());
         config=TheaterConfig.getInstance(this);
@@ -398,18 +401,21 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Mvp.unBind(this);
-        HomeTheater.setDataPresenter(null);
-        HomeTheater.setTheater(this, null);
-        theaterReceiver.unregisterReceiver();
-        observeManager.stopWatching();
-        scraper.cancelAll();
-        syncManager.close();
-        syncTraktManager.close();
-        config.unregisterOnSharedPreferenceChangeListener(this);
+        destroyed = true;
+        if(isInitFinish) {
+            Mvp.unBind(this);
+            HomeTheater.setDataPresenter(null);
+            HomeTheater.setTheater(this, null);
+            theaterReceiver.unregisterReceiver();
+            observeManager.stopWatching();
+            scraper.cancelAll();
+            syncManager.close();
+            syncTraktManager.close();
+        }
+        if(config != null) config.unregisterOnSharedPreferenceChangeListener(this);
         // Dropped after unregistering, so the next getInstance builds a fresh config.
         TheaterConfig.release();
-        appConfig.unregisterOnSharedPreferenceChangeListener(this);
+        if(appConfig != null) appConfig.unregisterOnSharedPreferenceChangeListener(this);
         CertificationManager.release();
         DatabaseManager.close();
     }
