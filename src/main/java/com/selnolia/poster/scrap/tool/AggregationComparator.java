@@ -240,7 +240,7 @@ public abstract class AggregationComparator implements Comparator<Aggregation> {
         // This runs before onCompare, so the "other collection" rule overrides every key,
         // including the name order.
         if (t1.isOtherCollection()) {
-            return 1;
+            return t2.isOtherCollection() ? onCompare(t1, t2) : 1;
         } else if (t2.isOtherCollection()) {
             return -1;
         }
