@@ -64,6 +64,7 @@ public class ApiUtils {
                 return new Gson().fromJson(json, ApiResult.class);
             }else {
                 Log.w("ApiUtils", "httpGet: 请求失败，code = "+response.code());
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
