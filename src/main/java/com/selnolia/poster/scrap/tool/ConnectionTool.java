@@ -317,7 +317,7 @@ public class ConnectionTool {
                     }
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
             } finally {
                 // On timeout the worker is only interrupted. When it ends, its finally block still
                 // updates the cache and releases the mount.
@@ -357,6 +357,7 @@ public class ConnectionTool {
         private String host;
         private Process process = null;
         private boolean reachable = false;
+        private boolean finished = false;
 
         PingThread(String host) {
             this.host = host;
@@ -370,7 +371,9 @@ public class ConnectionTool {
             start();
             try {
                 synchronized (lock) {
-                    lock.wait(1008);
+                    if (!finished) {
+                        lock.wait(1008);
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -401,6 +404,7 @@ public class ConnectionTool {
                 e.printStackTrace();
             } finally {
                 synchronized (lock) {
+                    finished = true;
                     lock.notify();
                 }
             }
