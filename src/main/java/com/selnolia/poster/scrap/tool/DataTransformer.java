@@ -929,7 +929,7 @@ public class DataTransformer {
         info.setCertification(movie.getCertification());
         String genre = movie.getGenres();
         if (!TextUtils.isEmpty(genre)) {
-            movie.setGenres(Toolc.toString(" ", genre.split(","), new ValueGetter<String>() {
+            info.setGenres(Toolc.toString(" ", genre.split(","), new ValueGetter<String>() {
                 @Override
                 public Long getValue(String value) {
                     return Loaders.getGenre(value).getId();
@@ -1022,7 +1022,7 @@ public class DataTransformer {
         info.setCertification(bean.getRated());
         String genre = bean.getGenre();
         if (!TextUtils.isEmpty(genre)) {
-            bean.setGenre(Toolc.toString(" ", genre.split(","), new ValueGetter<String>() {
+            info.setGenres(Toolc.toString(" ", genre.split(","), new ValueGetter<String>() {
                 @Override
                 public Long getValue(String value) {
                     return Loaders.getGenre(value).getId();
