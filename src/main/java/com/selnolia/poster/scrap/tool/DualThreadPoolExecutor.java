@@ -48,7 +48,7 @@ public class DualThreadPoolExecutor {
     }
 
     private class TaskThread extends Thread {
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
         private CancellableRunnable task;
 
         TaskThread(CancellableRunnable task) {
@@ -67,10 +67,13 @@ public class DualThreadPoolExecutor {
          */
         @Override
         public void run() {
-            if (!cancelled)
-                task.run();
-            if (!cancelled)
-                submit(this);
+            try {
+                if (!cancelled)
+                    task.run();
+            } finally {
+                if (!cancelled)
+                    submit(this);
+            }
         }
     }
 
@@ -96,6 +99,7 @@ public class DualThreadPoolExecutor {
             // Swapping in a new list means threads started before the reset no longer count toward
             // the limits.
             runningTasks = new ArrayList<>(Math.max(main, side));
+            execute();
         }
     }
 
