@@ -61,13 +61,11 @@ public class EpisodeSkipTimeTool {
 
     /**
      * Lines are joined without separators, which is harmless for JSON because line breaks are only
-     * whitespace between tokens. A read error is printed, and whatever was read so far is
-     * returned, possibly an empty string.
+     * whitespace between tokens. A read error is printed, and null is returned.
      */
     private static String fileToString(File file){
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
             //接下来就是几乎常规的循环读取操作
             String line;
             while ((line = reader.readLine()) != null){
@@ -77,6 +75,7 @@ public class EpisodeSkipTimeTool {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return stringBuilder.toString();
@@ -364,6 +363,7 @@ public class EpisodeSkipTimeTool {
             // the method returns false without writing.
             if (sidecar.exists()) {
                 String content = fileToString(sidecar);
+                if (content == null) return false;
                 if (!TextUtils.isEmpty(content)) {
                     String trimmed = content.trim();
                     if (trimmed.startsWith("[")) {
@@ -406,10 +406,11 @@ public class EpisodeSkipTimeTool {
             }
             // false means overwrite rather than append. true is returned only after the write and
             // close complete.
-            FileWriter writer = new FileWriter(sidecar, false);
-            writer.write(array.toString());
-            writer.flush();
-            writer.close();
+            try (FileWriter writer = new FileWriter(sidecar, false)) {
+                writer.write(array.toString());
+                writer.flush();
+                writer.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
