@@ -386,7 +386,7 @@ public class HomeCustomCategoryTools2 implements CategoryTools<CustomCategory2> 
                 // are configured to be shown.
                 if (category != null) {
                     if((source.isExist()&&source.isConnect()) || HomeTheater.getTheater().getConfig().isDisplayPosterUnconnectedDevices()) {
-                        mCustomCategories.add(category);
+                        mCustomCategories.add(mCustomCategories.size() >= 2 ? mCustomCategories.size() - 2 : mCustomCategories.size(), category);
                         if (onCustomCategoryChangeListener != null) {
                             onCustomCategoryChangeListener.changed(new ArrayList<>(mCustomCategories));
                         }
@@ -781,17 +781,21 @@ public class HomeCustomCategoryTools2 implements CategoryTools<CustomCategory2> 
         } else {
             for (CustomCategory2 categories : mCustomCategories) {
                 if (categories.getType() == customCategory2.getType()) {
-                    // 此时 category 为 null
+                    // 此时 category 取第一个匹配的条目
+                    category = categories;
                     if (isTitle) {
                         category.setAlias(data);
                     } else {
                         category.setCustomIconUrl(data);
                     }
+                    break;
                 }
             }
         }
         // 更新表
-        mCustomCategoryDao.update(category);
+        if (category != null) {
+            mCustomCategoryDao.update(category);
+        }
 
         if (onCustomCategoryChangeListener != null) {
             onCustomCategoryChangeListener.changed(new ArrayList<>(mCustomCategories));
