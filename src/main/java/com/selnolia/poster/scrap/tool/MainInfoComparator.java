@@ -18,7 +18,7 @@ public abstract class MainInfoComparator implements Comparator<MainVideoInfo> {
     @Override
     public final int compare(MainVideoInfo o1, MainVideoInfo o2) {
         if (o1.getVideoType() == VideoInfoInsertTool.TYPE_OTHER) {
-            return +1;
+            return o2.getVideoType() == VideoInfoInsertTool.TYPE_OTHER ? onCompare(o1, o2) : +1;
         }
         if (o2.getVideoType() == VideoInfoInsertTool.TYPE_OTHER) {
             return -1;
