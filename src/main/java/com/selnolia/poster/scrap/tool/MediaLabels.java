@@ -397,7 +397,7 @@ public class MediaLabels {
             if (formatIndex != -1) {
                 mediaInfos.add(title.substring(formatIndex + 1)
                         .toLowerCase()
-                        .toLowerCase());
+                        .toUpperCase());
             }
             if (!isVideoCodec) {
                 String v = guess.getVideoCodec();
@@ -464,8 +464,8 @@ public class MediaLabels {
                 }
                 if (!isDtsCode && parser == null && !StringUtil.isEmpty(soundTrack) && soundTrack.contains("dts")) {
                     if (soundTrack.matches(DTSX_MATCH)) mediaInfos.add("DTS X");
-                    else if (soundTrack.contains("hd")) mediaInfos.add("DTS HD");
                     else if (soundTrack.contains("master")) mediaInfos.add("DTS HD MASTER");
+                    else if (soundTrack.contains("hd")) mediaInfos.add("DTS HD");
                     else mediaInfos.add("DTS");
                 }
             } catch (Exception e) {
