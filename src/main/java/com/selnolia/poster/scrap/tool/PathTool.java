@@ -102,7 +102,9 @@ public class PathTool {
                     break;
                 case "smb":
                     FileIdentifier identifier = BrowseUtils.urlToIdentifier(pathStr);
-                    path = path.replace(identifier.getUuid(), identifier.getExtra());
+                    if (identifier.getUuid() != null && identifier.getExtra() != null) {
+                        path = path.replace(identifier.getUuid(), identifier.getExtra());
+                    }
                     break;
                 case "flash":
                     if (path.length() > 0) {
@@ -182,7 +184,8 @@ public class PathTool {
             case "usb://":
                 int pathIndex = path.indexOf('/');
                 String uuid = pathIndex == -1 ? path : path.substring(0, pathIndex);
-                int ind = path.indexOf('?');
+                String fullPath = url.substring(der);
+                int ind = fullPath.indexOf('?');
                 if (ind == -1) {
                     ZDevice device = getUsbDevice(uuid, true);
                     if (device != null) {
@@ -194,8 +197,8 @@ public class PathTool {
                         }
                     }
                 } else {
-                    String args = path.substring(ind + 1);
-                    path = path.substring(0, ind);
+                    String args = fullPath.substring(ind + 1);
+                    path = fullPath.substring(0, ind);
                     int an = args.indexOf('=');
                     if (an != -1) {
                         path = path.replace(uuid, args.substring(an + 1));
