@@ -55,7 +55,7 @@ public class PeopleTool {
     /**
      * Returns the first comma-separated alias that has at least one character in U+4E00–U+9FA5 or
      * U+2160–U+2169. Returns null when the person is null, has no aliases, or none qualify. An
-     * empty entry, as in "a,,b", also fails the regex and is returned as "".
+     * empty entry, as in "a,,b", is skipped.
      */
     private String findBestName(PersonInfo personInfo) {
         String alsoKnownAs = personInfo != null ? personInfo.getAlsoKnownAs() : null;
@@ -66,7 +66,7 @@ public class PeopleTool {
                 // The regex matches names made only of other characters, so negating it keeps
                 // aliases with at least one listed character: "Tom 汉克斯" passes and "Tom Hanks"
                 // does not.
-                if (!i.matches("[^\\u4e00-\\u9fa5\\u2160-\\u2169]+")) {
+                if (!i.isEmpty() && !i.matches("[^\\u4e00-\\u9fa5\\u2160-\\u2169]+")) {
                     return i;
                 }
             }
