@@ -79,8 +79,7 @@ public class PinyinCompareTool {
     // 读取索引文件的优化实现
     private static int[] readIndex() {
         int[] index = new int[65536];
-        try {
-            InputStream fis = PinyinCompareTool.class.getClassLoader().getResourceAsStream("assets/index.txt");
+        try (InputStream fis = PinyinCompareTool.class.getClassLoader().getResourceAsStream("assets/index.txt")) {
             // The resource holds one big-endian 16-bit rank per UTF-16 char value; bytes 0x01 0x2C
             // give 300.
             byte[] buffer = new byte[131072]; // 64K * 2 bytes
