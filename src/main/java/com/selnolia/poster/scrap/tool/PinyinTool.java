@@ -187,7 +187,7 @@ public class PinyinTool {
                     "ha", "he", "hu", "hai", "hao", "han", "hang", "hou", "hong", "hei", "hen", "heng", "hui", "hun", "hua", "huai", "huan", "huang", "huo",
                     "ji", "ju", "jiu", "jie", "jin", "jing", "jia", "jiao", "jian", "jiang", "jiong", "jun", "juan", "jue",
                     "qi", "qu", "qiu", "qie", "qin", "qing", "qia", "qiao", "qian", "qiang", "qiong", "qun", "quan", "que",
-                    "xiu", "xie", "xin", "xing", "xia", "xiao", "xian", "xiang", "xiong", "xun", "xuan", "xue",
+                    "xi", "xu", "xiu", "xie", "xin", "xing", "xia", "xiao", "xian", "xiang", "xiong", "xun", "xuan", "xue",
                     "za", "ze", "zi", "zu", "zai", "zao", "zan", "zang", "zou", "zong", "zei", "zen", "zeng", "zui", "zun", "zuan", "zuo",
                     "ca", "ce", "ci", "cu", "cai", "cao", "can", "cang", "cou", "cong", "cei", "cen", "ceng", "cui", "cun", "cuan", "cuo",
                     "sa", "se", "si", "su", "sai", "sao", "san", "sang", "sou", "song", "sen", "seng", "sui", "sun", "suan", "suo",
@@ -195,7 +195,7 @@ public class PinyinTool {
                     "cha", "che", "chi", "chu", "chai", "chao", "chan", "chang", "chou", "chong", "chen", "cheng", "chui", "chun", "chua", "chuai", "chuan", "chuang", "chuo",
                     "sha", "she", "shi", "shu", "shai", "shao", "shan", "shang", "shou", "shei", "shen", "sheng", "shui", "shun", "shua", "shuai", "shuan", "shuang", "shuo",
                     "re", "ri", "ru", "rao", "ran", "rang", "rou", "rong", "ren", "reng", "rui", "run", "rua", "ruan", "ruo",
-                    "ya", "yo", "ye", "yi", "yu", "yao", "yan", "yang", "you", "yong", "yin", "ying", "yuan", "yue",
+                    "ya", "yo", "ye", "yi", "yu", "yao", "yan", "yang", "you", "yong", "yin", "ying", "yun", "yuan", "yue",
                     "wa", "wo", "wu", "wai", "wan", "wang", "wei", "wen", "weng"};
             pinyinSet = new HashSet<>(Arrays.asList(pinyin));
         }
@@ -394,12 +394,13 @@ public class PinyinTool {
             if (Toolc.isEmpty(py)) {
                 continue;
             }
+            readings:
             for (String s : py) {
                 for (int j = start; j < pinyins.size(); j++) {
                     if (fuzzyEquals(s, pinyins.get(j))) {
                         same++;
                         start = j + 1;
-                        break;
+                        break readings;
                     }
                 }
             }
