@@ -261,6 +261,8 @@ public class ResetTool {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            outputChannel.close();
         }
     }
 }
