@@ -1,33 +1,38 @@
 package com.selnolia.poster.scrap.tool;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
  * TLS settings for the image client, which also loads artwork through the configured image
- * proxies by address: every server certificate and host name is accepted.
+ * proxies by address: server certificates are checked against the platform trust store, and
+ * every host name is accepted.
  */
 public class SSLSocketClient {
-    private static final X509TrustManager TRUST_ALL = new X509TrustManager() {
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-        }
+    private static final X509TrustManager TRUST_ALL = defaultTrustManager();
 
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    private static X509TrustManager defaultTrustManager() {
+        try {
+            TrustManagerFactory factory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    return (X509TrustManager) manager;
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
-        }
-    };
+        throw new IllegalStateException("No X509TrustManager available");
+    }
 
     public static SSLSocketFactory getSSLSocketFactory() {
         try {
