@@ -480,15 +480,20 @@ public class ScrapTool {
                 int episodeNumber = se[1];
                 AdjustmentItem adjustment = new AdjustmentItem(video);
                 if (seasonNumber >= startSeason && seasonNumber <= endSeason) {
-                    // Indexing by seasonNumber - startSeason relies on the array holding
-                    // consecutive season numbers in ascending order. Example: seasons 0, 1, 2 with
-                    // a guessed season 2 read index 2.
-                    SeasonBase season = seasons[seasonNumber - startSeason];
+                    // The season is looked up by its number, so the list may have gaps. Example:
+                    // seasons 0, 1, 3 with a guessed season 3 read the entry numbered 3.
+                    SeasonBase season = null;
+                    for (SeasonBase s : seasons) {
+                        if (s.getSeasonNumber() == seasonNumber) {
+                            season = s;
+                            break;
+                        }
+                    }
                     adjustment.setSeasonNumber(seasonNumber);
                     adjustment.setEpisodeNumber(episodeNumber);
                     // Episode 0 is accepted. Season and episode numbers are stored only when the
                     // season is in range.
-                    if (episodeNumber >= 0 && episodeNumber <= season.getEpisodeCount()) {
+                    if (season != null && episodeNumber >= 0 && episodeNumber <= season.getEpisodeCount()) {
                         adjustment.setOperate(1);
                     }
                 }
@@ -1529,6 +1534,13 @@ public class ScrapTool {
                         devicePaths.put(deviceId, devicePath);
                     }
                 }
+                if (devicePath == null) {
+                    // An entry skipped before the played one moves it one place up.
+                    if (videoArray.length() < index) {
+                        object.put("index", --index);
+                    }
+                    continue;
+                }
                 JSONObject videoJson = new JSONObject();
                 videoJson.put("path", devicePath + video.getUri());
                 videoJson.put("currentPosition", video.getSuggestPlayPosition());
@@ -2187,12 +2199,12 @@ public class ScrapTool {
     }
 
     /**
-     * When a direct child video matches, the containing aggregation is returned, not the child.
+     * Returns the listed aggregation that is the video or holds it at any depth.
      */
     public static Aggregation findVideoOfAggregation(VideoInfo videoInfo, List<Aggregation> aggregations) {
         for (Aggregation aggregation : aggregations) {
             if (aggregation.getType() == 0) {
-                if (aggregation.getId().equals(videoInfo.getId())) {
+                if (aggregation.getAggregationId() == videoInfo.getId()) {
                     return aggregation;
                 } else {
                     continue;
@@ -2207,8 +2219,8 @@ public class ScrapTool {
                 }
                 if (child.getAggregations() != null) {
                     Aggregation videoAggregation = findVideoOfAggregation(videoInfo, child.getAggregations());
-                    if (videoAggregation != null && videoAggregation.getId().equals(videoInfo.getId())) {
-                        return videoAggregation;
+                    if (videoAggregation != null) {
+                        return aggregation;
                     }
                 }
             }
@@ -2334,14 +2346,22 @@ public class ScrapTool {
     }
 
     public static void saveBitmap(Bitmap bitmap, File f) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -2388,6 +2408,7 @@ public class ScrapTool {
         try {
             in = new FileInputStream(src);
             os = new RandomAccessFile(image, "rw");
+            os.setLength(0);
             os.seek(image.length());
             byte[] bytes = new byte[1024 * 1024];
             int len;
