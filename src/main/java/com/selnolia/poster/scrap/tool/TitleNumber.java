@@ -57,7 +57,7 @@ public class TitleNumber {
             String s = builder.toString();
             if (s.length() > 0 && s.length() < 3) {
                 number = strToInt(s);
-                title = prefix.substring(0, prefix.length() - s.length());
+                title = prefix.substring(0, prefix.length() - s.length()).trim();
             }
             if (TextUtils.isEmpty(title)) {
                 title = String.valueOf(number);
