@@ -81,7 +81,7 @@ public class Utils {
         if (bitRate < 1000) {
             return bitRate + " Bbps";
         } else if (bitRate < 1000 * 1000) {
-            return String.format("%.2f ", bitRate / 1000f) + " kbps";
+            return String.format("%.2f", bitRate / 1000f) + " kbps";
         } else if (bitRate < 1000 * 1000 * 1000) {
             return String.format("%.2f", bitRate / (1000f * 1000f)) + " mbps";
         }
