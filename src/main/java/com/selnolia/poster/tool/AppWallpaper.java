@@ -162,7 +162,6 @@ public class AppWallpaper {
             // sets the flag, so the work above still runs.
             if(!cancel) {
                 handler.post(new WallpaperSetupRunnable(wallpaper, mode == 1));
-                end();
             }
         }
 
@@ -204,6 +203,7 @@ public class AppWallpaper {
                 wallpaper = drawable;
                 AppWallpaper.this.isSystem = isSystem;
             }
+            end();
         }
     }
 
@@ -212,7 +212,7 @@ public class AppWallpaper {
         if(wallPaperCreateThread != null) {
             wallPaperCreateThread.cancel();
         }
-        start(false);
+        start(requestChanged);
     }
 
     private void start(boolean changed) {
@@ -275,12 +275,17 @@ public class AppWallpaper {
         // The region is in full-image coordinates. inSampleSize only shrinks the decoded output.
         Rect rect = new Rect((int)cropX, (int)cropY, (int)(cropX + cropWidth), (int)(cropY + cropHeight));
 
-        BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(new FileInputStream(new File(path)), false);
-
-        Bitmap b = regionDecoder.decodeRegion(rect, opts);
-        regionDecoder.recycle();
-
-        return b;
+        FileInputStream in = new FileInputStream(new File(path));
+        try {
+            BitmapRegionDecoder regionDecoder = BitmapRegionDecoder.newInstance(in, false);
+            try {
+                return regionDecoder.decodeRegion(rect, opts);
+            } finally {
+                regionDecoder.recycle();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     /**
