@@ -169,7 +169,7 @@ public class AudioSubtitleTool {
                                 String Format = "";
                                 if (trackJob.has("Format")) {
                                     Format = trackJob.get("Format").toString();
-                                    if(!TextUtils.isEmpty(Format) && Format.equalsIgnoreCase("utf-8")) {
+                                    if(!TextUtils.isEmpty(Format) && Format.toLowerCase().contains("utf-8")) {
                                         if(Format.toLowerCase().contains("text")) {
                                             Format = "SRT";
                                         }
@@ -322,15 +322,23 @@ public class AudioSubtitleTool {
             e.printStackTrace();
         }
         // Sorts by numeric id, so "-2" (off) and "-1" stay ahead of the non-negative PIDs, and the
-        // tracks come out in PID order rather than file order. Every id must parse as an int.
+        // tracks come out in PID order rather than file order. An id that is not an int sorts last.
         Collections.sort(list, new Comparator<AudioSubtitleInfo>() {
             @Override
             public int compare(AudioSubtitleInfo info1, AudioSubtitleInfo info2) {
-                int id1 = Integer.parseInt(info1.getId());
-                int id2 = Integer.parseInt(info2.getId());
+                int id1 = parseSortId(info1.getId());
+                int id2 = parseSortId(info2.getId());
                 return Integer.compare(id1, id2);
             }
         });
         return list;
+    }
+
+    private static int parseSortId(String id) {
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
     }
 }
