@@ -48,7 +48,7 @@ public class CustomHomeManager {
 		new Thread(this::seedDefaultLayouts).start();
 	}
 
-	private void seedDefaultLayouts() {
+	private synchronized void seedDefaultLayouts() {
 		List<CustomHomeLayout> layouts = layoutDao.loadAll();
 		// Fewer than six rows causes all eight defaults to be inserted. The index argument, 0 to
 		// 7, sets the display order; the insertion order below does not.
