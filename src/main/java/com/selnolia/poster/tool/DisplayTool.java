@@ -230,7 +230,7 @@ public class DisplayTool {
             // 个数大于6时，不处理
             return false;
         }
-        return classifyByType(TYPE_OTHER, TYPE_4K);
+        return classifyByType(TYPE_OTHER, TYPE_DVD);
     }
 
     /**
