@@ -60,7 +60,7 @@ public class DlnaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
 
     /**
      * Errors are reported through the completion listener, since no error listener is forwarded.
-     * Returning false lets MediaPlayer also call onCompletion afterwards.
+     * Returning true keeps MediaPlayer from also calling onCompletion afterwards.
      */
     public boolean onError(MediaPlayer mp, int what, int extra) {
         this.state = STATE_STOPPED;
@@ -68,7 +68,7 @@ public class DlnaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
             this.completionListener.onCompletion(mp);
         }
 
-        return false;
+        return true;
     }
 
     public void onPrepared(MediaPlayer mp) {
@@ -93,9 +93,13 @@ public class DlnaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer
     public void stop() {
         try {
             if (player != null) {
-                player.stop();
-                // The order stop, reset, release must be kept. The field is cleared only when all
-                // three succeed.
+                try {
+                    player.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The order stop, reset, release must be kept. The field is cleared only when reset
+                // and release succeed.
                 player.reset();
                 player.release();
                 player = null;
