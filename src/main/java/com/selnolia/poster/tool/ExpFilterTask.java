@@ -22,6 +22,7 @@ public abstract class ExpFilterTask<P, K, T, F> {
     private F filter;
     private ExpFilterTask<P, K, T, F>.FilterSortComparator next = null;
     private ExpFilterTask<P, K, T, F>.FilterSortComparator last = null;
+    private boolean pending = false;//已投递但尚未应用
     /**
      * Bound to the looper of the thread that builds this task, so onFilter runs there.
      */
@@ -68,6 +69,13 @@ public abstract class ExpFilterTask<P, K, T, F> {
             // that is writing its result.
             final List<T> newList = sort(filter(filter, getNewList(param)));
             synchronized (WRITE_LOCK) {
+                while (pending) {
+                    try {
+                        WRITE_LOCK.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 List<T> oldList = getScrapList();
                 final HashMap<K, Integer> map = new HashMap<K, Integer>();
                 // Maps key to old position; with duplicate keys the later position wins.
@@ -98,6 +106,7 @@ public abstract class ExpFilterTask<P, K, T, F> {
                     state = 2;
                 }
                 if(post) {
+                    pending = true;
                     handler.post(new ResultSetRunnable(new FilterResult(newList, removePositions, insertPositions, doAnimation), focusPosition));
                     try {
                         // wait releases WRITE_LOCK so that ResultSetRunnable can take it to notify
@@ -154,7 +163,8 @@ public abstract class ExpFilterTask<P, K, T, F> {
             // updated list.
             onFilter(result, focusPosition);
             synchronized (WRITE_LOCK) {
-                WRITE_LOCK.notify();
+                pending = false;
+                WRITE_LOCK.notifyAll();
             }
             synchronized (LOCK) {
                 last = null;
