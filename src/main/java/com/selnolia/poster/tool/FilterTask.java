@@ -19,6 +19,7 @@ import java.util.List;
 public abstract class FilterTask<K, T, F> {
     private final Object LOCK = new Object();//结构操作锁
     private final Object WRITE_LOCK = new Object();//写入锁
+    private boolean resultPending = false;//guarded by WRITE_LOCK
 
     private FilterTask<K, T, F>.FilterSortComparator next = null;
     private FilterTask<K, T, F>.FilterSortComparator last = null;
@@ -64,6 +65,13 @@ public abstract class FilterTask<K, T, F> {
             // that is writing its result.
             final List<T> newList = sort(filter(filter, getNewList()));
             synchronized (WRITE_LOCK) {
+                while (resultPending) {
+                    try {
+                        WRITE_LOCK.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
                 List<T> oldList = getScrapList();
                 final HashMap<K, Integer> map = new HashMap<K, Integer>();
                 // Maps key to old position; with duplicate keys the later position wins.
@@ -98,6 +106,7 @@ public abstract class FilterTask<K, T, F> {
                     state = 2;
                 }
                 if(post) {
+                    resultPending = true;
                     handler.post(new ResultSetRunnable(new FilterResult(newList, removePositions, insertPositions, doAnimation)));
                     try {
                         // wait releases WRITE_LOCK so that ResultSetRunnable can take it to notify
@@ -150,7 +159,8 @@ public abstract class FilterTask<K, T, F> {
             // updated list.
             onFilter(result);
             synchronized (WRITE_LOCK) {
-                WRITE_LOCK.notify();
+                resultPending = false;
+                WRITE_LOCK.notifyAll();
             }
             synchronized (LOCK) {
                 last = null;
