@@ -44,8 +44,8 @@ public class GenreManager2 {
      */
     private void removeGenre(CustomGenres2 genres) {
         try {
-            List<CustomGenres2> list = getGenresList();
             dao.delete(genres);
+            List<CustomGenres2> list = getGenresList();
             for (int i = 0; i < list.size(); i++) {
                 CustomGenres2 genres2 = list.get(i);
                 genres2.setIndex(i);
@@ -79,8 +79,8 @@ public class GenreManager2 {
                 }
             }
             if (not) {
-                // delete runs on its own thread, so it may finish after this method has returned.
-                delete(genres2);
+                // removeGenre runs on this thread, so it finishes before the inserts below.
+                removeGenre(genres2);
             } else {
                 insertGenres.add(genres2);
             }
@@ -95,13 +95,13 @@ public class GenreManager2 {
             }
             if (not) {
                 // New genres take the next free position; for example, with 3 kept genres the next
-                // one gets index 3. insert is also asynchronous, and insertGenre skips a name that
+                // one gets index 3. insertGenre also runs on this thread and skips a name that
                 // is already stored.
-                insert(new CustomGenres2(insertGenres.size(), infos.get(i).getName(), infos.get(i).getId(), haveData && i < 5));
+                insertGenre(new CustomGenres2(insertGenres.size(), infos.get(i).getName(), infos.get(i).getId(), haveData && i < 5));
                 insertGenres.add(new CustomGenres2(insertGenres.size(), infos.get(i).getName(), infos.get(i).getId(), haveData && i < 5));
             }
         }
-        // The listener is called without waiting for the pending deletes and inserts.
+        // The listener is called after the deletes and inserts have finished.
         listener.changed(insertGenres);
     }
 
