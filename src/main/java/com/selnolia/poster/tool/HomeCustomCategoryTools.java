@@ -364,12 +364,12 @@ public class HomeCustomCategoryTools {
                         AlbumInfo albumInfo;
                         if (data != null){
                             albumInfo = findAlbumInfo(update);
-                            albumInfo.setName(data);
+                            if (albumInfo != null) albumInfo.setName(data);
                         } else {
                             albumInfo = findAlbumInfo(update);
-                            albumInfo.setName(update.getName());
+                            if (albumInfo != null) albumInfo.setName(update.getName());
                         }
-                        mAlbumInfoDao.update(albumInfo);
+                        if (albumInfo != null) mAlbumInfoDao.update(albumInfo);
                     } else {
                         String customIconUrl = update.getCustomIconUrl();
                         if (customIconUrl != null) {
@@ -395,12 +395,12 @@ public class HomeCustomCategoryTools {
             AlbumInfo albumInfo;
             if (data != null){
                 albumInfo = findAlbumInfo(update);
-                albumInfo.setName(data);
+                if (albumInfo != null) albumInfo.setName(data);
             } else {
                 albumInfo = findAlbumInfo(update);
-                albumInfo.setName(update.getName());
+                if (albumInfo != null) albumInfo.setName(update.getName());
             }
-            mAlbumInfoDao.update(albumInfo);
+            if (albumInfo != null) mAlbumInfoDao.update(albumInfo);
         } else if (update != null) {
             String customIconUrl = update.getCustomIconUrl();
             if (customIconUrl != null) {
@@ -483,7 +483,7 @@ public class HomeCustomCategoryTools {
                 CustomCategory customCategory = mCustomCategoryDao.queryBuilder().where(CustomCategoryDao.Properties.Url.eq(sourceInfo.getUrl())).unique();
                 if (customCategory != null){
                     if (sourceInfo.isExist() && sourceInfo.isConnect()) {
-                        mCustomCategories.add(customCategory);
+                        mCustomCategories.add(mCustomCategories.size() - 2, customCategory);
                         onCustomCategoryChangeListener.changed(mCustomCategories);
                         if (onSourceChange != null){
                             onSourceChange.sourceChange(mCustomCategories);
