@@ -59,6 +59,11 @@ public class HomeCustomGenresTools {
 
             mCustomGenres = customGenresList;
 
+            int nextIndex = 0;
+            for (CustomGenres kept : mCustomGenres) {
+                nextIndex = Math.max(nextIndex, kept.getIndex() + 1);
+            }
+
             for (int i = 0; i < filterGenres.size(); i++) {
                 boolean isHasGenres = false;
                 for (int j = 0; j < mCustomGenres.size(); j++) {
@@ -70,15 +75,16 @@ public class HomeCustomGenresTools {
                 }
                 if (!isHasGenres) {
                     boolean displayable = false;
-                    // Index is the running list size, so new rows follow the kept ones. Example: 3
-                    // kept and 2 new gives indices 3 and 4.
-                    CustomGenres customGenres = new CustomGenres(mCustomGenres.size(), filterGenres.get(i).getName(), filterGenres.get(i).getId(), isInitCustomGenres && i < 5);
+                    // Index counts up from the highest kept index, so new rows follow the kept
+                    // ones. Example: kept indices 0 to 2 and 2 new gives indices 3 and 4.
+                    CustomGenres customGenres = new CustomGenres(nextIndex, filterGenres.get(i).getName(), filterGenres.get(i).getId(), isInitCustomGenres && i < 5);
                     insert(customGenres);
                     displayable = isInitCustomGenres && i < 5;
                     // A separate object goes into the list passed to the listener; insert skips
                     // any name that is already stored.
-                    customGenres = new CustomGenres(mCustomGenres.size(), filterGenres.get(i).getName(), filterGenres.get(i).getId(), displayable);
+                    customGenres = new CustomGenres(nextIndex, filterGenres.get(i).getName(), filterGenres.get(i).getId(), displayable);
                     customGenresList.add(customGenres);
+                    nextIndex++;
                 }
             }
             mCustomGenres = customGenresList;
@@ -171,7 +177,8 @@ public class HomeCustomGenresTools {
     }
 
     /**
-     * Indices are rewritten to each row's position in the list loaded before the delete. The
+     * Indices are rewritten to each row's position in the list loaded before the delete, without
+     * the deleted row. The
      * position reported is the deleted row's own index. Exceptions are printed and dropped.
      */
     public void delete(CustomGenres customGenres) {
@@ -179,6 +186,11 @@ public class HomeCustomGenresTools {
             try {
                 List<CustomGenres> customCategoryList = getGenresList();
                 mCustomGenresDao.delete(customGenres);
+                for (int i = customCategoryList.size() - 1; i >= 0; i--) {
+                    if (customCategoryList.get(i).getName().equals(customGenres.getName())) {
+                        customCategoryList.remove(i);
+                    }
+                }
                 for (int i = 0; i < customCategoryList.size(); i++) {
                     CustomGenres category = customCategoryList.get(i);
                     category.setIndex(i);
