@@ -38,11 +38,12 @@ public class HomeCustomLayoutTools {
     }
 
     private void initGenresList() {
-        new Thread(() -> {
+        new Thread(() -> { synchronized (HomeCustomLayoutTools.class) {
             List<CustomHomeLayout> customHomeLayouts = mCustomHomeLayoutDao.loadAll();
             // A table with fewer than six rows gets all eight default rows inserted. Rows already
-            // present are not removed first.
+            // present are removed first.
             if (customHomeLayouts.size() < 6) {
+                mCustomHomeLayoutDao.deleteAll();
                 CustomHomeLayout customHomeRecentlyWatched = new CustomHomeLayout(CUSTOM_HOME_RECENTLY_WATCHED, 0, true, true);
                 // The type constant and the stored index differ here: FILTER (type 3) gets index
                 // 1, and MODE (type 1) gets index 3.
@@ -68,7 +69,7 @@ public class HomeCustomLayoutTools {
                     mCustomHomeLayoutDao.insertInTx(customHomeFilter2, customHomeMode2);
                 }
             }
-        }).start();
+        }}).start();
 
     }
 
@@ -116,6 +117,9 @@ public class HomeCustomLayoutTools {
         new Thread(() -> {
             // Runs on its own thread, so the caller returns before the flag is written.
             CustomHomeLayout unique = mCustomHomeLayoutDao.queryBuilder().where(CustomHomeLayoutDao.Properties.Type.eq(type)).unique();
+            if (unique == null) {
+                return;
+            }
             unique.setDisplayable(b);
             mCustomHomeLayoutDao.update(unique);
         }).start();
