@@ -139,8 +139,8 @@ public class LanguageUtils {
 		{
 			String[] mLanguageStrs = new String[]{"be", };
 			for (int i = 0; i < mLanguageStrs.length; i++) {
-				mChinaLanguageHashMap.put(mLanguageStrs[i], "Belarusian");
-				mEnglishLanguageHashMap.put(mLanguageStrs[i], "Bassa");
+				mChinaLanguageHashMap.put(mLanguageStrs[i], "白俄罗斯语");
+				mEnglishLanguageHashMap.put(mLanguageStrs[i], "Belarusian");
 			}
 		}
 		{
@@ -1036,7 +1036,7 @@ public class LanguageUtils {
 			String[] mLanguageStrs = new String[]{"ya", };
 			for (int i = 0; i < mLanguageStrs.length; i++) {
 				mChinaLanguageHashMap.put(mLanguageStrs[i], "洋卞语");
-				mEnglishLanguageHashMap.put(mLanguageStrs[i], "Mandarin");
+				mEnglishLanguageHashMap.put(mLanguageStrs[i], "Yangben");
 			}
 		}
 		{
