@@ -18,6 +18,10 @@ import app.filter.ListChangeResult;
 public abstract class ListFilter<K,T,F> {
     private final Object LOCK = new Object();
     private final Object WRITE_LOCK = new Object();
+    /**
+     * True from a result's post until onFilter has applied it. Guarded by WRITE_LOCK.
+     */
+    private boolean pending = false;
 
     private FilterThread next = null;
     private FilterThread last = null;
@@ -62,6 +66,13 @@ public abstract class ListFilter<K,T,F> {
             List<T> mainAllList = filter(filterArg, getNewList());
             List<T> sortList = sort(mainAllList);
             synchronized (WRITE_LOCK) {
+                while (pending) {
+                    try {
+                        WRITE_LOCK.wait();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
                 List<T> oList = getScrapList();
                 Map<K, Integer> oMap = new HashMap<>();
                 for (int i = 0; i < oList.size(); i++) {
@@ -96,9 +107,12 @@ public abstract class ListFilter<K,T,F> {
                 // before the wait below starts. The wait holds the worker until onFilter has
                 // applied the result.
                 if (post) {
-                    handler.post(new FilterResultRunnable(new ListChangeResult<>(
+                    pending = true;
+                    FilterResultRunnable r = new FilterResultRunnable(new ListChangeResult<>(
                             sortList, remove, insertList, resultFlag
-                    )));
+                    ));
+                    r.source = this;
+                    handler.post(r);
                     try {
                         WRITE_LOCK.wait();
                     } catch (InterruptedException e) {
@@ -111,6 +125,7 @@ public abstract class ListFilter<K,T,F> {
 
     private class FilterResultRunnable implements Runnable {
         private ListChangeResult<T> result;
+        private FilterThread source;
 
         private FilterResultRunnable(ListChangeResult<T> result) {
             this.result = result;
@@ -120,13 +135,16 @@ public abstract class ListFilter<K,T,F> {
         public void run() {
             onFilter(result);
             synchronized (WRITE_LOCK) {
-                WRITE_LOCK.notify();
+                pending = false;
+                WRITE_LOCK.notifyAll();
             }
             // last is cleared and a waiting request is started only after the previous result has
             // been applied.
             synchronized (LOCK) {
-                last = null;
-                if (next != null) startNext();
+                if (last == source) {
+                    last = null;
+                    if (next != null) startNext();
+                }
             }
         }
     }
