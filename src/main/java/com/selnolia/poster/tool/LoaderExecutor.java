@@ -69,7 +69,7 @@ public class LoaderExecutor {
             if (file.isFile()) {
                 long fileSize = file.length();
                 // 匹配路径中包含 dynamicpicture 单词的文件
-                if (file.getPath().matches(".*\\b(dynamicpicture)\\b.*")) {
+                if (file.getPath().matches("(?i).*\\b(dynamicpicture)\\b.*")) {
                     // Only files actually deleted count toward the total. For example, with
                     // requiredSpace 300 MB and old files of 200 MB and 150 MB, both are deleted
                     // (total 350 MB) and the loop stops.
@@ -121,10 +121,11 @@ public class LoaderExecutor {
     }
 
     /**
-     * Reuses the aggregation from the last load call and does not cancel the current loader first.
+     * Reuses the aggregation from the last load call and cancels the current loader first.
      * reDownload makes the download step replace an existing local file even when its tag matches.
      */
     public void reDownloadDynamicVideo(){
+        cancelLoader();
         loadThread = new UrlLoader(aggregation,true);
         loadThread.start();
     }
@@ -294,6 +295,14 @@ public class LoaderExecutor {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!cancelled && trailerListener != null) {
+                                trailerListener.onDynamicPictureUrl(null);
+                            }
+                        }
+                    });
                 }
             }
         }
@@ -358,7 +367,7 @@ public class LoaderExecutor {
                         }else{
                             // Only a file whose path holds "dynamicpicture" as a whole word is
                             // deleted before the replacement download.
-                            if(info.getPlayFile().getPath().matches(".*\\b(dynamicpicture)\\b.*")){
+                            if(info.getPlayFile().getPath().matches("(?i).*\\b(dynamicpicture)\\b.*")){
                                 info.getPlayFile().delete();
                             }
                         }
