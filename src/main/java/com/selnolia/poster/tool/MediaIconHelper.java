@@ -144,7 +144,7 @@ public class MediaIconHelper {
                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_deep));
                 }
             } else {
-                hasResolutionTag = true;
+                hasResolutionTag = false;
             }
             String name = info.getName();
             Recognizer recognizer = Recognizer.getDefault();
@@ -716,10 +716,10 @@ public class MediaIconHelper {
                             if (Pattern.compile(DTSX_MATCH).matcher(musicTitle).find()) {
                                 dtsx = R.drawable.label_audio_dts_x;
                             } else {
-                                if (musicTitle.contains("hd")) {
-                                    dtsx = R.drawable.label_dtshd;
-                                } else if (musicTitle.contains("master")) {
+                                if (musicTitle.contains("master")) {
                                     dtsx = R.drawable.label_audio_dts_hd;
+                                } else if (musicTitle.contains("hd")) {
+                                    dtsx = R.drawable.label_dtshd;
                                 } else {
                                     dtsx = R.drawable.label_audio_dts;
                                 }
