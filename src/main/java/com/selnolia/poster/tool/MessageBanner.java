@@ -25,6 +25,7 @@ public class MessageBanner {
     private RelativeLayout parent;
     private RelativeLayout messageLayout;
     private boolean showing = false;
+    private ObjectAnimator fadeOutAnimator;
 
     private void bindMessage(View view, TheaterMessage message) {
         // An icon of -1 keeps whatever image the layout already has.
@@ -63,6 +64,7 @@ public class MessageBanner {
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(messageLayout, "alpha", 0.0f);
             animator.setDuration(1000).start();
+            fadeOutAnimator = animator;
             handler.postDelayed(removeRunnable, 1000);
         }
     };
@@ -169,6 +171,11 @@ public class MessageBanner {
             PropertyValuesHolder translationYProperty = PropertyValuesHolder.ofFloat("translationY", 48 * density, 0.0f);
 
             ObjectAnimator.ofPropertyValuesHolder(view, alphaProperty, translationYProperty).setDuration(500).start();
+        }
+
+        if (fadeOutAnimator != null) {
+            fadeOutAnimator.cancel();
+            fadeOutAnimator = null;
         }
 
         // Restores the layer if a fade-out had already lowered its alpha.
