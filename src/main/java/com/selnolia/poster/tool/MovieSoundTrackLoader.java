@@ -70,7 +70,7 @@ public class MovieSoundTrackLoader {
 
     private class AudioLoader extends Thread {
         private Aggregation aggregation;
-        private boolean cancel = false;
+        private volatile boolean cancel = false;
 
         private AudioLoader(Aggregation aggregation) {
             this.aggregation = aggregation;
@@ -86,7 +86,9 @@ public class MovieSoundTrackLoader {
             // The flag is checked only after findAudios returns. A cancel during the scan
             // suppresses the result but does not shorten the scan.
             if (cancel == false && onAudioListener != null) {
-                handler.post(() -> onAudioListener.onAudios(audios));
+                handler.post(() -> {
+                    if (cancel == false && onAudioListener != null) onAudioListener.onAudios(audios);
+                });
             }
         }
 
@@ -105,7 +107,7 @@ public class MovieSoundTrackLoader {
 
     private class UrlLoader extends Thread {
         private String audio;
-        private boolean cancel = false;
+        private volatile boolean cancel = false;
 
         private UrlLoader(String s) {
             audio = s;
@@ -117,7 +119,9 @@ public class MovieSoundTrackLoader {
             if (cancel == false && onAudioListener != null) {
                 // Null becomes an empty string, so the listener never receives null.
                 String s = a == null ? "" : a;
-                handler.post(() -> onAudioListener.onAudioUrl(s));
+                handler.post(() -> {
+                    if (cancel == false && onAudioListener != null) onAudioListener.onAudioUrl(s);
+                });
             }
         }
 
