@@ -87,6 +87,12 @@ public class PosterUtils {
         if (!files.exists()) {
 // 读取流
             readInputStream(path + fileSeparator + fileName, inputStream);
+        } else {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -584,15 +590,30 @@ public class PosterUtils {
             // path.
             if (!file.exists()) {
 // 创建文件
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[inputStream.available()];
-                int lenght = 0;
-                while ((lenght = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, lenght);
+                FileOutputStream fos = null;
+                boolean done = false;
+                try {
+                    fos = new FileOutputStream(file);
+                    byte[] buffer = new byte[inputStream.available()];
+                    int lenght = 0;
+                    while ((lenght = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, lenght);
+                    }
+                    fos.flush();
+                    fos.close();
+                    done = true;
+                } finally {
+                    if (!done) {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        file.delete();
+                    }
+                    inputStream.close();
                 }
-                fos.flush();
-                fos.close();
-                inputStream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
