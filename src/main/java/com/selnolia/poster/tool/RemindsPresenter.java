@@ -162,10 +162,16 @@ public class RemindsPresenter {
         if (animator != null) {
             animator.cancel();
         }
-        SharedPreferences config = context.getSharedPreferences(configPrefix + suffix, Context.MODE_PRIVATE);
-        // The first tip's counter is bumped on every call, whichever tip the adapter holds.
-        int showCount = config.getInt(context.getString(reminds[0].getRemindId()), 0);
-        if (showCount < 5) {
+        // The first tip's counter is bumped only when the first tip is shown; at its limit the
+        // cycle moves on to the next tip instead.
+        if (currentIndex == 0) {
+            SharedPreferences config = context.getSharedPreferences(configPrefix + suffix, Context.MODE_PRIVATE);
+            int showCount = config.getInt(context.getString(reminds[0].getRemindId()), 0);
+            if (showCount >= 5) {
+                remindView.setVisibility(View.GONE);
+                requestShow();
+                return;
+            }
             remindView.setVisibility(View.VISIBLE);
             config.edit().putInt(context.getString(reminds[0].getRemindId()), showCount + 1).apply();
         }
