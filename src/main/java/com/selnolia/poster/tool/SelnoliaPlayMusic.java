@@ -38,7 +38,11 @@ public class SelnoliaPlayMusic implements MediaPlayer.OnCompletionListener, Medi
 	public void stop() {
 		try {
 			if (mMediaPlayer != null) {
-				mMediaPlayer.stop();
+				try {
+					mMediaPlayer.stop();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
 				// The player is reset before it is released. Clearing the field afterwards turns
 				// later stop, seek and isPlaying calls into no-ops.
 				mMediaPlayer.reset();
@@ -123,13 +127,13 @@ public class SelnoliaPlayMusic implements MediaPlayer.OnCompletionListener, Medi
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		// Errors are passed on as completion. Returning false lets MediaPlayer also call
+		// Errors are passed on as completion. Returning true keeps MediaPlayer from also calling
 		// onCompletion afterwards.
 		state = STATE_IDLE;
 		if (mOnCompletionListener != null) {
 			mOnCompletionListener.onCompletion(mp);
 		}
-		return false;
+		return true;
 	}
 
 	@Override
