@@ -12,6 +12,7 @@ public abstract class SystemMessageManager {
     private Handler handler = new Handler();
     private boolean stop = false;
     private boolean isViewShow = false;
+    private boolean isDraining = false;
     /**
      * Each run takes one queued message and reschedules itself after 500 ms while messages remain.
      * An empty queue schedules hide_message after 3000 ms.
@@ -21,11 +22,13 @@ public abstract class SystemMessageManager {
         public void run() {
             TheaterMessage message = messages.poll();
             if (message == null) {
+                isDraining = false;
                 handler.postDelayed(hide_message, 3000);
             } else {
                 if (!isViewShow) {
                     isViewShow = true;
                 }
+                isDraining = true;
                 handler.postDelayed(SHOW_MESSAGE, 500);
             }
         }
@@ -40,11 +43,12 @@ public abstract class SystemMessageManager {
     };
 
     /**
-     * Runs the drain at once on the calling thread unless stop is set.
+     * Runs the drain at once on the calling thread unless stop is set or a drain is already scheduled.
      */
     public void handle(TheaterMessage message) {
         messages.offer(message);
-        if (!stop) {
+        if (!stop && !isDraining) {
+            handler.removeCallbacks(hide_message);
             SHOW_MESSAGE.run();
         }
     }
