@@ -23,6 +23,7 @@ public class TheaterMessageManager {
     private RelativeLayout root;
     private RelativeLayout layout;
     private boolean isAttached = false;
+    private ObjectAnimator hideAnimator;
 
     /**
      * Only stores the root; the overlay layout is created on the first message.
@@ -126,6 +127,9 @@ public class TheaterMessageManager {
         }
 
         // The overlay may be partly faded by HIDE; bring it back to full opacity.
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         if (layout.getAlpha() != 1f) {
             ObjectAnimator.ofFloat(layout, "alpha", 1f)
                     .setDuration(300)
@@ -165,8 +169,8 @@ public class TheaterMessageManager {
         public void run() {
             handler.removeCallbacks(EXIT);
             int time = 1000;
-            ObjectAnimator.ofFloat(layout, "alpha", 0f)
-                    .setDuration(time)
+            hideAnimator = ObjectAnimator.ofFloat(layout, "alpha", 0f);
+            hideAnimator.setDuration(time)
                     .start();
             handler.postDelayed(EXIT, time);
         }
