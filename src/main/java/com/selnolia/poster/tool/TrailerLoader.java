@@ -98,12 +98,14 @@ public class TrailerLoader {
         }
 
         private void deliverTrailers(List<VideoOfAggregation> videos) {
-            listener.onTrailers(videos);
+            if (!cancelled) {
+                listener.onTrailers(videos);
+            }
         }
     }
 
     private class TrailerUrlThread extends Thread {
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
         private VideoOfAggregation video;
 
         void cancel() {
@@ -140,7 +142,9 @@ public class TrailerLoader {
         }
 
         private void deliverUrl(String url) {
-            listener.onTrailerUrl(url);
+            if (!cancelled) {
+                listener.onTrailerUrl(url);
+            }
         }
     }
 
