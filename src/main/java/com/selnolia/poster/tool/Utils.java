@@ -931,8 +931,8 @@ public class Utils {
                     .setTip(R.string.reset_success)
                     .setMessage(R.string.msg_reset_success);
             Window window = view.getWindow();
-            if (window != null) {
-                // Uses the system dialog window type for this dialog's window.
+            if (window != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                // Before API 26, uses the system dialog window type for this dialog's window.
                 window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
             }
             view.setOnDismissListener(d -> {
@@ -1011,6 +1011,11 @@ public class Utils {
         }
         File f = new File(savePath + SEPARATOR + fileName);
         if (f.exists()) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return;
         }
         readInputStream(savePath + SEPARATOR + fileName, inputStream);
@@ -1022,10 +1027,11 @@ public class Utils {
      */
     public static void readInputStream(String storagePath, InputStream inputStream) {
         File file = new File(storagePath);
+        FileOutputStream fos = null;
         try {
             if (!file.exists()) {
                 // 1.建立通道对象
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 // 2.定义存储空间
                 byte[] buffer = new byte[Math.max(inputStream.available(), 1024)];
                 // 3.开始读文件
@@ -1039,12 +1045,27 @@ public class Utils {
                 fos.flush();// 刷新缓冲区
                 // 4.关闭流
                 fos.close();
+                fos = null;
                 inputStream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                file.delete();
+            }
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
