@@ -22,25 +22,28 @@ public class VideoDownloader {
         connection.connect();
 
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("HTTP Error: " + connection.getResponseCode());
         }
 
-        InputStream inputStream = connection.getInputStream();
-        FileOutputStream outputStream = new FileOutputStream(savePath);
+        try (InputStream inputStream = connection.getInputStream();
+             FileOutputStream outputStream = new FileOutputStream(savePath)) {
 
-        byte[] buffer = new byte[4096];
-        int bytesRead;
+            byte[] buffer = new byte[4096];
+            int bytesRead;
 
-        // 读取视频数据并写入文件
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            // The output file is opened in truncating mode, so an existing file at savePath is
-            // overwritten.
-            outputStream.write(buffer, 0, bytesRead);
+            // 读取视频数据并写入文件
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                // The output file is opened in truncating mode, so an existing file at savePath is
+                // overwritten.
+                outputStream.write(buffer, 0, bytesRead);
+            }
+
+            outputStream.close();
+            inputStream.close();
+        } finally {
+            connection.disconnect();
         }
-
-        outputStream.close();
-        inputStream.close();
-        connection.disconnect();
         Log.i("PosterTool", "VideoDownloader - downloadAndEncrypt: 文件加密完成并保存至："+ savePath);
     }
 
@@ -49,26 +52,23 @@ public class VideoDownloader {
         // Output always goes to the same fixed relative path, so each call overwrites the previous
         // result. XOR with a fixed byte is its own inverse: applying it twice gives back the
         // input.
-        FileInputStream inputStream = new FileInputStream(encryptedFilePath);
-
         // 创建临时文件来存储解密后的内容
         File decryptedFile = new File("mnt/sdcard/.tempB");
-        FileOutputStream outputStream = new FileOutputStream(decryptedFile);
+        try (FileInputStream inputStream = new FileInputStream(encryptedFilePath);
+             FileOutputStream outputStream = new FileOutputStream(decryptedFile)) {
 
-        byte[] buffer = new byte[4096];
-        int bytesRead;
+            byte[] buffer = new byte[4096];
+            int bytesRead;
 
-        // 读取加密文件并进行 XOR 解密
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            // Only the bytesRead bytes filled by this read are transformed.
-            for (int i = 0; i < bytesRead; i++) {
-                buffer[i] = (byte) (buffer[i] ^ 0x5A);
+            // 读取加密文件并进行 XOR 解密
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                // Only the bytesRead bytes filled by this read are transformed.
+                for (int i = 0; i < bytesRead; i++) {
+                    buffer[i] = (byte) (buffer[i] ^ 0x5A);
+                }
+                outputStream.write(buffer, 0, bytesRead);
             }
-            outputStream.write(buffer, 0, bytesRead);
         }
-
-        inputStream.close();
-        outputStream.close();
         return decryptedFile;
     }
 }
