@@ -43,8 +43,8 @@ public class WallpaperController {
     private boolean usesSystemWallpaper = false;
     private WallpaperLoadThread loadThread = null;
     /**
-     * Set when changeWallpaper arrives during a load; the running thread then starts one refresh
-     * load when it finishes.
+     * Set when changeWallpaper arrives during a load; one refresh load then starts when the
+     * running load's result is applied.
      */
     private boolean reloadPending = false;
     private int screenWidth;
@@ -170,7 +170,6 @@ public class WallpaperController {
             // A cancelled thread neither posts its result nor starts a pending reload.
             if(!cancelled) {
                 handler.post(new WallpaperApplyTask(newWallpaper, wallpaperType == 1));
-                reloadIfPending();
             }
         }
     }
@@ -208,6 +207,7 @@ public class WallpaperController {
                 wallpaper = drawable;
                 WallpaperController.this.usesSystemWallpaper = usesSystemWallpaper;
             }
+            reloadIfPending();
         }
     }
 
@@ -294,10 +294,15 @@ public class WallpaperController {
         }
         // The rect is in full-image pixels; inSampleSize then shrinks the decoded region.
         Rect rect = new Rect((int)left, (int)top, (int)(left + width), (int)(top + height));
-        BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(new FileInputStream(new File(path)), false);
-        Bitmap ret = decoder.decodeRegion(rect, options);
-        decoder.recycle();
-        return ret;
+        FileInputStream in = new FileInputStream(new File(path));
+        try {
+            BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, false);
+            Bitmap ret = decoder.decodeRegion(rect, options);
+            decoder.recycle();
+            return ret;
+        } finally {
+            in.close();
+        }
     }
 
     private static Bitmap applyDarkenOverlay(Bitmap bmp, int darkenPercent) {
