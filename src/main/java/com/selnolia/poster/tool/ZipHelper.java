@@ -52,7 +52,7 @@ public class ZipHelper {
         //判断文件夹是否为空
         if (files.length == 0) {
             //通过putNextEntry(ZipEntry)方法设置zip后面文件的文件目录和名字格式
-            zipOut.putNextEntry(new ZipEntry(staticPath));
+            zipOut.putNextEntry(new ZipEntry(staticPath + File.separator));
             //将ZipEntry关闭
             zipOut.closeEntry();
         } else {
@@ -61,14 +61,17 @@ public class ZipHelper {
                 //看f下面的文件和文件夹是否是文件夹 就看f.isDirectory()
                 //这里采用了递归 如果判断为不为文件夹的话 默认为文件，则执行else逻辑，进行压缩
                 if (f.isDirectory()) {
-                    addToZip(f, zipOut, staticPath + File.separator + f.getName() + File.separator);
+                    addToZip(f, zipOut, staticPath + File.separator + f.getName());
                 } else {
                     FileInputStream fis = new FileInputStream(f);
-                    zipOut.putNextEntry(new ZipEntry(staticPath + File.separator + f.getName()));
-                    while ((this.readCount = fis.read(this.buffer)) > 0) {
-                        zipOut.write(buffer, 0, this.readCount);
+                    try {
+                        zipOut.putNextEntry(new ZipEntry(staticPath + File.separator + f.getName()));
+                        while ((this.readCount = fis.read(this.buffer)) > 0) {
+                            zipOut.write(buffer, 0, this.readCount);
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    fis.close();
                     zipOut.closeEntry();
                 }
             }
@@ -92,6 +95,14 @@ public class ZipHelper {
             zipOutput.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipOutput != null) {
+                try {
+                    zipOutput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -125,21 +136,36 @@ public class ZipHelper {
                     }
                     // 读写文件
                     InputStream inputStream = zipFile.getInputStream(entry);
-                    FileOutputStream outputStream;
+                    FileOutputStream outputStream = null;
 
-                    outputStream = new FileOutputStream(targetFile);
+                    try {
+                        outputStream = new FileOutputStream(targetFile);
 
-                    while ((this.readCount = inputStream.read(this.buffer)) > 0) {
-                        outputStream.write(this.buffer, 0, this.readCount);
+                        while ((this.readCount = inputStream.read(this.buffer)) > 0) {
+                            outputStream.write(this.buffer, 0, this.readCount);
+                        }
+                    } finally {
+                        try {
+                            if (outputStream != null) {
+                                outputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
+                        }
                     }
-
-                    outputStream.close();
-                    inputStream.close();
                 }
             }
             zipFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
