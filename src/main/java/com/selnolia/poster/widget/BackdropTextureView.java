@@ -43,6 +43,7 @@ public class BackdropTextureView extends TextureView implements TextureView.Surf
 
     private boolean isSurfaceTextureAvailable = false;
     private int state = STATE_IDLE;
+    private int playToken = 0;
 
     private boolean isFull = false;
     private boolean isLoop = false;
@@ -77,13 +78,19 @@ public class BackdropTextureView extends TextureView implements TextureView.Surf
 
     /**
      * Does nothing without both a surface and a url. Setup runs on a new thread and ends in
-     * prepareAsync; any exception during setup sets state back to STATE_IDLE.
+     * prepareAsync; any exception during setup of the current request sets state back to STATE_IDLE.
      */
     private void play(String url) {
         Log.i("mvk", "BackdropTextureView - play: url = " + url);
         if (mSurface != null && url != null) {
             setVisibility(View.VISIBLE);
+            final int token;
+            synchronized (this) {
+                token = ++playToken;
+                state = STATE_PREPARING;
+            }
             new Thread(() -> {
+                MediaPlayer player = null;
                 try {
 
                     VideoTextureView.setProp("selnolia.play.trailer.video", "1");
@@ -96,49 +103,62 @@ public class BackdropTextureView extends TextureView implements TextureView.Surf
                         getContext().sendBroadcast(i);
                     }
 
-                    state = STATE_PREPARING;
-                    mMediaPlayer = new MediaPlayer();
+                    player = new MediaPlayer();
                     try {
                         // Calls useRTMediaPlayer(1) by reflection where the platform MediaPlayer
                         // has it. Where it doesn't, the exception is printed and setup continues
                         // with the stock player.
                         Method method = MediaPlayer.class.getDeclaredMethod("useRTMediaPlayer", int.class);
                         method.setAccessible(true);
-                        method.invoke(mMediaPlayer, 1);
+                        method.invoke(player, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    mMediaPlayer.setLooping(isLoop);
+                    player.setLooping(isLoop);
                     Uri uri = Uri.parse(url);
                     // With isDescriptor set, a path not starting with http is played from the file
                     // VideoDownloader.getDecryptedFileDescriptor returns. Everything else goes
                     // through the Uri.
                     if (isDescriptor && !url.startsWith("http")) {
                         File file = VideoDownloader.getDecryptedFileDescriptor(url);
-                        mMediaPlayer.setDataSource(file.getPath());
+                        player.setDataSource(file.getPath());
                     } else {
-                        mMediaPlayer.setDataSource(getContext(), uri);
+                        player.setDataSource(getContext(), uri);
                     }
-                    mMediaPlayer.setSurface(mSurface);
-                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setSurface(mSurface);
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // The completion listener is bound as it is at this moment. The other
                     // callbacks go through wrappers that read their fields when they fire, so
                     // setting those later still takes effect.
-                    mMediaPlayer.setOnCompletionListener(onCompletionListener);
-                    mMediaPlayer.setOnPreparedListener(mp -> {
+                    player.setOnCompletionListener(onCompletionListener);
+                    player.setOnPreparedListener(mp -> {
                         onPrepared(mp);
                     });
-                    mMediaPlayer.setOnErrorListener((mp, what, extra) -> onError(mp, what, extra));
-                    mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> onBufferingUpdate(mp, percent));
-                    mMediaPlayer.setOnInfoListener((mp, what, extra) -> onInfo(mp, what, extra));
+                    player.setOnErrorListener((mp, what, extra) -> onError(mp, what, extra));
+                    player.setOnBufferingUpdateListener((mp, percent) -> onBufferingUpdate(mp, percent));
+                    player.setOnInfoListener((mp, what, extra) -> onInfo(mp, what, extra));
                     if (isMute) {
-                        mMediaPlayer.setVolume(0, 0);
+                        player.setVolume(0, 0);
                     }
-                    mMediaPlayer.setScreenOnWhilePlaying(true);
-                    mMediaPlayer.prepareAsync();
+                    player.setScreenOnWhilePlaying(true);
+                    synchronized (BackdropTextureView.this) {
+                        if (token == playToken) {
+                            player.prepareAsync();
+                            mMediaPlayer = player;
+                            player = null;
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    state = STATE_IDLE;
+                    synchronized (BackdropTextureView.this) {
+                        if (token == playToken) {
+                            state = STATE_IDLE;
+                        }
+                    }
+                } finally {
+                    if (player != null) {
+                        player.release();
+                    }
                 }
             }).start();
         }
@@ -184,6 +204,10 @@ public class BackdropTextureView extends TextureView implements TextureView.Surf
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         isSurfaceTextureAvailable = false;
         stop(true);
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         return true;
     }
 
@@ -231,15 +255,20 @@ public class BackdropTextureView extends TextureView implements TextureView.Surf
     /**
      * 结束
      */
-    public void stop(boolean isOnDestroyed) {
+    public synchronized void stop(boolean isOnDestroyed) {
         // url and state are cleared before the player is released, which also cancels a pending
         // texture wait. The view is hidden afterwards.
         try {
             url = null;
             state = STATE_IDLE;
+            playToken++;
             Log.v("ned", "BackdropTextureView stop ----------------------- = start");
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mMediaPlayer.release();
                 Log.v("ned", "BackdropTextureView stop ----------------------- = release");
                 mMediaPlayer = null;
