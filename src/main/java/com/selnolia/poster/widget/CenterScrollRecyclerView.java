@@ -126,6 +126,10 @@ public class CenterScrollRecyclerView extends RecyclerView {
 
     @Override
     public void requestChildFocus(View child, View focused) {
+        View previous = getFocusedChild();
+        if (previous != null && previous != child) {
+            previous.setTranslationZ(0);
+        }
         super.requestChildFocus(child, focused);
         // 获取当前焦点项的位置并滚动到中心
         LayoutManager layoutManager = getLayoutManager();
