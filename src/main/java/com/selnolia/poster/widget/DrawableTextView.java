@@ -53,16 +53,18 @@ public class DrawableTextView extends AppCompatTextView {
 
     private void drawDrawable() {
         if (mDrawable != null) {
-            // Assumes a BitmapDrawable; any other drawable type throws ClassCastException here.
-            Bitmap b = ((BitmapDrawable) mDrawable).getBitmap();
+            // Only a BitmapDrawable is copied; any other drawable type is used as it is.
             Drawable drawable;
             // Resizing happens only when both sizes are nonzero; otherwise a same-size copy of the
-            // bitmap is used.
+            // bitmap, or the drawable itself, is used.
             if (mWidth != 0 && mHeight != 0) {
                 drawable = resizeDrawable(mDrawable, mWidth, mHeight);
-            } else {
+            } else if (mDrawable instanceof BitmapDrawable) {
+                Bitmap b = ((BitmapDrawable) mDrawable).getBitmap();
                 Bitmap bitmap = Bitmap.createScaledBitmap(b, b.getWidth(), b.getHeight(), true);
                 drawable = new BitmapDrawable(getResources(), bitmap);
+            } else {
+                drawable = mDrawable;
             }
             // Any other location value leaves the current compound drawables in place.
             switch (mLocation) {
