@@ -53,7 +53,7 @@ public class HighlightImageView extends View {
             // Progress advances width pixels per second and wraps at 10 widths, a 10 s cycle.
             // Between 3 and 5 widths the band sweeps right to left twice. With width 200 and
             // progress 650, offset = 200 - 50 = 150.
-            progress = (int) ((progress + (time - lastTime) * 1F / 10000F * (width * 10)) % (width * 10));
+            progress = (progress + (time - lastTime) * 1F / 10000F * (width * 10)) % (width * 10);
             if (progress > width * 3 && progress < width * 5) {
                 offset = width - progress % width;
             } else {
@@ -71,8 +71,8 @@ public class HighlightImageView extends View {
     private Bitmap toBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // The buffer is sized from the first bitmap passed in and reused after that.
-        if (pixes == null) pixes = new int[width * height];
+        // The buffer is reused and only regrown when a larger bitmap is passed in.
+        if (pixes == null || pixes.length < width * height) pixes = new int[width * height];
         bitmap.getPixels(pixes, 0, width, 0, 0, width, height);
         for (int h = 0; h < width; h++) {
             for (int w = 0; w < height; w++) {
