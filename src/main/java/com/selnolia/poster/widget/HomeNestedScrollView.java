@@ -87,9 +87,12 @@ public class HomeNestedScrollView extends NestedScrollView {
             // always moves the view.
             super.scrollTo(0, currY);
             postInvalidateOnAnimation();
-        } else if (mIsAnimating) {
-            mIsAnimating = false;
-            mIsProgrammaticScroll = false;
+        } else {
+            if (mIsAnimating) {
+                mIsAnimating = false;
+                mIsProgrammaticScroll = false;
+            }
+            if (!mScrollLocked) super.computeScroll();
         }
     }
 
