@@ -750,7 +750,7 @@ public class MyRecycleView extends RecyclerView {
             bottom = view.getBottom();
             distance = Math.abs((top + bottom) / 2 - centerY);
             if (distance < minDistance) {
-                isEdge = top >= mTopSnap && top <= maxBottomEdge;
+                isEdge = top >= mTopSnap && bottom <= maxBottomEdge;
                 if (!isEdge) {
                     position = getChildAdapterPosition(view);
                     isEdge = (top >= 0 && position == 0) || (bottom <= recyclerHeight && position == lastPosition);
@@ -821,29 +821,29 @@ public class MyRecycleView extends RecyclerView {
     }
 
     /**
-     * Returns the offset of the element's centre from this view's centre on the x axis, or 0 for
-     * null. Example: this view spans 0..1000 and the element 100..300, so (100 + (300 - 1000)) / 2
-     * = -300.
+     * Returns the element's centre on the x axis relative to this view's left edge, or this view's
+     * centre for null. Example: this view spans 0..1000 and the element 100..300, so
+     * (100 + (300 - 0)) / 2 = 200.
      */
     private int getCenterX(View element) {
         if (element == null) {
-            return 0;
+            return getWidth() / 2;
         }
         Rect parentRect = getBounds(this);
         Rect elementRect = getBounds(element);
-        return (elementRect.left - parentRect.left + (elementRect.right - parentRect.right)) / 2;
+        return (elementRect.left - parentRect.left + (elementRect.right - parentRect.left)) / 2;
     }
 
     /**
-     * Same as getCenterX on the y axis; 0 for null.
+     * Same as getCenterX on the y axis; this view's centre for null.
      */
     private int getCenterY(View element) {
         if (element == null) {
-            return 0;
+            return getHeight() / 2;
         }
         Rect recyclerRect = getBounds(this);
         Rect elementRect = getBounds(element);
-        return (elementRect.top - recyclerRect.top + (elementRect.bottom - recyclerRect.bottom)) / 2;
+        return (elementRect.top - recyclerRect.top + (elementRect.bottom - recyclerRect.top)) / 2;
     }
 
     /**
@@ -1249,7 +1249,7 @@ public class MyRecycleView extends RecyclerView {
     }
 
     /**
-     * With no current item, getCenterX and getCenterY take its centre as 0.
+     * With no current item, getCenterX and getCenterY take the list centre.
      */
     public boolean requestSnapFocus(int direction) {
         return requestSnapFocus(direction, null);
