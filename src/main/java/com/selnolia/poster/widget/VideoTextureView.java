@@ -46,6 +46,7 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
     private MediaPlayer.OnInfoListener onInfoListener = null;
     private boolean isSurfaceTextureAvailable = false;
     private int state = STATE_IDLE;
+    private int playToken = 0;
 
     private boolean isFull = false;
     private boolean isLoop = false;
@@ -130,9 +131,11 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
         Log.i("zxs", "VideoTextureView - play: url = " + url);
         if (mSurfaceHolder != null && url != null) {
             setVisibility(View.VISIBLE);
+            final int token = playToken;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    MediaPlayer player = null;
                     try {
                         // This flag stays "1" until stop() releases the player and resets it to
                         // "0".
@@ -154,41 +157,57 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
                                 !"1".equals(getProp("ro.selnolia.exoplay.enable", "0"))) {
                             Log.v("bob", "play DVDPLAY ");
                             RtkMediaPlayerWrap mdMediaPlayer1 = new RtkMediaPlayerWrap(2);
-                            mMediaPlayer = mdMediaPlayer1;
+                            player = mdMediaPlayer1;
                         } else {
                             Log.v("bob", "play NVPlay ");
-                            mMediaPlayer = new MediaPlayer();
+                            player = new MediaPlayer();
                             try {
                                 // If this hidden method is absent, the exception is printed and
                                 // the plain MediaPlayer is used as is.
                                 Method m = MediaPlayer.class.getDeclaredMethod("useRTMediaPlayer", int.class);
                                 m.setAccessible(true);
-                                m.invoke(mMediaPlayer, 1);
+                                m.invoke(player, 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            mMediaPlayer.setLooping(isLoop);
+                            player.setLooping(isLoop);
                         }
                         Uri uri = Uri.parse(url);
-                        mMediaPlayer.setDataSource(getContext(), uri);
-                        mMediaPlayer.setDisplay(mSurfaceHolder);
-                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mMediaPlayer.setOnCompletionListener(onCompletionListener);
-                        mMediaPlayer.setOnPreparedListener(mp -> VideoTextureView.this.onPrepared(mp));
-                        mMediaPlayer.setOnErrorListener((mp, what, extra) -> VideoTextureView.this.onError(mp,what,extra));
-                        mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> VideoTextureView.this.onBufferingUpdate(mp,percent));
-                        mMediaPlayer.setOnInfoListener((mp, what, extra)-> VideoTextureView.this.onInfo(mp,what,extra));
+                        player.setDataSource(getContext(), uri);
+                        player.setDisplay(mSurfaceHolder);
+                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        player.setOnCompletionListener(mp -> {
+                            // A video that has ended is idle, so a caller waiting for isIdle() can go on.
+                            VideoTextureView.this.url = null;
+                            if (onCompletionListener != null) {
+                                onCompletionListener.onCompletion(mp);
+                            }
+                        });
+                        player.setOnPreparedListener(mp -> VideoTextureView.this.onPrepared(mp));
+                        player.setOnErrorListener((mp, what, extra) -> VideoTextureView.this.onError(mp,what,extra));
+                        player.setOnBufferingUpdateListener((mp, percent) -> VideoTextureView.this.onBufferingUpdate(mp,percent));
+                        player.setOnInfoListener((mp, what, extra)-> VideoTextureView.this.onInfo(mp,what,extra));
                         Log.v("bob", "isMute = " + isMute);
                         if (isMute) {
-                            mMediaPlayer.setVolume(0, 0);
+                            player.setVolume(0, 0);
                         }
-                        mMediaPlayer.setScreenOnWhilePlaying(true);
-                        mMediaPlayer.prepareAsync();
+                        player.setScreenOnWhilePlaying(true);
+                        synchronized (VideoTextureView.this) {
+                            if (token == playToken) {
+                                player.prepareAsync();
+                                mMediaPlayer = player;
+                                player = null;
+                            }
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // On any setup failure the state returns to idle. The view stays visible.
                         state = STATE_IDLE;
+                    } finally {
+                        if (player != null) {
+                            player.release();
+                        }
                     }
                 }
             }).start();
@@ -234,6 +253,7 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
             state = STATE_WAIT_TEXTURE;
             this.url = url;
         } else {
+            this.url = url;
             play(url);
         }
     }
@@ -350,6 +370,9 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
             Log.v("bob", "stop ----------------------- = start");
             url = null;
             state = STATE_IDLE;
+            synchronized (this) {
+                playToken++;
+            }
             if (mMediaPlayer != null) {
                 mMediaPlayer.stop();
                 Log.v("bob", "stop ----------------------- = release");
@@ -399,6 +422,7 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
                 state = STATE_WAIT_TEXTURE;
                 this.url = path;
             } else {
+                this.url = path;
                 play(path);
             }
         } else {
@@ -409,7 +433,7 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
     }
 
     /**
-     * True whenever no url is stored. stop() always clears it.
+     * True whenever no url is stored. stop() always clears it, and so does the end of a video.
      */
     public boolean isIdle() {
         return (url == null);
