@@ -41,10 +41,14 @@ public class AndroidMediaPlay extends SelnoliaMusicPlay implements
 	public void stop() {
 		MyLog.v("playmusic --- stop = ");
 		try {
-			// Teardown happens only when the state is not idle. After onCompletion the player
-			// object is kept and reused by createMediaPlayer.
-			if (mMediaPlayer != null && state != STATE_IDLE) {
-				mMediaPlayer.stop();
+			// Teardown happens whenever a player exists, whatever its state, so that
+			// createMediaPlayer always starts from a fresh player.
+			if (mMediaPlayer != null) {
+				try {
+					mMediaPlayer.stop();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				mMediaPlayer.reset();
 				mMediaPlayer.release();
 				mMediaPlayer = null;
