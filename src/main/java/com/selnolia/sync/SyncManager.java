@@ -144,19 +144,21 @@ public class SyncManager {
     private class CheckTask extends TimerTask {
         @Override
         public void run() {
-            if (!adapter.isEnable()) return;
-            checkUrl(adapter.getShareDirectoryUrl());
-            String dir = getSyncDirectory();
-            if (dir == null) return;
-            List<File> dbFiles = adapter.getDatabaseFiles();
-            ShareDatabaseFile sdf = myShareDatabaseFile(dbFiles);
-            List<ShareDatabaseFile> sdfList = getShareDatabaseFiles(dir, sdf.getPackageName());
-            // A restore path takes precedence. When checkReset returns true, even after a failed
-            // copy, no backup is made this round. Old folders are pruned in every case.
-            if (!checkReset(sdf, sdfList)) {
-                checkBackup(dir, sdf, sdfList, dbFiles);
+            synchronized (SyncManager.this) {
+                if (!adapter.isEnable()) return;
+                checkUrl(adapter.getShareDirectoryUrl());
+                String dir = getSyncDirectory();
+                if (dir == null) return;
+                List<File> dbFiles = adapter.getDatabaseFiles();
+                ShareDatabaseFile sdf = myShareDatabaseFile(dbFiles);
+                List<ShareDatabaseFile> sdfList = getShareDatabaseFiles(dir, sdf.getPackageName());
+                // A restore path takes precedence. When checkReset returns true, even after a failed
+                // copy, no backup is made this round. Old folders are pruned in every case.
+                if (!checkReset(sdf, sdfList)) {
+                    checkBackup(dir, sdf, sdfList, dbFiles);
+                }
+                deleteExtraFiles(sdfList);
             }
-            deleteExtraFiles(sdfList);
         }
 
         private ShareDatabaseFile myShareDatabaseFile(List<File> dbFiles) {
@@ -270,7 +272,7 @@ public class SyncManager {
             try {
                 File file = new File(dir, sdf.getPackageName());
                 FileUtils.mkdirs(file);
-                SimpleDateFormat sdfmt = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+                SimpleDateFormat sdfmt = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
                 // The folder name must stay "ZDA-" plus digits only, or getShareDatabaseFiles will
                 // skip it. Two backups in the same second share one folder.
                 File path = new File(file, "ZDA-" + sdfmt.format(new Date()));
@@ -278,7 +280,7 @@ public class SyncManager {
                 File databases = new File(path, "databases");
                 FileUtils.mkdirs(databases);
                 for (File db : dbFileList) {
-                    FileUtils.copy(db, databases);
+                    if (!FileUtils.copy(db, databases)) return false;
                 }
                 createShareDatabaseFile(path, sdf);
                 return true;
@@ -337,8 +339,7 @@ public class SyncManager {
             ShareDatabaseFile sdf = new ShareDatabaseFile();
             sdf.setDir(dir);
             File file = new File(dir, "sdf");
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     // Lines without a colon get an empty key, which matches no case. Unknown keys
