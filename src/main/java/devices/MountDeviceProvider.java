@@ -68,6 +68,18 @@ public class MountDeviceProvider extends DeviceListProvider {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    } else if (inputStreamReader != null) {
+                        inputStreamReader.close();
+                    } else if (fileInputStream != null) {
+                        fileInputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
