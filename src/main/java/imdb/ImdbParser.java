@@ -105,8 +105,7 @@ public class ImdbParser {
                             Element child = children.get(k);
                             Crew director = new Crew();
                             String href = child.attr("href");
-                            // A director is added only when its link matches /name/. A creator is
-                            // added even without a matching link, with only a name and a job.
+                            // A director or a creator is added only when its link matches /name/.
                             if (href.matches("/name/.+?/.*")) {
                                 String p = href.substring(6);
                                 p = p.substring(0, p.indexOf('/'));
@@ -132,15 +131,16 @@ public class ImdbParser {
                             Element child = children.get(k);
                             Crew creator = new Crew();
                             Element a = child.selectFirst("a");
+                            if (a == null) continue;
                             String href = a.attr("href");
                             if (href.matches("/name/.+?/.*")) {
                                 String p = href.substring(6);
                                 p = p.substring(0, p.indexOf('/'));
                                 creator.setId(p);
+                                creator.setName(a.text().trim());
+                                creator.setJob("creator");
+                                creators.add(creator);
                             }
-                            creator.setName(a.text().trim());
-                            creator.setJob("creator");
-                            creators.add(creator);
                         }
                         series.setDirectors(creators);
                     }
@@ -290,7 +290,9 @@ public class ImdbParser {
     private void parsePosterAndTrailer(Elements divAndSlate) {
         Elements divPoster = divAndSlate.select("div.poster").select("img");
         series.setPosterPath(divPoster.attr("src"));
-        Element a = divAndSlate.select("div.slate").first().child(0);
+        Element slate = divAndSlate.select("div.slate").first();
+        if (slate == null) return;
+        Element a = slate.child(0);
         MovieVideo trailer = new MovieVideo();
         trailer.setUri(a.attr("href"));
         trailer.setType(a.attr("data-type"));
@@ -334,8 +336,9 @@ public class ImdbParser {
             for (Element sNum : seasonNumbers) {
                 seasons.add(sNum.text().trim());
             }
-            // The sort is by text, not number, so "10" comes before "2".
-            Collections.sort(seasons);
+            // Shorter numbers sort first, so "2" comes before "10".
+            Collections.sort(seasons, (s1, s2) -> s1.length() != s2.length()
+                    ? Integer.compare(s1.length(), s2.length()) : s1.compareTo(s2));
             String[] strings = new String[seasons.size()];
             series.setSeasonNumbers(seasons.toArray(strings));
         }
@@ -444,6 +447,7 @@ public class ImdbParser {
      * Fetches and parses the title page for selectedKey. Errors are printed, not thrown.
      */
     public Series parse(String selectedKey) {
+        series = null;
         try {
             Elements wrapper = Jsoup.connect(String.format("https://www.imdb.com/title/%s", selectedKey)).get().body()
                     .selectFirst("div#wrapper").select("div#root.redesign").select("div#pagecontent.pagecontent")
@@ -456,14 +460,18 @@ public class ImdbParser {
             Elements titleBar = titleBlock.select("div.titleBar").select("div.title_wrapper");
             Elements plotSummary = mainTop.select("div.plot_summary_wrapper").select("div.plot_summary");
             // If the fetch or the selection above throws, this line is never reached, so parse
-            // returns whatever series held from the previous call, or null on the first call.
+            // returns null.
             series = new Series();
             series.setId(selectedKey);
-            // These three parsers are not wrapped in their own try blocks. A failure in any of
-            // them jumps to the outer catch and skips every section after it, and the partly
-            // filled series is still returned.
+            // parseTitleBar and parsePosterAndTrailer are not wrapped in their own try blocks. A
+            // failure in either of them jumps to the outer catch and skips every section after
+            // it, and the partly filled series is still returned.
             parseTitleBar(titleBar);
-            parseRating(titleBlock.select("div.ratings_wrapper").first());
+            try {
+                parseRating(titleBlock.select("div.ratings_wrapper").first());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 parseEpisodeCount(vital);
             } catch (Exception e) {
