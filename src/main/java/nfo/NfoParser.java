@@ -514,9 +514,9 @@ public abstract class NfoParser {
                         case "thumb" -> {
                             String image = attr_value;
                             if (!image.startsWith("http")) {
-                                // Resolved like margeLocalPath: the name after the last '/' is
-                                // appended to the nfo folder.
-                                image = nfo.getParent() + image.substring(image.lastIndexOf("/"));
+                                // Resolved like margeLocalPath.
+                                image = image.startsWith("/") ? nfo.getParent() + image.substring(image.lastIndexOf("/"))
+                                        : new File(nfo.getParentFile(), image).getPath();
                             }
                             trailer.setImage(image);
                         }
@@ -1056,8 +1056,12 @@ public abstract class NfoParser {
                         break;
                     }
                     case 1012: {
-                        if (tvShow.getTvdbId() <= 0) {
-                            tvShow.setTvdbId(Long.parseLong(remoteId));
+                        try {
+                            if (tvShow.getTvdbId() <= 0) {
+                                tvShow.setTvdbId(Long.parseLong(remoteId));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                     }
@@ -1645,8 +1649,12 @@ public abstract class NfoParser {
                         break;
                     }
                     case 1012: {
-                        if (episode.getTvdbId() <= 0) {
-                            episode.setTvdbId(Long.parseLong(remoteId));
+                        try {
+                            if (episode.getTvdbId() <= 0) {
+                                episode.setTvdbId(Long.parseLong(remoteId));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         break;
                     }
