@@ -68,6 +68,8 @@ public class NfoParserCache {
     }
 
     public static void release() {
-        parserCache.clear();
+        synchronized (parserCache) {
+            parserCache.clear();
+        }
     }
 }
