@@ -3,6 +3,8 @@ package org.dorreria;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +61,13 @@ public class TvmazeApi {
     }
 
     public List<Series> searchSeriesByName(String seriesName) {
-        String url = String.format(URL_SEARCH, seriesName);
+        String url;
+        try {
+            url = String.format(URL_SEARCH, URLEncoder.encode(seriesName, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        }
         // Returns null, not an empty list, when the request or the JSON parsing fails.
         return parseArray(url, Series.class);
     }
@@ -71,6 +79,8 @@ public class TvmazeApi {
     public Season searchSeriesById(int id, int season) {
         String url = String.format(URL_SERIES_SEASONS, id);
         List<Season> list = parseArray(url, Season.class);
+        if (list == null)
+            return null;
         for (Season s : list) {
             if (s.getNumber() == season)
                 return s;
@@ -105,7 +115,12 @@ public class TvmazeApi {
     public Episodes searchEpisodesByNumber(int id, int season, int number) {
         String url = String.format(URL_SERIES_EPISODES_BY_NUMBER, id, season, number);
         try {
-            ResponseBody body = getResponseBody(url);
+            Response response = getResponse(url);
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
+            ResponseBody body = response.body();
             final Gson gson = new Gson();
             return gson.fromJson(body.string(), Episodes.class);
         } catch (Exception ex) {

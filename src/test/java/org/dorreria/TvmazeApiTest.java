@@ -75,7 +75,7 @@ public class TvmazeApiTest {
         assertEquals("Pilot (2)", episode.getName());
         assertEquals("2004-09-29", episode.getAirdate());
         assertEquals("http://img/e.jpg", episode.getImage().getOriginal());
-        // The loaders tell a missing episode by this status.
-        assertEquals(404, TvmazeApi.getApi().searchEpisodesByNumber(123, 9, 1).getStatus());
+        // A not-found answer gives null, as for any other failure.
+        assertNull(TvmazeApi.getApi().searchEpisodesByNumber(123, 9, 1));
     }
 }
