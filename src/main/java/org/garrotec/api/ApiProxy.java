@@ -128,18 +128,19 @@ public class ApiProxy implements InvocationHandler, ApiRequest {
 				return new Gson().fromJson(resultString, returnType);
 			}else{
 				// check parent url
+				String childUrl;
 				if(cover){
-					this.url = url;
+					childUrl = url;
 				}else{
 					if(TextUtils.isEmpty(url)){
 						url = method.getName();
 					}
-					this.url += "/"+url;
+					childUrl = this.url+"/"+url;
 				}
 				if (args != null && args.length > 0){
-					this.url += "/"+args[0];	
+					childUrl += "/"+args[0];	
 				}
-				return returnType.cast(Proxy.newProxyInstance(ApiProxy.class.getClassLoader(), new Class[] { returnType }, this));
+				return returnType.cast(Proxy.newProxyInstance(ApiProxy.class.getClassLoader(), new Class[] { returnType }, new ApiProxy(childUrl, apiRequest)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
