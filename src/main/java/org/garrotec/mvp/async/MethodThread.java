@@ -11,7 +11,7 @@ public class MethodThread extends Thread{
 	
 	private final Object LOCK = new Object();
 	private boolean loaded = false;
-	private boolean cancel = false;
+	private volatile boolean cancel = false;
 	private Object base;
 	private Method method;
 	private Object[] args;
@@ -64,7 +64,7 @@ public class MethodThread extends Thread{
 			Object obj = method.invoke(base, args);
 			if(!cancel){
 				synchronized (LOCK) {
-					if(listener != null){
+					if(!cancel && listener != null){
 						listener.onResult(obj);
 					}
 				}
