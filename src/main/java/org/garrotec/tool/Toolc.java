@@ -101,6 +101,9 @@ public class Toolc {
      * 10203 gives 一万零二百零三, 12 gives 十二 and 0 gives an empty string.
      */
     public static String numberToChinese(int number) {
+        if (number < 0) {
+            return "负" + digitsToChinese(String.valueOf(-(long) number));
+        }
         return digitsToChinese(String.valueOf(number));
     }
 
@@ -109,7 +112,8 @@ public class Toolc {
             return digitsToChinese(digits.substring(0, digits.length() - 8)) + "亿"
                     + digitsToChinese(digits.substring(digits.length() - 8));
         } else if (digits.length() > 4) {
-            return digitsToChinese(digits.substring(0, digits.length() - 4)) + "万"
+            String high = digitsToChinese(digits.substring(0, digits.length() - 4));
+            return (high.isEmpty() ? high : high + "万")
                     + digitsToChinese(digits.substring(digits.length() - 4));
         }
         StringBuilder sb = new StringBuilder();
