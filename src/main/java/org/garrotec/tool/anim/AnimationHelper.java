@@ -179,6 +179,8 @@ public class AnimationHelper implements Animator.AnimatorListener {
             // finds it in the list.
             animators.addAnimator(animator);
             animator.start();
+        } else if (animators.removeAnimator(null)) {
+            sAnimators.remove(target);
         }
         return animator;
     }
