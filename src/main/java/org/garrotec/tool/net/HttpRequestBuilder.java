@@ -98,6 +98,7 @@ public class HttpRequestBuilder {
 			}
 		}
 		// A non-2xx response or one without a body gives null.
+		response.close();
 		return null;
 	}
 
@@ -122,7 +123,7 @@ public class HttpRequestBuilder {
 				}
 				body = builder.build();
 			}
-			return request(new Request.Builder().
+			return request(this.builder.
 					url(buildUrl()).
 					post(body).
 					build());
