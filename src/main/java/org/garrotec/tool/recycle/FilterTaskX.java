@@ -169,10 +169,16 @@ public abstract class FilterTaskX<K, P, T> {
                 // valid.
                 Collections.reverse(removedList);
                 int focusPosition = findFocusPosition(param, newList);
-                if (!cancel) {
-                    FilterResult<T> filterResult = new FilterResult<>(newList, removedList, insertedList, changedList, focusPosition, doAnimation);
-                    runnable = new ResultSetRunnable(filterResult);
-                    handler.post(runnable);
+                boolean posted;
+                synchronized (this) {
+                    posted = !cancel;
+                    if (posted) {
+                        FilterResult<T> filterResult = new FilterResult<>(newList, removedList, insertedList, changedList, focusPosition, doAnimation);
+                        runnable = new ResultSetRunnable(filterResult);
+                        handler.post(runnable);
+                    }
+                }
+                if (posted) {
                     try {
                         // wait() releases WRITE_LOCK, so ResultSetRunnable can take it to notify.
                         // Until then no other worker can read getScrapList before this result has
