@@ -463,9 +463,11 @@ public abstract class RecycleTaskX<K, P, T>
                 result = new RecycleResult<>(newList);
             }
 
-            checkCancel();
-            runnable = new ResultSetRunnable(result, this);
-            handler.post(runnable);
+            synchronized (this) {
+                checkCancel();
+                runnable = new ResultSetRunnable(result, this);
+                handler.post(runnable);
+            }
         }
 
         /**
