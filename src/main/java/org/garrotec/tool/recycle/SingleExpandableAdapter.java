@@ -29,7 +29,9 @@ public abstract class SingleExpandableAdapter<G, T, VH extends RecyclerView.View
         if (result && expandedPosition != -1 && position != expandedPosition) {
             collapseGroup(expandedPosition);
         }
-        expandedPosition = position;
+        if (result) {
+            expandedPosition = position;
+        }
         return result;
     }
 }
