@@ -34,8 +34,8 @@ public abstract class CardAdapterView extends ViewGroup {
 
 	protected Drawable mSelector = null;
 	protected final static Rect ZERO_BOUNDS_RECT = new Rect();
-	protected Rect mSelectorBounds = ZERO_BOUNDS_RECT;
-	protected Rect mDrawBounds = mSelectorBounds;
+	protected Rect mSelectorBounds = new Rect();
+	protected Rect mDrawBounds = new Rect();
 	protected boolean mRequestDrawSelectorOnTarget = true;
 	protected Rect mBorder = new Rect();
 	protected boolean mDrawSelectorOnTop;
@@ -141,12 +141,15 @@ public abstract class CardAdapterView extends ViewGroup {
 	}
 
 	/**
-	 * A selection whose position is no longer the target is cleared first; the target is then
-	 * selected only if its child is on screen, otherwise the selection stays empty.
+	 * A selection whose position is no longer the target, or whose child has left or been rebound,
+	 * is cleared first; the target is then selected only if its child is on screen, otherwise the
+	 * selection stays empty.
 	 */
 	private void checkSelection() {
-		if (mSelectedPosition != mTargetPosition
-				&& mSelectedPosition != INVALID_POSITION) {
+		if (mSelectedPosition != INVALID_POSITION
+				&& (mSelectedPosition != mTargetPosition
+				|| mSelectedItem.getParent() != this
+				|| ((LayoutParams) mSelectedItem.getLayoutParams()).getPosition() != mSelectedPosition)) {
 			setItemSelection(mSelectedItem, mSelectedPosition, false);
 			mSelectedPosition = INVALID_POSITION;
 			mSelectedItem = null;
@@ -221,6 +224,7 @@ public abstract class CardAdapterView extends ViewGroup {
 		public void onItemRangeInserted(int posStart, int count) {
 			mItemCount = mAdapter.getCount();
 			mHelper.addOption(new CardOption.Insert(posStart, count));
+			checkLayout();
 			invalidate();
 		}
 
@@ -537,17 +541,17 @@ public abstract class CardAdapterView extends ViewGroup {
 		mSelector = sel;
 		if (sel != null) {
 			// Bounds already set on the drawable win, then its intrinsic size; a drawable without
-			// a size gets the shared empty rect.
+			// a size gets an empty rect.
 			Rect bounds = sel.getBounds();
 			if (bounds.width() > 0 && bounds.height() > 0) {
-				mSelectorBounds = bounds;
+				mSelectorBounds = new Rect(bounds);
 			} else {
 				int width = sel.getIntrinsicWidth();
 				int height = sel.getIntrinsicHeight();
 				if (width > 0 && height > 0) {
 					mSelectorBounds = new Rect(0, 0, width, height);
 				} else {
-					mSelectorBounds = ZERO_BOUNDS_RECT;
+					mSelectorBounds = new Rect();
 				}
 			}
 		}
@@ -899,10 +903,10 @@ public abstract class CardAdapterView extends ViewGroup {
 
 		@Override
 		public void insert(int positionStart, int itemCount) {
-			// Only an insert ending at or before the last visible position changes what is shown;
+			// Only an insert starting at or before the last visible position changes what is shown;
 			// one entirely past it leaves every visible item in place.
 			int positionEnd = positionStart + itemCount - 1;
-			if (positionEnd <= lastVisiblePosition) {
+			if (positionStart <= lastVisiblePosition) {
 				boolean[] existPositions = getExistPositions();
 				for (CardAction action : actions) {
 					int pos = action.getPosition();

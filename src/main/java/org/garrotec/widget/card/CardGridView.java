@@ -193,9 +193,9 @@ public class CardGridView extends CardAdapterView {
                         - mHorizontalSpace * (mNumColumn - 1)) / mNumColumn;
             }
             mIsMeasured = true;
-            // The selector is sized to one cell only while the bounds still refer to
-            // ZERO_BOUNDS_RECT, so bounds set elsewhere are kept.
-            if (mSelectorBounds == ZERO_BOUNDS_RECT) {
+            // The selector is sized to one cell only while the bounds are still empty, so bounds
+            // set elsewhere are kept.
+            if (mSelectorBounds.isEmpty()) {
                 mSelectorBounds = new Rect(0, 0, mColumnWidth, mRowHeight);
             }
         }

@@ -94,8 +94,8 @@ public class CardListView extends CardAdapterView {
         }
 
         // The selector spans the width inside the borders and one row. It is set once, after a
-        // width exists and while the bounds still refer to ZERO_BOUNDS_RECT.
-        if (getWidth() > 0 && mSelectorBounds == ZERO_BOUNDS_RECT) {
+        // width exists and while the bounds are still empty.
+        if (getWidth() > 0 && mSelectorBounds.isEmpty()) {
             mSelectorBounds = new Rect(0, 0, getWidth() - mBorder.left
                     - mBorder.right, mRowHeight);
         }
