@@ -165,7 +165,7 @@ public class CardGridView extends CardAdapterView {
                 break;
 
             case MeasureSpec.UNSPECIFIED:
-                int row = mItemCount / mNumColumn + 1;
+                int row = Math.max((mItemCount + mNumColumn - 1) / mNumColumn, 1);
                 int borderAndRowHeight = mBorder.top
                         + mRowHeight * row
                         + mVerticalSpace * (row - 1)
@@ -301,8 +301,8 @@ public class CardGridView extends CardAdapterView {
     private boolean up() {
         // Only moves when not already in the first row. Otherwise false lets the base class handle
         // the key.
-        if (mSelectedPosition >= mNumColumn) {
-            mTargetPosition = mSelectedPosition - mNumColumn;
+        if (mTargetPosition >= mNumColumn) {
+            mTargetPosition = mTargetPosition - mNumColumn;
             int row = mTargetPosition / mNumColumn;
             row = Math.max(row, 0);
             int newTop;
@@ -311,7 +311,7 @@ public class CardGridView extends CardAdapterView {
             } else {
                 newTop = mBorder.top + row * (mRowHeight + mVerticalSpace);
                 if (mElasticTop == -1) {
-                    newTop = newTop - mRowHeight / 2 + getHeight() / 2;
+                    newTop = newTop + mRowHeight / 2 - getHeight() / 2;
                     newTop = Math.max(newTop, 0);
                 } else {
                     // Elastic mode keeps mElasticTop pixels visible above the target row.
@@ -348,7 +348,7 @@ public class CardGridView extends CardAdapterView {
                     - getHeight(), 0);
         } else {
             if (mElasticBottom == -1) {
-                newTop = newTop - mRowHeight / 2 + getHeight() / 2;
+                newTop = newTop + mRowHeight / 2 - getHeight() / 2;
                 newTop = Math.max(newTop, 0);
             } else {
                 // Elastic mode keeps mElasticBottom pixels visible below the target row.
