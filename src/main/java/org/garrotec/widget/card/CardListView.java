@@ -200,7 +200,7 @@ public class CardListView extends CardAdapterView {
             } else {
                 newTop = mBorder.top + mTargetPosition * (mRowHeight + mVerticalSpace);
                 if (mElasticTop == -1) {
-                    newTop = newTop - mRowHeight / 2 + getHeight() / 2;
+                    newTop = newTop + mRowHeight / 2 - getHeight() / 2;
                     newTop = Math.max(newTop, 0);
                 } else {
                     // Elastic mode keeps mElasticTop pixels visible above the target row.
@@ -230,7 +230,7 @@ public class CardListView extends CardAdapterView {
                 newTop = Math.max(newTop + mRowHeight + mBorder.bottom - getHeight(), 0);
             } else {
                 if (mElasticBottom == -1) {
-                    newTop = newTop - mRowHeight / 2 + getHeight() / 2;
+                    newTop = newTop + mRowHeight / 2 - getHeight() / 2;
                     newTop = Math.max(newTop, 0);
                 } else {
                     // Elastic mode keeps mElasticBottom pixels visible below the target row.
@@ -243,9 +243,9 @@ public class CardListView extends CardAdapterView {
                         0, newTop - mScroller.getCurrY());
             }
             invalidate();
-            return false;
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
