@@ -44,12 +44,14 @@ public class ImageParser {
                 Gson gson = new Gson();
 
                 // Every urqlState entry is read as an ImageJson. An entry without data or title
-                // throws to the outer catch, which ends the loop and keeps the images from earlier
-                // entries.
+                // is skipped, and the loop goes on with the later entries.
                 while (it.hasNext()) {
                     String str = it.next();
                     JSONObject jsonObject = urqlState.getJSONObject(str);
                     ImageJson imageJson = gson.fromJson(jsonObject.toString(), ImageJson.class);
+                    if (imageJson == null || imageJson.getData() == null || imageJson.getData().getTitle() == null) {
+                        continue;
+                    }
 
                     ImageJson.DataBean.TitleBean titleBean = imageJson.getData().getTitle();
                     images.addAll(getImages(titleBean.getImages()));
@@ -75,9 +77,7 @@ public class ImageParser {
             Element main = wrapper.selectFirst("div#main");
             Element article = main.selectFirst("div.article");
             Element headerElement = body.selectFirst("div.subpage_title_block");
-            // This call is outside the inner try, so a missing header block makes the whole method
-            // return null.
-            headerElement.child(0);
+            // A missing header block only leaves the cover image unset.
             try {
                 Element second = headerElement.child(0);
                 Element img = second.selectFirst("img");
