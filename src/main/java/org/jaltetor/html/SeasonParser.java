@@ -37,9 +37,9 @@ public class SeasonParser {
 			Episode[] episodes=new Episode[episodeElements.size()];
 			for (int i=0;i<episodeElements.size();i++) {
 				Element element=episodeElements.get(i);
-				// The zero-based position is passed as the fallback episode number when the meta
+				// The one-based position is passed as the fallback episode number when the meta
 				// value is not numeric.
-				episodes[i]=parseEpisode(element,i);
+				episodes[i]=parseEpisode(element,i+1);
 			}
 			season.setSeriesId(id);
 			season.setSeasonNumber(seasonNumber);
