@@ -2,6 +2,7 @@ package org.jaltetor.html;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,6 +31,7 @@ public class SeriesParser {
     private Series series;
 
     public Series parse(String id) {
+        series = null;
         try {
             String url = String.format("https://www.imdb.com/title/%s", id);
             Document doc = Jsoup.connect(url).get();
@@ -165,8 +167,11 @@ public class SeriesParser {
         Elements imageElement = slateWrapper.select("div.poster").select("img");
         series.setPosterPath(imageElement.attr("src"));
         Elements slate = slateWrapper.select("div.slate");
-        // The trailer is the first child of the first div.slate. With no slate, first() is null
-        // and the NPE ends the whole parse.
+        // The trailer is the first child of the first div.slate. With no slate, the trailer is
+        // left unset.
+        if (slate.first() == null) {
+            return;
+        }
         Element videoElement = slate.first().child(0);
         MovieVideo mv = new MovieVideo();
         mv.setUri(videoElement.attr("href"));
@@ -287,8 +292,9 @@ public class SeriesParser {
             for (Element item : items) {
                 seasons.add(item.text().trim());
             }
-            // This sorts the strings, not the numbers, so "10" comes before "2".
-            Collections.sort(seasons);
+            // Shorter strings come first, so numeric season labels sort by value and "2" comes
+            // before "10".
+            Collections.sort(seasons, Comparator.comparingInt(String::length).thenComparing(Comparator.naturalOrder()));
             String[] array = new String[seasons.size()];
             series.setSeasonNumbers(seasons.toArray(array));
         }
