@@ -50,7 +50,7 @@ public class AppleTrailerHttp {
     }
 
     public String get(String url) {
-        return httpGet(url, sConnectTimeout, sReadTimeout);
+        return httpGet(url, sConnectTimeout, sReadTimeout, requestProperties);
     }
 
     /**
@@ -125,6 +125,11 @@ public class AppleTrailerHttp {
      * without their line breaks.
      */
     public static String httpGet(String spec, int connectTimeOut, int readTimeOut) {
+        return httpGet(spec, connectTimeOut, readTimeOut, new HashMap<String, String>());
+    }
+
+    private static String httpGet(String spec, int connectTimeOut, int readTimeOut,
+                                  HashMap<String, String> properties) {
         try {
             // Every call waits 200 ms first. An interrupt is only logged, and the request still
             // goes ahead.
@@ -141,6 +146,9 @@ public class AppleTrailerHttp {
             connection.setReadTimeout(readTimeOut);
             connection.addRequestProperty("User-Agent",
                     "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.1.3 Safari/605.1.15");
+            for (String key : properties.keySet()) {
+                connection.setRequestProperty(key, properties.get(key));
+            }
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputstream = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputstream));
