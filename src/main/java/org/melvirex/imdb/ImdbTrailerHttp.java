@@ -51,7 +51,7 @@ public class ImdbTrailerHttp {
     }
 
     public String get(String url) {
-        return httpGet(url, sConnectTimeout, sReadTimeout);
+        return httpGet(url, sConnectTimeout, sReadTimeout, requestProperties);
     }
 
 
@@ -90,7 +90,7 @@ public class ImdbTrailerHttp {
                     mv.setVideoId(a.attr("data-video"));
                     mv.setImage(a.select("img.loadlate.video").attr("loadlate"));
                     Element h2 = item.selectFirst("h2");
-                    mv.setTitle(h2.selectFirst("a").attr("video-modal"));
+                    mv.setTitle(h2.selectFirst("a").text());
                     videos.add(mv);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -159,6 +159,10 @@ public class ImdbTrailerHttp {
      * 200 response with line breaks dropped, and null otherwise.
      */
     public static String httpGet(String spec, int connectTimeOut, int  readTimeOut) {
+        return httpGet(spec, connectTimeOut, readTimeOut, null);
+    }
+
+    private static String httpGet(String spec, int connectTimeOut, int readTimeOut, HashMap<String, String> headers) {
         String result = null;
         InputStream inputstream = null;
         try {
@@ -168,6 +172,11 @@ public class ImdbTrailerHttp {
             connection.setReadTimeout(readTimeOut);
             connection.addRequestProperty("User-Agent",
                     "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.1.3 Safari/605.1.15");
+            if (headers != null) {
+                for (String key : headers.keySet()) {
+                    connection.setRequestProperty(key, headers.get(key));
+                }
+            }
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputstream = connection.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputstream));
