@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
@@ -82,7 +83,7 @@ public class TvdbApi {
 
     public static String sApiKey = "YOUR_TVDB_API_KEY";
 
-    public static TvdbApi getApi() {
+    public static synchronized TvdbApi getApi() {
         // Created on first call. All callers then share one token, token age and language.
         if (sApi == null) {
             sApi = new TvdbApi();
@@ -99,16 +100,17 @@ public class TvdbApi {
      *
      * @return whether the connection has been established.
      */
-    public boolean connect() {
+    public synchronized boolean connect() {
         // A null token means no login has succeeded yet. A token younger than TOKEN_OUTTIME
-        // (72,000,000 ms) is reused without a request. An older one goes to refresh(). The product
+        // (72,000,000 ms) is reused without a request. An older one goes to refresh(), then to login()
+        // if the refresh fails. The product
         // 20 * 3600 * 1000 fits in an int, so it doesn't overflow before widening to long.
         if (token == null) {
             return login();
         } else if (System.currentTimeMillis() - tokenTime <= TOKEN_OUTTIME) {
             return true;
         }
-        return refresh();
+        return refresh() || login();
     }
 
     public void setLanguage(@NonNull String language) {
@@ -212,8 +214,10 @@ public class TvdbApi {
         try {
             String url = String.format(URL_SERIES, id);
             Response response = getResponse(url);
+            int code = response.code();
+            response.close();
             // Only HTTP 200 counts as present. Any other code or an exception gives false.
-            if (response.code() == 200) {
+            if (code == 200) {
                 return true;
             }
         } catch (Exception e) {
@@ -384,13 +388,14 @@ public class TvdbApi {
     }
 
     private Response getResponse(String url) throws IOException {
-        // Every request waits 200 ms first. An interrupt during the pause is printed and the
-        // request still goes out.
+        // Every request waits 200 ms first. An interrupt during the pause keeps the interrupt flag
+        // set and ends the call with an InterruptedIOException, so no request goes out.
         try {
             // short pause before every request
             Thread.sleep(200);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException();
         }
         Request.Builder builder = new Request.Builder()
                 .header("Content-Type", "application/json;charset=UTF-8")
