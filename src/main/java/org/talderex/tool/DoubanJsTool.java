@@ -81,16 +81,19 @@ public class DoubanJsTool {
                     webView.loadUrl(url);
                 }
             });
-            latch.await(TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (holder[0] != null) {
-                        holder[0].stopLoading();
-                        holder[0].destroy();
+            try {
+                latch.await(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            } finally {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (holder[0] != null) {
+                            holder[0].stopLoading();
+                            holder[0].destroy();
+                        }
                     }
-                }
-            });
+                });
+            }
             return result[0];
         } catch (Exception e) {
             e.printStackTrace();
