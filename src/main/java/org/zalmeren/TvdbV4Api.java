@@ -296,6 +296,7 @@ public class TvdbV4Api {
         try {
             String url = String.format(URL_SERIES, seriesId);
             Response response = getResponse(url);
+            response.close();
             return (response.code() == 200);
         } catch (Exception e) {
             e.printStackTrace();
@@ -376,6 +377,9 @@ public class TvdbV4Api {
      */
     public Summary getEpisodesSummary(long langId) {
         Detail series = getSeries(langId, false);
+        if (series == null) {
+            return null;
+        }
         List<EpisodeDetail.SeasonsBean> seasonsBeans = series.getSeasons();
         ArrayList<Integer> list = new ArrayList<>();
         list.add(1);
@@ -419,6 +423,9 @@ public class TvdbV4Api {
      */
     public List<Image> querySeriesImages(long id, int keyType, String resolution, String subKey) {
         Detail series = getSeries(id, false);
+        if (series == null) {
+            return null;
+        }
         List<org.zalmeren.bean.Image> imageList = new ArrayList<>();
         if (keyType == IMAGE_TYPE_POSTER_SERIES || keyType == IMAGE_TYPE_BACKGROUND_SERIES) {
             List<Detail.ArtworksBean> artworksBeans = series.getArtworks();
