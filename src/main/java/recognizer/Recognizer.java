@@ -797,7 +797,7 @@ public abstract class Recognizer {
     }
 
     /**
-     * Removes bracketed segments after the first one found; once no brackets remain,
+     * Removes bracketed segments one by one; once no brackets remain,
      * returns the stripped text with its guess.
      * <p>
      * return null if no such result is produced
@@ -808,13 +808,13 @@ public abstract class Recognizer {
         Matcher m = pattern.matcher(s);
         if (m.find()) {
             try {
-                while (m.find()) {
+                do {
                     s = s.replace(m.group(), "");
                     if (!pattern.matcher(s).find()) {
                         MovieGuess b = recognizeText(s, answer);
                         return new BracketSplit(s, b);
                     }
-                }
+                } while (m.find());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1093,7 +1093,7 @@ public abstract class Recognizer {
         if (mediaInfos != null && !mediaInfos.isEmpty()) {
             r3.setMediaInfos(mediaInfos);
         } else {
-            r3.setMediaInfos(suggestion.getMediaInfos());
+            r3.setMediaInfos(v2.getMediaInfos());
         }
 
         // An explicit special episode forces season 0. Otherwise v2's season is used unless it is
@@ -1317,10 +1317,12 @@ public abstract class Recognizer {
 
                 // 文件名以其中一个名称开头时优先
                 if (currentName != null) {
-                    if (currentName.startsWith(o1.getName())) {
+                    boolean o1Prefix = currentName.startsWith(o1.getName());
+                    boolean o2Prefix = currentName.startsWith(o2.getName());
+                    if (o1Prefix && !o2Prefix) {
                         return -1;
                     }
-                    if (currentName.startsWith(o2.getName())) {
+                    if (o2Prefix && !o1Prefix) {
                         return 1;
                     }
                 }
@@ -1440,7 +1442,7 @@ public abstract class Recognizer {
 				if (v != null && words.contains(v)) {
 					// remove from str
 					strs[i] = null;
-					return new FilterResult2(v, str.replaceFirst(v, "#"), strs);
+					return new FilterResult2(v, str.replaceFirst("(?<![a-z0-9])" + Pattern.quote(v) + "(?![a-z0-9])", "#"), strs);
 				}
 			}
 
@@ -1476,7 +1478,7 @@ public abstract class Recognizer {
                     strs[i] = null;
                     info = v;
                     // remove from str
-                    str = str.replaceFirst(v, "#");
+                    str = str.replaceFirst("(?<![a-z0-9])" + Pattern.quote(v) + "(?![a-z0-9])", "#");
                 }
             }
             return new FilterResult2(info, str, strs);
