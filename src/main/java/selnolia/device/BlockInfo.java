@@ -64,7 +64,7 @@ public class BlockInfo implements Serializable, Parcelable {
     }
 
     public int describeContents() {
-        return 5;
+        return 0;
     }
 
     public String getLabel() {
