@@ -18,7 +18,7 @@ public class MountNfsCheck {
      * -1 while a check is pending, 1 when the share is found, 0 when it is not found or the check
      * is aborted.
      */
-    private int mountStatus = -1;
+    private volatile int mountStatus = -1;
 
     /**
      * Polls every 20 ms until a status is set. Do not call on the main thread: the timeout runs on
@@ -30,11 +30,13 @@ public class MountNfsCheck {
         ConnectThread connect = new ConnectThread(ip, sharePath);
         Handler mHandler = new Handler(Looper.getMainLooper());
         // abort the probe if it has not finished after 6 seconds
-        mHandler.postDelayed(new StopRunn(connect), 6000);
+        StopRunn stop = new StopRunn(connect);
+        mHandler.postDelayed(stop, 6000);
         connect.start();
         while (true) {
             int status = mountStatus;
             if (status != -1) {
+                mHandler.removeCallbacks(stop);
                 return status == 1;
             }
             try {
