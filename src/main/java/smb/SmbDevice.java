@@ -134,7 +134,7 @@ public class SmbDevice implements Serializable {
 
     public void setHost(String host) {
         if (!TextUtils.isEmpty(this.host)) {
-            this.url.replace(this.host, host);
+            this.url = this.url.replace(this.host, host);
         }
         this.host = host;
         // Clearing name makes the next getName derive it again from the new host.
