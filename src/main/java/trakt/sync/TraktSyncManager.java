@@ -450,7 +450,7 @@ public class TraktSyncManager {
 
                     for (ProgressBean playbackMovie : playbackMovies) {    //删除该电影在trakt上的播放记录
                         TraktMediaBean.IdsBean idsBean = playbackMovie.getMovie().getIds();
-                        if ((idsBean.getImdb().equals(movieInfo.getImdbId())|| idsBean.getTmdb() == movieInfo.getTmdbId()))
+                        if (((idsBean.getImdb() != null && idsBean.getImdb().equals(movieInfo.getImdbId()))|| idsBean.getTmdb() == movieInfo.getTmdbId()))
                     {
                             api.deleteFromHistory(playbackMovie.getId());
                             break;
@@ -512,7 +512,7 @@ public class TraktSyncManager {
                     List<ProgressBean> playbackEpisodes = api.getPlaybackEpisodes();
                     for (ProgressBean playbackEpisode : playbackEpisodes) {
                         TraktMediaBean.IdsBean idsBean = playbackEpisode.getEpisode().getIds();
-                        if (idsBean.getImdb().equals(episodeInfo.getImdb())|| idsBean.getTmdb() == episodeInfo.getTmdbId() )
+                        if ((idsBean.getImdb() != null && idsBean.getImdb().equals(episodeInfo.getImdb()))|| idsBean.getTmdb() == episodeInfo.getTmdbId() )
                         {
                             api.deleteFromHistory(playbackEpisode.getId());
                             break;
@@ -586,7 +586,7 @@ public class TraktSyncManager {
                             for (ProgressBean playbackMovie : playbackMovies) {    //删除第一个匹配的播放记录
                                 TraktMediaBean.IdsBean idsBean = playbackMovie.getMovie().getIds();
 
-                                if (idsBean.getImdb().equals(movieInfo.getImdbId())|| idsBean.getTmdb() == movieInfo.getTmdbId())
+                                if ((idsBean.getImdb() != null && idsBean.getImdb().equals(movieInfo.getImdbId()))|| idsBean.getTmdb() == movieInfo.getTmdbId())
                                 {
                                     api.deleteFromHistory(playbackMovie.getId());
                                     break;
@@ -779,18 +779,21 @@ public class TraktSyncManager {
         @Override
         public void run() {
             // currentIndex serves as a busy marker: 1 while checkUpdateDate runs and 0 otherwise.
-            // A tick that arrives mid-check does nothing, and a disabled setting skips the run
-            // entirely.
-            if (currentIndex <= 0&& settings.isEnable()) {
-                currentIndex = 1;
-                if (checkUpdateDate(syncData)){
-                    // The marker is cleared before syncData starts, so a timer tick during a long
-                    // sync is not skipped. syncData clears it again when it finishes.
-                    currentIndex = 0;
-                    syncData(upload);
-                }else
-                {
-                    currentIndex = 0;
+            // Runs hold the manager's lock, so a tick that arrives mid-check or mid-sync waits
+            // for it to finish, and a disabled setting skips the run entirely.
+            synchronized (TraktSyncManager.this) {
+                if (currentIndex <= 0&& settings.isEnable()) {
+                    currentIndex = 1;
+                    if (checkUpdateDate(syncData)){
+                        // The marker is cleared before syncData starts; the lock makes a timer tick
+                        // during a long sync wait rather than be skipped. syncData clears it again
+                        // when it finishes.
+                        currentIndex = 0;
+                        syncData(upload);
+                    }else
+                    {
+                        currentIndex = 0;
+                    }
                 }
             }
         }
@@ -816,6 +819,7 @@ public class TraktSyncManager {
                 List<MainVideoInfo> mainVideoInfos = VideoInfoInsertTool.getInstance().executeFetchData(types, contentType, null, null, null);
                 if (mainVideoInfos.isEmpty()) {
                     Log.i("zxs","没有要上传的记录");
+                    presenter.updateTraktDone();
                     return;
                 }
                 List<Aggregation> aggregationMovies = new ArrayList<>();
@@ -836,7 +840,7 @@ public class TraktSyncManager {
                                 List<Aggregation> seasons = aggregation.getAggregations();
                                 for (Aggregation season : seasons) {
                                     if (season.getAggregations() != null)
-                                        aggregationEpisodes.addAll(aggregation.getAggregations());
+                                        aggregationEpisodes.addAll(season.getAggregations());
                                 }
                             }
                             break;
@@ -850,7 +854,7 @@ public class TraktSyncManager {
                                     if (child.getType() == 1)
                                         aggregationMovies.add(child);
                                     else if (child.getAggregations() != null)
-                                        aggregationEpisodes.addAll(aggregation.getAggregations());
+                                        aggregationEpisodes.addAll(child.getAggregations());
                                 }
                             }
                             break;
