@@ -118,10 +118,10 @@ public class TvdbApi {
         } else {
             long l = System.currentTimeMillis() - tokenTime;
             // 20 * 60 * 60 * 1000 is 72,000,000 ms, which is 20 hours and fits in an int. A token
-            // older than that is refreshed rather than replaced by a new login.
+            // older than that is refreshed, and a new login is made only if the refresh fails.
             if (l > (20 * 60 * 60 * 1000)) {
                 //超时
-                return refresh();
+                return refresh() || login();
             } else {
                 return true;
             }
@@ -224,7 +224,9 @@ public class TvdbApi {
             Response execute = executeRequest(format);
 
             // Only HTTP 200 counts as present. Any other status, or an exception, gives false.
-            return execute.code() == 200;
+            boolean present = execute.code() == 200;
+            execute.close();
+            return present;
 
         } catch (Exception e) {
             e.printStackTrace();
