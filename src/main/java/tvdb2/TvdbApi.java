@@ -318,6 +318,7 @@ public class TvdbApi {
             String url = String.format("https://api4.thetvdb.com/v4/series/%s", seriesId);
             Response response = executeRequest(url);
             int code = response.code();
+            response.close();
             if (code == 200)
                 return true;
         } catch (Exception ex) {
@@ -409,6 +410,8 @@ public class TvdbApi {
      */
     public List<Image> querySeriesImages(long seriesId, int type, String sub_key, String resolution) {
         final Detail series = getSeries(seriesId, false);
+        if (series == null)
+            return null;
         List<Image> result = null;
         switch (type) {
             case IMAGE_TYPE_BACKGROUND_SERIES:
