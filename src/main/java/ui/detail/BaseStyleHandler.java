@@ -44,6 +44,7 @@ public abstract class BaseStyleHandler implements StyleHandler {
         // Within 0.01 of the target the alpha is set directly and no animation starts, e.g. 0.995
         // toward 1.
         if (Math.abs(view.getAlpha() - targetAlpha) < 0.01f) {
+            view.animate().cancel();
             view.setAlpha(targetAlpha);
             return;
         }
@@ -74,6 +75,8 @@ public abstract class BaseStyleHandler implements StyleHandler {
         if (Math.abs(view.getAlpha() - targetAlpha) < 0.05f) {
             if ((visible && view.getVisibility() == View.VISIBLE) ||
                     (!visible && view.getVisibility() == View.GONE)) {
+                view.animate().cancel();
+                view.setAlpha(targetAlpha);
                 return;
             }
         }
