@@ -214,6 +214,9 @@ public class CollapsedDetailStyle extends BaseStyleHandler {
             savedVideoVisibility = View.VISIBLE;
         }
         callback.videoLayout.setVisibility(View.GONE);
+        if (callback.tagLine.getVisibility() == View.VISIBLE) {
+            savedTagLineVisibility = View.VISIBLE;
+        }
         callback.tagLine.setVisibility(View.GONE);
         if (callback.subtitleLayout.getVisibility() == View.VISIBLE) {
             savedSubtitleVisibility = View.VISIBLE;
@@ -799,7 +802,7 @@ public class CollapsedDetailStyle extends BaseStyleHandler {
         }
         if (expand) {
             callback.llSkip.setVisibility(View.VISIBLE);
-            callback.support.setVisibility(View.VISIBLE);
+            callback.support.setVisibility(savedSupportVisibility);
         } else {
             callback.llSkip.setVisibility(View.GONE);
             callback.support.setVisibility(View.GONE);
