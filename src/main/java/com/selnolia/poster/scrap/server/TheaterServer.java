@@ -4092,7 +4092,7 @@ public class TheaterServer {
                 if (data != null) {
                     JSONObject object = new JSONObject();
                     object.put("id", data.getId());
-                    object.put("name", getStr(getCharSequenceOfNumber(0)));
+                    object.put("name", getStr(bean.getTitle()));
                     object.put("deviceId", data.getDeviceId());
                     object.put("uri", getStr(data.getUri()));
                     object.put("types", data.getTypes());
