@@ -140,6 +140,23 @@ public class TheaterServerTest {
         assertEquals("{\"theme\":1}", call("v2/getWebConfig").mJson);
     }
 
+    /** A video that no service knows is listed under its own name, and a file asked for as a folder gets the error answer. */
+    @Test
+    public void anUnknownVideoKeepsItsNameAndAFileIsNoFolder() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "clips");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "Qzxv Garden Party.mkv"))) {
+            out.write(new byte[64]);
+        }
+        long sourceId = new JSONObject(json("v2/addSource?url=flash:///clips&name=Clips").getString("data")).getLong("id");
+        json("v2/scanSource?id=" + sourceId);
+        until(() -> !json("v2/getSourcesStatus").getBoolean("isScrapping"));
+
+        JSONObject video = json("v2/getAggregations?type=11&start=0&count=20").getJSONArray("array").getJSONObject(0);
+        assertEquals(video.getString("name"), video.getJSONObject("videoinfo").getString("name"));
+        assertEquals(804, json("v2/getSourceDirs?url=" + URLEncoder.encode("flash:///clips/Qzxv Garden Party.mkv", "UTF-8")).getInt("status"));
+    }
+
     @Test
     public void unknownMethodsGetTheErrorAnswerAndAFailingOneAThrownError() throws Exception {
         assertEquals(804, json("v2/noSuchMethod?id=1").getInt("status"));
