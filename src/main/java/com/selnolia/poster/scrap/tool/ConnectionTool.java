@@ -376,7 +376,7 @@ public class ConnectionTool {
                     }
                 }
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
             } finally {
                 try {
                     interrupt();
