@@ -553,8 +553,8 @@ public class HomeCustomCategoryTools implements CategoryTools<CustomCategory> {
 
     /**
      * Edits are applied to the row reloaded from the database by id, not to the caller's object,
-     * and the in-memory entry is replaced by a copy of that row. Without an id, the call throws
-     * NullPointerException when any loaded item has the same type.
+     * and the in-memory entry is replaced by a copy of that row. Without an id, the first loaded
+     * item of the same type is edited and stored.
      */
     private void setData(boolean isAlias, CustomCategory tempCusCategory, String value) {
         CustomCategory customCategory = null;
@@ -623,11 +623,19 @@ public class HomeCustomCategoryTools implements CategoryTools<CustomCategory> {
         } else {
             for (CustomCategory item : mCustomCategories) {
                 if (item.getType() == tempCusCategory.getType()) {
-                    throw new NullPointerException();
+                    customCategory = item;
+                    if (isAlias) {
+                        item.setAlias(value);
+                    } else {
+                        item.setCustomIconUrl(value);
+                    }
+                    break;
                 }
             }
         }
-        mCustomCategoryDao.update(customCategory);
+        if (customCategory != null) {
+            mCustomCategoryDao.update(customCategory);
+        }
         if (onCustomCategoryChangeListener != null) {
             onCustomCategoryChangeListener.changed(mCustomCategories);
         }
