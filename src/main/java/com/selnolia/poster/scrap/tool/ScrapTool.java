@@ -1620,6 +1620,12 @@ public class ScrapTool {
                                 devicePaths.put(deviceId, devicePath);
                             }
                         }
+                        if (devicePath == null) {
+                            if (videoArray.length() < index) {
+                                object.put("index", --index);
+                            }
+                            continue;
+                        }
 
                         JSONObject videoJson = new JSONObject();
                         videoJson.put("path", devicePath + video.getUri());
@@ -1693,6 +1699,12 @@ public class ScrapTool {
                         devicePath = result.getPath();
                         array.put(deviceId, devicePath);
                     }
+                }
+                if (devicePath == null) {
+                    if (episodeArray.length() < index) {
+                        object.put("index", --index);
+                    }
+                    continue;
                 }
                 JSONObject episodeJson = new JSONObject();
                 episodeJson.put("name", episode.getName());
