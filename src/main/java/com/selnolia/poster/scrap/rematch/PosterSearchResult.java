@@ -450,8 +450,8 @@ public abstract class PosterSearchResult {
 
         /**
          * The seasons are taken as sorted, so the first and last give the allowed range. A
-         * season's entry is read at index seasonNumber minus startSeason, which assumes there are
-         * no gaps. For example, with seasons 1 to 4, season 3 sits at index 2.
+         * season's entry is looked up by its number, so the list may have gaps. For example, with
+         * seasons 1, 2 and 4, season 4 reads the entry numbered 4.
          */
         @Override
         protected void checkNumber(List<VideoAdjustment> adjustments) {
@@ -470,8 +470,15 @@ public abstract class PosterSearchResult {
                     continue;
                 }
                 int episodeNumber = adjustment.getEpisodeNumber();
+                app.tv.SeasonBase season = null;
+                for (app.tv.SeasonBase s : seasons) {
+                    if (s.getSeasonNumber() == seasonNumber) {
+                        season = s;
+                        break;
+                    }
+                }
                 // The episode must lie between 1 and that season's episode count.
-                if (episodeNumber <= 0 || episodeNumber > seasons[seasonNumber - startSeason].getEpisodeCount()) {
+                if (season == null || episodeNumber <= 0 || episodeNumber > season.getEpisodeCount()) {
                     adjustment.setOperate(0);
                 }
             }
