@@ -64,7 +64,7 @@ public class TitleNumber {
             }
         } else if (title.matches(".+[Ⅰ-Ⅹ]")) {
             char c = title.charAt(title.length() - 1);
-            title = title.substring(0, title.length() - 1);
+            title = title.substring(0, title.length() - 1).trim();
             number = MovieResultConverter.romanToNumber(c);
         } else if (title.matches(".+第([\\d]+|[零一二三四五六七八九十百千万亿]+)[部季]")) {
             int index = title.lastIndexOf('第');
