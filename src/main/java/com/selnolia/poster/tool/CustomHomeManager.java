@@ -50,9 +50,11 @@ public class CustomHomeManager {
 
 	private synchronized void seedDefaultLayouts() {
 		List<CustomHomeLayout> layouts = layoutDao.loadAll();
-		// Fewer than six rows causes all eight defaults to be inserted. The index argument, 0 to
-		// 7, sets the display order; the insertion order below does not.
+		// Fewer than six rows causes all eight defaults to be inserted, after the rows present are
+		// removed. The index argument, 0 to 7, sets the display order; the insertion order below
+		// does not.
 		if (layouts.size() < 6) {
+			layoutDao.deleteAll();
 			CustomHomeLayout watched = new CustomHomeLayout(CUSTOM_HOME_RECENTLY_WATCHED, 0, true, true);
 			CustomHomeLayout filter = new CustomHomeLayout(CUSTOM_HOME_FILTER, 1, true, true);
 			CustomHomeLayout added = new CustomHomeLayout(CUSTOM_HOME_RECENTLY_ADDED, 2, true, true);
@@ -84,10 +86,13 @@ public class CustomHomeManager {
 	}
 
 	private void setLayoutDisplayable(int type, boolean displayable) {
-		// Expects one row of this type; if none exists, layout is null and the next line throws.
+		// Expects one row of this type; if none exists, nothing is changed.
 		CustomHomeLayout layout = layoutDao.queryBuilder()
 				.where(CustomHomeLayoutDao.Properties.Type.eq(type))
 				.unique();
+		if (layout == null) {
+			return;
+		}
 		layout.setDisplayable(displayable);
 		layoutDao.update(layout);
 	}
