@@ -107,7 +107,7 @@ public abstract class ExpFilterTask<P, K, T, F> {
                 }
                 if(post) {
                     pending = true;
-                    handler.post(new ResultSetRunnable(new FilterResult(newList, removePositions, insertPositions, doAnimation), focusPosition));
+                    handler.post(new ResultSetRunnable(new FilterResult(newList, removePositions, insertPositions, doAnimation), focusPosition, this));
                     try {
                         // wait releases WRITE_LOCK so that ResultSetRunnable can take it to notify
                         // after onFilter.
@@ -151,10 +151,12 @@ public abstract class ExpFilterTask<P, K, T, F> {
     private class ResultSetRunnable implements Runnable {
         private FilterResult<T> result;
         private int focusPosition;
+        private FilterSortComparator source;
 
-        ResultSetRunnable(FilterResult<T> result, int focusPosition) {
+        ResultSetRunnable(FilterResult<T> result, int focusPosition, FilterSortComparator source) {
             this.result = result;
             this.focusPosition = focusPosition;
+            this.source = source;
         }
 
         @Override
@@ -166,10 +168,14 @@ public abstract class ExpFilterTask<P, K, T, F> {
                 pending = false;
                 WRITE_LOCK.notifyAll();
             }
+            // Only the running job's own result frees the slot; an older job's result leaves a
+            // newer running job in last.
             synchronized (LOCK) {
-                last = null;
-                if (next != null) {
-                    startNext();
+                if (last == source) {
+                    last = null;
+                    if (next != null) {
+                        startNext();
+                    }
                 }
             }
         }
