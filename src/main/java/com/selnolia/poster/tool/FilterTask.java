@@ -107,7 +107,7 @@ public abstract class FilterTask<K, T, F> {
                 }
                 if(post) {
                     resultPending = true;
-                    handler.post(new ResultSetRunnable(new FilterResult(newList, removePositions, insertPositions, doAnimation)));
+                    handler.post(new ResultSetRunnable(new FilterResult(newList, removePositions, insertPositions, doAnimation), this));
                     try {
                         // wait releases WRITE_LOCK so that ResultSetRunnable can take it to notify
                         // after onFilter.
@@ -148,9 +148,11 @@ public abstract class FilterTask<K, T, F> {
 
     private class ResultSetRunnable implements Runnable {
         private FilterResult<T> result;
+        private FilterSortComparator source;
 
-        private ResultSetRunnable(FilterResult<T> result) {
+        private ResultSetRunnable(FilterResult<T> result, FilterSortComparator source) {
             this.result = result;
+            this.source = source;
         }
 
         @Override
@@ -162,10 +164,14 @@ public abstract class FilterTask<K, T, F> {
                 resultPending = false;
                 WRITE_LOCK.notifyAll();
             }
+            // Only the running job's own result frees the slot; an older job's result leaves a
+            // newer running job in last.
             synchronized (LOCK) {
-                last = null;
-                if (next != null) {
-                    startNext();
+                if (last == source) {
+                    last = null;
+                    if (next != null) {
+                        startNext();
+                    }
                 }
             }
         }
