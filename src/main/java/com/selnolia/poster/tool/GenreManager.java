@@ -68,9 +68,9 @@ public class GenreManager {
                 }
             }
             if (!isExist) {
-                // delete() and insert() each run on their own thread, so the table may not yet
-                // reflect these changes when changed() is called below.
-                delete(genre);
+                // removeGenre() and insertGenre() run on this thread, so the table reflects these
+                // changes when changed() is called below.
+                removeGenre(genre);
             } else {
                 genres.add(genre);
             }
@@ -88,7 +88,7 @@ public class GenreManager {
                 // A new entry's index is the list size before it is added, so new genres follow
                 // the kept ones. For example, with 4 kept genres the next ones get indexes 4, 5
                 // and so on.
-                insert(new CustomGenres(genres.size(), data.get(i).getName(), data.get(i).getId(), isFirst ? i < 5 : false));
+                insertGenre(new CustomGenres(genres.size(), data.get(i).getName(), data.get(i).getId(), isFirst ? i < 5 : false));
                 genres.add(new CustomGenres(genres.size(), data.get(i).getName(), data.get(i).getId(), isFirst ? i < 5 : false));
             }
         }
@@ -96,29 +96,30 @@ public class GenreManager {
     }
 
     public void delete(CustomGenres genre) {
-        new Thread(() -> {
-            try {
-                List<CustomGenres> data = getGenresList();
-                genresDao.delete(genre);
-                // Each entity read above is given its position in index order, 0..n-1, as its
-                // index.
-                for (int i = 0; i < data.size(); i++) {
-                    CustomGenres entity = data.get(i);
-                    entity.setIndex(i);
-                    genresDao.update(entity);
-                }
-                // detachAll clears the DAO's entity cache so later loads read fresh rows instead
-                // of the cached objects modified here.
-                genresDao.detachAll();
-                if (listener != null) {
-                    // The position reported is the index held by the caller's genre object.
-                    listener.deleteChanged(data, genre.getIndex());
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }).start();
+        new Thread(() -> removeGenre(genre)).start();
+    }
 
+    private void removeGenre(CustomGenres genre) {
+        try {
+            genresDao.delete(genre);
+            List<CustomGenres> data = getGenresList();
+            // Each entity read above is given its position in index order, 0..n-1, as its
+            // index.
+            for (int i = 0; i < data.size(); i++) {
+                CustomGenres entity = data.get(i);
+                entity.setIndex(i);
+                genresDao.update(entity);
+            }
+            // detachAll clears the DAO's entity cache so later loads read fresh rows instead
+            // of the cached objects modified here.
+            genresDao.detachAll();
+            if (listener != null) {
+                // The position reported is the index held by the caller's genre object.
+                listener.deleteChanged(data, genre.getIndex());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -144,22 +145,24 @@ public class GenreManager {
     }
 
     public void insert(CustomGenres genres) {
-        new Thread(() -> {
-            List<CustomGenres> data = getGenresList();
-            for (int i = 0; i < data.size(); i++) {
-                // Names are unique. An insert with an existing name is dropped without any
-                // callback.
-                if (data.get(i).getName().equals(genres.getName())) {
-                    return;
-                }
+        new Thread(() -> insertGenre(genres)).start();
+    }
+
+    private void insertGenre(CustomGenres genres) {
+        List<CustomGenres> data = getGenresList();
+        for (int i = 0; i < data.size(); i++) {
+            // Names are unique. An insert with an existing name is dropped without any
+            // callback.
+            if (data.get(i).getName().equals(genres.getName())) {
+                return;
             }
-            genresDao.insertOrReplace(genres);
-            data.add(genres);
-            genresDao.detachAll();
-            if (listener != null) {
-                listener.insertChanged(data);
-            }
-        }).start();
+        }
+        genresDao.insertOrReplace(genres);
+        data.add(genres);
+        genresDao.detachAll();
+        if (listener != null) {
+            listener.insertChanged(data);
+        }
     }
 
     public void setSortData(List<CustomGenres> data){
