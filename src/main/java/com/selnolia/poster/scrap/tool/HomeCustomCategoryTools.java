@@ -724,9 +724,9 @@ public class HomeCustomCategoryTools implements CategoryTools<CustomCategory> {
                     if (customCategory != null) {
                         if ((sourceInfo.isExist() && sourceInfo.isConnect()) || HomeTheater
                                 .getTheater().getConfig().isDisplayPosterUnconnectedDevices()) {
-                            // Appended after the add entry. getHomeFilterList re-sorts afterwards,
-                            // but other callers see it last.
-                            mCustomCategories.add(customCategory);
+                            // Placed before the last two entries, the source and add entries,
+                            // as insert() places a new entry.
+                            mCustomCategories.add(Math.max(mCustomCategories.size() - 2, 0), customCategory);
                             if (onCustomCategoryChangeListener != null) {
                                 onCustomCategoryChangeListener.changed(mCustomCategories);
                             }
