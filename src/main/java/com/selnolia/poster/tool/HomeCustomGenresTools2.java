@@ -59,6 +59,11 @@ public class HomeCustomGenresTools2 {
 
             mCustomGenres = customGenresList;
 
+            int nextIndex = 0;
+            for (CustomGenres2 kept : mCustomGenres) {
+                nextIndex = Math.max(nextIndex, kept.getIndex() + 1);
+            }
+
             for (int i = 0; i < filterGenres.size(); i++) {
                 boolean isHasGenres = false;
                 for (int j = 0; j < mCustomGenres.size(); j++) {
@@ -70,15 +75,16 @@ public class HomeCustomGenresTools2 {
                 }
                 if (!isHasGenres) {
                     boolean displayable = false;
-                    // Index is the running list size, so new rows follow the kept ones. Example: 3
-                    // kept and 2 new gives indices 3 and 4.
-                    CustomGenres2 customGenres = new CustomGenres2(mCustomGenres.size(), filterGenres.get(i).getName(), filterGenres.get(i).getId(), isInitCustomGenres && i < 5);
+                    // Index counts up from the highest kept index, so new rows follow the kept
+                    // ones. Example: kept indices 0 to 2 and 2 new gives indices 3 and 4.
+                    CustomGenres2 customGenres = new CustomGenres2(nextIndex, filterGenres.get(i).getName(), filterGenres.get(i).getId(), isInitCustomGenres && i < 5);
                     insert(customGenres);
                     displayable = isInitCustomGenres && i < 5;
                     // A separate object goes into the list passed to the listener; insert skips
                     // any name that is already stored.
-                    customGenres = new CustomGenres2(mCustomGenres.size(), filterGenres.get(i).getName(), filterGenres.get(i).getId(), displayable);
+                    customGenres = new CustomGenres2(nextIndex, filterGenres.get(i).getName(), filterGenres.get(i).getId(), displayable);
                     customGenresList.add(customGenres);
+                    nextIndex++;
                 }
             }
             mCustomGenres = customGenresList;
@@ -171,14 +177,19 @@ public class HomeCustomGenresTools2 {
     }
 
     /**
-     * Indices are rewritten to each row's position in the list loaded before the delete. The
-     * position reported is the deleted row's own index. Exceptions are printed and dropped.
+     * Indices are rewritten to each row's position in the list loaded before the delete, without
+     * the deleted row. The position reported is the deleted row's own index. Exceptions are printed and dropped.
      */
     public void delete(CustomGenres2 customGenres) {
         new Thread(() -> {
             try {
                 List<CustomGenres2> customCategoryList = getGenresList();
                 mCustomGenresDao.delete(customGenres);
+                for (int i = customCategoryList.size() - 1; i >= 0; i--) {
+                    if (customCategoryList.get(i).getName().equals(customGenres.getName())) {
+                        customCategoryList.remove(i);
+                    }
+                }
                 for (int i = 0; i < customCategoryList.size(); i++) {
                     CustomGenres2 category = customCategoryList.get(i);
                     category.setIndex(i);
