@@ -202,6 +202,29 @@ public class DetailJobsTest {
         }
     }
 
+    /** On a disc whose audio track has no PID, the audio picker still lists both tracks. */
+    @Test
+    public void discTracksWithoutAPidStillListInTheAudioPicker() throws Exception {
+        ShadowSystemProperties.override("persist.selnolia.new.music.api", "1");
+        AppSettings.is928 = null;
+        try {
+            AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
+            VideoInfo video = DatabaseManager.getSession().getVideoInfoDao().loadAll().get(0);
+            video.setMediaJsonTag(app.scrap.guess.MediaInfoLoader.MediaInfoResult.TAG_BD_INFO);
+            video.setMediaJson("{\"Disc\":{\"Main Title\":0},\"Title\":[{\"track\":["
+                    + "{\"@type\":\"Audio\",\"PID\":\"4352\",\"Codec\":\"AC-3\",\"Language\":\"en\"},"
+                    + "{\"@type\":\"Audio\",\"Codec\":\"DTS\",\"Language\":\"fr\"}]}]}");
+            DatabaseManager.getSession().getVideoInfoDao().update(video);
+            LibraryHost.openPoster(host, "Inception");
+            host.waitFor(2000);
+            host.click(R.id.tvAudio);
+            List<String> tracks = host.texts();
+            assertTrue(tracks.toString(), tracks.contains("English AC-3") && tracks.contains("French DTS"));
+        } finally {
+            AppSettings.is928 = null;
+        }
+    }
+
     /**
      * Job 20: the detail's media row shows the file's streams as stored: the length the General
      * stream gives and the quality icons.
