@@ -374,7 +374,11 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
                 playToken++;
             }
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 Log.v("bob", "stop ----------------------- = release");
                 mMediaPlayer.release();
                 mMediaPlayer = null;
