@@ -1286,7 +1286,7 @@ public class NfoExporter {
                 File videoDirFile2 = videoDirFile;
                 String tvshowNfoFilePath;
                 if (NfoScanner.isSingleDirectoryVideo(videoFile)) {
-                    tvshowNfoFilePath = videoDirFile2.getParent();
+                    tvshowNfoFilePath = videoDirFile2.getParent() != null ? videoDirFile2.getParent() + "/tvshow.nfo" : null;
                 } else {
                     tvshowNfoFilePath = videoDirFile2.getPath() + "/tvshow.nfo";
                 }
