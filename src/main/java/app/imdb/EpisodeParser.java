@@ -294,17 +294,18 @@ public class EpisodeParser {
 						for (int i = 1; i < items.size(); i++) {
 							Element a = items.get(i);
 							Crew creator = new Crew();
-							// Each child is searched for its link. A creator without a /name/ link
-							// is still added, with a name but no id.
+							// Each child is searched for its link. A creator is added only when its
+							// link matches /name/.
 							a = a.selectFirst("a");
+							if (a == null) continue;
 							String url = a.attr("href");
 							if (url.matches("/name/.+?/.*")){
 								url = url.substring(6);
 								creator.setId(url.substring(0,url.indexOf('/')));
+								creator.setName(a.text().trim());
+								creator.setJob("creator");
+								creators.add(creator);
 							}
-							creator.setName(a.text().trim());
-							creator.setJob("creator");
-							creators.add(creator);
 						}
 						episode.setDirectors(creators);
 					}
