@@ -24,7 +24,7 @@ import java.nio.file.Files;
 /**
  * The NFO export (job 49) beyond a first export of a movie: an NFO already beside the video is
  * kept unless "overwrite existing NFO files" is ticked, and an episode gets its own NFO plus the
- * show's tvshow.nfo in its folder.
+ * show's tvshow.nfo in its folder, or in the show's folder when the episode has a folder of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
@@ -44,6 +44,9 @@ public class ExportNfoRulesTest {
         show.mkdirs();
         new File(media, "Inception.2010.mkv").createNewFile();
         new File(show, "Breaking.Bad.S01E01.mkv").createNewFile();
+        File sherlock = new File(media, "Sherlock");
+        new File(sherlock, "Sherlock.S01E01").mkdirs();
+        new File(sherlock, "Sherlock.S01E01/Sherlock.S01E01.mkv").createNewFile();
         AppHost host = AppHost.launch();
         host.completeFirstRun();
         host.press(AppHost.BACK);
@@ -57,6 +60,7 @@ public class ExportNfoRulesTest {
         assertEquals("<movie><title>mine</title></movie>", read(movieNfo));
         assertTrue(read(new File(show, "Breaking.Bad.S01E01.nfo")).contains("<episodedetails"));
         assertTrue(read(new File(show, "tvshow.nfo")).contains("<tvshow"));
+        assertTrue(read(new File(sherlock, "tvshow.nfo")).contains("<tvshow"));
 
         export(host, true);
         assertTrue(read(movieNfo).contains("Inception"));
