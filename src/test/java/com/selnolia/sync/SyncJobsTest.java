@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -60,9 +61,13 @@ public class SyncJobsTest {
         Sources.home(host);
         host.scanLocalFolder("/Movies");
 
-        // The first check copies this box's database to the share.
+        // The first check copies this box's database to the share, on a box set to Persian too,
+        // whose dates have Persian digits.
         File records = new File(share, "com.selnolia.poster");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
         host.waitFor(Math.max(0, started + 32_000 - System.currentTimeMillis()));
+        Locale.setDefault(locale);
         File[] copies = records.listFiles();
         assertNotNull(copies);
         assertEquals(1, copies.length);
