@@ -3,6 +3,8 @@ package app.tvmaze;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +50,12 @@ public class TvMazeApi {
         try {
             String url = "http://api.dorreria.com/shows/%d/episodebynumber?season=%d&number=%d";
             String targer = String.format(url, id, season, episodeNum);
-            String result = fetchBody(targer).string();
+            Response response = fetchResponse(targer);
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
+            String result = response.body().string();
             Episodes episodes = new Gson().fromJson(result, Episodes.class);
             return episodes;
         }catch (Exception e){
@@ -101,7 +108,12 @@ public class TvMazeApi {
     }
 
     public List<Series> searchSeriesByName(String name) {
-        return fetchList(String.format("http://api.dorreria.com/search/shows?q=%s", name), Series.class);
+        try {
+            return fetchList(String.format("http://api.dorreria.com/search/shows?q=%s", URLEncoder.encode(name, "UTF-8")), Series.class);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -83,6 +83,7 @@ import org.dormebex.TraktApi;
 import tvdb2.TvdbApi;
 
 import app.tvmaze.TvMazeApi;
+import org.dorreria.bean.Episodes;
 
 import app.tvshow.source.TvShowApi;
 import app.tvshow.source.TvShowDetail;
@@ -1543,8 +1544,8 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                                 if (nfoEpisodes.contains(e.getEpisodeNumber())) {
                                     continue;
                                 }
-                                updateEpisodeInfoData(aggregation, e, DataTransformer.toEpisode(
-                                        tvMazeApi.searchEpisodesByNumber((int) tvMazeId, seasonNum, e.getEpisodeNumber())));
+                                Episodes found = tvMazeApi.searchEpisodesByNumber((int) tvMazeId, seasonNum, e.getEpisodeNumber());
+                                updateEpisodeInfoData(aggregation, e, found == null ? null : DataTransformer.toEpisode(found));
                             }
                             break;
                         case 12:
