@@ -63,8 +63,8 @@ public class PhotoParser {
 				String strJson = matcher.group();
 				JSONObject jsonObject = new JSONObject(strJson);
 				jsonObject = jsonObject.getJSONObject("props").getJSONObject("urqlState");
-				// Every urqlState entry must hold data.title. The first entry without it ends the
-				// loop, keeping the images already collected.
+				// An urqlState entry without data.title is skipped, and the loop goes on with the
+				// later entries.
 				Iterator<String> keys = jsonObject.keys();
 				Gson gson = new Gson();
 				String key;
@@ -72,6 +72,7 @@ public class PhotoParser {
 					key = keys.next();
 					JSONObject tmp = jsonObject.getJSONObject(key);
 					ImageJson json = gson.fromJson(tmp.toString(), ImageJson.class);
+					if (json == null || json.getData() == null || json.getData().getTitle() == null) continue;
 					TitleBean titleBean = json.getData().getTitle();
 					// Appends images, then wrap back, then wrap front, in that order.
 					images.addAll(toImages(titleBean.getImages()));
@@ -96,9 +97,8 @@ public class PhotoParser {
 			Element article = wrapper.selectFirst("div.article");
 
 			wrapper = body.selectFirst("div.subpage_title_block");
-			// fails the whole gallery when the title block has no poster link
-			wrapper.child(0);
-			// The poster is optional. When it is missing, the gallery image stays unset.
+			// The poster is optional. When it or the title block is missing, the gallery image
+			// stays unset.
 			try {
 				gallery.setImage(ImdbParser.parsePhoto(wrapper.child(0).selectFirst("img")));
 			} catch (Exception e) {
