@@ -29,6 +29,7 @@ public class EpisodeParser {
      * @return 剧集信息
      */
     public Episode parse(String id) {
+        episode = null;
         // The outer try returns null if the fetch or the selectors above fail, because the episode
         // is created only afterwards. Once it exists, the partly filled episode is returned.
         try {
