@@ -28,10 +28,10 @@ public class MovieParser {
 	
 	/**
 	 * Each section after the title parse has its own try, so a missing block leaves only its
-	 * fields unset. If the fetch or the page walk fails, the Movie left in the field by the
-	 * previous call is returned, or null on the first call.
+	 * fields unset. If the fetch or the page walk fails, null is returned.
 	 */
 	public Movie parse(String id) {
+		movie=null;
 		try {
 			String url = String.format("https://www.imdb.com/title/%s",id);
 			Document doc = Jsoup.connect(url).get();//获取网页文档
