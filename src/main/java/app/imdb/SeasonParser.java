@@ -33,7 +33,7 @@ public class SeasonParser {
 		Element meta = divInfo.selectFirst("meta");
 		String metaContent = meta.attr("content");
 		try {
-			// A non-numeric meta value falls back to the component's position, counted from zero.
+			// A non-numeric meta value falls back to the component's position, counted from one.
 			int episodeNumber = Integer.parseInt(metaContent);
 			episode.setEpisodeNumber(episodeNumber);
 		}catch(Exception e) {
@@ -110,7 +110,7 @@ public class SeasonParser {
 			Episode[] episodes = new Episode[componentsAll.size()];
 			for (int i = 0; i < componentsAll.size(); i++) {
 				Element episodeComponent = componentsAll.get(i);
-				Episode episode = parseEpisode(episodeComponent,i);
+				Episode episode = parseEpisode(episodeComponent,i+1);
 				episodes[i] = episode;
 			}
 			season.setSeriesId(seriesId);
