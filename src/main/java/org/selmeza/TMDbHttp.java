@@ -116,14 +116,16 @@ public class TMDbHttp {
      */
     public static String httpGet(String spec, String charsetName, int connectTimeOut, int readTimeOut) {
         try {
-            // A fixed 200 ms pause comes before every GET. An interrupt is printed and the request
-            // still proceeds, with the interrupt flag left cleared.
+            // A fixed 200 ms pause comes before every GET. An interrupt restores the interrupt
+            // flag and the request is skipped, returning null.
             Thread.sleep(200);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
         String result = null;
         InputStream inputstream = null;
+        HttpURLConnection connection = null;
         try {
             String url = spec;
             // Chinese and Russian requests go through a caching proxy
@@ -133,7 +135,7 @@ public class TMDbHttp {
                 url = "https://api.mediaproxy.example/v.php?v=tmdb&cachetime=43200&link=" + URLEncoder.encode(spec, "UTF-8");
             }
             URL urlGet = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlGet.openConnection();
+            connection = (HttpURLConnection) urlGet.openConnection();
             connection.setConnectTimeout(connectTimeOut);
             connection.setReadTimeout(readTimeOut);
             // The token is sent as a Bearer header in addition to the api_key query parameter.
@@ -150,7 +152,6 @@ public class TMDbHttp {
                 }
                 result = sb.toString();
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -160,6 +161,9 @@ public class TMDbHttp {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return result;
@@ -173,13 +177,15 @@ public class TMDbHttp {
         try {
             Thread.sleep(200);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
         String result = null;
         InputStream inputstream = null;
+        HttpURLConnection connection = null;
         try {
             URL urlGet = new URL(spec);
-            HttpURLConnection connection = (HttpURLConnection) urlGet.openConnection();
+            connection = (HttpURLConnection) urlGet.openConnection();
             connection.setDoOutput(true);
             //指定提交方式为POST
             connection.setRequestMethod("POST");
@@ -209,7 +215,6 @@ public class TMDbHttp {
                 }
                 result = sb.toString();
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -219,6 +224,9 @@ public class TMDbHttp {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return result;
@@ -231,9 +239,10 @@ public class TMDbHttp {
     public static String httpDelete(String spec, Map<String, String> requestProperties, String data, String charsetName, int connectTimeOut, int readTimeOut) {
         String result = null;
         InputStream inputstream = null;
+        HttpURLConnection connection = null;
         try {
             URL urlGet = new URL(spec);
-            HttpURLConnection connection = (HttpURLConnection) urlGet.openConnection();
+            connection = (HttpURLConnection) urlGet.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
             connection.setRequestMethod("DELETE");
@@ -261,7 +270,6 @@ public class TMDbHttp {
                 }
                 result = sb.toString();
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -271,6 +279,9 @@ public class TMDbHttp {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return result;
