@@ -131,17 +131,19 @@ public class AppleTrailerHttp {
     private static String httpGet(String spec, int connectTimeOut, int readTimeOut,
                                   HashMap<String, String> properties) {
         try {
-            // Every call waits 200 ms first. An interrupt is only logged, and the request still
-            // goes ahead.
+            // Every call waits 200 ms first. An interrupt keeps the interrupt flag set and skips
+            // the request, returning null.
             Thread.sleep(200);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            return null;
         }
         String result = null;
         InputStream inputstream = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(spec);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(connectTimeOut);
             connection.setReadTimeout(readTimeOut);
             connection.addRequestProperty("User-Agent",
@@ -159,7 +161,6 @@ public class AppleTrailerHttp {
                 }
                 result = sb.toString();
             }
-            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -169,6 +170,9 @@ public class AppleTrailerHttp {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return result;
