@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class TvdbV4Api {
 
 
 
-    public static TvdbV4Api getApi() {
+    public static synchronized TvdbV4Api getApi() {
         if (sApi == null) {
             sApi = new TvdbV4Api();
             lanList = new ArrayList<>();
@@ -538,11 +539,12 @@ public class TvdbV4Api {
     private Response getResponse(String url) throws IOException {
         try {
             // Every request waits 200 ms first, which spaces out the bursts of calls made by
-            // methods such as querySeriesImages. An interrupt is only printed, and the request
-            // still goes ahead.
+            // methods such as querySeriesImages. An interrupt keeps the interrupt flag set and
+            // ends the call with an InterruptedIOException, so no request goes out.
             Thread.sleep(200);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException();
         }
         Request request = new Request.Builder()
                 .header("Content-Type", "application/json;charset=UTF-8")
