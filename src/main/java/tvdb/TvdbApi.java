@@ -102,7 +102,7 @@ public class TvdbApi {
      * Creates the shared instance the first time it is called. All callers share one token and one
      * language.
      */
-    public static TvdbApi getApi() {
+    public static synchronized TvdbApi getApi() {
         if (instance == null) {
             instance = new TvdbApi();
         }
