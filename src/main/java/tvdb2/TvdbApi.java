@@ -225,9 +225,11 @@ public class TvdbApi {
     }
 
     public Summary getEpisodesSummary(long seriesId) {
-        // Assumes the series fetch succeeds and includes a seasons list; a null either way throws
-        // a NullPointerException.
+        // A failed series fetch gives null. Assumes the series includes a seasons list; a null
+        // one throws a NullPointerException.
         final Detail series = getSeries(seriesId, false);
+        if (series == null)
+            return null;
         List<EpisodeDetail.SeasonsBean> seasons = series.getSeasons();
         ArrayList<Integer> list = new ArrayList<>();
         // Season 1 always comes first. The other numbers follow in API order without duplicates,
