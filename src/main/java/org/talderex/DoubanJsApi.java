@@ -280,8 +280,8 @@ public class DoubanJsApi implements DoubanRequest<String> {
      */
     public MovieResults getInTheatersMovies(String city) {
         try {
-            // The city is inserted as given; this endpoint takes no paging.
-            String url = String.format(Locale.getDefault(), URL_MOVIE_IN_THEATERS + "?city=%s", city);
+            // The city is inserted URL-encoded; this endpoint takes no paging.
+            String url = String.format(Locale.ROOT, URL_MOVIE_IN_THEATERS + "?city=%s", URLEncoder.encode(city, "UTF-8"));
             String json = httpGet(url);
             if (json != null) {
                 JSONObject results = new JSONObject(json);
