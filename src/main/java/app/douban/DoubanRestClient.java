@@ -335,7 +335,7 @@ public class DoubanRestClient implements Fetcher<String> {
         try {
             String responseContent = httpGet(String.format(Locale.getDefault(),
                     URL_MOVIE_IN_THEATERS + "?city=%s",
-                    city));
+                    URLEncoder.encode(city, "UTF-8")));
 
             if (responseContent != null) {
                 JSONObject rootObject = new JSONObject(responseContent);
