@@ -345,8 +345,8 @@ public class JsoupParser {
     public static Celebrity parseCelebrity(String id) {
         try {
             Document document = connect("https://movie.douban.com/celebrity/" + id);
-            Elements wrapper = document.body().select("div").attr("id", "wrapper");
-            Elements headline = wrapper.select("div.item").attr("id", "headline");
+            Elements wrapper = document.body().select("div#wrapper");
+            Elements headline = wrapper.select("div#headline.item");
             Elements infos = headline.select("div.info").select("li");
             Celebrity celebrity = new Celebrity();
             for (Element element : infos) {
@@ -382,7 +382,7 @@ public class JsoupParser {
                         break;
                 }
             }
-            Elements summary = wrapper.select("div.article").select("div.mod").attr("id", "intro").select("div.bd");
+            Elements summary = wrapper.select("div.article").select("div#intro.mod").select("div.bd");
             Element element = summary.first();
             Elements summaries = element.children();
             // The intro may hold several child blocks, and only the last one's text is kept.
@@ -895,8 +895,8 @@ public class JsoupParser {
             Element titleEmt = topEmc.get(0);
             movie.setTitle(titleEmt.text().trim());
 
-            Element yearEmt = topEmc.get(1);
-            String year = yearEmt.text().trim();
+            Element yearEmt = topEmc.size() > 1 ? topEmc.get(1) : null;
+            String year = yearEmt == null ? null : yearEmt.text().trim();
             if (!TextUtils.isEmpty(year)) {
                 if (year.matches("\\(\\d{4}\\)")) {
                     movie.setYear(year.substring(1, year.length() - 1));
