@@ -333,6 +333,9 @@ public class SettingsJobsTest {
         assertTrue(Stand.post(text(R.id.tv_url), "code=" + text(R.id.tv_num)).contains("approved"));
         host.waitFor(7000);
         host.click(R.id.upload);
+        // With no watch history to send, the upload still ends: its progress bar goes away.
+        host.waitFor(1000);
+        assertNull(find(R.id.progress_bar));
         Screens.into(host);
         host.click(R.id.btn_login_out);
         host.click(R.id.left_button);
