@@ -1,11 +1,13 @@
 package org.jaltetor.html;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import org.jaltetor.bean.Movie;
+import org.jaltetor.bean.Series;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +101,31 @@ public class IMDbHtmlTest {
         assertEquals("USA", movie.getCountries()[0].getName());
         // Sections missing from the page leave their fields unset.
         assertNull(movie.getStoryline());
+    }
+
+    @Test
+    public void seriesPageWithoutTrailer() {
+        web.answer("www.imdb.com/title/tt0903747", String.format(PAGE, "<div id=\"content-2-wide\" class=\"flatland\">"
+                + "<div id=\"main_top\" class=\"main\"><div class=\"title-overview\">"
+                + "<div id=\"title-overview-widget\" class=\"heroic-overview\"><div class=\"vital\"><div class=\"title_block\">"
+                + "<div class=\"title_bar_wrapper\"><div class=\"ratings_wrapper\"><div class=\"ratingValue\"><strong>"
+                + "<span itemprop=\"ratingValue\">9.5</span></strong></div><a href=\"/ratings\"><span itemprop=\"ratingCount\">"
+                + "2,100,000</span></a></div><div class=\"titleBar\"><div class=\"title_wrapper\"><h1>Ten Seasons </h1>"
+                + "<div class=\"subtext\">TV-14 <time>45min</time><a href=\"/search/title?genres=drama\">Drama</a></div>"
+                + "</div></div></div></div>"
+                // A poster and no trailer slate.
+                + "<div class=\"slate_wrapper\"><div class=\"poster\"><img src=\"https://m/s.jpg\"></div></div></div>"
+                + "<div class=\"plot_summary_wrapper\"><div class=\"plot_summary\"><div class=\"summary_text\">A teacher turns.</div>"
+                + "</div></div></div></div></div>"
+                + "<div id=\"main_bottom\" class=\"main\"><div class=\"article\"><div id=\"title-episode-widget\" class=\"table full-width\">"
+                + "<div class=\"seasons-and-year-nav\"><div></div><h4>Seasons</h4><span></span><div>"
+                + "<a href=\"/title/tt0903747/episodes?season=10\">10</a><a href=\"/title/tt0903747/episodes?season=9\">9</a><a href=\"/title/tt0903747/episodes?season=8\">8</a><a href=\"/title/tt0903747/episodes?season=7\">7</a><a href=\"/title/tt0903747/episodes?season=6\">6</a><a href=\"/title/tt0903747/episodes?season=5\">5</a><a href=\"/title/tt0903747/episodes?season=4\">4</a><a href=\"/title/tt0903747/episodes?season=3\">3</a><a href=\"/title/tt0903747/episodes?season=2\">2</a><a href=\"/title/tt0903747/episodes?season=1\">1</a>"
+                + "</div></div></div></div></div></div>"));
+
+        Series series = IMDbHtml.getSeries("tt0903747");
+        assertEquals("https://m/s.jpg", series.getPosterPath());
+        // The sections after the poster are still read.
+        assertEquals("A teacher turns.", series.getSummary());
+        assertArrayEquals(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"}, series.getSeasonNumbers());
     }
 }
