@@ -109,4 +109,13 @@ public class JsoupParserTest {
         assertEquals("nm0155280", celebrity.getImdbId());
         assertEquals("中国电影导演，代表作《霸王别姬》。", celebrity.getSummary());
     }
+
+    @Test
+    public void subjectPageWithoutAYearKeepsTheMovie() {
+        web.answer("movie.douban.com/subject/1291548", SUBJECT.replace(" <span class=\"year\">(1993)</span>", ""));
+        Movie movie = DoubanApi.getApi().getMovie("1291548");
+
+        assertEquals("霸王别姬", movie.getTitle());
+        assertEquals("段小楼与程蝶衣。", movie.getSummary());
+    }
 }
