@@ -652,7 +652,7 @@ public class PosterUtils {
         if (isResetSuccess) {
             ConformDialog dialog1 = new ConformDialog(activity1).setTip(R.string.setting_reboot).setMessage(R.string.setting_reboot_remind);
             Window window = dialog1.getWindow();
-            if (window != null) {
+            if (window != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
             }
             dialog1.setOnDismissListener(dialog2 -> {
