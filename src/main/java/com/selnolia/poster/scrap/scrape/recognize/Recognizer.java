@@ -242,9 +242,11 @@ public abstract class Recognizer {
             // first, and equal probability puts the longer name first.
             @Override public int compare(LikelyName o1, LikelyName o2) {
                 if (fileName != null) {
-                    if (fileName.startsWith(o1.getName())){
+                    boolean o1Prefix = fileName.startsWith(o1.getName());
+                    boolean o2Prefix = fileName.startsWith(o2.getName());
+                    if (o1Prefix && !o2Prefix){
                         return -1;
-                    }else if (fileName.startsWith(o2.getName())){
+                    }else if (o2Prefix && !o1Prefix){
                         return 1;
                     }
                 }
