@@ -3,6 +3,7 @@ package org.dorreria;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -181,10 +182,12 @@ public class TvmazeApi {
     private Response getResponse(String url) throws IOException {
         try {
             // Every request waits 200 ms first, so requests made one after another from a thread
-            // are at least that far apart.
+            // are at least that far apart. An interrupt during the pause keeps the interrupt flag
+            // set and ends the call with an InterruptedIOException, so no request goes out.
             Thread.sleep(200);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException();
         }
         Request request = new Request.Builder()
                 .url(url)
