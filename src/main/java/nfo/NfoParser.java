@@ -563,12 +563,12 @@ public abstract class NfoParser {
             if (path != null) {
                 try {
                     if (!path.startsWith("http")) {
-                        // Only the part from the last '/' is kept and appended to the nfo folder.
-                        // For example, nfo "/m/A/movie.nfo" with "img/poster.jpg" gives
-                        // "/m/A/poster.jpg". A path with no '/' makes substring(-1) throw, the
-                        // catch logs it, and the text is returned unchanged. The "http" check also
-                        // matches https.
-                        path = nfo.getParent()+path.substring(path.lastIndexOf("/"));
+                        // An absolute path keeps only the part from the last '/', appended to the
+                        // nfo folder; a relative one is resolved in the nfo folder. For example,
+                        // nfo "/m/A/movie.nfo" with "img/poster.jpg" gives "/m/A/img/poster.jpg".
+                        // The "http" check also matches https.
+                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
+                                : new File(nfo.getParentFile(), path).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -987,9 +987,11 @@ public abstract class NfoParser {
                 try {
                     if (!path.startsWith("http")) {
                         // For kind "season" the folder above the nfo folder is used. For example,
-                        // nfo "/tv/Show/S1/x.nfo" with "a/p.jpg" gives "/tv/Show/p.jpg"; for
-                        // "tvshow" it gives "/tv/Show/S1/p.jpg".
-                        path = (kind.equals("season")?new File(nfo.getParent()).getParent() : nfo.getParent())+path.substring(path.lastIndexOf("/"));
+                        // nfo "/tv/Show/S1/x.nfo" with "a/p.jpg" gives "/tv/Show/a/p.jpg"; for
+                        // "tvshow" it gives "/tv/Show/S1/a/p.jpg".
+                        String folder = kind.equals("season") ? new File(nfo.getParent()).getParent() : nfo.getParent();
+                        path = path.startsWith("/") ? folder + path.substring(path.lastIndexOf("/"))
+                                : new File(folder, path).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1336,7 +1338,8 @@ public abstract class NfoParser {
             if (path != null) {
                 try {
                     if (!path.startsWith("http")) {
-                        path = nfo.getParent()+path.substring(path.lastIndexOf("/"));
+                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
+                                : new File(nfo.getParentFile(), path).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1400,8 +1403,10 @@ public abstract class NfoParser {
                 try {
                     if (!path.startsWith("http")) {
                         // For example, nfo "/tv/Show/Season 1/season.nfo" with "art/poster.jpg"
-                        // gives "/tv/Show/poster.jpg".
-                        path = new File(nfo.getParent()).getParent()+path.substring(path.lastIndexOf("/"));
+                        // gives "/tv/Show/art/poster.jpg".
+                        String folder = new File(nfo.getParent()).getParent();
+                        path = path.startsWith("/") ? folder + path.substring(path.lastIndexOf("/"))
+                                : new File(folder, path).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1568,7 +1573,8 @@ public abstract class NfoParser {
             if (path != null) {
                 try {
                     if (!path.startsWith("http")) {
-                        path = nfo.getParent() + path.substring(path.lastIndexOf("/"));
+                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
+                                : new File(nfo.getParentFile(), path).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1705,7 +1711,8 @@ public abstract class NfoParser {
             if (path != null) {
                 try {
                     if (!path.startsWith("http")) {
-                        path = nfo.getParent()+path.substring(path.lastIndexOf("/"));
+                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
+                                : new File(nfo.getParentFile(), path).getPath();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
