@@ -13,6 +13,7 @@ import com.selnolia.poster.host.ServiceHost;
 import com.selnolia.poster.main.Sources;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.EpisodeInfo;
+import com.selnolia.poster.scrap.aggregation.MovieInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
@@ -138,11 +139,15 @@ public class MatchJobsTest {
         assertTrue(history.toString(), history.get("701 tt0133093") > 0);
     }
 
-    /** With the NFO read first (chosen in the scan dialog), the NFO's title wins over the services'. */
+    /**
+     * With the NFO read first (chosen in the scan dialog), the NFO's title wins over the services',
+     * and its poster named relative to it is found in its folder beside the NFO.
+     */
     @Test
     public void nfoFirst() throws IOException {
         File dir = Sources.folder("Movies", "Inception.2010.mkv");
-        nfo(new File(dir, "Inception.2010.nfo"), "Dreams");
+        Files.writeString(new File(dir, "Inception.2010.nfo").toPath(),
+                "<movie><title>Dreams</title><art><poster>art/poster.jpg</poster></art></movie>");
         AppHost host = addFolder("/Movies");
 
         choose(host, R.id.scan_scrap_setting_nfo_recyclerView, "Official format");
@@ -150,6 +155,8 @@ public class MatchJobsTest {
 
         Map<String, Aggregation> library = library();
         assertNotNull(library.keySet().toString(), library.get("1 Dreams"));
+        MovieInfo movie = library.get("1 Dreams").getAggregation();
+        assertTrue(movie.getPosterPath(), movie.getPosterPath().endsWith("/Movies/art/poster.jpg"));
         assertEquals(1, Sources.source("Movies").getScanNfoType());
     }
 
