@@ -30,5 +30,5 @@ public interface InstallListener {
 	 * 在静默下载开始下载时，回调此方法。
 	 * @param task 执行的下载更新任务对象。
 	 */
-	void onSilentDownload(com.kelin.apkUpdater.b_2 task);
+	void onSilentDownload(com.kelin.apkUpdater.ApkUpdater task);
 }

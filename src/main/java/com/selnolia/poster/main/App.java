@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.kelin.apkUpdater.b_2;
+import com.kelin.apkUpdater.ApkUpdater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class App extends AppContext {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.init(App.this);
+        ApkUpdater.init(App.this);
         mHomeKeyReceiver = new HomeKeyBroadCastReceiver();
         IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         this.registerReceiver(mHomeKeyReceiver, filter);

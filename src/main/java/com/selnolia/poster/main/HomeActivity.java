@@ -169,7 +169,7 @@ public class HomeActivity extends FullScreenActivity {
     private void init() {
         initByType(NavigationInfo.Type.ALL, false);
         if (!WelcomeActivity.isHomeV2Style(this)){
-            com.kelin.apkUpdater.c_2.startCheckUpdate(this);
+            com.kelin.apkUpdater.UpdateHelper.startCheckUpdate(this);
         }
     }
 

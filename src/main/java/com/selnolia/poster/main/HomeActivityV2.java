@@ -202,7 +202,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
     private boolean needFindFocus = true;
     private boolean filterLoaded;
     private boolean mAutoScrollAdded;
-    private com.kelin.apkUpdater.b_2 apkUpdater;
+    private com.kelin.apkUpdater.ApkUpdater apkUpdater;
 
     private static Activity myActivity;
     public int minScroll = 300;
@@ -1224,7 +1224,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String apkPathFromSp = com.kelin.apkUpdater.c_2.getApkPathFromSp(context);
+                String apkPathFromSp = com.kelin.apkUpdater.UpdateHelper.getApkPathFromSp(context);
                 Log.i("poster", "HomeActivityV2 - run: apkPathFromSp = " + apkPathFromSp);
                 try {
                     File file = new File(apkPathFromSp);
@@ -1260,7 +1260,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                             String url = bean.getDownurl();
                             int maxVer = 5088;
                             if (!VersionUtils.moreHigherVersion(maxVer, bean.getVersionCodes())) return;
-                            if (com.kelin.apkUpdater.c_2.getSkipVersions(context).contains("" + bean.getVersionCode())) {
+                            if (com.kelin.apkUpdater.UpdateHelper.getSkipVersions(context).contains("" + bean.getVersionCode())) {
                                 Log.i("poster", "checkUpdate: 跳过这个版本");
                                 return;
                             }
@@ -1285,9 +1285,9 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                                 }
                             }
                             String updateMsg = msg;
-                            com.kelin.apkUpdater.b_2 apkUpdater = new com.kelin.apkUpdater.b_2.c_2(context, new com.kelin.apkUpdater.b_2.g_2() {
+                            com.kelin.apkUpdater.ApkUpdater apkUpdater = new com.kelin.apkUpdater.ApkUpdater.Builder(context, new com.kelin.apkUpdater.ApkUpdater.InstallPermissionChecker() {
                                 @Override
-                                public void checkInstallPermission(String apkFilePath, final com.kelin.apkUpdater.b_2.h_2 result) {
+                                public void checkInstallPermission(String apkFilePath, final com.kelin.apkUpdater.ApkUpdater.PermissionResultListener result) {
                                     result.permissionResult(true);
                                 }
                             })
@@ -1677,7 +1677,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
             mAutoScrollAdded = true;
             autoScrollListener();
         }
-        com.kelin.apkUpdater.c_2.startCheckUpdate(this);
+        com.kelin.apkUpdater.UpdateHelper.startCheckUpdate(this);
     }
 
     private void loadFilterList() {

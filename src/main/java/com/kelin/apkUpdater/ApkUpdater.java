@@ -18,9 +18,9 @@ import updater.UpdaterNotInitializedException;
 /**
  * The app's updater. The app fetches the update info itself and hands it to check, which asks the
  * user; on "update" the apk is handed to the system's DownloadManager, whose notification then
- * lets the user install it. Built with c_2; init must run first, in the Application.
+ * lets the user install it. Built with Builder; init must run first, in the Application.
  */
-public class b_2 {
+public class ApkUpdater {
     private static Context sContext;
 
     private final Context context;
@@ -36,7 +36,7 @@ public class b_2 {
         sContext = context.getApplicationContext();
     }
 
-    private b_2(c_2 builder) {
+    private ApkUpdater(Builder builder) {
         context = builder.context;
         downloadDialogTitle = builder.downloadDialogTitle;
         downloadDialogMessage = builder.downloadDialogMessage;
@@ -72,7 +72,7 @@ public class b_2 {
                 .setPositiveButton(R.string.apk_updater_update, (d, which) -> download(info));
         if (skippable && !forced && !info.isManualUpdate()) {
             dialog.setNeutralButton(R.string.apk_updater_skip,
-                    (d, which) -> com.kelin.apkUpdater.c_2.addSkipVersion(context, info.getVersionCode()));
+                    (d, which) -> UpdateHelper.addSkipVersion(context, info.getVersionCode()));
         }
         if (cancelable && !forced) {
             dialog.setNegativeButton(R.string.apk_updater_later, null);
@@ -109,7 +109,7 @@ public class b_2 {
     }
 
     /**
-     * Queues the apk with the DownloadManager, remembers where it goes (c_2.getApkPathFromSp), and
+     * Queues the apk with the DownloadManager, remembers where it goes (UpdateHelper.getApkPathFromSp), and
      * tells the user that it is on its way. With checkWiFiState the download waits for Wi-Fi.
      */
     private void download(UpdateInfo info) {
@@ -130,7 +130,7 @@ public class b_2 {
         }
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
-        com.kelin.apkUpdater.c_2.putApkPath(context, file.getPath());
+        UpdateHelper.putApkPath(context, file.getPath());
         new AlertDialog.Builder(context)
                 .setTitle(downloadDialogTitle)
                 .setMessage(downloadDialogMessage)
@@ -139,10 +139,10 @@ public class b_2 {
     }
 
     /**
-     * Builds a b_2. The install-permission callback is taken for the host that installs the
+     * Builds an ApkUpdater. The install-permission callback is taken for the host that installs the
      * download; this updater itself installs nothing.
      */
-    public static class c_2 {
+    public static class Builder {
         private final Context context;
         private String downloadDialogTitle;
         private String downloadDialogMessage;
@@ -152,61 +152,61 @@ public class b_2 {
         private String checkDialogTitle;
         private String checkDialogSubTitle;
 
-        public c_2(Context context, g_2 installCallback) {
+        public Builder(Context context, InstallPermissionChecker installCallback) {
             this.context = context;
         }
 
-        public c_2 setDownloadDialogTitle(String title) {
+        public Builder setDownloadDialogTitle(String title) {
             downloadDialogTitle = title;
             return this;
         }
 
-        public c_2 setDownloadDialogMessage(String message) {
+        public Builder setDownloadDialogMessage(String message) {
             downloadDialogMessage = message;
             return this;
         }
 
-        public c_2 setCheckWiFiState(boolean check) {
+        public Builder setCheckWiFiState(boolean check) {
             checkWiFiState = check;
             return this;
         }
 
-        public c_2 setIsTv(boolean tv) {
+        public Builder setIsTv(boolean tv) {
             isTv = tv;
             return this;
         }
 
-        public c_2 setNotifyTitle(String title) {
+        public Builder setNotifyTitle(String title) {
             notifyTitle = title;
             return this;
         }
 
-        public c_2 setCheckDialogTitle(String title) {
+        public Builder setCheckDialogTitle(String title) {
             checkDialogTitle = title;
             return this;
         }
 
-        public c_2 setCheckDialogSubTitle(String subTitle) {
+        public Builder setCheckDialogSubTitle(String subTitle) {
             checkDialogSubTitle = subTitle;
             return this;
         }
 
-        public b_2 builder() {
+        public ApkUpdater builder() {
             if (sContext == null) {
                 throw new UpdaterNotInitializedException();
             }
-            return new b_2(this);
+            return new ApkUpdater(this);
         }
     }
 
     /**
      * Asked whether the downloaded apk at apkFilePath may be installed.
      */
-    public interface g_2 {
-        void checkInstallPermission(String apkFilePath, h_2 result);
+    public interface InstallPermissionChecker {
+        void checkInstallPermission(String apkFilePath, PermissionResultListener result);
     }
 
-    public interface h_2 {
+    public interface PermissionResultListener {
         void permissionResult(boolean granted);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Set;
  * Starts the update check and keeps the updater's state: the versions the user chose to skip and
  * the path of the last apk handed to the download.
  */
-public class c_2 {
+public class UpdateHelper {
     private static final String PREFERENCES = "com.kelin.apkUpdater";
     private static final String KEY_APK_PATH = "apk_path";
     private static final String KEY_SKIP_VERSIONS = "skip_versions";
