@@ -14,13 +14,20 @@ import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 import org.jsoup.nodes.XmlDeclaration;
 
-import app.html.Jsoup;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
+import org.jsoup.parser.ParseErrorList;
+import org.jsoup.parser.ParseSettings;
+import org.jsoup.parser.Parser;
+import org.jsoup.parser.Tag;
+import org.jsoup.parser.Token;
+import org.jsoup.parser.TreeBuilder;
 
 /**
  * Builds a tree for XML: nesting follows explicit tags only, with no implicit closing of elements
  * by name.
  */
-public class XmlTreeBuilder extends MovieCollectionLoader {
+public class XmlTreeBuilder extends TreeBuilder {
     /**
      * Finds the nearest open element whose name equals the normalized end-tag name, then pops it
      * and everything above it. For example, stack [doc, a, b, c] and </b> leaves [doc, a].
@@ -51,12 +58,12 @@ public class XmlTreeBuilder extends MovieCollectionLoader {
     }
 
     @Override
-    DirectoryVideoChecker defaultTagCase() {
-        return DirectoryVideoChecker.preserveCase;
+    ParseSettings defaultTagCase() {
+        return ParseSettings.preserveCase;
     }
 
     @Override
-    protected void initialiseParse(Reader input, String baseUri, TvShowMatcher errors,  DirectoryVideoChecker settings) {
+    protected void initialiseParse(Reader input, String baseUri, ParseErrorList errors,  ParseSettings settings) {
         super.initialiseParse(input, baseUri, errors, settings);
         // The document sits at the bottom of the stack, so top-level nodes are appended to it.
         stack.add(doc); // place the document onto the stack
@@ -93,13 +100,13 @@ public class XmlTreeBuilder extends MovieCollectionLoader {
                 break;
 
             default:
-                wb.e_2.fail( "Unexpected token type: " + token.type);
+                Validate.fail( "Unexpected token type: " + token.type);
         }
         return true;
     }
 
     Element insertStartTag(Token.StartTag startTag) {
-        Recognizer tag = Recognizer.valueOf(startTag.name(), settings);
+        Tag tag = Tag.valueOf(startTag.name(), settings);
         Element el = new Element(tag, baseUri, settings.normalizeAttributes(startTag.attributes));
         insertNode(el);
         // Self-closing elements are not pushed, so the nodes after them become siblings. An
@@ -156,7 +163,7 @@ public class XmlTreeBuilder extends MovieCollectionLoader {
     }
 
 
-    List<Node> parseXml(String input, String baseUri, TvShowMatcher errors,  DirectoryVideoChecker settings) {
+    List<Node> parseXml(String input, String baseUri, ParseErrorList errors,  ParseSettings settings) {
         initialiseParse(new StringReader(input), baseUri,  errors, settings);
         runParser();
         // Returns the nodes directly under the document, not the document itself.
