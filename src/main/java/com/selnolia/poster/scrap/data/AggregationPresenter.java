@@ -1379,7 +1379,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                                 updateTvShow = true;
                             }
                             try {
-                                SeasonInfo temp = (SeasonInfo) nfoData.getSeasonInfoSparseArray()
+                                SeasonInfo temp = nfoData.getSeasonInfoSparseArray()
                                         .get(seasonInfo.getSeasonNumber());
                                 if (temp != null) {
                                     updateSeasonInfoData(aggregation, seasonInfo, temp);

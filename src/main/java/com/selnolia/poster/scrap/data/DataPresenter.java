@@ -1842,8 +1842,8 @@ public class DataPresenter extends DataMvpPresenter {
         }
         // Unless withTv is set, a type 2 or 3 root whose only child has collectionId -1 is
         // replaced by that child.
-        if (!withTv && (reusltAggregation.getType() == 2 || reusltAggregation.getType() == 3) && reusltAggregation.getAggregations() != null && reusltAggregation.getAggregations().size() == 1 && ((Aggregation) reusltAggregation.getAggregations().get(0)).getCollectionId() == -1) {
-            reusltAggregation = (Aggregation) reusltAggregation.getAggregations().get(0);
+        if (!withTv && (reusltAggregation.getType() == 2 || reusltAggregation.getType() == 3) && reusltAggregation.getAggregations() != null && reusltAggregation.getAggregations().size() == 1 && reusltAggregation.getAggregations().get(0).getCollectionId() == -1) {
+            reusltAggregation = reusltAggregation.getAggregations().get(0);
         }
         return reusltAggregation;
     }
@@ -1901,7 +1901,7 @@ public class DataPresenter extends DataMvpPresenter {
     }
 
     public Views getPostView() {
-        return (Views) postViews();
+        return postViews();
     }
 
     public long getSourceUpdateTime() {

@@ -49,7 +49,7 @@ class TbVideoInfoMigrationTask implements Runnable {
      * A progress of 101 marks completion; an auto scan check follows.
      */
     private void finishMigrationProgress(int pageCount, int currentPage) {
-        ((Views) owner.postViews()).onHandleVideoInfoProgress(new UpdateDataMsgBean(101, pageCount, currentPage, "", ""));
+        owner.postViews().onHandleVideoInfoProgress(new UpdateDataMsgBean(101, pageCount, currentPage, "", ""));
         owner.checkAutoScan(owner.getSources());
     }
 
@@ -218,7 +218,7 @@ class TbVideoInfoMigrationTask implements Runnable {
      * A progress of -1 marks a text-only message.
      */
     private void postProgressMessage(int pageCount, int currentPage, String msg, String time) {
-        ((Views) owner.postViews()).onHandleVideoInfoProgress(new UpdateDataMsgBean(-1, pageCount, currentPage, msg, time));
+        owner.postViews().onHandleVideoInfoProgress(new UpdateDataMsgBean(-1, pageCount, currentPage, msg, time));
     }
 
     private void postProgressMessageLater(Handler handler, int pageCount, int currentPage, String msg, String time) {
@@ -229,6 +229,6 @@ class TbVideoInfoMigrationTask implements Runnable {
      * Scaled and truncated, e.g. 0.899 becomes 89.
      */
     private void postPercentMessage(float progress, int pageCount, int currentPage, String time) {
-        ((Views) owner.postViews()).onHandleVideoInfoProgress(new UpdateDataMsgBean((int) (progress * 100), pageCount, currentPage, "", time));
+        owner.postViews().onHandleVideoInfoProgress(new UpdateDataMsgBean((int) (progress * 100), pageCount, currentPage, "", time));
     }
 }
