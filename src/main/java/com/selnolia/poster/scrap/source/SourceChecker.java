@@ -494,7 +494,7 @@ public class SourceChecker implements Runnable {
             clearPendingCheck();
             return false;
         } else {
-            postCheck((long) ConnectionTool.getNetworkCheckRetryDelay(pending));
+            postCheck(ConnectionTool.getNetworkCheckRetryDelay(pending));
             return false;
         }
     }
@@ -564,7 +564,7 @@ public class SourceChecker implements Runnable {
                     if (this.stopped) {
                         ConnectionTool.removePendingNetworkCheck(this.source);
                     } else {
-                        postCheck((long) ConnectionTool.getNetworkCheckRetryDelay(this.source));
+                        postCheck(ConnectionTool.getNetworkCheckRetryDelay(this.source));
                     }
                     return;
                 }
@@ -594,7 +594,7 @@ public class SourceChecker implements Runnable {
                     if (this.stopped) {
                         clearPendingCheck();
                     } else {
-                        postCheck((long) ConnectionTool.getNetworkCheckRetryDelay(pending));
+                        postCheck(ConnectionTool.getNetworkCheckRetryDelay(pending));
                     }
                     return;
                 } else if (changed && !this.stopped) {

@@ -110,14 +110,14 @@ public class SourceObserveManager extends SourceObserveManagerMvpPresenter {
         public void onVideoChanged(SourceInfo source) {
             // Called on the observer thread; views are reached through postViews().
             if(!cancel) {
-                ((Views) postViews()).onSourceVideoChanged(source);
+                postViews().onSourceVideoChanged(source);
             }
         }
 
         @Override
         public void onConnectionChanged(SourceInfo source) {
             if(!cancel) {
-                ((Views) postViews()).onSourceConnectionState(source);
+                postViews().onSourceConnectionState(source);
             }
         }
     }

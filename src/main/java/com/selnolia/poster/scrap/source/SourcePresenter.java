@@ -185,7 +185,7 @@ public class SourcePresenter extends SourceMvpPresenter {
                 if (existing.getUrl().startsWith("smb")) {
                     String oldUrl = sourceSmbUrlToDeviceUrl(existing.getUrl());
                     DeviceInfoDao dao = DatabaseManager.getSession().getDeviceInfoDao();
-                    DeviceInfo deviceInfo = (DeviceInfo) dao.queryBuilder().where(DeviceInfoDao.Properties.Url.eq(oldUrl)).unique();
+                    DeviceInfo deviceInfo = dao.queryBuilder().where(DeviceInfoDao.Properties.Url.eq(oldUrl)).unique();
                     if (deviceInfo != null) {
                         deviceInfo.setUrl(sourceSmbUrlToDeviceUrl(url));
                         dao.update(deviceInfo);
@@ -696,10 +696,10 @@ public class SourcePresenter extends SourceMvpPresenter {
                         HashSet<Long> aggregationIds = new HashSet<>();
                         List<Aggregation> aggregations = new ArrayList<>();
                         for (Long videoId : videoIds) {
-                            VideoInfo videoInfo = (VideoInfo) videoInfoDao.load(videoId);
+                            VideoInfo videoInfo = videoInfoDao.load(videoId);
                             if (videoInfo != null) {
                                 // 查询videoInfo所属聚合信息
-                                Aggregation aggregation = (Aggregation) aggregationDao.queryBuilder()
+                                Aggregation aggregation = aggregationDao.queryBuilder()
                                         .where(AggregationDao.Properties.AggregationId.eq(videoInfo.getId())
                                                 , AggregationDao.Properties.Type.eq(0)).unique();
                                 if (aggregation == null) {
@@ -713,7 +713,7 @@ public class SourcePresenter extends SourceMvpPresenter {
                                     // 取聚合信息的顶级聚合信息, 用于后面重建主视频信息
                                     while (aggregation.hasParent()) {
                                         long parentId = aggregation.getParentCollection(); //父集合id
-                                        Aggregation parent = (Aggregation) DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Id.eq(parentId)).unique();
+                                        Aggregation parent = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Id.eq(parentId)).unique();
                                         if (parent == null) {
                                             Log.w("SourcePresenter", "Missing parent aggregation while clearing invalid video"
                                                     + ", sourceId=" + sourceInfo.getId()

@@ -189,14 +189,14 @@ public class SourceWatchPresenter extends SourceObserveManagerMvpPresenter {
             // Callbacks arriving after cancel() are dropped, so a superseded list can't update the
             // views.
             if (!this.cancelled) {
-                ((Views) SourceWatchPresenter.this.postViews()).onSourceConnectionState(source);
+                SourceWatchPresenter.this.postViews().onSourceConnectionState(source);
             }
         }
 
         @Override // com.selnolia.poster.scrap.source.SourceChecker.SourceChangeListener
         public void onVideoChanged(SourceInfo source) {
             if (!this.cancelled) {
-                ((Views) SourceWatchPresenter.this.postViews()).onSourceVideoChanged(source);
+                SourceWatchPresenter.this.postViews().onSourceVideoChanged(source);
             }
         }
 
