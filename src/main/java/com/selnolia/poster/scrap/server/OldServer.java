@@ -959,14 +959,14 @@ public class OldServer {
                     c = requireNonNull(c);
                     int aggId = Integer.parseInt(id);
                     Aggregation add = requireNonNull(getAggregation(aggId));
-                    ((AsyncAggregationPresenter) aggPresenter.async()).addToCollection(c, add, null);
+                    aggPresenter.async().addToCollection(c, add, null);
                 }
             } else {
                 Aggregation p1 = DatabaseManager.getSession().getAggregationDao().load(collectionId);
                 p1 = requireNonNull(p1);
                 int aggId = Integer.parseInt(aggregationId);
                 Aggregation add = requireNonNull(getAggregation(aggId));
-                ((AsyncAggregationPresenter) aggPresenter.async()).addToCollection(p1, add, null);
+                aggPresenter.async().addToCollection(p1, add, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -982,7 +982,7 @@ public class OldServer {
         }
         long id = params.getInt("id");
         Aggregation add = requireNonNull(getAggregation(id));
-        ((AsyncAggregationPresenter) aggPresenter.async()).addToNewCollection(name, add, null);
+        aggPresenter.async().addToNewCollection(name, add, null);
         return success();
     }
 

@@ -3039,7 +3039,7 @@ public class TheaterServer {
                 // Validity is checked on the first child only, and playback starts at position 0.
                 if (aggregation != null && aggregation.getAggregations() != null) {
                     if (config.isDisplayPosterUnconnectedDevices()) {
-                        VideoInfo video = (VideoInfo) ((Aggregation) aggregation.getAggregations().get(0)).getAggregation();
+                        VideoInfo video = (VideoInfo) aggregation.getAggregations().get(0).getAggregation();
                         boolean valid = theater.getDataPresenter().isValidVideo(video.getId());
                         if (valid) {
                             PlayTool.play(context, aggregation, tv, 0);
