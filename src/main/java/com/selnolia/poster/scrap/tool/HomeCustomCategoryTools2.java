@@ -1027,7 +1027,7 @@ public class HomeCustomCategoryTools2 implements CategoryTools<CustomCategory2> 
         // 0..Integer.MAX_VALUE.
         mCustomCategories.addAll(mCustomCategoryDao.loadAll());
         // 排序
-        Collections.sort(mCustomCategories, (it, next) -> (int) (it.getIndex() - next.getIndex()));
+        Collections.sort(mCustomCategories, (it, next) -> it.getIndex() - next.getIndex());
 
         // 添加国家地区列表
         loadArea();
@@ -1048,7 +1048,7 @@ public class HomeCustomCategoryTools2 implements CategoryTools<CustomCategory2> 
                 break;
             }
         }
-        Collections.sort(mCustomCategories, (it, next) -> (int) (it.getIndex() - next.getIndex()));
+        Collections.sort(mCustomCategories, (it, next) -> it.getIndex() - next.getIndex());
         return mCustomCategories;
     }
 }

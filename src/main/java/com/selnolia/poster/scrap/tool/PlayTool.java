@@ -198,7 +198,7 @@ public class PlayTool {
                             public Integer call(Context context, Aggregation aggregation, List<EpisodeVideo> list, Boolean checkBluray, Integer position) {
                                 VideoInfo videoInfo = null;
                                 if (list == null) {
-                                    videoInfo = (VideoInfo) ((Aggregation) aggregation.getAggregations().get(position)).getAggregation();
+                                    videoInfo = (VideoInfo) aggregation.getAggregations().get(position).getAggregation();
                                 } else {
                                     videoInfo = (VideoInfo) list.get(position).getVideo().getAggregation();
                                 }
@@ -271,7 +271,7 @@ public class PlayTool {
         Aggregation aggregations = list.get(0);
         aggregations.getName();
         VideoInfo videoInfo = null;
-        videoInfo = (VideoInfo) ((Aggregation) aggregations.getAggregations().get(position)).getAggregation();
+        videoInfo = (VideoInfo) aggregations.getAggregations().get(position).getAggregation();
 
         IdentifyResult identifyResult = BrowseUtils.identify(context,
                 BrowseUtils.urlToIdentifier(DatabaseManager.getSession().getDeviceInfoDao()

@@ -1607,7 +1607,7 @@ public class ScrapTool {
                     // Only the first video of each movie is listed; movies without videos are
                     // skipped.
                     if (videoAggregations.size() > 0) {
-                        Aggregation videoAggregation = (Aggregation) videoAggregations.get(0);
+                        Aggregation videoAggregation = videoAggregations.get(0);
                         VideoInfo video = (VideoInfo) videoAggregation.getAggregation();
                         long deviceId = video.getDeviceId();
                         String devicePath = devicePaths.get(deviceId);
