@@ -223,7 +223,7 @@ public class RatingPresenter extends RatingMvpPresenter {
             session.getEpisodeInfoDao().updateInTx(this.ratedEpisodes);
             int i = 0;
             while (i < this.ratedMainVideos.size()) {
-                MainVideoInfo mainVideoInfo = (MainVideoInfo) this.ratedMainVideos.get(i);
+                MainVideoInfo mainVideoInfo = this.ratedMainVideos.get(i);
                 Aggregation aggregation = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mainVideoInfo.getAggregationId());
                 // If no aggregation is found, the main video keeps its old score but is still
                 // written below.
@@ -238,7 +238,7 @@ public class RatingPresenter extends RatingMvpPresenter {
             while (iterator.hasNext()) {
                 ((Aggregation) iterator.next()).resetRating();
             }
-            ((Views) RatingPresenter.this.postViews()).onRatingChanged();
+            RatingPresenter.this.postViews().onRatingChanged();
             RatingPresenter.this.isRating = false;
             RatingPresenter.this.onUpdateComplete();
         }
@@ -248,7 +248,7 @@ public class RatingPresenter extends RatingMvpPresenter {
             Log.w("RatingProcess", "printErrorMessage >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
             if (this.currentIndex < this.aggregations.size()) {
                 try {
-                    Aggregation aggregation = (Aggregation) this.aggregations.get(this.currentIndex);
+                    Aggregation aggregation = this.aggregations.get(this.currentIndex);
                     Object matched = null;
                     switch (aggregation.getType()) {
                         case 1:

@@ -362,7 +362,7 @@ public class NfoExporter {
 
                 // A type 2 aggregation must exist for the collection. A missing one makes the next
                 // lines throw, and exportMovie then writes no nfo.
-                Aggregation collectionAggregation = (Aggregation) DatabaseManager.getSession().getAggregationDao().queryBuilder()
+                Aggregation collectionAggregation = DatabaseManager.getSession().getAggregationDao().queryBuilder()
                         .where(AggregationDao.Properties.Type.eq(2),
                                 AggregationDao.Properties.AggregationId.eq(movieCollection.getId())).unique();
                 // These URLs are already resolved. addPoster then returns them unchanged because
@@ -1347,7 +1347,7 @@ public class NfoExporter {
      */
     private void exportImage(TvShowInfo tvShowInfo, String dirPath) {
         AggregationDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
-        Aggregation aggregationX = (Aggregation) aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(3),
+        Aggregation aggregationX = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(3),
                 AggregationDao.Properties.AggregationId.eq(tvShowInfo.getId())).unique();
         Aggregation tvAggregation;
         if (aggregationX != null) {
