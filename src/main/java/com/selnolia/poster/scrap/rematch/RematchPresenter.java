@@ -278,7 +278,7 @@ public class RematchPresenter extends RematchMvpPresenter {
             }
             // Results from a cancelled lookup are dropped here.
             if (!cancelled) {
-                ((Views) postViews()).showAssociation(keywords, isEmpty);
+                postViews().showAssociation(keywords, isEmpty);
             }
         }
     }
