@@ -916,7 +916,7 @@ public class SyncTraktManager {
                                     // With no imdb id, the tmdb id is looked up to get a trakt id.
                                     // An empty search result throws and is caught, so history
                                     // stays empty and nothing is removed.
-                                    SearchResult searchResult = (SearchResult) traktApi.searchMovie(IdType.TMDB, "" + tmdbId).get(0);
+                                    SearchResult searchResult = traktApi.searchMovie(IdType.TMDB, "" + tmdbId).get(0);
                                     int trakt = searchResult.movie.ids.trakt;
                                     history = traktApi.getHistoryMovies("" + trakt);
                                 } catch (Exception e) {
