@@ -624,13 +624,13 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
 
                 @Override
                 public void onStop() {
-                    ((AsyncDataPresenter)dataPresenter.async()).init();
+                    dataPresenter.async().init();
                     syncManager.resetDatabaseInitTime();
                 }
 
                 @Override
                 public void notNeedUpdate() {
-                    ((AsyncDataPresenter)dataPresenter.async()).init();
+                    dataPresenter.async().init();
                     syncManager.resetDatabaseInitTime();
                 }
             });
