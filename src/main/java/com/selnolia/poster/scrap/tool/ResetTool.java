@@ -206,7 +206,7 @@ public class ResetTool {
     }
 
     public static void resetSortAndScanFilter(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("TheaterConfig", 0);
+        SharedPreferences sp = context.getSharedPreferences("TheaterConfig", Context.MODE_PRIVATE);
         boolean sortFilterv2 = sp.getBoolean("sortFilterV2", true);
         if (sortFilterv2) {
             sp.edit().putString("sortFilterListString", "The").apply();

@@ -25,7 +25,7 @@ public class Utils {
     static {
         // Pattern letter X exists only from API 24. Older devices use Z, which takes RFC 822
         // offsets such as +0800.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
             format1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         } else {
