@@ -210,8 +210,8 @@ public class SourceChecker implements Runnable {
         }
         // A previously resolved local path that still exists is reused without identifying the
         // source again.
-        String str = this.localPath;
-        if (str != null && new File(str).exists()) {
+        String path = this.localPath;
+        if (path != null && new File(path).exists()) {
             return Boolean.TRUE;
         }
         String identify = ConnectionTool.identify(this.context, this.source);
@@ -304,34 +304,34 @@ public class SourceChecker implements Runnable {
         // ms, 9–11 wait 700–1100 ms and 12–14 wait 1400–2000 ms. From retry 15 the wait is 3000
         // ms, growing by 1000 ms per retry with no cap.
         if (!this.source.isConnect()) {
-            int i;
+            int delay;
             try {
                 int retry = this.retryCount;
                 if (retry < 2) {
-                    i = 50;
+                    delay = 50;
                 } else if (retry < 4) {
-                    i = 100;
+                    delay = 100;
                 } else if (retry < 6) {
-                    i = 200;
+                    delay = 200;
                 } else if (retry < 9) {
-                    i = (retry * 100) + 300 - 600;
+                    delay = (retry * 100) + 300 - 600;
                 } else if (retry < 12) {
-                    i = (retry * 200) + 700 - 1800;
+                    delay = (retry * 200) + 700 - 1800;
                 } else if (retry < 15) {
-                    i = (retry * 300) + 1400 - 3600;
+                    delay = (retry * 300) + 1400 - 3600;
                 } else {
-                    i = (retry * 1000) + 3000 - 15000;
+                    delay = (retry * 1000) + 3000 - 15000;
                 }
-                return i;
+                return delay;
             } finally {
                 // The count rises after the delay is computed, so the first call uses retry 0.
                 this.retryCount++;
             }
         } else if (!this.source.isExist()) {
             // Connected but missing: 1000 ms per retry, capped at 20000 ms.
-            int i2 = this.retryCount + 1;
-            this.retryCount = i2;
-            return Math.min(i2 * 1000, 20000);
+            int retry = this.retryCount + 1;
+            this.retryCount = retry;
+            return Math.min(retry * 1000, 20000);
         } else {
             String url = this.source.getUrl();
             boolean isCloudDrive = url.toLowerCase().contains("clouddrive") || url.toLowerCase().contains("cloudnas");
@@ -339,9 +339,9 @@ public class SourceChecker implements Runnable {
             // With no configured interval, the first two calls after a reset wait 5000 ms. Later
             // calls wait 60000 ms for cloud-drive URLs and 7000 ms otherwise.
             if (autoUpdateTime == 0) {
-                int i3 = this.retryCount;
-                this.retryCount = i3 + 1;
-                if (i3 <= 1) {
+                int retry = this.retryCount;
+                this.retryCount = retry + 1;
+                if (retry <= 1) {
                     return 5000;
                 }
                 return isCloudDrive ? 60000 : 7000;
