@@ -130,12 +130,12 @@ public class TheaterService extends Service implements SharedPreferences.OnShare
                 // That sends the TMDB probe straight to the proxy branch and the replace flag.
                 boolean fourceUseSelnoliaHttpSwitch = TheaterConfig.getInstance().isFourceUseSelnoliaHttpSwitch();
                 if(!fourceUseSelnoliaHttpSwitch) {
-                    String str = TMDb.sImageUrl;
+                    String probeUrl = TMDb.sImageUrl;
                     if (hostType != TYPE_TMDB_HOST) {
-                        str = "https://assets.fanart.tv";
+                        probeUrl = "https://assets.fanart.tv";
                     }
                     try {
-                        URL url = new URL(str);
+                        URL url = new URL(probeUrl);
                         conn = (HttpURLConnection) url.openConnection();
                         conn.setRequestMethod("GET");
                         conn.setConnectTimeout(NETWORK_PROBE_TIMEOUT_MS);
