@@ -705,16 +705,16 @@ public class TheaterConfig {
 
 
     public String[] removeStringInList(String list, String remove) {
-        String[] str = list.split(",");
-        List<String> list1 = new ArrayList<>();
-        for (String s : str) {
+        String[] items = list.split(",");
+        List<String> kept = new ArrayList<>();
+        for (String s : items) {
             if (!s.equals(remove)) {
-                list1.add(s);
+                kept.add(s);
             }
         }
-        String[] newStr = new String[list1.size()];
-        for (int i = 0; i < list1.size(); i++) {
-            newStr[i] = list1.get(i);
+        String[] newStr = new String[kept.size()];
+        for (int i = 0; i < kept.size(); i++) {
+            newStr[i] = kept.get(i);
         }
         return newStr;
     }
