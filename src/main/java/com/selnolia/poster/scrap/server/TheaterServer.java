@@ -889,7 +889,7 @@ public class TheaterServer {
         return success(json.toString());
     }
 
-    private SelnoliaControlInfo getAllWidgetList(String str){
+    private SelnoliaControlInfo getAllWidgetList(String query){
         try {
             List<CustomCategory> customCategories = getCustomCategories();
             JSONObject object = new JSONObject();
@@ -898,10 +898,10 @@ public class TheaterServer {
             JSONArray category = new JSONArray();
             JSONArray custom = new JSONArray();
             // [创建分类]插入
-            CustomCategory category_1 =new CustomCategory();
-            category_1.setType(1);
-            category_1.setName(context.getString(R.string.create_category).toUpperCase());
-            category.put(new JSONObject(new Gson().toJson(category_1)));
+            CustomCategory createEntry =new CustomCategory();
+            createEntry.setType(1);
+            createEntry.setName(context.getString(R.string.create_category).toUpperCase());
+            category.put(new JSONObject(new Gson().toJson(createEntry)));
             List<PadCustomCategory> padCategories = DatabaseManager.getSession().getPadCustomCategoryDao().loadAll();
             for (CustomCategory c : customCategories) {
                 c.setDisplayable(false);
@@ -1114,11 +1114,11 @@ public class TheaterServer {
     private String getCharSequenceOfNumber(int num){
         int modulo = num % 26;
         num = num/26;
-        String str= String.valueOf((char)(modulo+65));
+        String letter= String.valueOf((char)(modulo+65));
         if (num>0){
-            return getCharSequenceOfNumber(num)+str;
+            return getCharSequenceOfNumber(num)+letter;
         }else {
-            return str;
+            return letter;
         }
     }
 
