@@ -2218,25 +2218,25 @@ public class OldServer {
 
     private ArrayList<Aggregation> sort(Aggregation aggregation) {
         ArrayList<Aggregation> aggregations = aggregation.getAggregations();
-        List<Aggregation> list1 = new ArrayList<>();
-        List<Aggregation> list2 = new ArrayList<>();
-        List<Aggregation> list3 = new ArrayList<>();
+        List<Aggregation> movies = new ArrayList<>();
+        List<Aggregation> seasons = new ArrayList<>();
+        List<Aggregation> others = new ArrayList<>();
         for (Aggregation p : aggregations) {
             if (p.getType() == 1) {
-                list1.add(p);
+                movies.add(p);
             } else if (p.getType() == 4) {
-                list2.add(p);
+                seasons.add(p);
             } else {
-                list3.add(p);
+                others.add(p);
             }
         }
-        Collections.sort(list1, new Comparator<Aggregation>() {
+        Collections.sort(movies, new Comparator<Aggregation>() {
             @Override
             public int compare(Aggregation left, Aggregation right) {
                 return left.getYear() - right.getYear();
             }
         });
-        Collections.sort(list2, new Comparator<Aggregation>() {
+        Collections.sort(seasons, new Comparator<Aggregation>() {
             @Override
             public int compare(Aggregation left, Aggregation right) {
                 SeasonInfo leftInfo = left.getAggregation();
@@ -2248,16 +2248,16 @@ public class OldServer {
                 }
             }
         });
-        Collections.sort(list3, new Comparator<Aggregation>() {
+        Collections.sort(others, new Comparator<Aggregation>() {
             @Override
             public int compare(Aggregation left, Aggregation right) {
                 return left.getYear() - right.getYear();
             }
         });
         ArrayList<Aggregation> list = new ArrayList<>();
-        list.addAll(list1);
-        list.addAll(list2);
-        list.addAll(list3);
+        list.addAll(movies);
+        list.addAll(seasons);
+        list.addAll(others);
         return list;
     }
 
