@@ -472,8 +472,8 @@ public class NfoExporter {
     /**
      * Returns the first argument unless it is null, so an empty first string still wins.
      */
-    private String str(String str1, String str2) {
-        return str1 == null ? str2 : str1;
+    private String str(String preferred, String fallback) {
+        return preferred == null ? fallback : preferred;
     }
 
     private void appendTrailerElement(Element rootElement, VideoOfAggregation videoOfAggregation) {
