@@ -1962,10 +1962,10 @@ public class SourcePresenter extends SourceMvpPresenter {
         return index == -1 ? new String[]{url, ""} : new String[]{url.substring(0, index), url.substring(index + 1)};
     }
 
-    private static String getSharePath(String string) {
+    private static String getSharePath(String query) {
         // Returns the whole "share=..." entry, or "" when the query has none.
-        if (string.isEmpty()) return string;
-        String[] values = string.split("[&]");
+        if (query.isEmpty()) return query;
+        String[] values = query.split("[&]");
         for (String value : values) {
             if (value.startsWith("share=")) return value;
         }
@@ -1973,12 +1973,12 @@ public class SourcePresenter extends SourceMvpPresenter {
     }
 
     private String sourceSmbUrlToDeviceUrl(String url) {
-        String string = url.substring("smb://".length());
-        String ip = string.substring(0, string.indexOf('/'));
-        string = string.substring(string.indexOf('/') + 1);
-        int index = string.indexOf('/');
+        String rest = url.substring("smb://".length());
+        String ip = rest.substring(0, rest.indexOf('/'));
+        rest = rest.substring(rest.indexOf('/') + 1);
+        int index = rest.indexOf('/');
         if (index != -1) {
-            return String.format("smb://%s/%s%s", ip, string.substring(0, index), string.substring(string.indexOf("?")));
+            return String.format("smb://%s/%s%s", ip, rest.substring(0, index), rest.substring(rest.indexOf("?")));
         }
         return url;
     }
