@@ -2800,9 +2800,9 @@ public class AggregationPresenter extends AggregationMvpPresenter {
         }).subscribeOn(Schedulers.newThread()).subscribe();
     }
 
-    private void updateWatchInfoAndTag(Context context, String string) {
+    private void updateWatchInfoAndTag(Context context, String jsonString) {
         try {
-            JSONObject json = new JSONObject(string);
+            JSONObject json = new JSONObject(jsonString);
             String path = json.optString("path");
             int currentPosition = json.optInt("currentPosition");
             int duration = json.optInt("duration");
