@@ -19,20 +19,20 @@ public class LikelyNameSplitter {
      * Blank matches are skipped. Every "ii" is then removed, so "Moviiie" becomes "Movie", and a
      * match of just "ii" is added as an empty name.
      */
-    public List<LikelyName> split(String string) {
-        ArrayList arrayList = new ArrayList();
+    public List<LikelyName> split(String name) {
+        ArrayList likelyNames = new ArrayList();
         // The pattern is compiled on every call, so setRegex takes effect on the next split.
-        Matcher matcher = Pattern.compile(this.regex).matcher(string);
+        Matcher matcher = Pattern.compile(this.regex).matcher(name);
         while (matcher.find()) {
-            String str = matcher.group().trim();
-            if (!str.isEmpty()) {
-                if (str.contains("ii")) {
-                    str = str.replace("ii", "");
+            String match = matcher.group().trim();
+            if (!match.isEmpty()) {
+                if (match.contains("ii")) {
+                    match = match.replace("ii", "");
                 }
-                arrayList.add(new LikelyName(this.probability, str));
+                likelyNames.add(new LikelyName(this.probability, match));
             }
         }
-        return arrayList;
+        return likelyNames;
     }
 
     public int getProbability() {
