@@ -120,7 +120,7 @@ public class OmnipotentFilter implements AggregationsFilter {
 
         Collection<Aggregation> tempList = videoAggregations;
         do {
-            HashSet<Aggregation> arrayList = new HashSet<>();
+            HashSet<Aggregation> parents = new HashSet<>();
             for (Aggregation aggregation : tempList) {
                 // Parents are searched for only among the non-video entries. A child whose parent
                 // is not found is logged and dropped.
@@ -141,7 +141,7 @@ public class OmnipotentFilter implements AggregationsFilter {
                 // Parents that have their own parent are handled in the next pass. The loop ends
                 // when a pass produces no new parents.
                 if (parent.hasParent()) {
-                    arrayList.add(parent);
+                    parents.add(parent);
                 } else {
                     // Checked after every child is added, so a root enters the result if it passes
                     // after any one of those additions.
@@ -150,7 +150,7 @@ public class OmnipotentFilter implements AggregationsFilter {
                     }
                 }
             }
-            tempList = arrayList;
+            tempList = parents;
         } while (tempList.size() > 0);
         // Precedence of the modes: force, then no-merge, then collection, then display.
         if (this.forceShowCollection) {
