@@ -2523,8 +2523,7 @@ public class ScrapTool {
                     char[] cs = new char[32];
                     int len = reader.read(cs);
                     if (len > 0) {
-                        long parseLong = Long.parseLong(new String(cs, 0, len));
-                        return parseLong;
+                        return Long.parseLong(new String(cs, 0, len));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2998,8 +2997,7 @@ public class ScrapTool {
         OmnipotentFilter filter = new OmnipotentFilter();
         filter.setVideoFilter(t -> ids.contains(t.getAggregationId()));
         filter.setForceShowCollection(false);
-        CollectionFilter collectionFilter = new CollectionFilter(filter, collectionId);
-        return collectionFilter;
+        return new CollectionFilter(filter, collectionId);
     }
 
     public static CollectionFilter getAlbumAggregationsCollectionFilter(AlbumInfo2 albumInfo, long collectionId) {
@@ -3014,8 +3012,7 @@ public class ScrapTool {
         OmnipotentFilter filter = new OmnipotentFilter();
         filter.setVideoFilter(t -> ids.contains(t.getAggregationId()));
         filter.setForceShowCollection(false);
-        CollectionFilter collectionFilter = new CollectionFilter(filter, collectionId);
-        return collectionFilter;
+        return new CollectionFilter(filter, collectionId);
     }
 
     public static OmnipotentFilter getSourceAggregationsFilter(SourceInfo source) {
