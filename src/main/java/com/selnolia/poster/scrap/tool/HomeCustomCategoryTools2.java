@@ -666,8 +666,7 @@ public class HomeCustomCategoryTools2 implements CategoryTools<CustomCategory2> 
 
     public AlbumInfo2 findAlbumInfo(CustomCategory2 customCategory2) {
         // The album row id is the category's sourceId.
-        AlbumInfo2 info = mAlbumInfoDao.loadByRowId(customCategory2.getSourceId());
-        return info;
+        return mAlbumInfoDao.loadByRowId(customCategory2.getSourceId());
     }
 
     /**
