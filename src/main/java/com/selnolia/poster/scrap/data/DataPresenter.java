@@ -1801,8 +1801,8 @@ public class DataPresenter extends DataMvpPresenter {
         Map<Long, Aggregation> allAggregations = new HashMap<>();
         List<Aggregation> allVideoLeaves = new ArrayList<>();
         loadAggregationTreeBatch(collectionId, aggregationDao, allAggregations, validVideoIds, allVideoLeaves, forSourceSynchronization);
-        Aggregation reusltAggregation = allAggregations.get(collectionId);
-        if (reusltAggregation == null) {
+        Aggregation resultAggregation = allAggregations.get(collectionId);
+        if (resultAggregation == null) {
             return null;
         }
         setAggregationDataBatch(new ArrayList<>(allAggregations.values()));
@@ -1842,10 +1842,10 @@ public class DataPresenter extends DataMvpPresenter {
         }
         // Unless withTv is set, a type 2 or 3 root whose only child has collectionId -1 is
         // replaced by that child.
-        if (!withTv && (reusltAggregation.getType() == 2 || reusltAggregation.getType() == 3) && reusltAggregation.getAggregations() != null && reusltAggregation.getAggregations().size() == 1 && reusltAggregation.getAggregations().get(0).getCollectionId() == -1) {
-            reusltAggregation = reusltAggregation.getAggregations().get(0);
+        if (!withTv && (resultAggregation.getType() == 2 || resultAggregation.getType() == 3) && resultAggregation.getAggregations() != null && resultAggregation.getAggregations().size() == 1 && resultAggregation.getAggregations().get(0).getCollectionId() == -1) {
+            resultAggregation = resultAggregation.getAggregations().get(0);
         }
-        return reusltAggregation;
+        return resultAggregation;
     }
 
     public void getAggregationAsync(Long collectionId, boolean withTv, Function<Aggregation> callback) {
