@@ -27,8 +27,8 @@ public interface AggregationFilter {
     AggregationFilter FAVORITE_FILTER = new AggregationFilter() {
         @Override
         public boolean accept(Aggregation aggregation) {
-            return (aggregation.getType() == 1 || aggregation.getType() ==
-                    4) && !aggregation.isFavor() ? false :
+            return (aggregation.getType() == Aggregation.TYPE_MOVIE || aggregation.getType() ==
+                    Aggregation.TYPE_TV_SEASON) && !aggregation.isFavor() ? false :
                     !aggregation.isOtherCollection();
         }
     };
@@ -40,7 +40,7 @@ public interface AggregationFilter {
         @Override
         public boolean accept(Aggregation aggregation) {
             return aggregation.getAggregationId() != -1 && (aggregation.getType() ==
-                    2 || aggregation.getType() == 6);
+                    Aggregation.TYPE_MOVIE_COLLECTION || aggregation.getType() == Aggregation.TYPE_COLLECTION);
         }
     };
 
@@ -61,7 +61,7 @@ public interface AggregationFilter {
     AggregationFilter LATEST_FILTER = new AggregationFilter() {
         @Override
         public boolean accept(Aggregation aggregation) {
-            if (aggregation.getType() == 3) {
+            if (aggregation.getType() == Aggregation.TYPE_TV_SHOW) {
                 return System.currentTimeMillis() - aggregation.getLastWatchTime() < WEEK;
             } else {
                 return System.currentTimeMillis() - aggregation.getLastWatchTime() < WEEK
@@ -77,28 +77,28 @@ public interface AggregationFilter {
         @Override
         public boolean accept(Aggregation aggregation) {
             int type = aggregation.getType();
-            if (type == 2 || type == 3 || type == 4 || type == 5) {
+            if (type == Aggregation.TYPE_MOVIE_COLLECTION || type == Aggregation.TYPE_TV_SHOW || type == Aggregation.TYPE_TV_SEASON || type == Aggregation.TYPE_TV_EPISODE) {
                 return true;
             }
-            return type == 6 && aggregation.getAggregationId() != -1L;
+            return type == Aggregation.TYPE_COLLECTION && aggregation.getAggregationId() != -1L;
         }
     };
     AggregationFilter MOVIE_FILTER = new AggregationFilter() {
         @Override
         public boolean accept(Aggregation aggregation) {
             int type = aggregation.getType();
-            if (type == 1 || type == 2) {
+            if (type == Aggregation.TYPE_MOVIE || type == Aggregation.TYPE_MOVIE_COLLECTION) {
                 return true;
             }
-            return type == 6 && aggregation.getAggregationId() != -1L;
+            return type == Aggregation.TYPE_COLLECTION && aggregation.getAggregationId() != -1L;
         }
     };
     AggregationFilter MOVIE_AND_SEASON_FILTER = new AggregationFilter() {
         @Override
         public boolean accept(Aggregation aggregation) {
             int type = aggregation.getType();
-            return type == 1 || type == 4
-                    || type == 5;
+            return type == Aggregation.TYPE_MOVIE || type == Aggregation.TYPE_TV_SEASON
+                    || type == Aggregation.TYPE_TV_EPISODE;
         }
     };
     AggregationFilter CHILDREN_LOCK_FILTER = new AggregationFilter() {

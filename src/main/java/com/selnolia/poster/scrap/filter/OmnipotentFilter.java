@@ -40,7 +40,7 @@ public class OmnipotentFilter implements AggregationsFilter {
             ArrayList<Aggregation> videoAggregations = new ArrayList<>();
             if (others != null) {
                 for (Aggregation aggregation : aggregations) {
-                    if (aggregation.getType() == 0
+                    if (aggregation.getType() == Aggregation.TYPE_VIDEO
                             && aggregation.getParentId() == others.getId()) {
                         videoAggregations.add(aggregation);
                     }
@@ -104,7 +104,7 @@ public class OmnipotentFilter implements AggregationsFilter {
         ArrayList<Aggregation> videoAggregations = new ArrayList<>();
         List<Aggregation> newAggregations = new ArrayList<>();
         for (Aggregation aggregation : aggregations) {
-            if (aggregation.getType() == 0) {
+            if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                 if (videoFilter.accept(aggregation)) {
                     videoAggregations.add(aggregation);
                 }
@@ -175,11 +175,11 @@ public class OmnipotentFilter implements AggregationsFilter {
         HashSet<Long> collectionIds = new HashSet<>();
         ArrayList<Aggregation> aggregations = new ArrayList<>();
         for (Aggregation aggregation : src) {
-            if (aggregation.getType() == 6) {
+            if (aggregation.getType() == Aggregation.TYPE_COLLECTION) {
                 collectionIds.add(aggregation.getId());
             }
-            if (aggregation.getAggregations().size() == 1 && (aggregation.getType() == 2
-                    || aggregation.getType() == 3)) {
+            if (aggregation.getAggregations().size() == 1 && (aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION
+                    || aggregation.getType() == Aggregation.TYPE_TV_SHOW)) {
                 Aggregation child = aggregation.getAggregations().get(0);
                 if (child.getCollectionId() > 0) {
                     aggregations.add(aggregation);
@@ -192,7 +192,7 @@ public class OmnipotentFilter implements AggregationsFilter {
         UserCollectionDao collectionDao = DatabaseManager.getSession().getUserCollectionDao();
 
         List<Aggregation> collectionAggregation = DatabaseManager.getSession().getAggregationDao().queryBuilder()
-                .where(AggregationDao.Properties.Type.eq(6)).list();
+                .where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_COLLECTION)).list();
         for (Aggregation aggregation : collectionAggregation) {
             if (aggregation.getAggregationId() != -1L && !collectionIds.contains(aggregation.getId())) {
                 UserCollection collection = collectionDao.load(aggregation.getAggregationId());
@@ -217,9 +217,9 @@ public class OmnipotentFilter implements AggregationsFilter {
         ArrayList<Aggregation> aggregations = new ArrayList<>();
         for (Aggregation aggregation : src) {
             try {
-                if (aggregation.getType() == 6
-                        || aggregation.getType() == 3
-                        || aggregation.getType() == 2) {
+                if (aggregation.getType() == Aggregation.TYPE_COLLECTION
+                        || aggregation.getType() == Aggregation.TYPE_TV_SHOW
+                        || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                     // One database query per such root on every call.
                     AggregationDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
                     QueryBuilder<Aggregation> aggregationQueryBuilder = aggregationDao.queryBuilder();
@@ -229,7 +229,7 @@ public class OmnipotentFilter implements AggregationsFilter {
                             AggregationDao.Properties.ParentId.notEq(-1));
                     List<Aggregation> list = aggregationQueryBuilder.whereOr(and, and2).list();
                     if (aggregation.getAggregations().size() <= 1 || aggregation.getAggregations().size() != list.size()) {
-                        if (aggregation.getType() == 3) {
+                        if (aggregation.getType() == Aggregation.TYPE_TV_SHOW) {
                             ArrayList<Aggregation> tvAggregations = aggregation.getAggregations();
                             for (Aggregation tvAggregation : tvAggregations) {
                                 try {
@@ -240,7 +240,7 @@ public class OmnipotentFilter implements AggregationsFilter {
                                     String name = season.getTvName() + " " + season.getName();
                                     Aggregation parent = tvAggregation.getParent();
                                     if(parent != null && season.getSeasonNumber() == 1
-                                            &&  parent.getType() == 3){
+                                            &&  parent.getType() == Aggregation.TYPE_TV_SHOW){
                                         TvShowInfo tv = (TvShowInfo) parent.getAggregation();
                                         if(tv != null && tv.getNumberOfSeasons() == 1){
                                             name = season.getTvName();
@@ -285,7 +285,7 @@ public class OmnipotentFilter implements AggregationsFilter {
     private ArrayList<Aggregation> getDisplayAggregations(Collection<Aggregation> src) {
         ArrayList<Aggregation> aggregations = new ArrayList<>();
         for (Aggregation aggregation : src) {
-            if ((aggregation.getType() == 2 || aggregation.getType() == 3)
+            if ((aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.getType() == Aggregation.TYPE_TV_SHOW)
                     && aggregation.getAggregations().size() == 1) {
                 Aggregation child = aggregation.getAggregations().get(0);
                 //合集下只有一个子项，展示子项

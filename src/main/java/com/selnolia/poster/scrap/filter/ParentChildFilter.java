@@ -20,7 +20,7 @@ public class ParentChildFilter {
             if (parent.isOtherCollection()) {
                 return System.currentTimeMillis() - child.getLastWatchTime() < WEEK;
             } else {
-                if (child.getType() == 1 || child.getType() == 4) {
+                if (child.getType() == Aggregation.TYPE_MOVIE || child.getType() == Aggregation.TYPE_TV_SEASON) {
                     return child.getLastWatchTime() != -1L && System.currentTimeMillis() - child.getLastWatchTime() < WEEK;
                 } else {
                     return true;
@@ -44,7 +44,7 @@ public class ParentChildFilter {
             if (parent.isOtherCollection()) {
                 return System.currentTimeMillis() - child.getLatestAddTime() < WEEK;
             } else {
-                if (child.getType() == 1 || child.getType() == 4) {
+                if (child.getType() == Aggregation.TYPE_MOVIE || child.getType() == Aggregation.TYPE_TV_SEASON) {
                     return System.currentTimeMillis() - child.getLatestAddTime() < WEEK;
                 } else {
                     return true;
@@ -62,7 +62,7 @@ public class ParentChildFilter {
             if (parent.isOtherCollection()) {
                 return child.getLastWatchTime() == -1L;
             } else {
-                if (child.getType() == 1 || child.getType() == 4) {
+                if (child.getType() == Aggregation.TYPE_MOVIE || child.getType() == Aggregation.TYPE_TV_SEASON) {
                     return child.getLastWatchTime() == -1L;
                 } else {
                     return true;
@@ -108,11 +108,11 @@ public class ParentChildFilter {
             return System.currentTimeMillis() - child.getLastWatchTime() < WEEK
                     && !child.getWatchHistory().isWatched();
         } else {
-            if (child.getType() == 1) {
+            if (child.getType() == Aggregation.TYPE_MOVIE) {
                 return child.getLastWatchTime() != -1L &&
                         System.currentTimeMillis() - child.getLastWatchTime() < WEEK
                         && !child.getWatchHistory().isWatched();
-            } else if (child.getType() == 4) {
+            } else if (child.getType() == Aggregation.TYPE_TV_SEASON) {
                 ArrayList<Aggregation> aggregations = child.getAggregations();
                 boolean allNotWatched = true;
                 boolean allWatched = true;
