@@ -15,9 +15,9 @@ public class CollectionCache {
 
     public static long getRecentCollectionId(Aggregation aggregation) {
         Long id = null;
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             id = sRecentCollectionId.get(4);
-        } else if (aggregation.getType() == 1) {
+        } else if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
             id = sRecentCollectionId.get(1);
         }
         if (id == null) id = -1L;
@@ -34,9 +34,9 @@ public class CollectionCache {
      * id.
      */
     public static void setRecentCollectionId(long id, Aggregation aggregation) {
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             sRecentCollectionId.put(4, id);
-        } else if (aggregation.getType() == 1) {
+        } else if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
             sRecentCollectionId.put(1, id);
         }
         sAddLastTime = System.currentTimeMillis();
