@@ -205,9 +205,9 @@ public class AggregationPresenter extends AggregationMvpPresenter {
 
                             // Group children carry their own home rows, so the flag must be set on
                             // each one.
-                            if (aggregation.getType() == 6
-                                    || aggregation.getType() == 3
-                                    || aggregation.getType() == 2) {
+                            if (aggregation.getType() == Aggregation.TYPE_COLLECTION
+                                    || aggregation.getType() == Aggregation.TYPE_TV_SHOW
+                                    || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                                 ArrayList<Aggregation> aggregations1 = aggregation.getAggregations();
                                 if (aggregations1 != null) {
                                     for (Aggregation aggregation1 : aggregations1) {
@@ -239,9 +239,9 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                             mainVideoInfo.setIsHideVideo(hidden);
                             alsoNeedUpdate.add(mainVideoInfo);
 
-                            if (aggregation.getType() == 6
-                                    || aggregation.getType() == 3
-                                    || aggregation.getType() == 2) {
+                            if (aggregation.getType() == Aggregation.TYPE_COLLECTION
+                                    || aggregation.getType() == Aggregation.TYPE_TV_SHOW
+                                    || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                                 ArrayList<Aggregation> aggregations1 = aggregation.getAggregations();
                                 if (aggregations1 != null) {
                                     for (Aggregation aggregation1 : aggregations1) {
@@ -365,7 +365,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     // Episodes (type 5) are lifted to their parent, attached or loaded by
                     // parentCollection, before the watched summary is recomputed. The reassignment
                     // is local, so the views below still get the items as passed.
-                    if (aggregation.getType() == 5) {
+                    if (aggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                         if (aggregation.getParent() == null) {
                             AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                             aggregation = (Aggregation) entityDao.queryBuilder()
@@ -423,7 +423,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 }
                 DatabaseManager.getSession().getVideoInfoDao().updateInTx(videoInfoList);
                 for (Aggregation aggregation : aggregations) {
-                    if (aggregation.getType() == 5) {
+                    if (aggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                         if (aggregation.getParent() == null) {
                             AbstractDao entityDao = DatabaseManager.getSession().getAggregationDao();
                             aggregation = (Aggregation) entityDao.queryBuilder()
@@ -628,7 +628,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                         // are not type 6 (user collections), and it uses the collection's
                         // aggregationId. A failure here is logged and does not stop the home-row
                         // insert.
-                        if (movieInfo != null && collection.getType() != 6) {
+                        if (movieInfo != null && collection.getType() != Aggregation.TYPE_COLLECTION) {
                             movieInfo.setCollectionId(collection.getAggregationId());
                             DatabaseManager.getSession().getMovieInfoDao().update(movieInfo);
                         }
@@ -706,7 +706,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 session.updateInTx(updateList);
                 // Only a type-6 row is deleted with its UserCollection. Other types just release
                 // their children.
-                if (aggregation.getType() == 6) {
+                if (aggregation.getType() == Aggregation.TYPE_COLLECTION) {
                     session.delete(aggregation);
                     DatabaseManager.getSession().getUserCollectionDao().deleteByKey(aggregation.getAggregationId());
                 }
@@ -909,7 +909,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     }
                 }
                 boolean update = false;
-                if (aggregation.getType() == 1) {
+                if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
                     MovieInfo mainData = (MovieInfo) aggregation.getAggregation();
                     mainData.setTitle(title);
                     mainData.setOverview(overview);
@@ -957,7 +957,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     mainData.setActors(actor);
                     update = true;
                     DatabaseManager.getSession().getMovieInfoDao().update(mainData);
-                } else if (aggregation.getType() == 5) {
+                } else if (aggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                     EpisodeInfo episodeInfo = (EpisodeInfo) aggregation.getAggregation();
                     episodeInfo.setName(title);
                     episodeInfo.setOverview(overview);
@@ -1001,7 +1001,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     episodeInfo.setStarts(guestStarInfos);
                     update = true;
                     DatabaseManager.getSession().getEpisodeInfoDao().update(episodeInfo);
-                } else if (aggregation.getType() == 4) {
+                } else if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
                     SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
                     // A blank tvName leaves the season's and the show's names as they were.
                     if (!TextUtils.isEmpty(tvName)) {
@@ -1855,8 +1855,8 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                             .where(AggregationDao.Properties.Id.eq(aggregation.getParentCollection()))
                             .unique();
                     if (aggregation.hasParent()) {
-                        if (aggregation.getType() == 1
-                                || aggregation.getType() == 4
+                        if (aggregation.getType() == Aggregation.TYPE_MOVIE
+                                || aggregation.getType() == Aggregation.TYPE_TV_SEASON
                                 || others.getId() == aggregation.getParentCollection()) {
                             realIds.put(aggregation.getId(), aggregation.getId());
                         }
@@ -1887,7 +1887,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                         }
                     }
                 }else{
-                    if(value.getType() == 6 || value.getType() == 3 || value.getType() == 2){
+                    if(value.getType() == Aggregation.TYPE_COLLECTION || value.getType() == Aggregation.TYPE_TV_SHOW || value.getType() == Aggregation.TYPE_MOVIE_COLLECTION){
                         boolean flag = true;
                         Aggregation temp = null;
                         for(Aggregation temp1 : value.getAggregations()){
@@ -1961,7 +1961,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 if(aggregation == null){
                     return;
                 }
-                if(aggregation.getType() == 6 || aggregation.getType() == 3 || aggregation.getType() == 2) {
+                if(aggregation.getType() == Aggregation.TYPE_COLLECTION || aggregation.getType() == Aggregation.TYPE_TV_SHOW || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                     boolean flag = true;
                     for(Aggregation temp : aggregation.getAggregations()){
                         MainVideoInfo VI = VideoInfoInsertTool.getMainVideoInfo(temp);
@@ -2470,7 +2470,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
     public void updateVideoInfoAllEp(Aggregation aggregation, VideoInfo videoInfo, int flag) {
         Log.i("zxs", "run: 开始更新剧集音轨");
         // Only a season (type 4) spreads the choice to its episodes. Any other type is a no-op.
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             Log.i("zxs", "run: 开始更新剧集音轨 --- 是剧集");
             List<Aggregation> aggregations = ScrapTool.getVideoAggregations(aggregation);
             List<VideoInfo> videoInfoList = new ArrayList<>();
@@ -2642,7 +2642,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                         + fetchAggregation.getType());
                 // Groups of type 3, 2 or 6 also lose their children's rows, so the rebuild does
                 // not leave stale child rows behind.
-                if (aggregation.getType() == 3 || aggregation.getType() == 2 || aggregation.getType() == 6) {
+                if (aggregation.getType() == Aggregation.TYPE_TV_SHOW || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.getType() == Aggregation.TYPE_COLLECTION) {
                     List<Aggregation> deleteList = new ArrayList<>();
                     if (aggregation.getAggregations() != null && !aggregation.getAggregations().isEmpty()) {
                         Log.i("zzz", "updateMainVideoInfo: 子级不为空");
@@ -3035,7 +3035,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
         boolean isUploadWatched = TheaterConfig.getInstance(context).getIsUploadWatched();
         if (aggregation != null) {
             AddHistoryBean addHistoryBean = null;
-            if (aggregation.getType() == 1) {
+            if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
                 Aggregation mainData = new Aggregation(aggregation);
 
                 MovieInfo movieInfo;
@@ -3076,7 +3076,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                 playbackBean.setPlaybackMovieBean(playbackMovieBean);
 
 
-            } else if (aggregation.getType() == 5) {
+            } else if (aggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                 try {
                     Aggregation mainData = new Aggregation(aggregation);
 

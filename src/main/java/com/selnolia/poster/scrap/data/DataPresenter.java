@@ -129,7 +129,7 @@ public class DataPresenter extends DataMvpPresenter {
         List<Aggregation> allAggregations = new ArrayList<>();
         for (Aggregation aggregation : aggregations) {
             Aggregation aggregationCopy = new Aggregation(aggregation);
-            if (aggregationCopy.getType() == 0) {
+            if (aggregationCopy.getType() == Aggregation.TYPE_VIDEO) {
                 VideoInfo video = DichotomyFinder.find(videoInfos, aggregationCopy, DichotomyFinder.VIDEO_COMPARATOR);
                 if (video != null) {
                     aggregationCopy.setAggregation(video);
@@ -754,7 +754,7 @@ public class DataPresenter extends DataMvpPresenter {
         if (rootAggEntity != null) {
             Aggregation rootAgg = new Aggregation(rootAggEntity);
             resultTree.put(rootAggEntity.getId(), rootAgg);
-            if (rootAggEntity.getType() == 0) {
+            if (rootAggEntity.getType() == Aggregation.TYPE_VIDEO) {
                 videoLeaves.add(rootAgg);
             }
         }
@@ -772,7 +772,7 @@ public class DataPresenter extends DataMvpPresenter {
                 // Checking both resultTree and visited stops a node that is reached again, or a
                 // cycle, from being expanded twice.
                 if (!resultTree.containsKey(childId) && !visited.contains(childId)) {
-                    if (child.getType() != 0) {
+                    if (child.getType() != Aggregation.TYPE_VIDEO) {
                         visited.add(childId);
                         queue.add(childId);
                         resultTree.put(childId, child);
@@ -1842,7 +1842,7 @@ public class DataPresenter extends DataMvpPresenter {
         }
         // Unless withTv is set, a type 2 or 3 root whose only child has collectionId -1 is
         // replaced by that child.
-        if (!withTv && (resultAggregation.getType() == 2 || resultAggregation.getType() == 3) && resultAggregation.getAggregations() != null && resultAggregation.getAggregations().size() == 1 && resultAggregation.getAggregations().get(0).getCollectionId() == -1) {
+        if (!withTv && (resultAggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || resultAggregation.getType() == Aggregation.TYPE_TV_SHOW) && resultAggregation.getAggregations() != null && resultAggregation.getAggregations().size() == 1 && resultAggregation.getAggregations().get(0).getCollectionId() == -1) {
             resultAggregation = resultAggregation.getAggregations().get(0);
         }
         return resultAggregation;

@@ -112,7 +112,7 @@ class TbVideoInfoMigrationTask implements Runnable {
         List<Aggregation> videoAggregationList = new ArrayList<>();
         for (Aggregation aggregation : aggregations) {
             // The leaves to process are type 0 aggregations that point at a kept video.
-            if (aggregation.getType() == 0 && filterVideoInfoIdSet.contains(aggregation.getAggregationId())) {
+            if (aggregation.getType() == Aggregation.TYPE_VIDEO && filterVideoInfoIdSet.contains(aggregation.getAggregationId())) {
                 videoAggregationList.add(aggregation);
             }
         }
