@@ -311,14 +311,14 @@ public class OldServer {
             AbstractDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
             Aggregation parent = (Aggregation) aggregationDao.load(aggregation.getParentId());
             if (parent != null) {
-                if (parent.getType() == 1) {
+                if (parent.getType() == Aggregation.TYPE_MOVIE) {
                     Aggregation p = new Aggregation(parent);
                     if (p.getAggregation() == null) {
                         p.setAggregation(DatabaseManager.getSession().getMovieInfoDao().load(parent.getAggregationId()));
                     }
                     json.put("type", "movie");
                     json.put("movie", JsonTool.parseAggregation(p, true, false));
-                } else if (parent.getType() == 5) {
+                } else if (parent.getType() == Aggregation.TYPE_TV_EPISODE) {
                     Aggregation p = new Aggregation(parent);
                     if (p.getAggregation() == null) {
                         p.setAggregation(DatabaseManager.getSession().getEpisodeInfoDao().load(parent.getAggregationId()));
@@ -846,7 +846,7 @@ public class OldServer {
             config.put("genres", genreArray);
             CertificationManager manager;
             manager = CertificationManager.getInstance();
-            Certification[] certifications = p1.getType() == 1 ? manager.getMovieCertifications()
+            Certification[] certifications = p1.getType() == Aggregation.TYPE_MOVIE ? manager.getMovieCertifications()
                     : manager.getTvCertifications();
             config.put("certifications", new JSONArray(gson.toJson(certifications)));
             json.put("config", config);
@@ -856,7 +856,7 @@ public class OldServer {
 
     private void videoInfoToJson(Aggregation aggregation, JSONObject json, Aggregation parent) {
         try {
-            if (aggregation.getType() == 0) {
+            if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                 VideoInfo videoInfo = aggregation.getAggregation();
                 JSONObject videoJson = new JSONObject();
                 videoJson.put("id", videoInfo.getId());
@@ -872,7 +872,7 @@ public class OldServer {
                 videoJson.put("state", videoInfo.getState());
                 videoJson.put("sources", videoInfo.getSources());
                 json.put("videoinfo", videoJson);
-                JSONObject mediaInfo = JsonTool.getMediaInfo(videoInfo, parent.getType() == 4);
+                JSONObject mediaInfo = JsonTool.getMediaInfo(videoInfo, parent.getType() == Aggregation.TYPE_TV_SEASON);
                 if (mediaInfo != null) {
                     videoJson.put("mediaInfo", mediaInfo);
                 }
@@ -928,7 +928,7 @@ public class OldServer {
         json.put("directors", JsonTool.parseDirectors(p));
         json.put("actors", JsonTool.parseActors(p));
         VideoInfo videoInfo = episode.getAggregation();
-        json.put("medias", JsonTool.getMediaInfo(videoInfo, p.getType() == 5));
+        json.put("medias", JsonTool.getMediaInfo(videoInfo, p.getType() == Aggregation.TYPE_TV_EPISODE));
         if (theater.getDataPresenter().isValidVideo(videoInfo.getId()))
             json.put("path", pathTool.getVideoPath(videoInfo));
         return success(json.toString());
@@ -1013,7 +1013,7 @@ public class OldServer {
         for (Aggregation aggregation : aggregations) {
             JSONObject p = new JSONObject();
             p.put("aggregation", requireNonNull(JsonTool.parseAggregation(aggregation, false, false)));
-            if (aggregation.getType() == 1) {
+            if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
                 MovieInfo movieInfo = aggregation.getAggregation();
                 p.put("country", movieInfo.getProductionCountries());
                 p.put("runtime", movieInfo.getRuntime());
@@ -1189,7 +1189,7 @@ public class OldServer {
     private SelnoliaControlInfo getBackdrop(UriParams params) throws Exception {
         long id = params.getLong("id");
         Aggregation aggregation = requireNonNull(DatabaseManager.getSession().getAggregationDao().load(id));
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             Aggregation p = DatabaseManager.getSession().getAggregationDao().load(aggregation.getParentId());
             if (p != null) aggregation = p;
         }
@@ -1395,7 +1395,7 @@ public class OldServer {
         json.put("aggregation", JsonTool.parseAggregation(aggregation, true, true));
         String countries = null;
         String language = null;
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             aggPresenter.loadDirectorsAndActors(aggregation, true);
             Aggregation parent = theater.getDataPresenter().obtainAggregation(aggregation.getParentId());
             SeasonInfo p1 = aggregation.getAggregation();
@@ -2035,7 +2035,7 @@ public class OldServer {
                 JSONObject json = JsonTool.parseAggregation(aggregation, true, true);
                 if (json != null) {
                     String countries = null;
-                    if (aggregation.getType() == 4) {
+                    if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
                         Aggregation parent = theater.getDataPresenter().obtainAggregation(aggregation.getParentId());
                         SeasonInfo p1 = aggregation.getAggregation();
                         if (!TextUtils.isEmpty(p1.getDirectors()) || !TextUtils.isEmpty(p1.getActors())) {
@@ -2101,7 +2101,7 @@ public class OldServer {
             json.put("is3d", aggregation.is3d());
             json.put("is4k", aggregation.is4k());
             json.put("year", aggregation.getYear());
-            if (aggregation.getType() == 0) {
+            if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                 videoInfoToJson(aggregation, json, aggregation);
             }
         } catch (Exception e) {
@@ -2179,7 +2179,7 @@ public class OldServer {
             json.put("genres", JsonTool.parseGenres(aggregation));
         }
         if (isPath) {
-            if (aggregation.getType() == 0) {
+            if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                 VideoInfo videoInfo = aggregation.getAggregation();
                 if (theater.getDataPresenter().isValidVideo(videoInfo.getId()))
                     json.put("path", pathTool.getVideoPath(videoInfo));
@@ -2222,9 +2222,9 @@ public class OldServer {
         List<Aggregation> seasons = new ArrayList<>();
         List<Aggregation> others = new ArrayList<>();
         for (Aggregation p : aggregations) {
-            if (p.getType() == 1) {
+            if (p.getType() == Aggregation.TYPE_MOVIE) {
                 movies.add(p);
-            } else if (p.getType() == 4) {
+            } else if (p.getType() == Aggregation.TYPE_TV_SEASON) {
                 seasons.add(p);
             } else {
                 others.add(p);

@@ -365,7 +365,7 @@ public class TheaterServer {
         // collect each album video together with all of its parent collections
         HashSet<Long> aggregationIdSet = new HashSet<>();
         for (Aggregation aggregation : allAggregations) {
-            if (aggregation.getType() != 0 || !videoIds.contains(aggregation.getAggregationId())) {
+            if (aggregation.getType() != Aggregation.TYPE_VIDEO || !videoIds.contains(aggregation.getAggregationId())) {
                 continue;
             }
 
@@ -600,7 +600,7 @@ public class TheaterServer {
         // Paths are only given for type 0 aggregations. When posters are shown for unconnected
         // devices, the path is further limited to videos the data presenter still reports as
         // valid.
-        if (appendPath && aggregation.getType() == 0) {
+        if (appendPath && aggregation.getType() == Aggregation.TYPE_VIDEO) {
             VideoInfo video = (VideoInfo) aggregation.getAggregation();
             TheaterConfig config = TheaterConfig.getInstance(context);
             if (config.isDisplayPosterUnconnectedDevices()) {
@@ -639,14 +639,14 @@ public class TheaterServer {
                 // A parent of type 1 is answered as a movie. A parent of type 5 is answered as a
                 // TV episode, with the season taken from the episode's own parent. The detail
                 // object is loaded from its DAO when the aggregation has none attached.
-                if (parent.getType() == 1) {
+                if (parent.getType() == Aggregation.TYPE_MOVIE) {
                     Aggregation movie = new Aggregation(parent);
                     if (movie.getAggregation() == null) {
                         movie.setAggregation(DatabaseManager.getSession().getMovieInfoDao().load(parent.getAggregationId()));
                     }
                     jsonObject.put("type", "movie");
                     jsonObject.put("movie", JsonTool.parseAggregation(movie, true, false));
-                } else if (parent.getType() == 5) {
+                } else if (parent.getType() == Aggregation.TYPE_TV_EPISODE) {
                     Aggregation episode = new Aggregation(parent);
                     if (episode.getAggregation() == null) {
                         episode.setAggregation(DatabaseManager.getSession().getEpisodeInfoDao().load(parent.getAggregationId()));
@@ -981,7 +981,7 @@ public class TheaterServer {
         Aggregation aggregation = requireNonNull(DatabaseManager.getSession().getAggregationDao().load(id));
         // For a type 4 aggregation, the parent's backdrop is used when the parent exists.
         // Otherwise the original aggregation is kept.
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             Aggregation load1 = DatabaseManager.getSession().getAggregationDao().load(aggregation.getParentId());
             if (load1 != null) {
                 aggregation = load1;
@@ -1248,7 +1248,7 @@ public class TheaterServer {
             json.put("aggregation", requireNonNull(JsonTool.parseAggregation(item, false, false)));
             // Type 1 items are assumed to carry a MovieInfo and a non-null watch history. All
             // other items are assumed to carry a SeasonInfo.
-            if (item.getType() == 1) {
+            if (item.getType() == Aggregation.TYPE_MOVIE) {
                 MovieInfo info = (MovieInfo) item.getAggregation();
                 json.put("country", info.getProductionCountries());
                 json.put("runtime", info.getRuntime());
@@ -1453,7 +1453,7 @@ public class TheaterServer {
         String country;
         String languages;
         // Type 4 is a season. Genres, countries and languages always come from the parent TV show.
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             aggPresenter.loadDirectorsAndActors(aggregation, true);
             final Aggregation tvAggregation = theater.getDataPresenter().obtainAggregation(aggregation.getParentId());
             final SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
@@ -3908,9 +3908,9 @@ public class TheaterServer {
         ArrayList<Aggregation> seasons = new ArrayList<>();
         ArrayList<Aggregation> others = new ArrayList<>();
         for (Aggregation child : aggregations) {
-            if (child.getType() == 1) {
+            if (child.getType() == Aggregation.TYPE_MOVIE) {
                 years.add(child);
-            } else if (child.getType() == 4) {
+            } else if (child.getType() == Aggregation.TYPE_TV_SEASON) {
                 seasons.add(child);
             } else {
                 others.add(child);
@@ -3991,7 +3991,7 @@ public class TheaterServer {
                         playback.setPlaybackMovieBean(movieBean);
                     }
                 }
-            } else if (parent.getType() == 5) {
+            } else if (parent.getType() == Aggregation.TYPE_TV_EPISODE) {
                 try {
                     Aggregation episode = new Aggregation(parent);
                     EpisodeInfo episodeInfo;
