@@ -295,7 +295,7 @@ public class ScrapTool {
             return new ArrayList<>(0);
         }
         ArrayList<AdjustmentItem> adjustments;
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
             int seasonNumber = season.getSeasonNumber();
@@ -354,7 +354,7 @@ public class ScrapTool {
             return new ArrayList<>(0);
         }
         ArrayList<AdjustmentItem> adjustments = new ArrayList<>();
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
             int seasonNumber = season.getSeasonNumber();
@@ -441,7 +441,7 @@ public class ScrapTool {
             endSeason = seasons[seasons.length - 1].getSeasonNumber();
         }
         ArrayList<AdjustmentItem> adjustments;
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
             int seasonNumber = season.getSeasonNumber();
@@ -506,7 +506,7 @@ public class ScrapTool {
     @NonNull
     public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, org.talderex.movie.Movie tvShow) {
         ArrayList<AdjustmentItem> adjustments;
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
             int seasonNumber = season.getSeasonNumber();
@@ -558,7 +558,7 @@ public class ScrapTool {
     @NonNull
     public static ArrayList<AdjustmentItem> adjust(Aggregation aggregation, Summary summary) {
         ArrayList<AdjustmentItem> adjustments;
-        if (aggregation.getType() == 4) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             adjustments = new ArrayList<>();
             SeasonInfo season = aggregation.getAggregation();
             int seasonNumber = season.getSeasonNumber();
@@ -1025,7 +1025,7 @@ public class ScrapTool {
             // A movie (type 1) is offered movie collections (type 2); any other type is offered TV
             // shows (type 3). The lookup table is loaded only once, and only if at least one row
             // exists.
-            if (childAggregation.getType() == 1) {
+            if (childAggregation.getType() == Aggregation.TYPE_MOVIE) {
                 LongSparseArray<MovieCollection> movieCollections = null;
                 List<Aggregation> aggregations = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(2)).list();
                 for (Aggregation collection : aggregations) {
@@ -1157,12 +1157,12 @@ public class ScrapTool {
                         AggregationDao.Properties.Type.eq(6)).list();
         ArrayList<Aggregation> collections = new ArrayList<>();
         for (Aggregation collection : temp) {
-            if (collection.getType() == 2) {
+            if (collection.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                 if (movieCollections == null) {
                     movieCollections = DataTransformer.toMovieCollectionArray(DatabaseManager.getSession().getMovieCollectionDao().loadAll());
                 }
                 collection.setAggregation(movieCollections.get(collection.getAggregationId()));
-            } else if (collection.getType() == 3) {
+            } else if (collection.getType() == Aggregation.TYPE_TV_SHOW) {
                 if (tvShows == null) {
                     tvShows = DataTransformer.toTvArray(DatabaseManager.getSession().getTvShowInfoDao().loadAll());
                 }
@@ -1188,7 +1188,7 @@ public class ScrapTool {
     public static ArrayList<Aggregation> getMovies(String collectionName, List<Aggregation> aggregations) {
         ArrayList<Aggregation> movieOrSeasonAggregations = new ArrayList<>();
         for (Aggregation aggregation : aggregations) {
-            if (aggregation.getType() != 1 && aggregation.getType() != 4) {
+            if (aggregation.getType() != Aggregation.TYPE_MOVIE && aggregation.getType() != Aggregation.TYPE_TV_SEASON) {
                 continue;
             }
             Aggregation parent = DatabaseManager.getSession().getAggregationDao().load(aggregation.getParentCollection());
@@ -2159,7 +2159,7 @@ public class ScrapTool {
      */
     public static ArrayList<Aggregation> getVideoAggregations(Aggregation aggregation) {
         ArrayList<Aggregation> aggregations = new ArrayList<>();
-        if (aggregation.getType() == 0) {
+        if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
             aggregations.add(aggregation);
         } else if (aggregation.getAggregations() != null) {
             for (Aggregation child : aggregation.getAggregations()) {
@@ -2198,7 +2198,7 @@ public class ScrapTool {
      */
     @Nullable
     public static Aggregation findVideoAggregation(Aggregation aggregation) {
-        if (aggregation.getType() == 0) {
+        if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
             return aggregation;
         }
         for (Aggregation child : aggregation.getAggregations()) {
@@ -2215,7 +2215,7 @@ public class ScrapTool {
      */
     public static Aggregation findVideoOfAggregation(VideoInfo videoInfo, List<Aggregation> aggregations) {
         for (Aggregation aggregation : aggregations) {
-            if (aggregation.getType() == 0) {
+            if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                 if (aggregation.getAggregationId() == videoInfo.getId()) {
                     return aggregation;
                 } else {
@@ -2223,7 +2223,7 @@ public class ScrapTool {
                 }
             }
             for (Aggregation child : aggregation.getAggregations()) {
-                if (child.getType() == 0) {
+                if (child.getType() == Aggregation.TYPE_VIDEO) {
                     if (child.getAggregationId() == videoInfo.getId()) {
                         return aggregation;
                     }
@@ -2489,13 +2489,13 @@ public class ScrapTool {
             AggregationDao aggDao = DatabaseManager.getSession().getAggregationDao();
             Aggregation parentAggregation = aggDao.load(videoAggregation.getParentId());
             if (parentAggregation != null) {
-                if (parentAggregation.getType() == 1) {
+                if (parentAggregation.getType() == Aggregation.TYPE_MOVIE) {
                     Aggregation movieAggregation = new Aggregation(parentAggregation);
                     if (movieAggregation.getAggregation() == null) {
                         movieAggregation.setAggregation(DatabaseManager.getSession().getMovieInfoDao().load(parentAggregation.getAggregationId()));
                     }
                     aggregation = movieAggregation;
-                } else if (parentAggregation.getType() == 5) {
+                } else if (parentAggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                     Aggregation episodeAggregation = new Aggregation(parentAggregation);
                     if (episodeAggregation.getAggregation() == null) {
                         episodeAggregation.setAggregation(DatabaseManager.getSession().getEpisodeInfoDao().load(parentAggregation.getAggregationId()));
@@ -2562,7 +2562,7 @@ public class ScrapTool {
             videoAggregation.setAggregation(video);
             Aggregation parentAggregation = aggDao.load(videoAggregation.getParentId());
             if (parentAggregation != null) {
-                if (parentAggregation.getType() == 1) {
+                if (parentAggregation.getType() == Aggregation.TYPE_MOVIE) {
                     //普通电影
                     Aggregation movieAggregation = new Aggregation(parentAggregation);
                     if (movieAggregation.getAggregation() == null) {
@@ -2590,7 +2590,7 @@ public class ScrapTool {
                         movieAggregation.addAggregation(videoAggregation);
                     }
                     return movieAggregation;
-                } else if (parentAggregation.getType() == 5) {
+                } else if (parentAggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                     // 电视剧
                     Aggregation seasonAggregation = aggDao.load(parentAggregation.getParentId());
                     if (seasonAggregation != null) {

@@ -41,7 +41,7 @@ public class UpdateTool {
          */
         private boolean find(List<Aggregation> children) {
             for (Aggregation child : children) {
-                if (child.getType() == 0) {
+                if (child.getType() == Aggregation.TYPE_VIDEO) {
                     // Ids are unboxed, so both must be non-null.
                     if (child.getId().longValue() == videoAggregation.getId().longValue()) {
                         child.setAggregation(videoAggregation.aggregation());
