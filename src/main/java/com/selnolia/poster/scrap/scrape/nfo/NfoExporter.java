@@ -98,9 +98,9 @@ public class NfoExporter {
         // blocks. Parent type 1 goes to the movie path, 5 to the episode path, and any other type
         // does nothing.
         Aggregation aggregationOfVideo = requestNotNull(videoAggregation.getParent());
-        if (aggregationOfVideo.getType() == 1) {
+        if (aggregationOfVideo.getType() == Aggregation.TYPE_MOVIE) {
             exportMovie(context, aggregationOfVideo, videoAggregation);
-        } else if (aggregationOfVideo.getType() == 5) {
+        } else if (aggregationOfVideo.getType() == Aggregation.TYPE_TV_EPISODE) {
             exportEpisode(context, aggregationOfVideo, videoAggregation);
         }
     }
@@ -1358,7 +1358,7 @@ public class NfoExporter {
         }
         List<Aggregation> aggregationList = theater.getDataPresenter().getAggregations();
         for (Aggregation a : aggregationList) {
-            if (a.getType() == 4 && a.getParentId() == tvAggregation.getId().longValue()) {
+            if (a.getType() == Aggregation.TYPE_TV_SEASON && a.getParentId() == tvAggregation.getId().longValue()) {
                 tvAggregation.addAggregation(a);
             }
         }
