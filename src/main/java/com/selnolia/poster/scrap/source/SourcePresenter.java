@@ -751,7 +751,7 @@ public class SourcePresenter extends SourceMvpPresenter {
                             VideoInfoInsertTool.deleteMainVideoInfo(aggregation);
                             // For collection types 2, 3 and 6, the children's main video rows are
                             // deleted as well before the parent is fetched again and inserted.
-                            if (aggregation.getType() == 2 || aggregation.getType() == 3 || aggregation.getType() == 6) {
+                            if (aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.getType() == Aggregation.TYPE_TV_SHOW || aggregation.getType() == Aggregation.TYPE_COLLECTION) {
                                 // 这些集合类型还要删除子项对应的主视频信息
                                 List<Aggregation> aggregations1 = aggregation.getAggregations();
                                 for (Aggregation aggregation1 : aggregations1) {
@@ -1571,7 +1571,7 @@ public class SourcePresenter extends SourceMvpPresenter {
         if (!current.isOtherCollection()) {
             if (current.getId() != null) {
                 for (Aggregation item : lineage) {
-                    if (item.getId() != null && item.getType() != 0) {
+                    if (item.getId() != null && item.getType() != Aggregation.TYPE_VIDEO) {
                         changedData.aggregationKeys.add(new AggregationKey(item.getId(), item.getType()));
                     }
                 }
