@@ -1287,7 +1287,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
         postViews().updateAggregation(aggregation);
         try {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     MovieInfo movieInfo = (MovieInfo) aggregation.getAggregation();
                     int dataSource = movieInfo.getDataType();
                     String imdbId = movieInfo.getImdbId();
@@ -1351,7 +1351,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                         }
                     }
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
                     TvShowInfo tvShowInfo = (TvShowInfo) ScrapTool.getSeasonTv(aggregation).getAggregation();
                     final int tvId = tvShowInfo.getTmdbId();

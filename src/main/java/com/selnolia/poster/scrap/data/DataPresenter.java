@@ -928,27 +928,27 @@ public class DataPresenter extends DataMvpPresenter {
         ArrayList<Aggregation> userCollections = new ArrayList<>();
         for (Aggregation aggregaton : aggregations) {
             switch (aggregaton.getType()) {
-                case 1: {
+                case Aggregation.TYPE_MOVIE: {
                     movies.add(aggregaton);
                     break;
                 }
-                case 2: {
+                case Aggregation.TYPE_MOVIE_COLLECTION: {
                     movieCollections.add(aggregaton);
                     break;
                 }
-                case 3: {
+                case Aggregation.TYPE_TV_SHOW: {
                     tvs.add(aggregaton);
                     break;
                 }
-                case 4: {
+                case Aggregation.TYPE_TV_SEASON: {
                     seasons.add(aggregaton);
                     break;
                 }
-                case 5: {
+                case Aggregation.TYPE_TV_EPISODE: {
                     episodes.add(aggregaton);
                     break;
                 }
-                case 6: {
+                case Aggregation.TYPE_COLLECTION: {
                     if (aggregaton.getAggregationId() == -1) {
                         UserCollection userCollectionItem = new UserCollection();
                         userCollectionItem.setName(context.getString(R.string.others));
@@ -1446,31 +1446,31 @@ public class DataPresenter extends DataMvpPresenter {
         if (aggregation == null) {
             aggregation = DatabaseManager.getSession().getAggregationDao().load(id);
             switch (aggregation.getType()) {
-                case 0: {
+                case Aggregation.TYPE_VIDEO: {
                     aggregation.setAggregation(DatabaseManager.getSession().getVideoInfoDao().load(aggregation.getAggregationId()));
                     break;
                 }
-                case 1: {
+                case Aggregation.TYPE_MOVIE: {
                     aggregation.setAggregation(DatabaseManager.getSession().getMovieInfoDao().load(aggregation.getAggregationId()));
                     break;
                 }
-                case 2: {
+                case Aggregation.TYPE_MOVIE_COLLECTION: {
                     aggregation.setAggregation(DatabaseManager.getSession().getMovieCollectionDao().load(aggregation.getAggregationId()));
                     break;
                 }
-                case 3: {
+                case Aggregation.TYPE_TV_SHOW: {
                     aggregation.setAggregation(DatabaseManager.getSession().getTvShowInfoDao().load(aggregation.getAggregationId()));
                     break;
                 }
-                case 4: {
+                case Aggregation.TYPE_TV_SEASON: {
                     aggregation.setAggregation(DatabaseManager.getSession().getSeasonInfoDao().load(aggregation.getAggregationId()));
                     break;
                 }
-                case 5: {
+                case Aggregation.TYPE_TV_EPISODE: {
                     aggregation.setAggregation(DatabaseManager.getSession().getEpisodeInfoDao().load(aggregation.getAggregationId()));
                     break;
                 }
-                case 6: {
+                case Aggregation.TYPE_COLLECTION: {
                     aggregation.setAggregation(DatabaseManager.getSession().getUserCollectionDao().load(aggregation.getAggregationId()));
                     break;
                 }
@@ -1598,7 +1598,7 @@ public class DataPresenter extends DataMvpPresenter {
         }
         IAggregation data = null;
         switch (aggregation.getType()) {
-            case 0: {
+            case Aggregation.TYPE_VIDEO: {
                 if (allMainVideoInfo != null && !allMainVideoInfo.isEmpty()) {
                     data = DichotomyFinder.find(allMainVideoInfo, aggregation, DichotomyFinder.VIDEO_COMPARATOR);
                 }
@@ -1607,27 +1607,27 @@ public class DataPresenter extends DataMvpPresenter {
                 }
                 break;
             }
-            case 1: {
+            case Aggregation.TYPE_MOVIE: {
                 data = (IAggregation) DatabaseManager.getSession().getMovieInfoDao().queryBuilder().where(MovieInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 break;
             }
-            case 2: {
+            case Aggregation.TYPE_MOVIE_COLLECTION: {
                 data = (IAggregation) DatabaseManager.getSession().getMovieCollectionDao().queryBuilder().where(MovieCollectionDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 break;
             }
-            case 3: {
+            case Aggregation.TYPE_TV_SHOW: {
                 data = (IAggregation) DatabaseManager.getSession().getTvShowInfoDao().queryBuilder().where(TvShowInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 break;
             }
-            case 4: {
+            case Aggregation.TYPE_TV_SEASON: {
                 data = (IAggregation) DatabaseManager.getSession().getSeasonInfoDao().queryBuilder().where(SeasonInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 break;
             }
-            case 5: {
+            case Aggregation.TYPE_TV_EPISODE: {
                 data = (IAggregation) DatabaseManager.getSession().getEpisodeInfoDao().queryBuilder().where(EpisodeInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 break;
             }
-            case 6: {
+            case Aggregation.TYPE_COLLECTION: {
                 if (aggregation.getAggregationId() == -1) {
                     UserCollection userCollectionItem = new UserCollection();
                     userCollectionItem.setName(context.getString(R.string.others));
