@@ -354,24 +354,24 @@ public class SortFilters implements AggregationsFilter {
             boolean accept = true;
             try {
                 switch (aggregation.getType()) {
-                    case 1: // 电影
+                    case Aggregation.TYPE_MOVIE: // 电影
                         MovieInfo movie = (MovieInfo) aggregation.getAggregation();
                         accept = accept(movie.getGenres());
                         break;
-                    case 4: // 季
+                    case Aggregation.TYPE_TV_SEASON: // 季
                         SeasonInfo season = (SeasonInfo) aggregation.getAggregation();
                         // Seasons and episodes are judged by their show's genres.
                         accept = filter(getTvShow(season.getTvId()));
                         break;
-                    case 5: // 集
+                    case Aggregation.TYPE_TV_EPISODE: // 集
                         EpisodeInfo episode = (EpisodeInfo) aggregation.getAggregation();
                         accept = filter(getTvShow(episode.getTvId()));
                         break;
-                    case 3: // 电视剧
+                    case Aggregation.TYPE_TV_SHOW: // 电视剧
                         TvShowInfo tv = (TvShowInfo) aggregation.getAggregation();
                         accept = filter(tv);
                         break;
-                    case 6: // 未知
+                    case Aggregation.TYPE_COLLECTION: // 未知
                         // Unknown items pass only when they have an aggregation id other than -1.
                         accept = aggregation.getAggregationId() != -1;
                         break;
@@ -440,23 +440,23 @@ public class SortFilters implements AggregationsFilter {
             boolean accept = true;
             try {
                 switch (aggregation.getType()) {
-                    case 1: // 电影
+                    case Aggregation.TYPE_MOVIE: // 电影
                         MovieInfo movie = (MovieInfo) aggregation.getAggregation();
                         accept = accept(movie.getGenres());
                         break;
-                    case 4: // 季
+                    case Aggregation.TYPE_TV_SEASON: // 季
                         SeasonInfo season = (SeasonInfo) aggregation.getAggregation();
                         accept = filter(getTvShow(season.getTvId()));
                         break;
-                    case 5: // 集
+                    case Aggregation.TYPE_TV_EPISODE: // 集
                         EpisodeInfo episode = (EpisodeInfo) aggregation.getAggregation();
                         accept = filter(getTvShow(episode.getTvId()));
                         break;
-                    case 3: // 电视剧
+                    case Aggregation.TYPE_TV_SHOW: // 电视剧
                         TvShowInfo tv = (TvShowInfo) aggregation.getAggregation();
                         accept = filter(tv);
                         break;
-                    case 6: // 未知
+                    case Aggregation.TYPE_COLLECTION: // 未知
                         accept = aggregation.getAggregationId() != -1;
                         break;
                 }
@@ -573,15 +573,15 @@ public class SortFilters implements AggregationsFilter {
             // Only movies and episodes are checked by date. Shows, seasons and unlisted types
             // pass, and unknown items pass only with an aggregation id other than -1.
             switch (aggregation.getType()) {
-                case 1: // 电影
+                case Aggregation.TYPE_MOVIE: // 电影
                     MovieInfo movie = (MovieInfo) aggregation.getAggregation();
                     accept = filter.accept(movie.getReleaseDate());
                     break;
-                case 5: // 集
+                case Aggregation.TYPE_TV_EPISODE: // 集
                     EpisodeInfo episode = (EpisodeInfo) aggregation.getAggregation();
                     accept = filter.accept(episode.getAirDate());
                     break;
-                case 6: // 未知
+                case Aggregation.TYPE_COLLECTION: // 未知
                     accept = aggregation.getAggregationId() != -1;
                     break;
             }
@@ -635,13 +635,13 @@ public class SortFilters implements AggregationsFilter {
             // Movies use production countries and shows use origin countries. Seasons fall back to
             // their show's countries when they have none. Every other type passes.
             switch (aggregation.getType()) {
-                case 1: // 电影
+                case Aggregation.TYPE_MOVIE: // 电影
                     MovieInfo movie = (MovieInfo) aggregation.getAggregation();
                     return accept(movie.getProductionCountries());
-                case 3: // 电视剧
+                case Aggregation.TYPE_TV_SHOW: // 电视剧
                     TvShowInfo tvShow = (TvShowInfo) aggregation.getAggregation();
                     return accept(tvShow.getOriginCountries());
-                case 4: // 季
+                case Aggregation.TYPE_TV_SEASON: // 季
                     SeasonInfo season = (SeasonInfo) aggregation.getAggregation();
                     String counties = season.getCountries();
                     if (counties == null) {
