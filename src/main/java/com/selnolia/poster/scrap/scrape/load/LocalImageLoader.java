@@ -36,22 +36,22 @@ public class LocalImageLoader implements DataLoader<LocalImages>{
         LocalImages images = null;
         // Types outside 1 to 5 match no case and return null.
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 images = LocalImageTool.getMovieImages(aggregation.getName(),video);
                 break;
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 images = LocalImageTool.getCollectionImages(context,aggregation.getName(),aggregation.getAggregations());
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 images = LocalImageTool.getTvShowImages(aggregation.getName(),video);
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 // Type 4 requires the wrapped aggregation to be a SeasonInfo. Any other object
                 // throws ClassCastException.
                 SeasonInfo season = (SeasonInfo) aggregation.getAggregation();
                 images = LocalImageTool.getSeasonImages(season.getSeasonNumber(),video);
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 images = LocalImageTool.getEpisodeImages(video);
                 break;
         }

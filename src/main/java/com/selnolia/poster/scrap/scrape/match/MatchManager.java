@@ -1151,22 +1151,22 @@ public class MatchManager {
                 // Types 1-6 map to movie, collection, show, season, episode and user collection.
                 // Any other type leaves a null, which throws below.
                 switch (aggregation.getType()) {
-                    case 1:
+                    case Aggregation.TYPE_MOVIE:
                         a = DatabaseManager.getSession().getMovieInfoDao().load(id);
                         break;
-                    case 2:
+                    case Aggregation.TYPE_MOVIE_COLLECTION:
                         a = DatabaseManager.getSession().getMovieCollectionDao().load(id);
                         break;
-                    case 3:
+                    case Aggregation.TYPE_TV_SHOW:
                         a = DatabaseManager.getSession().getTvShowInfoDao().load(id);
                         break;
-                    case 4:
+                    case Aggregation.TYPE_TV_SEASON:
                         a = DatabaseManager.getSession().getSeasonInfoDao().load(id);
                         break;
-                    case 5:
+                    case Aggregation.TYPE_TV_EPISODE:
                         a = DatabaseManager.getSession().getEpisodeInfoDao().load(id);
                         break;
-                    case 6:
+                    case Aggregation.TYPE_COLLECTION:
                         a = DatabaseManager.getSession().getUserCollectionDao().load(id);
                         break;
                 }

@@ -251,16 +251,16 @@ public class RatingPresenter extends RatingMvpPresenter {
                     Aggregation aggregation = this.aggregations.get(this.currentIndex);
                     Object matched = null;
                     switch (aggregation.getType()) {
-                        case 1:
+                        case Aggregation.TYPE_MOVIE:
                             matched = DichotomyFinder.find(this.movies, aggregation, DichotomyFinder.MOVIE_COMPARATOR);
                             break;
-                        case 3:
+                        case Aggregation.TYPE_TV_SHOW:
                             matched = DichotomyFinder.find(this.tvShows, aggregation, DichotomyFinder.TV_COMPARATOR);
                             break;
-                        case 4:
+                        case Aggregation.TYPE_TV_SEASON:
                             matched = DichotomyFinder.find(this.seasons, aggregation, DichotomyFinder.SEASON_COMPARATOR);
                             break;
-                        case 5:
+                        case Aggregation.TYPE_TV_EPISODE:
                             matched = DichotomyFinder.find(this.episodes, aggregation, DichotomyFinder.EPISODE_COMPARATOR);
                             break;
                         default:
@@ -301,7 +301,7 @@ public class RatingPresenter extends RatingMvpPresenter {
                 try {
                     Object matched;
                     switch (aggregation.getType()) {
-                        case 3:
+                        case Aggregation.TYPE_TV_SHOW:
                             matched = DichotomyFinder.find(this.tvShows, aggregation, DichotomyFinder.TV_COMPARATOR);
                             if (matched != null) {
                                 RatingTool.ratingTvShow((TvShowInfo) matched);
@@ -310,21 +310,21 @@ public class RatingPresenter extends RatingMvpPresenter {
                             break;
                         default:
                             break;
-                        case 1:
+                        case Aggregation.TYPE_MOVIE:
                             matched = DichotomyFinder.find(this.movies, aggregation, DichotomyFinder.MOVIE_COMPARATOR);
                             if (matched != null) {
                                 RatingTool.ratingMovie((MovieInfo) matched);
                                 this.ratedMovies.add((MovieInfo) matched);
                             }
                             break;
-                        case 4:
+                        case Aggregation.TYPE_TV_SEASON:
                             matched = DichotomyFinder.find(this.seasons, aggregation, DichotomyFinder.SEASON_COMPARATOR);
                             if (matched != null) {
                                 RatingTool.ratingSeason((SeasonInfo) matched);
                                 this.ratedSeasons.add((SeasonInfo) matched);
                             }
                             break;
-                        case 5:
+                        case Aggregation.TYPE_TV_EPISODE:
                             matched = DichotomyFinder.find(this.episodes, aggregation, DichotomyFinder.EPISODE_COMPARATOR);
                             if (matched != null) {
                                 RatingTool.ratingEpisode((EpisodeInfo) matched);
