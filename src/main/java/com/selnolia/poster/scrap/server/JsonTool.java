@@ -1001,10 +1001,10 @@ public class JsonTool {
             String genresJson = null;
             Log.i("JsonTool", "parseGenres: aggregation.getType() = " + aggregation.getType());
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     genresJson = parseGenres(((MovieInfo) aggregation.getAggregation()).getGenres());
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     genresJson = parseGenres(((TvShowInfo) aggregation.getAggregation()).getGenres());
                     break;
             }
@@ -1023,9 +1023,9 @@ public class JsonTool {
     public static String parseGenresToString(Aggregation aggregation) {
         try {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     return parseGenresToString(((MovieInfo) aggregation.getAggregation()).getGenres());
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     return parseGenresToString(((TvShowInfo) aggregation.getAggregation()).getGenres());
             }
         } catch (Exception e) {
@@ -1038,10 +1038,10 @@ public class JsonTool {
         try {
             String directorsJson = null;
             switch (aggregation.getType()) {
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     directorsJson = parseDirectors(((TvShowInfo) aggregation.getAggregation()).getDirectors());
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     directorsJson = parseDirectors(((SeasonInfo) aggregation.getAggregation()).getDirectors());
                     // A season without its own directors takes the show's. The parent must be a TV
                     // show record, or the cast fails and null is returned.
@@ -1049,10 +1049,10 @@ public class JsonTool {
                         directorsJson = parseDirectors(((TvShowInfo) aggregation.getParent().getAggregation()).getDirectors());
                     }
                     break;
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     directorsJson = parseDirectors(((MovieInfo) aggregation.getAggregation()).getDirectors());
                     break;
-                case 5:
+                case Aggregation.TYPE_TV_EPISODE:
                     directorsJson = parseDirectors(((EpisodeInfo) aggregation.getAggregation()).getDirectors());
                     break;
             }
@@ -1069,19 +1069,19 @@ public class JsonTool {
         try {
             String actors = null;
             switch (aggregation.getType()) {
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     actors = parseActors(((TvShowInfo) aggregation.getAggregation()).getActors());
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     actors = parseActors(((SeasonInfo) aggregation.getAggregation()).getActors());
                     if (TextUtils.isEmpty(actors)) {
                         actors = parseActors(((TvShowInfo) aggregation.getParent().getAggregation()).getActors());
                     }
                     break;
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     actors = parseActors(((MovieInfo) aggregation.getAggregation()).getActors());
                     break;
-                case 5:
+                case Aggregation.TYPE_TV_EPISODE:
                     // Episodes list guest stars rather than cast rows.
                     actors = parseGuestStars(((EpisodeInfo) aggregation.getAggregation()).getStarts());
                     break;

@@ -1163,7 +1163,7 @@ public class TheaterServer {
             }
             if(parent != null) {
                 switch (parent.getType()) {
-                    case 1:
+                    case Aggregation.TYPE_MOVIE:
                         // Works on a copy of the parent whose only child is the played video, so
                         // the logo and backdrop follow that file.
                         aggregationTmp = new Aggregation(parent);
@@ -1176,7 +1176,7 @@ public class TheaterServer {
                         logoUrl = new ImageManager(context, TheaterConfig.getInstance()).getLogoPath(aggregationTmp, false);
                         backdrop = new ImageManager(context, TheaterConfig.getInstance()).getBackdropPath(aggregationTmp, true);
                         break;
-                    case 5:
+                    case Aggregation.TYPE_TV_EPISODE:
                         aggregationTmp = new Aggregation(parent);
                         EpisodeInfo episodeInfo  = null;
                         if(aggregationTmp.getAggregation() == null){
@@ -1527,16 +1527,16 @@ public class TheaterServer {
         // Only types 1, 3, 4 and 5 carry a data type. Any other aggregation type is treated as
         // data type 0.
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 dataType = ((MovieInfo) aggregation.getAggregation()).getDataType();
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 dataType = ((TvShowInfo) aggregation.getAggregation()).getDataType();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 dataType = ((SeasonInfo) aggregation.getAggregation()).getDataType();
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 dataType = ((EpisodeInfo) aggregation.getAggregation()).getDataType();
                 break;
             default:
