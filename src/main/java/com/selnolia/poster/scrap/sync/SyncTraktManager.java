@@ -261,7 +261,7 @@ public class SyncTraktManager {
             for (Aggregation aggregation : aggregations) {
                 try {
                     switch (aggregation.getType()) {
-                        case 1:
+                        case Aggregation.TYPE_MOVIE:
                             // 如果需要上传资源的数据
                             MovieInfo movieInfo = aggregation.getAggregation();
                             if (isPush) {
@@ -339,7 +339,7 @@ public class SyncTraktManager {
                                 }
                             }
                             break;
-                        case 5:
+                        case Aggregation.TYPE_TV_EPISODE:
                             EpisodeInfo episodeInfo = aggregation.getAggregation();
                             if (episodeInfo.getDataType() == 20) {
                                 break;
@@ -870,7 +870,7 @@ public class SyncTraktManager {
     public void markWatched(long watchTime, Boolean watched, Aggregation aggregation) {
         try {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     MovieInfo movieInfo = aggregation.getAggregation();
                     if (watched) {
                         SyncItems items = new SyncItems();
@@ -938,26 +938,26 @@ public class SyncTraktManager {
                     break;
                 // Container types forward the same call to each child, recursively, so marking a
                 // container marks every leaf movie or episode under it.
-                case 2:
-                case 6:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
+                case Aggregation.TYPE_COLLECTION:
                     ArrayList<Aggregation> aggregations2 = aggregation.getAggregations();
                     for (Aggregation agg : aggregations2) {
                         markWatched(watchTime, watched, agg);
                     }
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     ArrayList<Aggregation> aggregations3 = aggregation.getAggregations();
                     for (Aggregation agg : aggregations3) {
                         markWatched(watchTime, watched, agg);
                     }
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     ArrayList<Aggregation> aggregations4 = aggregation.getAggregations();
                     for (Aggregation agg : aggregations4) {
                         markWatched(watchTime, watched, agg);
                     }
                     break;
-                case 5:
+                case Aggregation.TYPE_TV_EPISODE:
                     EpisodeInfo episodeInfo = aggregation.getAggregation();
                     // Episodes with data type 20 are never sent, in this method or in
                     // updateAggregation.
