@@ -382,9 +382,9 @@ public class PeopleTool {
      */
     public static boolean loadDirectorsAndActors(Aggregation aggregation) {
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 return PeopleTool.MOVIE_CREDITS_LOADER.loadDirectorsAndActors((MovieInfo) aggregation.getAggregation());
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 return PeopleTool.TV_CREDITS_LOADER.loadDirectorsAndActors((TvShowInfo) aggregation.getAggregation());
         }
         return false;
@@ -392,13 +392,13 @@ public class PeopleTool {
 
     public static boolean loadDirectorsAndActorsFromServer(Aggregation aggregation) {
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 return PeopleTool.MOVIE_CREDITS_LOADER.loadDirectorsAndActors((MovieInfo) aggregation.getAggregation());
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 return PeopleTool.TV_CREDITS_LOADER.loadDirectorsAndActors((TvShowInfo) aggregation.getAggregation());
             // Type 4 delegates to its parent aggregation, fetching it through the data presenter
             // when it is not attached.
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 Aggregation parent = aggregation.getParent();
                 if (parent == null) {
                     parent = HomeTheater.getTheater().getDataPresenter().fetchAggregation(aggregation.getParentCollection());

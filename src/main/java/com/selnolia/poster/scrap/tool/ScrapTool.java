@@ -899,19 +899,19 @@ public class ScrapTool {
     public static String getAggregationPosterUri(Aggregation aggregation) {
         String uri = null;
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 MovieInfo movieInfo = aggregation.getAggregation();
                 uri = movieInfo.getPosterPath();
                 break;
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 MovieCollection movieCollection = aggregation.getAggregation();
                 uri = movieCollection.getPosterPath();
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 TvShowInfo tvShowInfo = aggregation.getAggregation();
                 uri = tvShowInfo.getPosterPath();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 SeasonInfo seasonInfo = aggregation.getAggregation();
                 uri = seasonInfo.getPosterPath();
                 break;
@@ -924,24 +924,24 @@ public class ScrapTool {
     public static String getAggregationBackdropUri(Aggregation aggregation) {
         String backdropUri = null;
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 MovieInfo movieInfo = aggregation.getAggregation();
                 backdropUri = movieInfo.getBackdropPath();
                 break;
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 MovieCollection movieCollection = aggregation.getAggregation();
                 backdropUri = movieCollection.getBackdropPath();
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 TvShowInfo tvShowInfo = aggregation.getAggregation();
                 backdropUri = tvShowInfo.getBackdropPath();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 SeasonInfo seasonInfo = aggregation.getAggregation();
                 backdropUri = seasonInfo.getBackdropPath();
                 break;
             // An episode uses its still image as the backdrop.
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 EpisodeInfo episodeInfo = aggregation.getAggregation();
                 backdropUri = episodeInfo.getStillPath();
             default:
@@ -953,15 +953,15 @@ public class ScrapTool {
     public static String getAggregationLogoUri(Aggregation aggregation) {
         String backdropUri = null;
         switch (aggregation.getType()) {
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 TvShowInfo tvShowInfo = aggregation.getAggregation();
                 backdropUri = tvShowInfo.getLogo();
                 break;
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 MovieInfo movieInfo = aggregation.getAggregation();
                 backdropUri = movieInfo.getLogo();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 SeasonInfo season = aggregation.getAggregation();
                 // A season has no logo of its own, so the logo of its TV show is loaded by tvId.
                 TvShowInfo tv = DatabaseManager.getSession().getTvShowInfoDao().load(season.getTvId());
@@ -977,27 +977,27 @@ public class ScrapTool {
     public static int getDataType(Aggregation aggregation) {
         int dataType = 0;
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 MovieInfo movie = aggregation.getAggregation();
                 dataType = movie.getDataType();
                 break;
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 MovieCollection movieCollection = aggregation.getAggregation();
                 dataType = movieCollection.getDataType();
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 TvShowInfo tv = aggregation.getAggregation();
                 dataType = tv.getDataType();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 SeasonInfo season = aggregation.getAggregation();
                 dataType = season.getDataType();
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 EpisodeInfo episode = aggregation.getAggregation();
                 dataType = episode.getDataType();
                 break;
-            case 6:
+            case Aggregation.TYPE_COLLECTION:
                 dataType = 10001;
                 break;
             default:

@@ -26,10 +26,10 @@ public class TrailerApiTool {
         // SeasonInfo that API videos can be loaded for.
         List<VideoOfAggregation> videos = null;
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 videos = VideoLoader.loadVideos((MovieInfo) aggregation.getAggregation());
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 videos = VideoLoader.loadVideos((SeasonInfo) aggregation.getAggregation());
                 break;
         }

@@ -25,21 +25,21 @@ public class Voter implements Serializable {
         Ratable ratable = null;
 
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 ratable = (Ratable) aggregation.getAggregation();
                 leaf = false;
                 break;
-            case 2:
-            case 6:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
+            case Aggregation.TYPE_COLLECTION:
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 ratable = (Ratable) aggregation.getAggregation();
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 ratable = (Ratable) aggregation.getAggregation();
                 leaf = false;
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 ratable = (Ratable) aggregation.getAggregation();
                 break;
             default:
@@ -87,16 +87,16 @@ public class Voter implements Serializable {
     public static String voteTomatoes(Aggregation aggregation) {
         Ratable ratable = null;
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 ratable = (Ratable) aggregation.getAggregation();
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 ratable = (Ratable) aggregation.getAggregation();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 ratable = (Ratable) aggregation.getAggregation();
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 ratable = (Ratable) aggregation.getAggregation();
                 break;
         }
