@@ -701,7 +701,7 @@ public class SourcePresenter extends SourceMvpPresenter {
                                 // 查询videoInfo所属聚合信息
                                 Aggregation aggregation = aggregationDao.queryBuilder()
                                         .where(AggregationDao.Properties.AggregationId.eq(videoInfo.getId())
-                                                , AggregationDao.Properties.Type.eq(0)).unique();
+                                                , AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO)).unique();
                                 if (aggregation == null) {
                                     Log.w("SourcePresenter", "Missing video aggregation while clearing invalid video"
                                             + ", sourceId=" + sourceInfo.getId()
@@ -1320,7 +1320,7 @@ public class SourcePresenter extends SourceMvpPresenter {
             int end = Math.min(videoIds.size(), offset + MAX_SQLITE_VARIABLES);
             result.addAll(dao.queryBuilder()
                     .where(
-                            AggregationDao.Properties.Type.eq(0),
+                            AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO),
                             AggregationDao.Properties.AggregationId.in(videoIds.subList(offset, end)))
                     .list());
         }
