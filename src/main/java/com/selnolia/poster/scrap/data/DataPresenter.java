@@ -1146,7 +1146,7 @@ public class DataPresenter extends DataMvpPresenter {
         // The whole table is paged before anything is deleted. Deleting during paging would shift
         // the offsets and skip rows.
         for (long offset = 0; offset < totalAggCount; offset += BATCH_SIZE) {
-            List<Aggregation> batchAggs = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0)).limit(BATCH_SIZE).offset((int) offset).list();
+            List<Aggregation> batchAggs = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO)).limit(BATCH_SIZE).offset((int) offset).list();
             for (Aggregation agg : batchAggs) {
                 boolean isReserved = mainVideoAggIds.contains(agg.getId()) || videoInfoAggIds.contains(agg.getAggregationId());
                 if (!isReserved) toDeleteAggregations.add(agg);
