@@ -1027,7 +1027,7 @@ public class ScrapTool {
             // exists.
             if (childAggregation.getType() == Aggregation.TYPE_MOVIE) {
                 LongSparseArray<MovieCollection> movieCollections = null;
-                List<Aggregation> aggregations = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(2)).list();
+                List<Aggregation> aggregations = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_MOVIE_COLLECTION)).list();
                 for (Aggregation collection : aggregations) {
                     if (movieCollections == null) {
                         movieCollections = DataTransformer.toMovieCollectionArray(DatabaseManager.getSession().getMovieCollectionDao().loadAll());
@@ -1037,7 +1037,7 @@ public class ScrapTool {
                 }
             } else {
                 LongSparseArray<TvShowInfo> tvShows = null;
-                List<Aggregation> aggregations = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(3)).list();
+                List<Aggregation> aggregations = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_SHOW)).list();
                 for (Aggregation collection : aggregations) {
                     if (tvShows == null) {
                         tvShows = DataTransformer.toTvArray(DatabaseManager.getSession().getTvShowInfoDao().loadAll());
@@ -1049,7 +1049,7 @@ public class ScrapTool {
         }
         {
             LongSparseArray<UserCollection> userCollections = null;
-            List<Aggregation> aggregations = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(6)).list();
+            List<Aggregation> aggregations = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_COLLECTION)).list();
             for (Aggregation collection : aggregations) {
                 // User collection rows with aggregationId -1 are skipped. User collections (type
                 // 6) are added to the candidates for every child type.
@@ -1153,8 +1153,8 @@ public class ScrapTool {
         LongSparseArray<TvShowInfo> tvShows = null;
         LongSparseArray<UserCollection> userCollections = null;
         List<Aggregation> temp =
-                DatabaseManager.getSession().getAggregationDao().queryBuilder().whereOr(AggregationDao.Properties.Type.eq(2), AggregationDao.Properties.Type.eq(3),
-                        AggregationDao.Properties.Type.eq(6)).list();
+                DatabaseManager.getSession().getAggregationDao().queryBuilder().whereOr(AggregationDao.Properties.Type.eq(Aggregation.TYPE_MOVIE_COLLECTION), AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_SHOW),
+                        AggregationDao.Properties.Type.eq(Aggregation.TYPE_COLLECTION)).list();
         ArrayList<Aggregation> collections = new ArrayList<>();
         for (Aggregation collection : temp) {
             if (collection.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
@@ -2179,7 +2179,7 @@ public class ScrapTool {
         AggregationDao dao = DatabaseManager.getSession().getAggregationDao();
         for (VideoInfo video : videos) {
             try {
-                Aggregation videoAggregation = dao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.AggregationId.eq(video.getId())).unique();
+                Aggregation videoAggregation = dao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO), AggregationDao.Properties.AggregationId.eq(video.getId())).unique();
                 if (videoAggregation != null) {
                     Aggregation aggregation = new Aggregation(videoAggregation);
                     aggregation.setAggregation(video);
@@ -2468,7 +2468,7 @@ public class ScrapTool {
             if (video.getState() == 0) {
                 return null;
             }
-            Aggregation aggregation = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.AggregationId.eq(video.getId())).unique();
+            Aggregation aggregation = DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO), AggregationDao.Properties.AggregationId.eq(video.getId())).unique();
             if (aggregation != null) {
                 aggregation.setAggregation(video);
             }
@@ -2557,7 +2557,7 @@ public class ScrapTool {
     @Nullable
     public static Aggregation findDisplayAggregation(VideoInfo video) {
         AggregationDao aggDao = DatabaseManager.getSession().getAggregationDao();
-        Aggregation videoAggregation = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.AggregationId.eq(video.getId())).unique();
+        Aggregation videoAggregation = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO), AggregationDao.Properties.AggregationId.eq(video.getId())).unique();
         if (videoAggregation != null) {
             videoAggregation.setAggregation(video);
             Aggregation parentAggregation = aggDao.load(videoAggregation.getParentId());
@@ -2568,7 +2568,7 @@ public class ScrapTool {
                     if (movieAggregation.getAggregation() == null) {
                         movieAggregation.setAggregation(DatabaseManager.getSession().getMovieInfoDao().load(parentAggregation.getAggregationId()));
                     }
-                    List<Aggregation> videoAggregations = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.ParentId.eq(movieAggregation.getId()))
+                    List<Aggregation> videoAggregations = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO), AggregationDao.Properties.ParentId.eq(movieAggregation.getId()))
                             .list();
                     VideoInfoDao videoDao = DatabaseManager.getSession().getVideoInfoDao();
                     for (Aggregation aggregation : videoAggregations) {
@@ -2598,7 +2598,7 @@ public class ScrapTool {
                         if (seasonAggregation.getAggregation() == null) {
                             seasonAggregation.setAggregation(DatabaseManager.getSession().getSeasonInfoDao().load(seasonAggregation.getAggregationId()));
                         }
-                        List<Aggregation> episodeAggregations = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(5), AggregationDao.Properties.ParentId.eq(seasonAggregation.getId()))
+                        List<Aggregation> episodeAggregations = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_EPISODE), AggregationDao.Properties.ParentId.eq(seasonAggregation.getId()))
                                 .list();
                         EpisodeInfoDao episodeDao = DatabaseManager.getSession().getEpisodeInfoDao();
                         VideoInfoDao videoDao = DatabaseManager.getSession().getVideoInfoDao();
@@ -2607,7 +2607,7 @@ public class ScrapTool {
                             if (episodeAggregation.getAggregation() == null) {
                                 episodeAggregation.setAggregation(episodeDao.load(episodeAggregation.getAggregationId()));
                             }
-                            List<Aggregation> videoAggregations = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.ParentId.eq(episodeAggregation.getId()))
+                            List<Aggregation> videoAggregations = aggDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO), AggregationDao.Properties.ParentId.eq(episodeAggregation.getId()))
                                     .list();
                             // Episodes without any video row are left out of the season.
                             if (videoAggregations.isEmpty()) {
