@@ -1040,7 +1040,7 @@ public class MatchManager {
         if (episodeAggregation != null) {
             Aggregation oldAggregation = DatabaseManager.getSession().getAggregationDao()
                     .queryBuilder().where(AggregationDao.Properties.AggregationId.eq(videoInfo.getId()),
-                            AggregationDao.Properties.Type.eq(0))
+                            AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO))
                     .unique();
             if (oldAggregation != null
                     && oldAggregation.getParentCollection() == others.getId()) {
@@ -1083,7 +1083,7 @@ public class MatchManager {
                         movieInfo.getId(), 1, movieInfo);
         Aggregation oldAggregation = DatabaseManager.getSession()
                 .getAggregationDao().queryBuilder().where(AggregationDao.Properties.AggregationId
-                        .eq(videoInfo.getId()), AggregationDao.Properties.Type.eq(0))
+                        .eq(videoInfo.getId()), AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO))
                 .unique();
         if (oldAggregation != null
                 && oldAggregation.getParentCollection() == others.getId()) {
@@ -1130,7 +1130,7 @@ public class MatchManager {
         try {
             AggregationDao dao = DatabaseManager.getSession().getAggregationDao();
             Aggregation videoAggregation = dao.queryBuilder()
-                    .where(AggregationDao.Properties.Type.eq(0),
+                    .where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO),
                             AggregationDao.Properties.AggregationId.eq(videoInfo.getId()))
                     .unique();
             if (videoAggregation == null) {

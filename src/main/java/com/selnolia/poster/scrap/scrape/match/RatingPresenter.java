@@ -171,7 +171,7 @@ public class RatingPresenter extends RatingMvpPresenter {
                 List<EpisodeInfo> episodes = session.getEpisodeInfoDao().loadAll();
                 // Type-0 aggregations are left out here. rateAll acts only on types 1, 3, 4 and 5,
                 // which select the movie, TV show, season and episode lists.
-                List<Aggregation> aggregations = session.getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.notEq(Integer.valueOf(0))).list();
+                List<Aggregation> aggregations = session.getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.notEq(Aggregation.TYPE_VIDEO)).list();
                 return new RatingBatch(loadTheater, movies, tvShows, seasons, episodes, aggregations);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new Consumer<RatingBatch>() {

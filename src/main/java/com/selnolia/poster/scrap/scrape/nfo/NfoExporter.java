@@ -363,7 +363,7 @@ public class NfoExporter {
                 // A type 2 aggregation must exist for the collection. A missing one makes the next
                 // lines throw, and exportMovie then writes no nfo.
                 Aggregation collectionAggregation = DatabaseManager.getSession().getAggregationDao().queryBuilder()
-                        .where(AggregationDao.Properties.Type.eq(2),
+                        .where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_MOVIE_COLLECTION),
                                 AggregationDao.Properties.AggregationId.eq(movieCollection.getId())).unique();
                 // These URLs are already resolved. addPoster then returns them unchanged because
                 // they start with http or file, so preview and path come out equal.
@@ -564,7 +564,7 @@ public class NfoExporter {
 
         Element artElement = document.createElement("art");
         Aggregation tvAggregation = ScrapTool.query(DatabaseManager.getSession().getAggregationDao().queryBuilder().where(
-                AggregationDao.Properties.Type.eq(3),
+                AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_SHOW),
                 AggregationDao.Properties.AggregationId.eq(tvShowInfo.getId())));
         // The show's type 3 aggregation must exist, or requireNonNull throws and no tvshow.nfo is
         // written. -1 marks show-level art, which gets no season attributes.
@@ -579,7 +579,7 @@ public class NfoExporter {
                 .where(SeasonInfoDao.Properties.TvId.eq(tvShowInfo.getId())).list();
         for (SeasonInfo seasonInfo : seasonList) {
             Aggregation aggregation = ScrapTool.query(DatabaseManager.getSession().getAggregationDao().queryBuilder().where(
-                    AggregationDao.Properties.Type.eq(4),
+                    AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_SEASON),
                     AggregationDao.Properties.AggregationId.eq(seasonInfo.getId())));
             if (aggregation == null) {
                 continue;
@@ -1347,7 +1347,7 @@ public class NfoExporter {
      */
     private void exportImage(TvShowInfo tvShowInfo, String dirPath) {
         AggregationDao aggregationDao = DatabaseManager.getSession().getAggregationDao();
-        Aggregation aggregationX = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(3),
+        Aggregation aggregationX = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_SHOW),
                 AggregationDao.Properties.AggregationId.eq(tvShowInfo.getId())).unique();
         Aggregation tvAggregation;
         if (aggregationX != null) {
