@@ -2755,11 +2755,11 @@ public class TheaterServer {
     private SelnoliaControlInfo identify(String value) throws JSONException {
         UriParams params = new UriParams(value);
         String password = params.getString("password");
-        boolean b = theater.getConfig().identify(password);
+        boolean matched = theater.getConfig().identify(password);
         JSONObject object = new JSONObject();
         String msg;
         int code;
-        if (b) {
+        if (matched) {
             msg = "success";
             code = 1;
         } else {
