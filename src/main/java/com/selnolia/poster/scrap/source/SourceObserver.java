@@ -303,23 +303,23 @@ public class SourceObserver implements Runnable {
     }
 
     private boolean isFilter(File file) {
-        boolean b = false;
+        boolean filtered = false;
         // The filter is a comma-separated list of substrings matched case-insensitively;
         // "sample,trailer" skips "Sample Clips". Empty entries are ignored.
         String filter = TheaterConfig.getInstance().getScanFilter();
         if(TextUtils.isEmpty(filter)) {
             return false;
         }
-        String[] f = filter.split(",");
-        for(String s : f) {
+        String[] entries = filter.split(",");
+        for(String s : entries) {
             if(!TextUtils.isEmpty(s)){
                 if(file.getName().toLowerCase(Locale.ROOT).contains(s.toLowerCase(Locale.ROOT))){
-                    b = true;
+                    filtered = true;
                     break;
                 }
             }
         }
-        return b;
+        return filtered;
     }
 
     /*****
