@@ -66,13 +66,13 @@ public class ConfigPresenter extends ConfigMvpPresenter  {
                 // Runs after the new name is saved. It deletes every other file in the directory
                 // except "cache", and a failed delete is only logged.
                 File[] files = saveFileDir.listFiles();
-                boolean r = true;
+                boolean deleted = true;
                 for (File file1 : files) {
                     if (!file1.getName().equals(fileName) && !file1.getName().equals("cache")) {
-                        r &= file1.delete();
+                        deleted &= file1.delete();
                     }
                 }
-                if (!r){
+                if (!deleted){
                     Lig.w("Old custom wallpaper delete fail!");
                 }
                 return true;
