@@ -2686,8 +2686,8 @@ public class AggregationPresenter extends AggregationMvpPresenter {
         HomeTheater.getTheater().getDataPresenter().hideLoading();
     }
 
-    public void startSourceType(boolean b) {
-        theater.getAppConfig().edit().startSourceType(b).apply();
+    public void startSourceType(boolean start) {
+        theater.getAppConfig().edit().startSourceType(start).apply();
     }
 
     /**
