@@ -86,36 +86,36 @@ public class SourceChecker implements Runnable {
     }
 
     private boolean isSourceAvailable() {
-        String substring;
-        String substring2;
+        String uuid;
+        String host;
         String url = this.source.getUrl();
         if (url.startsWith("smb") || url.startsWith("nfs")) {
-            String url2 = url.substring(6);
-            int index = url2.indexOf('/');
+            String hostAndPath = url.substring(6);
+            int index = hostAndPath.indexOf('/');
             if (index != -1) {
-                substring2 = url2.substring(0, index);
+                host = hostAndPath.substring(0, index);
             } else {
-                substring2 = url2;
+                host = hostAndPath;
             }
-            if (ConnectionTool.isConnect(substring2, 1000)) {
+            if (ConnectionTool.isConnect(host, 1000)) {
                 return true;
             }
         } else if (url.startsWith("usb")) {
             // For usb URLs, the first path segment with any query removed is matched against the
             // block UUIDs of the listed devices.
-            String url3 = url.substring(6);
-            int index2 = url3.indexOf('?');
-            if (index2 != -1) {
-                url3 = url3.substring(0, index2);
+            String path = url.substring(6);
+            int queryIndex = path.indexOf('?');
+            if (queryIndex != -1) {
+                path = path.substring(0, queryIndex);
             }
-            int index3 = url3.indexOf('/');
-            if (index3 != -1) {
-                substring = url3.substring(0, index3);
+            int slashIndex = path.indexOf('/');
+            if (slashIndex != -1) {
+                uuid = path.substring(0, slashIndex);
             } else {
-                substring = url3;
+                uuid = path;
             }
             for (ZDevice device : DeviceModel.getModel(this.context).getDeviceList(2, true)) {
-                if (device.getBlock() != null && substring.equals(device.getBlock().getUuid())) {
+                if (device.getBlock() != null && uuid.equals(device.getBlock().getUuid())) {
                     return true;
                 }
             }
