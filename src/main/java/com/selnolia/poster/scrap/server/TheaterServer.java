@@ -982,9 +982,9 @@ public class TheaterServer {
         // For a type 4 aggregation, the parent's backdrop is used when the parent exists.
         // Otherwise the original aggregation is kept.
         if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
-            Aggregation load1 = DatabaseManager.getSession().getAggregationDao().load(aggregation.getParentId());
-            if (load1 != null) {
-                aggregation = load1;
+            Aggregation parent = DatabaseManager.getSession().getAggregationDao().load(aggregation.getParentId());
+            if (parent != null) {
+                aggregation = parent;
             }
         }
         MainVideoInfo mainVideoInfo = VideoInfoInsertTool.getMainVideoInfo(aggregation);
@@ -1197,11 +1197,11 @@ public class TheaterServer {
                                 // The logo comes from the first season in query order. The
                                 // backdrop still comes from the episode aggregation.
                                 seasonInfo = seasonInfoList.get(0);
-                                Aggregation aggregation3  = null;
-                                aggregation3 = new Aggregation(parent);
-                                aggregation3.setAggregation(seasonInfo);
-                                aggregation3.setType(4);
-                                logoUrl = new ImageManager(context, TheaterConfig.getInstance()).getLogoPath(aggregation3, false);
+                                Aggregation seasonAggregation  = null;
+                                seasonAggregation = new Aggregation(parent);
+                                seasonAggregation.setAggregation(seasonInfo);
+                                seasonAggregation.setType(4);
+                                logoUrl = new ImageManager(context, TheaterConfig.getInstance()).getLogoPath(seasonAggregation, false);
                                 backdrop = new ImageManager(context, TheaterConfig.getInstance()).getBackdropPath(aggregationTmp, true);
                             } else {
                                 logoUrl = "";
@@ -3206,20 +3206,20 @@ public class TheaterServer {
         return error();
     }
 
-    private SelnoliaControlInfo scanSource(String params) throws Exception {
-        UriParams params1 = new UriParams(params);
+    private SelnoliaControlInfo scanSource(String data) throws Exception {
+        UriParams params = new UriParams(data);
         // The int id, defaulting to -1, is widened to a long source id.
-        long sourceId = params1.getInt("id", -1);
+        long sourceId = params.getInt("id", -1);
         SourceInfo sourceInfo = theater.getDataPresenter().getSource(sourceId);
         theater.getScraper().scan(requireNonNull(sourceInfo));
         return success();
     }
 
-    private SelnoliaControlInfo setCertification(String params) {
-        UriParams params1 = new UriParams(params);
-        int type = params1.getInt("type");
-        int number = params1.getInt("order");
-        String name = params1.getString("name");
+    private SelnoliaControlInfo setCertification(String data) {
+        UriParams params = new UriParams(data);
+        int type = params.getInt("type");
+        int number = params.getInt("order");
+        String name = params.getString("name");
         Certification certification = new Certification();
         certification.setCertification(name);
         certification.setOrder(number);
@@ -3232,11 +3232,11 @@ public class TheaterServer {
         return success();
     }
 
-    private SelnoliaControlInfo setAppWallpaper(String params) {
-        UriParams params1 = new UriParams(params);
-        int mode = params1.getInt("mode");
-        int shade = params1.getInt("shade");
-        int vacuit = params1.getInt("vacuity");
+    private SelnoliaControlInfo setAppWallpaper(String data) {
+        UriParams params = new UriParams(data);
+        int mode = params.getInt("mode");
+        int shade = params.getInt("shade");
+        int vacuit = params.getInt("vacuity");
         new ConfigPresenter(theater).setAppWallpaper(mode, shade, vacuit);
         return success();
     }
