@@ -962,25 +962,25 @@ public class JsonTool {
             String infoJson = null;
             int type = aggregation.getType();
             switch (type) {
-                case 0:
+                case Aggregation.TYPE_VIDEO:
                     infoJson = gson.toJson((VideoInfo) aggregation.getAggregation());
                     break;
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     infoJson = gson.toJson((MovieInfo) aggregation.getAggregation());
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     infoJson = gson.toJson((SeasonInfo) aggregation.getAggregation());
                     break;
-                case 5:
+                case Aggregation.TYPE_TV_EPISODE:
                     infoJson = gson.toJson((EpisodeInfo) aggregation.getAggregation());
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     infoJson = gson.toJson((TvShowInfo) aggregation.getAggregation());
                     break;
-                case 2:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
                     infoJson = gson.toJson((MovieCollection) aggregation.getAggregation());
                     break;
-                case 6:
+                case Aggregation.TYPE_COLLECTION:
                     infoJson = gson.toJson((UserCollection) aggregation.getAggregation());
                     break;
             }

@@ -779,12 +779,12 @@ public class OldServer {
         boolean isVideo = false;
         boolean isConfig = false;
         switch (type) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 json.put("genres", JsonTool.parseGenres(p1));
                 isVideo = true;
                 isConfig = true;
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 json.put("episodes", JsonTool.parseAggregations(p1, true, false));
                 Aggregation p2 = theater.getDataPresenter().obtainAggregation(p1.getParentId());
                 if (p2 != null) {
@@ -815,7 +815,7 @@ public class OldServer {
                 }
                 isConfig = true;
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 isVideo = true;
                 break;
         }
@@ -1534,23 +1534,23 @@ public class OldServer {
         int type = aggregation.getType();
         String json;
         switch (type) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 MovieInfo movieInfo = DatabaseManager.getSession().getMovieInfoDao().load(aggregation.getAggregationId());
                 json = new HttpRequest("https://api.themoviedb.org/3/movie/" + movieInfo.getTmdbId() + "/images")
                         .setAutoLanguage(false).get();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 SeasonInfo seasonInfo = DatabaseManager.getSession().getSeasonInfoDao().load(aggregation.getAggregationId());
                 TvShowInfo tvShowInfo = DatabaseManager.getSession().getTvShowInfoDao().load(seasonInfo.getTvId());
                 json = new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/season/%d/images",
                         tvShowInfo.getTmdbId(), seasonInfo.getSeasonNumber())).setAutoLanguage(false).get();
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 tvShowInfo = DatabaseManager.getSession().getTvShowInfoDao().load(aggregation.getAggregationId());
                 json = new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/images",
                         tvShowInfo.getTmdbId())).setAutoLanguage(false).get();
                 break;
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 collection = DatabaseManager.getSession().getMovieCollectionDao().load(aggregation.getAggregationId());
                 json = new HttpRequest(String.format(Locale.ROOT, "https://api.themoviedb.org/3/collection/%d/images",
                         collection.getTmdbId())).setAutoLanguage(false).get();

@@ -1200,7 +1200,7 @@ public class TheaterServer {
                                 Aggregation seasonAggregation  = null;
                                 seasonAggregation = new Aggregation(parent);
                                 seasonAggregation.setAggregation(seasonInfo);
-                                seasonAggregation.setType(4);
+                                seasonAggregation.setType(Aggregation.TYPE_TV_SEASON);
                                 logoUrl = new ImageManager(context, TheaterConfig.getInstance()).getLogoPath(seasonAggregation, false);
                                 backdrop = new ImageManager(context, TheaterConfig.getInstance()).getBackdropPath(aggregationTmp, true);
                             } else {
@@ -3965,7 +3965,7 @@ public class TheaterServer {
         if (parent != null) {
             int type = parent.getType();
             AddHistoryBean history = null;
-            if (type == 1) {
+            if (type == Aggregation.TYPE_MOVIE) {
                 Aggregation movie = new Aggregation(parent);
                 // The movie is reported only when the copied aggregation carries no payload; its
                 // MovieInfo is then read from the database.
