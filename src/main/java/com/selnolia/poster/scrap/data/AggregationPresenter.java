@@ -1759,7 +1759,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                             int type = aggregation.getType();
                             // Types 1 and 4 are flagged themselves. Any other type flags its
                             // children instead. The home rows are then updated per top item.
-                            if (type == 1 || type == 4) {
+                            if (type == Aggregation.TYPE_MOVIE || type == Aggregation.TYPE_TV_SEASON) {
                                 aggregation.setFavor(favor);
                                 updateList.add(aggregation);
                             } else {

@@ -629,19 +629,19 @@ public class DataPresenter extends DataMvpPresenter {
      */
     private Map<Long, IAggregation> executeBatchQuery(int type, List<Long> ids) {
         switch (type) {
-            case 0:
+            case Aggregation.TYPE_VIDEO:
                 return queryVideoInfo(ids);
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 return queryMovies(ids);
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 return queryMovieCollections(ids);
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 return queryTvShow(ids);
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 return queryTvSeason(ids);
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 return queryTvEpisode(ids);
-            case 6:
+            case Aggregation.TYPE_COLLECTION:
                 return queryUserCollections(ids);
             default:
                 return Collections.emptyMap();
@@ -1664,7 +1664,7 @@ public class DataPresenter extends DataMvpPresenter {
             long targetId = aggregation.getAggregationId();
             aggregationMap.computeIfAbsent(type, integer -> new HashMap<>()).put(targetId, aggregation);
             Map<Long, IAggregation> typeCache = entityMap.computeIfAbsent(type, integer -> new HashMap<>());
-            if (type == 6 && targetId == -1L) {
+            if (type == Aggregation.TYPE_COLLECTION && targetId == -1L) {
                 userCollectionTasks.add(aggregation);
                 continue;
             }
