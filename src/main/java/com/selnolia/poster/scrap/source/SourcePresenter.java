@@ -256,9 +256,9 @@ public class SourcePresenter extends SourceMvpPresenter {
         // This applies to types 3, 2 and 6 that have children and an aggregation id other than -1.
         // A lone child with collection id -1 replaces the parent as the key; with more children,
         // each child's key is added next to the parent's.
-        if ((type == 3
-                || type == 2
-                || type == 6)
+        if ((type == Aggregation.TYPE_TV_SHOW
+                || type == Aggregation.TYPE_MOVIE_COLLECTION
+                || type == Aggregation.TYPE_COLLECTION)
                 && children != null
                 && aggregation.getAggregationId() != -1) {
             if (children.size() == 1
