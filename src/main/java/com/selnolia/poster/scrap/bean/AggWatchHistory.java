@@ -138,7 +138,7 @@ public class AggWatchHistory implements Serializable {
                 try {
                     int type = filePaAggregation.getType();
                     // 1: movie, 5: episode
-                    if (type == 1) {
+                    if (type == Aggregation.TYPE_MOVIE) {
                         Aggregation moviePaAggregation = filePaAggregation.getParent();
                         if (moviePaAggregation != null) {
                             List<Aggregation> movies = moviePaAggregation.getAggregations();
@@ -148,7 +148,7 @@ public class AggWatchHistory implements Serializable {
                                 history.setMovie(filePaAggregation.getName());
                             }
                         }
-                    } else if (type == 5) {
+                    } else if (type == Aggregation.TYPE_TV_EPISODE) {
                         Aggregation spPaAggregation = filePaAggregation.getParent();
                         // This cast runs before any parent check. If it fails, control goes to the
                         // catch below and the episode and season stay at -1.
@@ -161,7 +161,7 @@ public class AggWatchHistory implements Serializable {
                                     int tdyType = tvPaAggregation.getType();
                                     // Type 3 sets season and episode but no TV name. Any other
                                     // type also reads the TV name from the season aggregation.
-                                    if (tdyType == 3) {
+                                    if (tdyType == Aggregation.TYPE_TV_SHOW) {
                                         history.setEpisodeNumber(episodeInfo.getEpisodeNumber());
                                         history.setSeasonNumber(episodeInfo.getSeasonNumber());
                                     } else {
