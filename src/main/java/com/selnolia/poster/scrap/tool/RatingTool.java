@@ -50,7 +50,7 @@ public class RatingTool {
     public static void ratingAggregation(Aggregation aggregation) {
         int type = aggregation.getType();
         switch (type) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 try {
                     MovieInfo aggregationView = (MovieInfo) aggregation.getAggregation();
                     if (aggregationView == null || aggregationView.getId() == null) {
@@ -63,7 +63,7 @@ public class RatingTool {
                     e.printStackTrace();
                 }
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 TvShowInfo tvShowInfo = (TvShowInfo) aggregation.getAggregation();
                 if (tvShowInfo == null || tvShowInfo.getId() == null) {
                     return;
@@ -72,7 +72,7 @@ public class RatingTool {
                     DatabaseManager.getSession().getTvShowInfoDao().update(tvShowInfo);
                 }
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 EpisodeInfo aggregationEpisode = (EpisodeInfo) aggregation.getAggregation();
                 if (aggregationEpisode == null || aggregationEpisode.getId() == null) {
                     return;
@@ -81,7 +81,7 @@ public class RatingTool {
                     DatabaseManager.getSession().getEpisodeInfoDao().update(aggregationEpisode);
                 }
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
                 if (seasonInfo == null || seasonInfo.getId() == null) {
                     return;
