@@ -1071,7 +1071,7 @@ public class ScrapTool {
                 List<Aggregation> temp = new ArrayList<>();
                 for (Aggregation collection : collections) {
                     if (collection.getId() == parentId) {
-                        wraps.add(new CollectionWrap(0, collection));
+                        wraps.add(new CollectionWrap(CollectionWrap.TYPE_EXCLUSIVE, collection));
                         continue;
                     }
                     temp.add(collection);
@@ -1084,7 +1084,7 @@ public class ScrapTool {
             if (recentCollectionId != -1) {
                 for (Aggregation collection : collections) {
                     if (collection.getId() == recentCollectionId) {
-                        wraps.add(new CollectionWrap(1, collection));
+                        wraps.add(new CollectionWrap(CollectionWrap.TYPE_RECENT, collection));
                         continue;
                     }
                     temp.add(collection);
@@ -1095,7 +1095,7 @@ public class ScrapTool {
             List<CollectionWrap> collectionWraps = new ArrayList<>(collections.size());
             for (Aggregation collection : collections) {
                 WordMatcher.MatchWords w = matcher.match(collection.getName());
-                collectionWraps.add(new CollectionWrap(2, collection, w));
+                collectionWraps.add(new CollectionWrap(CollectionWrap.TYPE_SIMILAR, collection, w));
             }
             // Order of the sort: more matched words first, then the earlier match start, then the
             // smaller total, then the shorter name.
@@ -1135,7 +1135,7 @@ public class ScrapTool {
                 List<CollectionWrap> others = new ArrayList<>(collections.size());
                 for (; i < collectionWraps.size(); i++) {
                     CollectionWrap wrap = collectionWraps.get(i);
-                    others.add(new CollectionWrap(3, wrap.getCollection()));
+                    others.add(new CollectionWrap(CollectionWrap.TYPE_OTHER, wrap.getCollection()));
                 }
                 wraps.addAll(CharacterSortTool.sort(others));
             }
