@@ -332,7 +332,7 @@ public class EpisodeInfo implements Ratable, Serializable, IAggregation {
      * True only for type 2; every other value is rejected.
      */
     @Override
-    public boolean supportType(int i) {
-        return i == 2;
+    public boolean supportType(int type) {
+        return type == 2;
     }
 }
