@@ -395,7 +395,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                                 dismissProgressDialog();
                                 videoInfo.setMediaJson(mediaInfoBean.getMediaInfo());
                                 videoInfo.setMediaJsonTag(mediaInfoBean.getTag());
-                                AsyncAggregationPresenter presenter = (AsyncAggregationPresenter) mAggregationPresenter.async();
+                                AsyncAggregationPresenter presenter = mAggregationPresenter.async();
                                 presenter.updateVideoInfoAllEp(mAggregation,videoInfo,1);
                                 // Set so the following refresh reads the tracks again from the new
                                 // media info.
@@ -506,7 +506,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                     // argument of updateVideoInfoAllEp is 1 here and 2 in the subtitle picker.
                     videoInfo1.setAudioPid(audioInfo.getId());
                     videoInfo1.setAudioIndex(position);
-                    AsyncAggregationPresenter presenter = (AsyncAggregationPresenter) mAggregationPresenter.async();
+                    AsyncAggregationPresenter presenter = mAggregationPresenter.async();
                     presenter.updateVideoInfoAllEp(mAggregation,videoInfo1,1);
                 }
             }
@@ -563,7 +563,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                         if (videoInfo1 != null) {
                             videoInfo1.setSubtitlePid(subtitleInfo.getId());
                             videoInfo1.setSubtitleIndex(position);
-                            AsyncAggregationPresenter presenter = (AsyncAggregationPresenter) mAggregationPresenter.async();
+                            AsyncAggregationPresenter presenter = mAggregationPresenter.async();
                             presenter.updateVideoInfoAllEp(mAggregation,videoInfo1,2);
                         }
                     }
@@ -623,16 +623,16 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
             case 0:
                 switch (aggregation.getType()) {
                     case 1:
-                        logo = (int) ((MovieInfo) aggregation.getAggregation()).getDataType();
+                        logo = ((MovieInfo) aggregation.getAggregation()).getDataType();
                         break;
                     case 3:
-                        logo = (int) ((TvShowInfo) aggregation.getAggregation()).getDataType();
+                        logo = ((TvShowInfo) aggregation.getAggregation()).getDataType();
                         break;
                     case 4:
-                        logo = (int) ((SeasonInfo) aggregation.getAggregation()).getDataType();
+                        logo = ((SeasonInfo) aggregation.getAggregation()).getDataType();
                         break;
                     case 5:
-                        logo = (int) ((EpisodeInfo) aggregation.getAggregation()).getDataType();
+                        logo = ((EpisodeInfo) aggregation.getAggregation()).getDataType();
                         break;
                     default:
                         logo = 0;
@@ -1584,7 +1584,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
     }
 
     protected Aggregation getSelectedVideo() {
-        return (Aggregation) mAggregation.getAggregations().get(getSelectedPosition());
+        return mAggregation.getAggregations().get(getSelectedPosition());
     }
 
     boolean isInfoListEmpty() {

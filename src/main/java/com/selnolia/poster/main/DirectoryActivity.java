@@ -123,8 +123,8 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
             // This finds the type-0 relation whose AggregationId is this video's id. Its parent is
             // the aggregation the video currently belongs to. A missing row makes unique() return
             // null, and the resulting exception is caught below.
-            Aggregation groupRelation = (Aggregation) aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.AggregationId.eq((videoInfo.getId()))).unique();
-            Aggregation currentAggregation = (Aggregation) aggregationDao.load(groupRelation.getParentId());
+            Aggregation groupRelation = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.AggregationId.eq((videoInfo.getId()))).unique();
+            Aggregation currentAggregation = aggregationDao.load(groupRelation.getParentId());
             // A type-1 target is compared with the direct parent. For other targets, the
             // comparison only happens when the parent is type 5, by going up one more level.
             if (target.getType() == 1) {
@@ -132,7 +132,7 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
                     refresh(currentVideo);
                 }
             } else if (currentAggregation.getType() == 5) {
-                currentAggregation = (Aggregation) aggregationDao.load(currentAggregation.getParentId());
+                currentAggregation = aggregationDao.load(currentAggregation.getParentId());
                 if (currentAggregation != null && currentAggregation.getId().equals(target.getId())) {
                     refresh(currentVideo);
                 }

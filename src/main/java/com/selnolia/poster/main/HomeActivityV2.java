@@ -416,7 +416,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                             mTipsDialog.dismiss();
                         }
 
-                        CustomCategory mCustomCategory = (CustomCategory) mHomeFilterAdapter.getItem(position);
+                        CustomCategory mCustomCategory = mHomeFilterAdapter.getItem(position);
                         CustomCategoryMenuDialog mCustomCategoryMenuDialog = new CustomCategoryMenuDialog(HomeActivityV2.this, mHomeCustomCategoryTools, mCustomCategory);
                         mCustomCategoryMenuDialog.showDialog();
                         return true;
@@ -539,7 +539,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                         break;
 
                     case KeyEvent.KEYCODE_MENU:
-                        CustomCategory2 mCustomCategory = (CustomCategory2) mHomeFilterAdapter2.getItem(position);
+                        CustomCategory2 mCustomCategory = mHomeFilterAdapter2.getItem(position);
                         CustomCategoryMenuDialog2 mCustomCategoryMenuDialog = new CustomCategoryMenuDialog2(HomeActivityV2.this, mHomeCustomCategoryTools2, mCustomCategory);
                         mCustomCategoryMenuDialog.showDialog();
                         return true;
@@ -2508,7 +2508,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                     if (aggregation.getType() == 0) {
                         videoInfo = (VideoInfo) aggregation.getAggregation();
                     }else {
-                        videoInfo = (VideoInfo) ((Aggregation) aggregation.getAggregations().get(0)).getAggregation();
+                        videoInfo = (VideoInfo) aggregation.getAggregations().get(0).getAggregation();
                     }
                     if (videoInfo != null && !HomeTheater.getTheater().getDataPresenter().isValidVideo(videoInfo.getId())) {
                         new ConformDialog(HomeActivityV2.this)

@@ -1004,7 +1004,7 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
             HashMap<String, Image[]> images = TMDbPerson.getImages(id);
             if (images != null) {
                 // "profiles" may be missing, giving null, which ImageSetupRunnable ignores.
-                Image[] profiles = (Image[]) images.get("profiles");
+                Image[] profiles = images.get("profiles");
                 if (!isCancel()) {
                     mHandler.post(new ImageSetupRunnable(profiles));
                 }
