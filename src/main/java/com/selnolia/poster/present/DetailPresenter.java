@@ -113,14 +113,14 @@ public class DetailPresenter extends DetailMvpPresenter {
             VideoNameAssigner assigner = new VideoNameAssigner(aggregations);
             assigner.display();
             List<NameVideo> nameVideos = assigner.getNameVideos();
-            ((IDetailView) postViews()).onEpisodes(nameVideos);
+            postViews().onEpisodes(nameVideos);
         } else if (aggregation.getType() == 4) {
             ArrayList<EpisodeVideo> episodeVideos = ScrapTool.getEpisodeVideos(aggregation);
             List<NameVideo> nameVideos = new ArrayList<>();
             for (EpisodeVideo video : episodeVideos) {
                 nameVideos.add(NameVideo.name(video.getVideo(), video.getName()));
             }
-            ((IDetailView) postViews()).onEpisodes(nameVideos);
+            postViews().onEpisodes(nameVideos);
         }
     }
 
@@ -133,7 +133,7 @@ public class DetailPresenter extends DetailMvpPresenter {
                 break;
             case 3:
             case 2:
-                ((IDetailView) postViews()).onAggregationEpisodes(PosterUtils.sortCollection(aggregation.getAggregations()));
+                postViews().onAggregationEpisodes(PosterUtils.sortCollection(aggregation.getAggregations()));
                 break;
             case 6:
                 // Other collections list each child under its own name as an episode. Regular
@@ -144,9 +144,9 @@ public class DetailPresenter extends DetailMvpPresenter {
                     for (Aggregation videoAggregation : aggregations) {
                         nameVideos.add(NameVideo.name(videoAggregation, videoAggregation.getName()));
                     }
-                    ((IDetailView) postViews()).onEpisodes(nameVideos);
+                    postViews().onEpisodes(nameVideos);
                 } else {
-                    ((IDetailView) postViews()).onAggregationEpisodes(PosterUtils.sortCollection(aggregation.getAggregations()));
+                    postViews().onAggregationEpisodes(PosterUtils.sortCollection(aggregation.getAggregations()));
                 }
                 break;
             default:
@@ -187,7 +187,7 @@ public class DetailPresenter extends DetailMvpPresenter {
                 size = file.length();
             }
         }
-        ((IDetailView) postViews()).onVideoInfo(aggregation, icons, path, size, videoInfo.getPlayPoint());
+        postViews().onVideoInfo(aggregation, icons, path, size, videoInfo.getPlayPoint());
     }
 
     /**
@@ -306,7 +306,7 @@ public class DetailPresenter extends DetailMvpPresenter {
                 lastChar = firstChar;
             }
         }
-        ((IDetailView) postViews()).onCharacters(navigationList);
+        postViews().onCharacters(navigationList);
     }
 
     private void loadMovieInfo(Context context, Aggregation aggregation) throws Exception {
@@ -389,7 +389,7 @@ public class DetailPresenter extends DetailMvpPresenter {
                 new DetailInfoItemBean(DetailInfoItemBean.DetailInfoItemType.DURATION, mDuration),
                 new DetailInfoItemBean(DetailInfoItemBean.DetailInfoItemType.CERTIFICATION, movieInfo.getCertification()));
 
-        ((IDetailView) postViews()).onMovieInfo(aggregation, movieInfo.getTitle(), itemBeans, genresLabel, voteAverage, voteCount
+        postViews().onMovieInfo(aggregation, movieInfo.getTitle(), itemBeans, genresLabel, voteAverage, voteCount
                 , movieInfo.getTagLine(), movieInfo.getOverview(), isSupportBluRay);
 
         // 视频信息
@@ -519,7 +519,7 @@ public class DetailPresenter extends DetailMvpPresenter {
         if (HomeTheater.getTheater().getConfig().isSupportBluRayNavigation() && (videoAggregation.getVideoTypes() & 1) != 0) {
             isSupportBluRay = true;
         }
-        ((IDetailView) postViews()).onSeasonInfo(aggregation, title, genre, itemBeans, overview, voteAverage, voteCount, isSupportBluRay);
+        postViews().onSeasonInfo(aggregation, title, genre, itemBeans, overview, voteAverage, voteCount, isSupportBluRay);
 
         // 视频信息
         loadVideoInfo(context, videoAggregation);
@@ -810,7 +810,7 @@ public class DetailPresenter extends DetailMvpPresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((IDetailView) postViews()).onDirectorsAndActors(directors, actors, guestStars);
+        postViews().onDirectorsAndActors(directors, actors, guestStars);
     }
 
     /**
