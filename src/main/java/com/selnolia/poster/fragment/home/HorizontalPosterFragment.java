@@ -45,7 +45,6 @@ import com.selnolia.poster.dialog.TVSkipStartDialog;
 import com.selnolia.poster.dialog.TrailerDialogActivity;
 import com.selnolia.poster.main.HomeActivity;
 import com.selnolia.poster.main.SourceActivity;
-import com.selnolia.poster.mvp.present.AsyncDetailPresenter;
 import com.selnolia.poster.present.DetailPresenter;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.AlbumInfo;
@@ -61,7 +60,6 @@ import com.selnolia.poster.scrap.bean.NavigationInfo;
 import com.selnolia.poster.scrap.bean.TheaterMessage;
 import com.selnolia.poster.scrap.data.AggregationPresenter;
 import com.selnolia.poster.scrap.db.MainVideoInfoDao;
-import com.selnolia.poster.scrap.mvp.present.AsyncAggregationPresenter;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.DataParcelTool;
@@ -744,7 +742,7 @@ public class HorizontalPosterFragment extends PosterFragment
             updateDynamicBackground(true);
             stopTrailer();
             stopDynamicPictue();
-            ((AsyncDetailPresenter) mPresenter.async()).loadDetail(getContext(), aggregation);
+            mPresenter.async().loadDetail(getContext(), aggregation);
         }
     }
 
@@ -1459,7 +1457,7 @@ public class HorizontalPosterFragment extends PosterFragment
                 if (videoInfo != null) {
                     videoInfo.setAudioPid(audioInfo.getId());
                     videoInfo.setAudioIndex(position);
-                    ((AsyncAggregationPresenter) mAggregationPresenter.async()).updateVideoInfoAllEp(mAggregation, videoInfo, 1);
+                    mAggregationPresenter.async().updateVideoInfoAllEp(mAggregation, videoInfo, 1);
                 }
             }
         });
@@ -1486,7 +1484,7 @@ public class HorizontalPosterFragment extends PosterFragment
                                 dismissProgressDialog();
                                 videoInfo.setMediaJson(mediaInfoBean.getMediaInfo());
                                 videoInfo.setMediaJsonTag(mediaInfoBean.getTag());
-                                ((AsyncAggregationPresenter) mAggregationPresenter.async()).updateVideoInfoAllEp(mAggregation, videoInfo, 1);
+                                mAggregationPresenter.async().updateVideoInfoAllEp(mAggregation, videoInfo, 1);
                                 // Forced true so the update below is not skipped for an item whose
                                 // tracks were already loaded.
                                 isNeedLoadSub = true;
@@ -1521,7 +1519,7 @@ public class HorizontalPosterFragment extends PosterFragment
                 if (videoInfo != null) {
                     videoInfo.setSubtitlePid(subtitleInfo.getId());
                     videoInfo.setSubtitleIndex(position);
-                    ((AsyncAggregationPresenter) mAggregationPresenter.async()).updateVideoInfoAllEp(mAggregation, videoInfo, 2);
+                    mAggregationPresenter.async().updateVideoInfoAllEp(mAggregation, videoInfo, 2);
                 }
             }
         });

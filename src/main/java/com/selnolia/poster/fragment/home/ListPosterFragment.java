@@ -48,7 +48,6 @@ import com.selnolia.poster.dialog.TVSkipStartDialog;
 import com.selnolia.poster.dialog.TrailerDialogActivity;
 import com.selnolia.poster.main.HomeActivity;
 import com.selnolia.poster.main.SourceActivity;
-import com.selnolia.poster.mvp.present.AsyncDetailPresenter;
 import com.selnolia.poster.present.DetailPresenter;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.AlbumInfo;
@@ -64,7 +63,6 @@ import com.selnolia.poster.scrap.bean.NavigationInfo;
 import com.selnolia.poster.scrap.bean.TheaterMessage;
 import com.selnolia.poster.scrap.data.AggregationPresenter;
 import com.selnolia.poster.scrap.db.MainVideoInfoDao;
-import com.selnolia.poster.scrap.mvp.present.AsyncAggregationPresenter;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.CharacterSortTool;
@@ -875,7 +873,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 				if (videoInfo != null) {
 					videoInfo.setAudioPid(bean.getId());
 					videoInfo.setAudioIndex(position);
-					((AsyncAggregationPresenter) mAggregationPresenter.async()).updateVideoInfoAllEp(
+					mAggregationPresenter.async().updateVideoInfoAllEp(
 							mAggregation, videoInfo, 1);
 				}
 			}
@@ -898,7 +896,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 				if (videoInfo != null) {
 					videoInfo.setSubtitlePid(bean.getId());
 					videoInfo.setSubtitleIndex(position);
-					((AsyncAggregationPresenter) mAggregationPresenter.async()).updateVideoInfoAllEp(
+					mAggregationPresenter.async().updateVideoInfoAllEp(
 							mAggregation, videoInfo, 2);
 				}
 			}
@@ -1791,7 +1789,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 			// detail load begins.
 			stopTrailer();
 			stopDynamicPictue();
-			((AsyncDetailPresenter) mPresenter.async()).loadDetail(getContext(), aggregation);
+			mPresenter.async().loadDetail(getContext(), aggregation);
 		}
 
 	}

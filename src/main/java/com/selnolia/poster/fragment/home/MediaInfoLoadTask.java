@@ -1,7 +1,6 @@
 package com.selnolia.poster.fragment.home;
 
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
-import com.selnolia.poster.scrap.mvp.present.AsyncAggregationPresenter;
 
 import app.scrap.guess.MediaInfoLoader;
 
@@ -28,7 +27,7 @@ class MediaInfoLoadTask implements Runnable {
                         fragment.dismissProgressDialog();
                         videoInfo.setMediaJson(mediaInfoBean.getMediaInfo());
                         videoInfo.setMediaJsonTag(mediaInfoBean.getTag());
-                        ((AsyncAggregationPresenter) fragment.mAggregationPresenter.async())
+                        fragment.mAggregationPresenter.async()
                                 .updateVideoInfoAllEp(fragment.mAggregation, videoInfo, 1);
                         // The flag is set before the track check starts.
                         fragment.isNeedLoadSub = true;
