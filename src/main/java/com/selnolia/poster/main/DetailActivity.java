@@ -790,16 +790,15 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         mView.backdropDynamicVideoTexture.setOnErrorListener((mp, what, extra) -> onDynamicVideoError(mp, what, extra));
         mView.trailer.setVisibility(View.VISIBLE);
         mDetailAdapter = new DetailInfoAdapter();
-        // 0 is HORIZONTAL, and the 1 used for the person lists below is VERTICAL.
-        mView.infoList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        mView.infoList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mView.infoList.setAdapter(mDetailAdapter);
         mView.infoList.setFocusable(false);
         PersonItemDecoration decoration = new PersonItemDecoration();
-        mView.directorList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        mView.directorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mView.directorList.setAdapter(mDirectorAdapter);
         mView.directorList.setFocusable(false);
         mView.directorList.addItemDecoration(decoration);
-        mView.actorsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        mView.actorsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mView.actorsList.setAdapter(mActorAdapter);
         mView.actorsList.setFocusable(false);
         mView.actorsList.addItemDecoration(decoration);
