@@ -463,8 +463,8 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
                 case KeyEvent.KEYCODE_MENU:
                     showMenu();
                     return true;
-                case 165:
-                case 142:
+                case KeyEvent.KEYCODE_INFO:
+                case KeyEvent.KEYCODE_F12:
                     // These keys are consumed even while the filter dialog is showing, but then
                     // they open nothing.
                     if (mFilterDialog == null || !mFilterDialog.isShowing()) {

@@ -698,7 +698,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
 
     /**
      * Input is swallowed while the intro animation runs, and the style manager then gets the first
-     * look. Action 0 is ACTION_DOWN, so each press acts once.
+     * look. Only ACTION_DOWN acts, so each press acts once.
      */
     @SuppressLint("RestrictedApi")
     @Override
@@ -707,10 +707,10 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
             return true;
         } else if (mStyleManager.dispatchKeyEvent(event)) {
             return true;
-        } else if (event.getAction() == 0 && (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || event.getKeyCode() == KeyEvent.KEYCODE_P)) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || event.getKeyCode() == KeyEvent.KEYCODE_P)) {
             onPlay();
             return true;
-        } else if (event.getAction() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
+        } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
             mView.videoTexture.stop();
             if (!mView.backdropDynamicVideoTexture.isPlaying()) {
                 mTrailerManager.loadDynamicPictures(mAggregation);
@@ -954,17 +954,16 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
 
     @Override
     public boolean onActorItemKey(View v, int pos, KeyEvent event) {
-        // 19 is DPAD_UP and 21 is DPAD_LEFT. Up from the first actor goes to play only when no
-        // directors are listed above. Left tries more info, then the overview, then the video
-        // lists.
-        if (event.getAction() == 0) {
+        // Up from the first actor goes to play only when no directors are listed above. Left
+        // tries more info, then the overview, then the video lists.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (pos == 0 && mDirectorAdapter.getItemCount() == 0) {
                         return mView.play.requestFocus() || listFocus();
                     }
                     break;
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (mView.moreInfo.requestFocus() || mView.detailScrollView.requestFocus() || listFocus()) {
                         return true;
                     }
@@ -1116,9 +1115,9 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
 
     @Override
     public boolean onDirectorItemKey(View v, int pos, KeyEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (listFocus() || mView.detailScrollView.requestFocus()) {
                         return true;
                     }
@@ -1171,14 +1170,13 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key codes 19, 20 and 21 are DPAD_UP, DPAD_DOWN and DPAD_LEFT. Each chain tries targets
-        // in order and stops at the first view that takes focus. The audio and subtitle buttons
-        // take part only when isShowSubtitle is set.
-        if (event.getAction() != 0) {
+        // Each chain tries targets in order and stops at the first view that takes focus. The
+        // audio and subtitle buttons take part only when isShowSubtitle is set.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         switch (keyCode) {
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (v.getId() != 2131362484) {
                     return false;
                 }
@@ -1187,7 +1185,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                 }else{
                     return this.mView.detailScrollView.requestFocus() || listFocus();
                 }
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (v.getId() == 2131362565) {
                     if (!isShowSubtitle) {
                         if (listFocus() || this.mView.detailScrollView.requestFocus() || this.mView.moreInfo.requestFocus()){
@@ -1207,7 +1205,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                     return true;
                 }
                 return false;
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (v.getId() != 2131362565) {
                     return false;
                 }

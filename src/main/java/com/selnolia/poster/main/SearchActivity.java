@@ -219,11 +219,11 @@ public class SearchActivity extends FullScreenActivity implements View.OnClickLi
 		int keyCode = event.getKeyCode();
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
-				// Menu and the two numeric key codes open the same menu on key down. Up events and
-				// all other keys pass through.
+				// Menu, info and F12 open the same menu on key down. Up events and all other keys
+				// pass through.
 				case KeyEvent.KEYCODE_MENU:
-				case 165:
-				case 142:
+				case KeyEvent.KEYCODE_INFO:
+				case KeyEvent.KEYCODE_F12:
 					showPosterMenu();
 					return true;
 				default:
@@ -444,15 +444,15 @@ public class SearchActivity extends FullScreenActivity implements View.OnClickLi
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Only key-down events are routed. The four codes go to the direction handlers named
 		// below, and returning true stops the default focus move.
-		if(event.getAction() == 0) {
+		if(event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch(keyCode) {
-				case 19:
+				case KeyEvent.KEYCODE_DPAD_UP:
 					return keyUp(view);
-				case 20:
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					return this.keyDown(view);
-				case 21:
+				case KeyEvent.KEYCODE_DPAD_LEFT:
 					return this.keyLeft(view);
-				case 22:
+				case KeyEvent.KEYCODE_DPAD_RIGHT:
 					return this.keyRight(view);
 			}
 		}
