@@ -1087,8 +1087,7 @@ public class HorizontalPosterFragment extends PosterFragment
     }
 
     private boolean onKey(final View view, int keyCode, KeyEvent keyEvent) {
-        // Action 0 is KeyEvent.ACTION_DOWN.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
                     return keyUp(view);

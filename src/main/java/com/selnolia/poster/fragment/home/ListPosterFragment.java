@@ -1337,7 +1337,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 						showInfo();
 						return true;
 					case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-					case 173:
+					case KeyEvent.KEYCODE_DVR:
 						try {
 							mView.videoTexture.stop();
 						} catch (Exception e) {
