@@ -371,21 +371,21 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
      * its SeasonInfo uses its parent's backdrop instead, without info. If the parent lookup
      * returns null, the item itself is passed on.
      */
-    private void setupBackdrop(Aggregation p, boolean needInfo) {
+    private void setupBackdrop(Aggregation aggregation, boolean needInfo) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (p.getType() == 4 && p.getBackdropPath() == null) {
-                    SeasonInfo seasonInfo = (SeasonInfo) p.getAggregation();
+                if (aggregation.getType() == 4 && aggregation.getBackdropPath() == null) {
+                    SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
                     if (seasonInfo.getBackdropPath() == null) {
-                        Aggregation a = HomeTheater.getTheater().getDataPresenter().getAggregation(p.getParentId());
-                        if (a != null) {
-                            setupBackdrop(a, false);
+                        Aggregation parent = HomeTheater.getTheater().getDataPresenter().getAggregation(aggregation.getParentId());
+                        if (parent != null) {
+                            setupBackdrop(parent, false);
                             return;
                         }
                     }
                 }
-                mBackdropTool.setBackdrop(p, needInfo);
+                mBackdropTool.setBackdrop(aggregation, needInfo);
             }
         }).start();
     }
@@ -651,7 +651,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
      */
     public void onCleanMatchInfo(Map<Long, Aggregation> map) {
         List<Aggregation> aggregations = mAdapter.getAggregations();
-        boolean b = false;
+        boolean found = false;
         if (map.containsKey(mAggregationId)) {
             Aggregation aggregation = map.get(mAggregationId);
             if (aggregation == null || aggregation.getAggregations() == null) {
@@ -697,7 +697,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
         } else {
             for (Aggregation aggregation : aggregations) {
                 if (map.containsKey(aggregation.getId())) {
-                    b = true;
+                    found = true;
                     if (map.size() == 1) {
                         // The break right after this removal ends the for-each loop before the
                         // iterator is used again, so no ConcurrentModificationException is raised.
@@ -706,7 +706,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
                     break;
                 }
             }
-            if (b && map.size() == 1) {
+            if (found && map.size() == 1) {
                 mAdapter.notifyDataSetChanged();
                 new ConformDialog(this)
                         .setTip(2131756052)
@@ -714,7 +714,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
                         .setSingle().show();
                 return;
             }
-            if (b && aggregations.size() < 2) {
+            if (found && aggregations.size() < 2) {
                 showEmptyNoticeDialog();
             }
         }
@@ -1015,12 +1015,12 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
                 }
                 // The collection is fetched again so that aggregationById1 can be swapped for its
                 // fresh copy. If its id is no longer among the members, it is dropped.
-                Aggregation c = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mAggregationId);
+                Aggregation collection = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mAggregationId);
                 List<Aggregation> temp = new ArrayList<>();
-                if ((c.getType() == 6 ||
-                        c.getType() == 2 ||
-                        c.getType() == 3) && c.getAggregations() != null) {
-                    temp.addAll(c.getAggregations());
+                if ((collection.getType() == 6 ||
+                        collection.getType() == 2 ||
+                        collection.getType() == 3) && collection.getAggregations() != null) {
+                    temp.addAll(collection.getAggregations());
                 }
                 if (aggregationById1 != null && !Objects.equals(deleteAggregationById.getId(), aggregationById1.getId())) {
                     boolean isOut = true;
@@ -1188,11 +1188,11 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
      * isRefreshPoster makes the adapter update once more after a refresh ends. The sequence true,
      * false, false updates on the first two calls and skips the third.
      */
-    public void updateAggregation(Aggregation p1) {
-        UpdateTool.updateAggregation(p1, mAdapter.getAggregations());
-        if (p1.isRefresh() || isRefreshPoster) {
-            isRefreshPoster = p1.isRefresh();
-            mAdapter.updateAggregation(p1, UpdateTool.AGGREGATION_UPDATE, true);
+    public void updateAggregation(Aggregation aggregation) {
+        UpdateTool.updateAggregation(aggregation, mAdapter.getAggregations());
+        if (aggregation.isRefresh() || isRefreshPoster) {
+            isRefreshPoster = aggregation.isRefresh();
+            mAdapter.updateAggregation(aggregation, UpdateTool.AGGREGATION_UPDATE, true);
         }
     }
 
