@@ -1500,7 +1500,7 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
         });
     }
 
-    public void onMessage(int arg1) {
+    public void onMessage(int message) {
         toast(R.string.operate_success);
     }
 
