@@ -109,58 +109,58 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
      * arbitrary; callers sort it by year afterwards.
      */
     private ArrayList<CreditAggregation> filterData(List<CreditAggregation> list) {
-        Map<Long, Aggregation> hashMap = new HashMap<>();
-        Map<Long, List<Object>> linkedHashMap = new HashMap<>();
+        Map<Long, Aggregation> aggregationsById = new HashMap<>();
+        Map<Long, List<Object>> creditsById = new HashMap<>();
         for (CreditAggregation creditAggregation : list) {
             Long id;
             id = creditAggregation.getAggregation().getId();
-            List<Object> objects = linkedHashMap.get(id);
+            List<Object> objects = creditsById.get(id);
             if (objects == null) {
                 objects = new ArrayList<>();
             }
             objects.add(creditAggregation.getCredit());
-            linkedHashMap.put(id, objects);
-            hashMap.put(id, creditAggregation.getAggregation());
+            creditsById.put(id, objects);
+            aggregationsById.put(id, creditAggregation.getAggregation());
         }
         ArrayList<CreditAggregation> arrayList = new ArrayList<>();
-        for (Map.Entry<Long, List<Object>> entry : linkedHashMap.entrySet()) {
+        for (Map.Entry<Long, List<Object>> entry : creditsById.entrySet()) {
             List<Object> value = entry.getValue();
             Long key = entry.getKey();
             if (key == null || value == null) continue;
-            Aggregation info = hashMap.get(key);
+            Aggregation info = aggregationsById.get(key);
             if (info == null) continue;
             int year = info.getYear();
             String role = "";
-            CreditAggregation creditAggregation2 = new CreditAggregation();
-            String year2 = "";
+            CreditAggregation mergedCredit = new CreditAggregation();
+            String yearSuffix = "";
             if (year > 0) {
                 // For example, year 2019 gives the suffix "(2019)". A year of zero or less adds no
                 // suffix.
-                year2 = "(" + year + ")";
+                yearSuffix = "(" + year + ")";
             }
-            StringBuilder stringBuilder1 = new StringBuilder();
-            StringBuilder stringBuilder2 = new StringBuilder();
+            StringBuilder crewJobs = new StringBuilder();
+            StringBuilder castRoles = new StringBuilder();
             for (int i = 0; i < value.size(); i++) {
                 Object o = value.get(i);
                 if (o instanceof MovieCrew) {
-                    stringBuilder1.append(((MovieCrew) o).getJob());
-                    stringBuilder1.append(" / ");
+                    crewJobs.append(((MovieCrew) o).getJob());
+                    crewJobs.append(" / ");
                 } else if (o instanceof TvShowCrew) {
-                    stringBuilder1.append(((TvShowCrew) o).getJob());
-                    stringBuilder1.append(" / ");
+                    crewJobs.append(((TvShowCrew) o).getJob());
+                    crewJobs.append(" / ");
                 } else if (o instanceof MovieCast) {
                     String character = ((MovieCast) o).getCharacter();
                     // A null character adds nothing, not even the separator.
-                    stringBuilder2.append(character == null ? "" : character + " / ");
+                    castRoles.append(character == null ? "" : character + " / ");
                 } else if (o instanceof TvShowCast) {
                     String character = ((TvShowCast) o).getCharacter();
-                    stringBuilder2.append(character == null ? "" : character + " / ");
+                    castRoles.append(character == null ? "" : character + " / ");
                 } else if (o instanceof CrewInfo) {
-                    stringBuilder1.append(((CrewInfo) o).getJob());
-                    stringBuilder1.append(" / ");
+                    crewJobs.append(((CrewInfo) o).getJob());
+                    crewJobs.append(" / ");
                 } else if (o instanceof CastInfo) {
                     String character = ((CastInfo) o).getCharacter();
-                    stringBuilder2.append(character == null ? "" : character + " / ");
+                    castRoles.append(character == null ? "" : character + " / ");
                 } else if (o instanceof CelebrityMovie) {
                     CelebrityMovie celebrityMovie = (CelebrityMovie) o;
                     if (!Toolc.isEmpty(celebrityMovie.getWorks())) {
@@ -169,38 +169,38 @@ public class PersonDetailActivity extends FullScreenActivity implements CreditAd
                             // The six characters stripped here are the fixed prefix "演员 (饰 " and
                             // the last one is the closing parenthesis, so "演员 (饰 X)" yields "X" as
                             // a cast role. Any other first work is listed as a crew job.
-                            stringBuilder2.append(work.substring(6, work.length() - 1));
-                            stringBuilder2.append(" / ");
+                            castRoles.append(work.substring(6, work.length() - 1));
+                            castRoles.append(" / ");
                         } else {
-                            stringBuilder1.append(work);
-                            stringBuilder1.append(" / ");
+                            crewJobs.append(work);
+                            crewJobs.append(" / ");
                         }
                     }
                 }
             }
-            if (!StringUtil.isEmpty(stringBuilder1.toString())) {
-                if (stringBuilder1.toString().endsWith(" / ")) {
-                    stringBuilder1.delete(stringBuilder1.length() - 3, stringBuilder1.length());
+            if (!StringUtil.isEmpty(crewJobs.toString())) {
+                if (crewJobs.toString().endsWith(" / ")) {
+                    crewJobs.delete(crewJobs.length() - 3, crewJobs.length());
                 }
-                role = getString(R.string.person_crew, stringBuilder1.toString());
+                role = getString(R.string.person_crew, crewJobs.toString());
             }
-            if (!StringUtil.isEmpty(stringBuilder2.toString())) {
-                if (stringBuilder2.toString().endsWith(" / ")) {
-                    stringBuilder2.delete(stringBuilder2.length() - 3, stringBuilder2.length());
+            if (!StringUtil.isEmpty(castRoles.toString())) {
+                if (castRoles.toString().endsWith(" / ")) {
+                    castRoles.delete(castRoles.length() - 3, castRoles.length());
                 }
-                role = role + "  " + getString(R.string.person_cast, stringBuilder2.toString());
+                role = role + "  " + getString(R.string.person_cast, castRoles.toString());
             }
 
             String name = "";
             // When the aggregation has no name, the whole label stays empty and the year suffix is
             // dropped too.
             if (info.getName() != null) {
-                name = info.getName() + year2;
+                name = info.getName() + yearSuffix;
             }
-            creditAggregation2.setName(name);
-            creditAggregation2.setRole(role);
-            creditAggregation2.setAggregation(hashMap.get(key));
-            arrayList.add(creditAggregation2);
+            mergedCredit.setName(name);
+            mergedCredit.setRole(role);
+            mergedCredit.setAggregation(aggregationsById.get(key));
+            arrayList.add(mergedCredit);
         }
         return arrayList;
     }
