@@ -108,8 +108,7 @@ public class ChangePosterActivity extends FullScreenActivity implements PosterAd
             if (identify.getResult() == 0) {
                 String path = identify.getPath();
                 File file = new File(path, videoInfo.getUri());
-                LocalImages images = LoaderCache.execute(new ImageLoader(context, aggregation, file));
-                return images;
+                return LoaderCache.execute(new ImageLoader(context, aggregation, file));
             }
         }
         return null;

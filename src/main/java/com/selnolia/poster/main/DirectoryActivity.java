@@ -360,8 +360,7 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
         if (focusView != null) {
             int position = mList.getChildAdapterPosition(focusView);
             if (position >= 0 && position <= mDirectoryAdapter.getItemCount()) {
-                DirectoryVideo directoryVideo = mDirectoryAdapter.getItem(position);
-                return directoryVideo;
+                return mDirectoryAdapter.getItem(position);
             }
         }
         return null;
