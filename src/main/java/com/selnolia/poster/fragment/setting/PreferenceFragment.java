@@ -1090,8 +1090,7 @@ public class PreferenceFragment extends Fragment implements View.OnKeyListener,O
             Class SystemProperties = Class.forName("android.os.SystemProperties");
             Method method_get =SystemProperties.getMethod("get", String.class, String.class);
             //调用这个get方法
-            String str =(String)method_get.invoke(SystemProperties, property, defaultValue);
-            return str;
+            return (String)method_get.invoke(SystemProperties, property, defaultValue);
         }catch(Exception e){
             e.printStackTrace();
         } catch (Throwable e) {
