@@ -919,11 +919,11 @@ public class HorizontalPosterFragment extends PosterFragment
         mAggEpisodePosition = 0;
         mEpisodePosition = 0;
 
-        mAggAdapter.setOnItemFocusChangeListener((view1, hasFocus, list, position) -> onAggEpisodeFocusChange(view1, hasFocus, list, position));
-        mAggAdapter.setOnItemClickListener((view12, list, position) -> onAggEpisodeClick(view12, list, position));
+        mAggAdapter.setOnItemFocusChangeListener((view, hasFocus, list, position) -> onAggEpisodeFocusChange(view, hasFocus, list, position));
+        mAggAdapter.setOnItemClickListener((view, list, position) -> onAggEpisodeClick(view, list, position));
         ((SimpleItemAnimator) mView.list.getItemAnimator()).setSupportsChangeAnimations(false);
-        mEpisodeAdapter.setOnItemFocusChangeListener((view13, hasFocus, list, position) -> onEpisodeFocusChange(view13, hasFocus, list, position));
-        mEpisodeAdapter.setOnItemClickListener((view14, list, position) -> onEpisodeClick(view14, list, position));
+        mEpisodeAdapter.setOnItemFocusChangeListener((view, hasFocus, list, position) -> onEpisodeFocusChange(view, hasFocus, list, position));
+        mEpisodeAdapter.setOnItemClickListener((view, list, position) -> onEpisodeClick(view, list, position));
         ((SimpleItemAnimator) mView.list.getItemAnimator()).setSupportsChangeAnimations(false);
         mPresenter.async().loadAggregationEpisodes(mAggregation);
     }
@@ -1227,9 +1227,9 @@ public class HorizontalPosterFragment extends PosterFragment
 
     private void setupListener(View view) {
         // The lambdas use the outer view so every handler switches on the same view id.
-        view.setOnClickListener((view2) -> onClick(view));
-        view.setOnKeyListener((view3, keyCode, keyEvent) -> onKey(view, keyCode, keyEvent));
-        view.setOnFocusChangeListener((view4, b) -> onFocusChange(view, b));
+        view.setOnClickListener((v) -> onClick(view));
+        view.setOnKeyListener((v, keyCode, keyEvent) -> onKey(view, keyCode, keyEvent));
+        view.setOnFocusChangeListener((v, hasFocus) -> onFocusChange(view, hasFocus));
     }
 
     private void onClick(View view) {
