@@ -928,25 +928,25 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
                 // This starts as accepted, and each active filter below can only reject.
                 boolean result = true;
                 if (typeList.contains(NavigationInfo.Type.FAVORITE)) {
-                    if (aggregation1.getType() == 1 || aggregation1.getType() == 4) {
+                    if (aggregation1.getType() == Aggregation.TYPE_MOVIE || aggregation1.getType() == Aggregation.TYPE_TV_SEASON) {
                         result = aggregation1.isFavor();
                     }
                 }
                 if (typeList.contains(NavigationInfo.Type.HISTORY)) {
-                    if (aggregation1.getType() == 4) {
+                    if (aggregation1.getType() == Aggregation.TYPE_TV_SEASON) {
                         if (aggregation1.getLastWatchTime() == -1) {
                             result = false;
                         }
-                    } else if (aggregation1.getType() == 1) {
+                    } else if (aggregation1.getType() == Aggregation.TYPE_MOVIE) {
                         if (aggregation1.getLastWatchTime() == -1) {
                             result = false;
                         }
                     }
                 }
-                if (typeList.contains(NavigationInfo.Type.GENRES) && (aggregation1.getType() == 1 || aggregation1.getType() == 3) && !VideoInfoInsertTool.getGenresInfo(aggregation1).contains(genresId) && !TextUtils.isEmpty(genresId)) {
+                if (typeList.contains(NavigationInfo.Type.GENRES) && (aggregation1.getType() == Aggregation.TYPE_MOVIE || aggregation1.getType() == Aggregation.TYPE_TV_SHOW) && !VideoInfoInsertTool.getGenresInfo(aggregation1).contains(genresId) && !TextUtils.isEmpty(genresId)) {
                     result = false;
                 }
-                if (typeList.contains(NavigationInfo.Type.YEAR) && (aggregation1.getType() == 1 || aggregation1.getType() == 3)) {
+                if (typeList.contains(NavigationInfo.Type.YEAR) && (aggregation1.getType() == Aggregation.TYPE_MOVIE || aggregation1.getType() == Aggregation.TYPE_TV_SHOW)) {
                     String year = VideoInfoInsertTool.getYear(aggregation1);
                     // Items with no known year are never rejected by the year filter.
                     if (year != null) {
@@ -1004,11 +1004,11 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
                     List<String> areaList = new ArrayList<>();
                     boolean hasArea = false;
                     // Only types 1 and 4 carry an area. Other types always pass this check.
-                    if (aggregation1.getType() == 1) {
+                    if (aggregation1.getType() == Aggregation.TYPE_MOVIE) {
                         MovieInfo movieInfo = (MovieInfo) aggregation1.getAggregation();
                         aggArea = VideoInfoInsertTool.getInstance().getAreaType(movieInfo.getProductionCountries());
                         hasArea = true;
-                    } else if (aggregation1.getType() == 4) {
+                    } else if (aggregation1.getType() == Aggregation.TYPE_TV_SEASON) {
                         SeasonInfo seriesInfo = (SeasonInfo) aggregation1.getAggregation();
                         aggArea = VideoInfoInsertTool.getInstance().getAreaType(seriesInfo.getCountries());
                         hasArea = true;
@@ -1025,12 +1025,12 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
                 // The movie filter rejects types 3, 4 and 5, and the TV filter rejects types 1 and
                 // 2.
                 if (typeList.contains(NavigationInfo.Type.MOVIE)) {
-                    if (aggregation1.getType() == 4 || aggregation1.getType() == 5 || aggregation1.getType() == 3) {
+                    if (aggregation1.getType() == Aggregation.TYPE_TV_SEASON || aggregation1.getType() == Aggregation.TYPE_TV_EPISODE || aggregation1.getType() == Aggregation.TYPE_TV_SHOW) {
                         result = false;
                     }
                 }
                 if (typeList.contains(NavigationInfo.Type.TV)) {
-                    if (aggregation1.getType() == 1 || aggregation1.getType() == 2) {
+                    if (aggregation1.getType() == Aggregation.TYPE_MOVIE || aggregation1.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                         result = false;
                     }
                 }

@@ -624,7 +624,7 @@ public class CollectionActivity extends FullScreenActivity implements Aggregatio
             @Override
             public void run() {
                 // 季没有背景图时使用所属剧集的背景图
-                if (a.getType() == 4
+                if (a.getType() == Aggregation.TYPE_TV_SEASON
                         && a.getBackdropPath() == null
                         && ((SeasonInfo) a.getAggregation()).getBackdropPath() == null) {
                     Aggregation tvShow = HomeTheater.getTheater().getDataPresenter().getAggregation(a.getParentId());
@@ -720,9 +720,9 @@ public class CollectionActivity extends FullScreenActivity implements Aggregatio
             return;
         }
         List<Aggregation> aggregationList = mAdapter.getAggregations();
-        if (newAggregation.getType() == 6
-                || newAggregation.getType() == 2
-                || newAggregation.getType() == 3) {
+        if (newAggregation.getType() == Aggregation.TYPE_COLLECTION
+                || newAggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION
+                || newAggregation.getType() == Aggregation.TYPE_TV_SHOW) {
             List<Aggregation> resultAggregation = new ArrayList<>();
             for (Aggregation oldAggr : aggregationList) {
                 // 找出在原合集内且不需要重新匹配的
@@ -767,8 +767,8 @@ public class CollectionActivity extends FullScreenActivity implements Aggregatio
                     setPositionFocus();
                 }
             }, 100);
-        } else if (newAggregation.getType() == 1
-                || newAggregation.getType() == 4) {
+        } else if (newAggregation.getType() == Aggregation.TYPE_MOVIE
+                || newAggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             List<Aggregation> resultAggregation = new ArrayList<>(aggregationList);
             if (up != null) {
                 // 重新匹配后仍属于当前合集的，替换或添加
@@ -790,7 +790,7 @@ public class CollectionActivity extends FullScreenActivity implements Aggregatio
                 // or dropped if the collection no longer holds it.
                 Aggregation collection = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mAggregationId);
                 List<Aggregation> collectionChildren = new ArrayList<>();
-                if ((collection.getType() == 6 || collection.getType() == 2 || collection.getType() == 3)
+                if ((collection.getType() == Aggregation.TYPE_COLLECTION || collection.getType() == Aggregation.TYPE_MOVIE_COLLECTION || collection.getType() == Aggregation.TYPE_TV_SHOW)
                         && collection.getAggregations() != null) {
                     collectionChildren.addAll(collection.getAggregations());
                 }

@@ -435,7 +435,7 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
             @Override
             public void run() {
                 // a season without its own backdrop uses its parent's
-                if (aggregation.getType() == 4
+                if (aggregation.getType() == Aggregation.TYPE_TV_SEASON
                     && aggregation.getBackdropPath() == null
                     && ((SeasonInfo) aggregation.getAggregation()).getBackdropPath() == null) {
                     Aggregation parent = HomeTheater.getTheater().getDataPresenter().getAggregation(aggregation.getParentId());
@@ -830,11 +830,11 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
             return;
         }
         List<Aggregation> aggregations = mAdapter.getAggregations();
-        if (searchAggregation.getType() != 6
-                && searchAggregation.getType() != 2
-                && searchAggregation.getType() != 3
-                && searchAggregation.getType() != 1
-                && searchAggregation.getType() != 4) {
+        if (searchAggregation.getType() != Aggregation.TYPE_COLLECTION
+                && searchAggregation.getType() != Aggregation.TYPE_MOVIE_COLLECTION
+                && searchAggregation.getType() != Aggregation.TYPE_TV_SHOW
+                && searchAggregation.getType() != Aggregation.TYPE_MOVIE
+                && searchAggregation.getType() != Aggregation.TYPE_TV_SEASON) {
             int index = aggregations.indexOf(checkModify);
             if (checkModify.getId().equals(searchAggregation.getId())) {
                 // Same id means the entry was re-matched to itself, so it is replaced in place.
@@ -848,8 +848,8 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
                     mAdapter.notifyItemRangeChanged(index, aggregations.size() - index);
                 }
             }
-        } else if (searchAggregation.getType() == 1
-                || searchAggregation.getType() == 4) {
+        } else if (searchAggregation.getType() == Aggregation.TYPE_MOVIE
+                || searchAggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             // A copy is edited, so the adapter's list stays untouched until setAggregations.
             ArrayList<Aggregation> list = new ArrayList<>(aggregations);
             if (setCollectionAggregation != null) {
@@ -876,9 +876,9 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
                 // Otherwise the list stays empty and newModifyAggregation is simply removed.
                 Aggregation collection_ = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mAggregationId);
                 List<Aggregation> dataAggregations = new ArrayList<>();
-                if (collection_.getType() == 6
-                        || collection_.getType() == 2
-                        || collection_.getType() == 3) {
+                if (collection_.getType() == Aggregation.TYPE_COLLECTION
+                        || collection_.getType() == Aggregation.TYPE_MOVIE_COLLECTION
+                        || collection_.getType() == Aggregation.TYPE_TV_SHOW) {
                     if (collection_.getAggregations() != null) {
                         dataAggregations.addAll(collection_.getAggregations());
                     }

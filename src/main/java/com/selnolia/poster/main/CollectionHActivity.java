@@ -130,16 +130,16 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
             case 0:
                 int dataType = 0;
                 switch (aggregation.getType()) {
-                    case 1:
+                    case Aggregation.TYPE_MOVIE:
                         dataType = ((MovieInfo) aggregation.getAggregation()).getDataType();
                         break;
-                    case 3:
+                    case Aggregation.TYPE_TV_SHOW:
                         dataType = ((TvShowInfo) aggregation.getAggregation()).getDataType();
                         break;
-                    case 4:
+                    case Aggregation.TYPE_TV_SEASON:
                         dataType = ((SeasonInfo) aggregation.getAggregation()).getDataType();
                         break;
-                    case 5:
+                    case Aggregation.TYPE_TV_EPISODE:
                         dataType = ((EpisodeInfo) aggregation.getAggregation()).getDataType();
                         break;
                 }
@@ -337,7 +337,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
         mBackdropTool.setBackdrop(p, true);
         mPresenter.async().loadDetail(this, p);
 
-        if (p.getType() == 4) {
+        if (p.getType() == Aggregation.TYPE_TV_SEASON) {
             ((TextView) findViewById(R.id.f_name)).setText(mCollection.getName() + " " + p.getName());
         } else {
             ((TextView) findViewById(R.id.f_name)).setText(p.getName());
@@ -375,7 +375,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (aggregation.getType() == 4 && aggregation.getBackdropPath() == null) {
+                if (aggregation.getType() == Aggregation.TYPE_TV_SEASON && aggregation.getBackdropPath() == null) {
                     SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
                     if (seasonInfo.getBackdropPath() == null) {
                         Aggregation parent = HomeTheater.getTheater().getDataPresenter().getAggregation(aggregation.getParentId());
@@ -947,9 +947,9 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
             return;
         }
         List<Aggregation> aggregations = mAdapter.getAggregations();
-        if (aggregationById.getType() == 6 ||
-                aggregationById.getType() == 2 ||
-                aggregationById.getType() == 3) {
+        if (aggregationById.getType() == Aggregation.TYPE_COLLECTION ||
+                aggregationById.getType() == Aggregation.TYPE_MOVIE_COLLECTION ||
+                aggregationById.getType() == Aggregation.TYPE_TV_SHOW) {
             List<Aggregation> list = new ArrayList<>();
             // Only posters whose id appears in the new member list survive. The existing objects
             // are kept, in the current adapter order, before re-sorting.
@@ -992,7 +992,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
                     setPositionFocus();
                 }
             },100);
-        } else if (aggregationById.getType() == 1 || aggregationById.getType() == 4) {
+        } else if (aggregationById.getType() == Aggregation.TYPE_MOVIE || aggregationById.getType() == Aggregation.TYPE_TV_SEASON) {
             // deleteAggregationById replaces the entry with the same id, or is appended when none
             // exists, but only if it belongs to this collection.
             ArrayList<Aggregation> list = new ArrayList<>(aggregations);
@@ -1017,9 +1017,9 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
                 // fresh copy. If its id is no longer among the members, it is dropped.
                 Aggregation collection = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mAggregationId);
                 List<Aggregation> temp = new ArrayList<>();
-                if ((collection.getType() == 6 ||
-                        collection.getType() == 2 ||
-                        collection.getType() == 3) && collection.getAggregations() != null) {
+                if ((collection.getType() == Aggregation.TYPE_COLLECTION ||
+                        collection.getType() == Aggregation.TYPE_MOVIE_COLLECTION ||
+                        collection.getType() == Aggregation.TYPE_TV_SHOW) && collection.getAggregations() != null) {
                     temp.addAll(collection.getAggregations());
                 }
                 if (aggregationById1 != null && !Objects.equals(deleteAggregationById.getId(), aggregationById1.getId())) {

@@ -263,7 +263,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
             // type 1; other types just keep the new path.
             if (aggregation.getId().longValue() == mAggregation.getId().longValue()) {
                 mAggregation.setBackdropPath(aggregation.getBackdropPath());
-                if (mAggregation.getType() == 1) {
+                if (mAggregation.getType() == Aggregation.TYPE_MOVIE) {
                     mBackdropTool.setBackdrop(aggregation, true);
                 }
             }
@@ -350,7 +350,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
      * Starts the Douban lookup only for movies (type 1) that lack an IMDb id or a runtime.
      */
     private void checkDouban() {
-        if (mAggregation.getType() == 1) {
+        if (mAggregation.getType() == Aggregation.TYPE_MOVIE) {
             MovieInfo movie = (MovieInfo) mAggregation.getAggregation();
             if (movie.getImdbId() == null || movie.getRuntime() == 0) {
                 new DoubanUpdateThread(movie).start();
@@ -622,16 +622,16 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         switch (theaterLogo) {
             case 0:
                 switch (aggregation.getType()) {
-                    case 1:
+                    case Aggregation.TYPE_MOVIE:
                         logo = ((MovieInfo) aggregation.getAggregation()).getDataType();
                         break;
-                    case 3:
+                    case Aggregation.TYPE_TV_SHOW:
                         logo = ((TvShowInfo) aggregation.getAggregation()).getDataType();
                         break;
-                    case 4:
+                    case Aggregation.TYPE_TV_SEASON:
                         logo = ((SeasonInfo) aggregation.getAggregation()).getDataType();
                         break;
-                    case 5:
+                    case Aggregation.TYPE_TV_EPISODE:
                         logo = ((EpisodeInfo) aggregation.getAggregation()).getDataType();
                         break;
                     default:
@@ -937,7 +937,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         // the cast entry's data type is 0; everything else gets 1. Directors pass 0 and guest
         // stars pass 2.
         int type = 0;
-        if (mAggregation.getType() == 4 && castInfo.getDataType() == 0) {
+        if (mAggregation.getType() == Aggregation.TYPE_TV_SEASON && castInfo.getDataType() == 0) {
             SeasonInfo seasonInfo = (SeasonInfo) mAggregation.getAggregation();
             if (seasonInfo.getDataType() == 12 || seasonInfo.getDataType() == 13) {
                 type = 4;
@@ -1259,16 +1259,16 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         // data type. 1000–1003 and 1012/1013 are labelled NFO, like 0.
         long dataType = -1;
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 dataType = ((MovieInfo) aggregation.getAggregation()).getDataType();
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 dataType = ((TvShowInfo) aggregation.getAggregation()).getDataType();
                 break;
-            case 4:
+            case Aggregation.TYPE_TV_SEASON:
                 dataType = ((SeasonInfo) aggregation.getAggregation()).getDataType();
                 break;
-            case 5:
+            case Aggregation.TYPE_TV_EPISODE:
                 dataType = ((EpisodeInfo) aggregation.getAggregation()).getDataType();
                 break;
         }
@@ -1464,7 +1464,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                 if(HomeTheater.getTheater().getDataPresenter().isValidVideo(finalVideo.getId())){
                     String videoAbsolutePath = mPathTool.getVideoAbsolutePath(finalVideo);
                     if(!TextUtils.isEmpty(videoAbsolutePath)){
-                        SubtitleLoader subtitleLoader = new SubtitleLoader(DetailActivity.this,videoAbsolutePath,finalVideo, mAggregation.getType() == 4);
+                        SubtitleLoader subtitleLoader = new SubtitleLoader(DetailActivity.this,videoAbsolutePath,finalVideo, mAggregation.getType() == Aggregation.TYPE_TV_SEASON);
                         subtitleLoader.setOnSubtitleInfoLoadListener(new SubtitleLoader.OnSubtitleInfoLoadListener() {
                             @Override
                             public void onLoaded(final List<AudioSubtitleInfo> subtitleList) {
@@ -1672,7 +1672,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                     DatabaseManager.getSession().getVideoInfoDao().update(videoInfo);
                 }
             }
-            ArrayList<MediaInfoIcon> mediaInfoIcons = MediaIconHelper.toMediaIcons(videoInfo, mAggregation.getType() == 4);
+            ArrayList<MediaInfoIcon> mediaInfoIcons = MediaIconHelper.toMediaIcons(videoInfo, mAggregation.getType() == Aggregation.TYPE_TV_SEASON);
             try {
                 MediaInfoParser mediaInfo = new MediaInfoParser(new app.scrap.guess.MediaInfoLoader.MediaInfoResult(videoInfo.getMediaJsonTag(),videoInfo.getMediaJson()));
                 // The duration is in seconds, so 5400 gives 90 minutes. Zero or less falls back to

@@ -100,7 +100,7 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
     public void updatePoster(final Aggregation video) {
         // Only aggregation types 4 and 1 can affect the focused video. Backup and folder rows have
         // no poster to refresh. The database walk runs off the main thread.
-        if (video.getType() == 4 || video.getType() == 1) {
+        if (video.getType() == Aggregation.TYPE_TV_SEASON || video.getType() == Aggregation.TYPE_MOVIE) {
             final DirectoryVideo directoryVideo = findFocusedDiectoryVideo();
             if (directoryVideo == null || directoryVideo.isBackup() || directoryVideo.isDirectory()) {
                 return;
@@ -127,11 +127,11 @@ public class DirectoryActivity extends FullScreenActivity implements BaseRecycle
             Aggregation currentAggregation = aggregationDao.load(groupRelation.getParentId());
             // A type-1 target is compared with the direct parent. For other targets, the
             // comparison only happens when the parent is type 5, by going up one more level.
-            if (target.getType() == 1) {
+            if (target.getType() == Aggregation.TYPE_MOVIE) {
                 if (currentAggregation.getId().equals(target.getId())) {
                     refresh(currentVideo);
                 }
-            } else if (currentAggregation.getType() == 5) {
+            } else if (currentAggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                 currentAggregation = aggregationDao.load(currentAggregation.getParentId());
                 if (currentAggregation != null && currentAggregation.getId().equals(target.getId())) {
                     refresh(currentVideo);

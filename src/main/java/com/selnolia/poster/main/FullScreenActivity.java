@@ -324,22 +324,22 @@ public abstract class FullScreenActivity extends FragmentActivity {
          */
         private void openAggregationWithoutCheckLock() {
             switch (aggregation.getType()) {
-                case 0:
+                case Aggregation.TYPE_VIDEO:
                     playVideo(aggregation);
                     break;
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     enterDetail(focus, aggregation, MovieActivity.class, false, backdrop);
                     break;
-                case 2:
-                case 3:
-                case 6:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
+                case Aggregation.TYPE_TV_SHOW:
+                case Aggregation.TYPE_COLLECTION:
                     if (aggregation.getAggregationId() == -1) {
                         enterOthers(focus, aggregation, itf, navigation, source, videoType);
                     } else {
                         enterCollection(aggregation, itf, navigation, source, videoType, genreName, year, area, albumInfo, albumInfo2);
                     }
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     enterDetail(focus, aggregation, TvShowActivity.class, false, backdrop);
                     break;
             }
@@ -347,7 +347,7 @@ public abstract class FullScreenActivity extends FragmentActivity {
 
         public void startActivity() {
             boolean isLock = false;
-            if (aggregation.getType() == 4) {
+            if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
                 // A season is locked by the certification order of its TV show
                 SeasonInfo tv = (SeasonInfo) aggregation.getAggregation();
                 TvShowInfo info = DatabaseManager.getSession().getTvShowInfoDao().queryBuilder().where(TvShowInfoDao.Properties.Id.eq(tv.getTvId())).unique();

@@ -635,7 +635,7 @@ public class HomeActivity extends FullScreenActivity {
             // A type 4 entry without its own backdrop takes its parent's backdrop. The chain is
             // followed upward through the in-memory parent or a lookup by parent id, and stops
             // without changing anything when no parent is found.
-            if (information.getType() == 4 && TextUtils.isEmpty(information.getBackdropPath())) {
+            if (information.getType() == Aggregation.TYPE_TV_SEASON && TextUtils.isEmpty(information.getBackdropPath())) {
                 if (information.getParent() != null) {
                     setDynamicBackground(information.getParent());
                 } else {

@@ -1769,19 +1769,19 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
         String posterPath = aggregation.getPosterPath();
         if (posterPath == null && aggregation.getAggregation() != null) {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     posterPath = ((MovieInfo) aggregation.getAggregation()).getPosterPath();
                     break;
-                case 2:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
                     posterPath = ((MovieCollection) aggregation.getAggregation()).getPosterPath();
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     posterPath = ((TvShowInfo) aggregation.getAggregation()).getPosterPath();
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     posterPath = ((SeasonInfo) aggregation.getAggregation()).getPosterPath();
                     break;
-                case 6:
+                case Aggregation.TYPE_COLLECTION:
                     posterPath = ((UserCollection) aggregation.getAggregation()).getPosterPath();
                     break;
                 default:
@@ -2497,15 +2497,15 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
 
         public void openPlay(View root, Aggregation aggregation, boolean show) {
 
-            if (show || aggregation.isCollection() || aggregation.getType() == 4
-                    || aggregation.getType() == 3
-                    || aggregation.getType() == 2) {
+            if (show || aggregation.isCollection() || aggregation.getType() == Aggregation.TYPE_TV_SEASON
+                    || aggregation.getType() == Aggregation.TYPE_TV_SHOW
+                    || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                 openAggregationV2(root, aggregation, type);
             } else {
 
                 if (HomeTheater.getTheater().getConfig().isDisplayPosterUnconnectedDevices()) {
                     VideoInfo videoInfo;
-                    if (aggregation.getType() == 0) {
+                    if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                         videoInfo = (VideoInfo) aggregation.getAggregation();
                     }else {
                         videoInfo = (VideoInfo) aggregation.getAggregations().get(0).getAggregation();

@@ -232,7 +232,7 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
      */
     public void openPlay(View view, Aggregation v, NavigationInfo.Type type) {
         if (!HomeTheater.getTheater().getConfig().getEnterDetail()) {
-            if (v.isCollection() || v.getType() == 4 || v.getType() == 3 || v.getType() == 2) {
+            if (v.isCollection() || v.getType() == Aggregation.TYPE_TV_SEASON || v.getType() == Aggregation.TYPE_TV_SHOW || v.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                 openAggregationV2(view, v, type);
             } else {
                 PlayTool.play(this, v, false, 0);
@@ -739,16 +739,16 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         int displayRatingType = HomeTheater.getTheater().getConfig().getDisplayRating();
         if (displayRatingType == 0) {
             switch (aggregation.getType()) {
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     type = ((TvShowInfo) aggregation.getAggregation()).getDataType();
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     type = ((SeasonInfo) aggregation.getAggregation()).getDataType();
                     break;
-                case 5:
+                case Aggregation.TYPE_TV_EPISODE:
                     type = ((EpisodeInfo) aggregation.getAggregation()).getDataType();
                     break;
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     type = ((MovieInfo) aggregation.getAggregation()).getDataType();
                     break;
                 default:
@@ -1034,15 +1034,15 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
             }
             // Direct playback happens only when details are not forced and the item is neither a
             // collection nor type 2, 3 or 4. Everything else opens the aggregation screen.
-            if (!enterDetail && !aggregation.isCollection() && aggregation.getType() != 4 && aggregation.getType() != 3
-                    && aggregation.getType() != 2) {
+            if (!enterDetail && !aggregation.isCollection() && aggregation.getType() != Aggregation.TYPE_TV_SEASON && aggregation.getType() != Aggregation.TYPE_TV_SHOW
+                    && aggregation.getType() != Aggregation.TYPE_MOVIE_COLLECTION) {
                 // When posters from unconnected devices are listed, the video is checked before
                 // playing. Type 0 uses its own VideoInfo, other types use their first child. An
                 // invalid video shows a dialog and stops there.
                 if (HomeTheater.getTheater().getConfig().isDisplayPosterUnconnectedDevices()) {
                     // 未连接设备上的视频不能直接播放
                     VideoInfo videoInfo;
-                    if (aggregation.getType() == 0) {
+                    if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                         videoInfo = (VideoInfo) aggregation.getAggregation();
                     } else {
                         videoInfo = (VideoInfo) aggregation.getAggregations().get(0).getAggregation();

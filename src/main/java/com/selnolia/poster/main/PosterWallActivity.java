@@ -367,7 +367,7 @@ public class PosterWallActivity extends FullScreenActivity {
                 if (aggregation != null) {
                     // Aggregation type 1 opens the movie screen and 4 opens the TV screen. Any
                     // other type opens the generic video screen.
-                    result = aggregation.getType() == 1 ? RESULT_MOVIE : (aggregation.getType() == 4 ? RESULT_TV : RESULT_MATCH_FAIL);
+                    result = aggregation.getType() == Aggregation.TYPE_MOVIE ? RESULT_MOVIE : (aggregation.getType() == Aggregation.TYPE_TV_SEASON ? RESULT_TV : RESULT_MATCH_FAIL);
                 } else {
                     result = RESULT_INVALID_PARAMS;
                 }

@@ -158,7 +158,7 @@ public final class TestActivity extends Activity {
                                     EpisodeInfoDao episodeInfoDao,MovieInfoDao movieInfoDao,MovieCollectionDao movieCollectionDao,long aId){
         IAggregation data=null;
         switch (aggregation.getType()){
-            case 0: // video
+            case Aggregation.TYPE_VIDEO:
                 data=videoInfoDao.queryBuilder().where(VideoInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 VideoInfo videoInfo=DatabaseManager.getSession().getVideoInfoDao().load(aggregation.getAggregationId());
                 if(videoInfo!=null){
@@ -168,7 +168,7 @@ public final class TestActivity extends Activity {
                     DatabaseManager.getSession().getVideoInfoDao().insert(videoInfo);
                 }
                 break;
-            case 1: // movie
+            case Aggregation.TYPE_MOVIE:
                 data=movieInfoDao.queryBuilder().where(MovieInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 MovieInfo vv=DatabaseManager.getSession().getMovieInfoDao().load(aggregation.getAggregationId());
                 if(vv!=null){
@@ -176,7 +176,7 @@ public final class TestActivity extends Activity {
                     DatabaseManager.getSession().getMovieInfoDao().insert(vv);
                 }
                 break;
-            case 2: // movie collection
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 data=movieCollectionDao.queryBuilder().where(MovieCollectionDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 MovieCollection movieCollection=DatabaseManager.getSession().getMovieCollectionDao().load(aggregation.getAggregationId());
                 if(movieCollection!=null){
@@ -184,7 +184,7 @@ public final class TestActivity extends Activity {
                     DatabaseManager.getSession().getMovieCollectionDao().insert(movieCollection);
                 }
                 break;
-            case 3: // tv show
+            case Aggregation.TYPE_TV_SHOW:
                 data=tvShowInfoDao.queryBuilder().where(TvShowInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 TvShowInfo tvShowInfo=DatabaseManager.getSession().getTvShowInfoDao().load(aggregation.getAggregationId());
                 if(tvShowInfo!=null){
@@ -192,7 +192,7 @@ public final class TestActivity extends Activity {
                     DatabaseManager.getSession().getTvShowInfoDao().insert(tvShowInfo);
                 }
                 break;
-            case 4: // season
+            case Aggregation.TYPE_TV_SEASON:
                 data=seasonInfoDao.queryBuilder().where(SeasonInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 SeasonInfo seasonInfo=DatabaseManager.getSession().getSeasonInfoDao().load(aggregation.getAggregationId());
                 if(seasonInfo!=null){
@@ -200,7 +200,7 @@ public final class TestActivity extends Activity {
                     DatabaseManager.getSession().getSeasonInfoDao().insert(seasonInfo);
                 }
                 break;
-            case 5: // episode
+            case Aggregation.TYPE_TV_EPISODE:
                 data=episodeInfoDao.queryBuilder().where(EpisodeInfoDao.Properties.Id.eq(aggregation.getAggregationId())).unique();
                 EpisodeInfo episodeInfo=DatabaseManager.getSession().getEpisodeInfoDao().load(aggregation.getAggregationId());
                 if(episodeInfo!=null){
@@ -208,7 +208,7 @@ public final class TestActivity extends Activity {
                     DatabaseManager.getSession().getEpisodeInfoDao().insert(episodeInfo);
                 }
                 break;
-            case 6: // user collection
+            case Aggregation.TYPE_COLLECTION: // user collection
                 UserCollection userCollection=new UserCollection();
                 data=userCollection;
                 userCollection.setName(getString(R.string.playlist));

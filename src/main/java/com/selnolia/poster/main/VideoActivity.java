@@ -36,7 +36,7 @@ public class VideoActivity extends FullScreenActivity implements VideoListAdapte
         setWallpaper(mView.mainLayout);
         Aggregation aggregation = (Aggregation) DataParcelTool.getData(getIntent().getIntExtra("dpi", -1));
         ArrayList<Aggregation> videos;
-        if (aggregation.getType() == 0) {
+        if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
             videos = new ArrayList<>();
             videos.add(aggregation);
         } else {
