@@ -225,7 +225,7 @@ public class HorizontalPosterFragment extends PosterFragment
             public void invoke(final Aggregation aggregation) {
                 // Collections and types 2, 3 and 4 always open the detail page. Other types play
                 // directly unless the theater config asks to enter the detail.
-                if (HomeTheater.getTheater().getConfig().getEnterDetail() || aggregation.isCollection() || aggregation.getType() == 4 || aggregation.getType() == 3 || aggregation.getType() == 2) {
+                if (HomeTheater.getTheater().getConfig().getEnterDetail() || aggregation.isCollection() || aggregation.getType() == Aggregation.TYPE_TV_SEASON || aggregation.getType() == Aggregation.TYPE_TV_SHOW || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
                     getParentActivity().openAggregation(view, aggregation, mNavigationType, mainVideoInfo.getIsHideVideo());
                 } else {
                     play(aggregation, false);
@@ -718,7 +718,7 @@ public class HorizontalPosterFragment extends PosterFragment
             }
 
             // Type 0 and other collections have no favorite button.
-            if (aggregation.isOtherCollection() || aggregation.getType() == 0) {
+            if (aggregation.isOtherCollection() || aggregation.getType() == Aggregation.TYPE_VIDEO) {
                 mView.favor.setVisibility(View.GONE);
             } else {
                 mView.favor.setVisibility(View.VISIBLE);
@@ -733,7 +733,7 @@ public class HorizontalPosterFragment extends PosterFragment
             boolean enableEpisodes = aggregations != null && (aggregations.size() > 1 || (aggregations.size() == 1 && !Toolc.isEmpty(aggregations.get(0).getAggregations())));
             mView.episodes.setVisibility(enableEpisodes ? View.VISIBLE : View.GONE);
             // Skip times apply only to type 4.
-            mView.skipTime.setVisibility(aggregation.getType() == 4 ? View.VISIBLE : View.GONE);
+            mView.skipTime.setVisibility(aggregation.getType() == Aggregation.TYPE_TV_SEASON ? View.VISIBLE : View.GONE);
             setSkipTimeDetail();
             mView.title.setText(aggregation.getName());
             // The background is switched and any running trailer or dynamic picture is stopped
@@ -1365,7 +1365,7 @@ public class HorizontalPosterFragment extends PosterFragment
             // Type 3 plays its first child record, found by parent id. Other types map straight to
             // their own main record. A failed lookup leaves mainVideoInfo null, so only the lock
             // flags decide.
-            if (aggregation.getType() == 3) {
+            if (aggregation.getType() == Aggregation.TYPE_TV_SHOW) {
                 mainVideoInfo = DatabaseManager.getSession().getMainVideoInfoDao().queryBuilder().where(MainVideoInfoDao.Properties.ParentId.eq(aggregation.getId())).limit(1).unique();
             } else {
                 mainVideoInfo = VideoInfoInsertTool.getMainVideoInfo(aggregation);
@@ -1723,7 +1723,7 @@ public class HorizontalPosterFragment extends PosterFragment
                 audioList = AudioSubtitleTool.getMediaInfoAudioInfoList(getParentActivity(), finalVideo);
                 if (HomeTheater.getTheater().getDataPresenter().isValidVideo(finalVideo.getId())) {
                     String videoAbsolutePath = mPathTool.getVideoAbsolutePath(finalVideo);
-                    SubtitleLoader subtitleLoader = new SubtitleLoader(getParentActivity(), videoAbsolutePath, finalVideo, mAggregation.getType() == 4);
+                    SubtitleLoader subtitleLoader = new SubtitleLoader(getParentActivity(), videoAbsolutePath, finalVideo, mAggregation.getType() == Aggregation.TYPE_TV_SEASON);
                     subtitleLoader.setOnSubtitleInfoLoadListener(new SubtitleLoader.OnSubtitleInfoLoadListener() {
                         @Override
                         public void onLoaded(List<AudioSubtitleInfo> subList) {
@@ -1940,7 +1940,7 @@ public class HorizontalPosterFragment extends PosterFragment
         UpdateTool.updateBackdrop(aggregation, mAdapter.getAggregations());
         if (aggregation.getId().longValue() == mAggregation.getId().longValue()) {
             mAggregation.setBackdropPath(aggregation.getBackdropPath());
-            if (mAggregation.getType() == 1) {
+            if (mAggregation.getType() == Aggregation.TYPE_MOVIE) {
                 updateDynamicBackground(true);
             }
         }

@@ -336,7 +336,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 				// Opens the detail screen when the config asks for it, for collections, and for
 				// types 2, 3 and 4. Anything else plays at once.
 				if (HomeTheater.getTheater().getConfig().getEnterDetail() || aggregation.isCollection()
-						|| aggregation.getType() == 4 || aggregation.getType() == 3 || aggregation.getType() == 2) {
+						|| aggregation.getType() == Aggregation.TYPE_TV_SEASON || aggregation.getType() == Aggregation.TYPE_TV_SHOW || aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
 					getParentActivity().openAggregation(mView.icon, aggregation, mNavigationType,
 							bean.getIsHideVideo());
 				} else {
@@ -739,7 +739,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 			// For type 3, the first MainVideoInfo whose ParentId equals this aggregation's id is
 			// used. If the lookup fails, videoInfo stays null and playback goes on without the
 			// hidden check.
-			if (aggregation.getType() == 3) {
+			if (aggregation.getType() == Aggregation.TYPE_TV_SHOW) {
 				videoInfo = DatabaseManager.getSession().getMainVideoInfoDao().queryBuilder()
 						.where(MainVideoInfoDao.Properties.ParentId.eq(aggregation.getId()))
 						.limit(1).unique();
@@ -1738,7 +1738,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 		public void run() {
 			MainVideoInfo videoInfo = null;
 			try {
-				if (aggregation.getType() == 3) {
+				if (aggregation.getType() == Aggregation.TYPE_TV_SHOW) {
 					videoInfo = DatabaseManager.getSession().getMainVideoInfoDao().queryBuilder()
 							.where(MainVideoInfoDao.Properties.ParentId.eq(aggregation.getId()))
 							.limit(1).unique();
@@ -1762,7 +1762,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 			}
 			// The favourite button is hidden for type 0 and for items where isOtherCollection() is
 			// true.
-			if (aggregation.isOtherCollection() || aggregation.getType() == 0) {
+			if (aggregation.isOtherCollection() || aggregation.getType() == Aggregation.TYPE_VIDEO) {
 				mView.favor.setVisibility(View.GONE);
 			} else {
 				mView.favor.setVisibility(View.VISIBLE);
@@ -1778,9 +1778,9 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 			mView.episodes.setVisibility(haveEpisodes ? View.VISIBLE : View.GONE);
 
 			// The skip-time button and its summary show only for type 4.
-			mView.skipTime.setVisibility(aggregation.getType() == 4 ? View.VISIBLE : View.GONE);
-			mView.skipTimeDetail.setVisibility(aggregation.getType() == 4 ? View.VISIBLE : View.GONE);
-			if (aggregation.getType() == 4) {
+			mView.skipTime.setVisibility(aggregation.getType() == Aggregation.TYPE_TV_SEASON ? View.VISIBLE : View.GONE);
+			mView.skipTimeDetail.setVisibility(aggregation.getType() == Aggregation.TYPE_TV_SEASON ? View.VISIBLE : View.GONE);
+			if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
 				setSkipTimeDetail();
 			}
 			mView.title.setText(aggregation.getName());
@@ -1977,7 +1977,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 	public void updateBackdrop(Aggregation aggregation) {
 		if (aggregation.getId().longValue() == mAggregation.getId().longValue()) {
 			mAggregation.setBackdropPath(aggregation.getBackdropPath());
-			if (mAggregation.getType() == 1) {
+			if (mAggregation.getType() == Aggregation.TYPE_MOVIE) {
 				updateDynamicBackground(true);
 			}
 		}
@@ -2129,7 +2129,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 				if (HomeTheater.getTheater().getDataPresenter().isValidVideo(finalVideoInfo.getId())) {
 					String videoPath = mPathTool.getVideoAbsolutePath(finalVideoInfo);
 					SubtitleLoader mSubtitleLoader = new SubtitleLoader(getParentActivity(),
-							videoPath, finalVideoInfo, mAggregation.getType() == 4);
+							videoPath, finalVideoInfo, mAggregation.getType() == Aggregation.TYPE_TV_SEASON);
 					mSubtitleLoader.setOnSubtitleInfoLoadListener(new SubtitleLoader.OnSubtitleInfoLoadListener() {
 						@Override
 						public void onLoaded(List<AudioSubtitleInfo> subList) {

@@ -579,30 +579,30 @@ public abstract class PosterFragment extends Fragment {
                             // which branch runs for each navigation type.
                             switch (mNavigationType.ordinal()) {
                                 case 1:
-                                    return aggregation.getType() != 1 && aggregation.getType() != 4
+                                    return aggregation.getType() != Aggregation.TYPE_MOVIE && aggregation.getType() != Aggregation.TYPE_TV_SEASON
                                             || aggregation.isFavor();
                                 case 2:
-                                    return !(aggregation.getType() == 4 ? aggregation.getLastWatchTime() == -1 :
-                                            aggregation.getType() == 1 && aggregation.getLastWatchTime() == -1);
+                                    return !(aggregation.getType() == Aggregation.TYPE_TV_SEASON ? aggregation.getLastWatchTime() == -1 :
+                                            aggregation.getType() == Aggregation.TYPE_MOVIE && aggregation.getLastWatchTime() == -1);
                                 case 3:
-                                    return aggregation.getType() != 4 && aggregation.getType() != 5 && aggregation.getType() != 3;
+                                    return aggregation.getType() != Aggregation.TYPE_TV_SEASON && aggregation.getType() != Aggregation.TYPE_TV_EPISODE && aggregation.getType() != Aggregation.TYPE_TV_SHOW;
                                 case 4:
-                                    return aggregation.getType() != 1 && aggregation.getType() != 2;
+                                    return aggregation.getType() != Aggregation.TYPE_MOVIE && aggregation.getType() != Aggregation.TYPE_MOVIE_COLLECTION;
                                 case 15:
-                                    return aggregation.getType() != 1 && aggregation.getType() != 3
+                                    return aggregation.getType() != Aggregation.TYPE_MOVIE && aggregation.getType() != Aggregation.TYPE_TV_SHOW
                                             || VideoInfoInsertTool.getGenresInfo(aggregation).contains(extraFilterId)
                                             || StringUtil.isEmpty(extraFilterId);
                                 case 17:
                                     List<String> areaList = new ArrayList<>();
                                     String area = "";
                                     boolean isHaveArea = false;
-                                    if (aggregation.getType() == 1) {
+                                    if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
                                         MovieInfo movie = (MovieInfo) aggregation.getAggregation();
                                         if (movie != null) {
                                             area = VideoInfoInsertTool.getInstance().getAreaType(movie.getProductionCountries());
                                             isHaveArea = true;
                                         }
-                                    } else if (aggregation.getType() == 4) {
+                                    } else if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
                                         SeasonInfo tvSeason = (SeasonInfo) aggregation.getAggregation();
                                         if (tvSeason != null) {
                                             area = VideoInfoInsertTool.getInstance().getAreaType(tvSeason.getCountries());
@@ -872,12 +872,12 @@ public abstract class PosterFragment extends Fragment {
      * non-empty.
      */
     public void openPlay(View view, Aggregation data, boolean needDetail, boolean needBack) {
-        if (needDetail || data.isCollection() || data.isOtherCollection() || data.getType() == 4 || data.getType() == 3
-                || data.getType() == 2) {
+        if (needDetail || data.isCollection() || data.isOtherCollection() || data.getType() == Aggregation.TYPE_TV_SEASON || data.getType() == Aggregation.TYPE_TV_SHOW
+                || data.getType() == Aggregation.TYPE_MOVIE_COLLECTION) {
             getParentActivity().openAggregation(view, data, mNavigationType, mAlbumInfo, mAlbumInfo2, needBack);
         } else {
             VideoInfo info = null;
-            if (data.getType() == 0) {
+            if (data.getType() == Aggregation.TYPE_VIDEO) {
                 info = (VideoInfo) data.getAggregation();
             } else {
                 info = (VideoInfo) data.getAggregations().get(0).getAggregation();
