@@ -77,22 +77,22 @@ public class DetailPresenter extends DetailMvpPresenter {
     public void loadDetail(Context context, Aggregation aggregation) {
         try {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     loadMovieInfo(context, aggregation);
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     loadTvShow(context, aggregation);
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     loadSeasonInfo(context, aggregation);
                     break;
-                case 0:
+                case Aggregation.TYPE_VIDEO:
                     loadVideo(context, aggregation);
                     break;
-                case 6:
+                case Aggregation.TYPE_COLLECTION:
                     loadCollectionDetail(context, aggregation);
                     break;
-                case 2:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
                     loadMovieCollection(context, aggregation);
                     break;
                 default:
@@ -108,13 +108,13 @@ public class DetailPresenter extends DetailMvpPresenter {
      */
     @Async
     public void loadEpisodes(Aggregation aggregation) {
-        if (aggregation.getType() == 1) {
+        if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
             ArrayList<Aggregation> aggregations = aggregation.getAggregations();
             VideoNameAssigner assigner = new VideoNameAssigner(aggregations);
             assigner.display();
             List<NameVideo> nameVideos = assigner.getNameVideos();
             postViews().onEpisodes(nameVideos);
-        } else if (aggregation.getType() == 4) {
+        } else if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             ArrayList<EpisodeVideo> episodeVideos = ScrapTool.getEpisodeVideos(aggregation);
             List<NameVideo> nameVideos = new ArrayList<>();
             for (EpisodeVideo video : episodeVideos) {
@@ -127,15 +127,15 @@ public class DetailPresenter extends DetailMvpPresenter {
     @Async
     public void loadAggregationEpisodes(Aggregation aggregation) {
         switch (aggregation.getType()) {
-            case 4:
-            case 1:
+            case Aggregation.TYPE_TV_SEASON:
+            case Aggregation.TYPE_MOVIE:
                 loadEpisodes(aggregation);
                 break;
-            case 3:
-            case 2:
+            case Aggregation.TYPE_TV_SHOW:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 postViews().onAggregationEpisodes(PosterUtils.sortCollection(aggregation.getAggregations()));
                 break;
-            case 6:
+            case Aggregation.TYPE_COLLECTION:
                 // Other collections list each child under its own name as an episode. Regular
                 // collections go through sortCollection.
                 if (aggregation.isOtherCollection()) {
@@ -175,7 +175,7 @@ public class DetailPresenter extends DetailMvpPresenter {
             }
         }
         // The second argument is true only for type 4 aggregations.
-        ArrayList<MediaInfoIcon> icons = MediaIconHelper.toMediaIcons(videoInfo, aggregation.getType() == 4);
+        ArrayList<MediaInfoIcon> icons = MediaIconHelper.toMediaIcons(videoInfo, aggregation.getType() == Aggregation.TYPE_TV_SEASON);
         String path = getPathTool(context).getVideoPath(videoInfo);
 
         String filepath = getPathTool(context).getVideoAbsolutePath(videoInfo);
@@ -197,22 +197,22 @@ public class DetailPresenter extends DetailMvpPresenter {
     public void play(Context context, Aggregation aggregation) {
         try {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     playMovie(context, aggregation);
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     playTvShow(context, aggregation);
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     playSeason(context, aggregation);
                     break;
-                case 0:
+                case Aggregation.TYPE_VIDEO:
                     PlayTool.play(context, aggregation, false);
                     break;
-                case 6:
+                case Aggregation.TYPE_COLLECTION:
                     playCollection(context, aggregation);
                     break;
-                case 2:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
                     playMovieCollection(context, aggregation);
                     break;
                 default:
@@ -237,7 +237,7 @@ public class DetailPresenter extends DetailMvpPresenter {
         Aggregation parent = aggregation.getParent();
         // For a type 5 parent, the grandparent's episode list is played from this video. Position
         // is the last matching index, or 0 if none matches.
-        if (parent.getType() == 5) {
+        if (parent.getType() == Aggregation.TYPE_TV_EPISODE) {
             Aggregation season = parent.getParent();
             ArrayList<EpisodeVideo> episodeVideos = ScrapTool.getEpisodeVideos(season);
             int position = 0;
@@ -430,10 +430,10 @@ public class DetailPresenter extends DetailMvpPresenter {
             // Output is produced only when the chosen child is type 1 or 4.
             Aggregation lastWatched = findLastWatchedAggregation(getChildAggregations(aggregation));
             switch (lastWatched.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     loadMovieInfo(context, lastWatched);
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     loadSeasonInfo(context, lastWatched);
                     break;
                 default:
@@ -632,19 +632,19 @@ public class DetailPresenter extends DetailMvpPresenter {
             }
         } else {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     MovieInfo movieInfo = (MovieInfo) aggregation.getAggregation();
                     dataType = movieInfo.getDataType();
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     TvShowInfo tvShowInfo = (TvShowInfo) aggregation.getAggregation();
                     dataType = tvShowInfo.getDataType();
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
                     dataType = seasonInfo.getDataType();
                     break;
-                case 5:
+                case Aggregation.TYPE_TV_EPISODE:
                     EpisodeInfo episodeInfo = (EpisodeInfo) aggregation.getAggregation();
                     dataType = episodeInfo.getDataType();
                     break;
