@@ -155,7 +155,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                 // Lifts the line limit so the whole overview can scroll; the tag mirrors the
                 // limit, as in onGlobalLayout.
                 DetailActivity.this.mView.detailsOverview.setMaxLines(100);
-                DetailActivity.this.mView.detailsOverview.setTag(Integer.valueOf(100));
+                DetailActivity.this.mView.detailsOverview.setTag(100);
                 DetailActivity.this.mView.detailScrollView.smoothScrollTo(0, y + 1);
                 DetailActivity.this.mOverviewScrollY = y;
                 DetailActivity.this.mHandler.postDelayed(this, 150);
@@ -1165,7 +1165,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
         this.mView.detailScrollView.setFocusable(!TextUtils.isEmpty(overview));
         this.mView.detailsOverview.setText(overview);
         this.mView.detailsOverview.setMaxLines(maxLines);
-        this.mView.detailsOverview.setTag(Integer.valueOf(maxLines));
+        this.mView.detailsOverview.setTag(maxLines);
     }
 
     @Override
@@ -1326,7 +1326,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
             maxLines--;
         }
         this.mView.overviewMeasure.setText(overview);
-        this.mView.overviewMeasure.setTag(Integer.valueOf(maxLines));
+        this.mView.overviewMeasure.setTag(maxLines);
         this.mView.overviewMeasure.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
@@ -1683,7 +1683,7 @@ public abstract class DetailActivity extends FullScreenActivity implements View.
                 }
                 if (minutes > 0 && !cancel) {
                     int finalMinutes = minutes;
-                    mHandler.post(() -> addInfo(DetailInfoItemBean.DetailInfoItemType.DURATION, getString(2131755775, Integer.valueOf(finalMinutes))));
+                    mHandler.post(() -> addInfo(DetailInfoItemBean.DetailInfoItemType.DURATION, getString(2131755775, finalMinutes)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
