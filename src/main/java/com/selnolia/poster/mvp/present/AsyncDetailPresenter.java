@@ -26,7 +26,7 @@ public interface AsyncDetailPresenter extends AsyncPresenter<AsyncDetailPresente
      */
     MethodTask loadCharacterNavigation(List<Aggregation> movies);
 
-    MethodTask loadDirectorAndActors(Aggregation[] aggregation);
+    MethodTask loadDirectorAndActors(Aggregation[] aggregations);
 
     MethodTask loadAggregationEpisodes(Aggregation aggregation);
 
