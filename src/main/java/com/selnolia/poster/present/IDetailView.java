@@ -21,21 +21,21 @@ public interface IDetailView {
                      String genres, String overview, boolean isPlay);
 
     /**
-     * Same as the other onMovieInfo, with an extra still image added before isPlay.
+     * Same as the other onMovieInfo, with one more string before the flag.
      */
-    void onMovieInfo(Aggregation aggregation, String unid, List<DetailInfoItemBean> infoItems, String title, String vote,
-                     String genres, String overview, String extraStill, boolean isPlay);
+    void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> infoItems, String genres, String voteAverage,
+                     String voteCount, String tagLine, String overview, boolean isSupportBluRay);
 
     /**
-     * Takes both a display vote string and the numeric voteAverage.
+     * Takes the numeric voteAverage and voteCount.
      */
-    void onSeasonInfo(Aggregation aggregation, String image, String title, List<DetailInfoItemBean> infoItems, String vote,
-                      double voteAverage, int size, boolean isPlay);
+    void onSeasonInfo(Aggregation aggregation, String title, String genres, List<DetailInfoItemBean> infoItems, String overview,
+                      double voteAverage, int voteCount, boolean isSupportBluRay);
     /**
-     * size is a long and duration an int.
+     * size is a long and playPoint an int.
      */
-    void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> videoInfo, String title, long size,
-                     int duration);
+    void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> icons, String path, long size,
+                     int playPoint);
 
     void onEpisodes(List<NameVideo> episodes);
 
@@ -46,7 +46,7 @@ public interface IDetailView {
      */
     void onDirectorsAndActors(ArrayList<CrewInfo> directors, ArrayList<CastInfo> actors, ArrayList<GuestStarInfo> guestStars);
 
-    void onVideo(boolean isVideoFile);
+    void onVideo(boolean isSupportBluRay);
 
     void onAggregationEpisodes(List<Aggregation> aggregationEpisodes);
 }
