@@ -454,7 +454,7 @@ public class HorizontalPosterFragment extends PosterFragment
      * The rating shows only when both rating and count are positive. The weighted value is rounded
      * to one decimal, so 7.46 becomes 74.6, then 75, then 7.5. Seasons always clear the tag line.
      */
-    public void onSeasonInfo(Aggregation aggregation, String tagLine, String genres, List<DetailInfoItemBean> detailInfoItemBeans, String overView, double rating, int ratingCount, boolean bluRaySeason) {
+    public void onSeasonInfo(Aggregation aggregation, String title, String genres, List<DetailInfoItemBean> detailInfoItemBeans, String overView, double voteAverage, int voteCount, boolean bluRaySeason) {
         mView.bluRay.setVisibility(bluRaySeason ? View.VISIBLE : View.GONE);
         setupLogo(aggregation);
         mTrailerManager.load(aggregation);
@@ -462,8 +462,8 @@ public class HorizontalPosterFragment extends PosterFragment
 
         mDetailAdapter.setInfos(detailInfoItemBeans);
         setup(mView.genres, genres);
-        if (rating > 0 && ratingCount > 0) {
-            double weightingVote = ScrapTool.weightingVote(rating, ratingCount);
+        if (voteAverage > 0 && voteCount > 0) {
+            double weightingVote = ScrapTool.weightingVote(voteAverage, voteCount);
             mView.vote.setText(String.valueOf(Math.round(weightingVote * 10.0) / 10.0));
             mView.voteLayout.setVisibility(View.VISIBLE);
             mPresenter.changeRatingIcon(mView.voteIcon, aggregation);
@@ -479,16 +479,15 @@ public class HorizontalPosterFragment extends PosterFragment
 
 
     /**
-     * The tag line row shows the collection name. The vote shows only when rating is a non-empty
-     * string, and rating must not be null.
+     * The vote shows only when voteCount is a non-empty string, and voteCount must not be null.
      */
-    public void onMovieInfo(Aggregation aggregation, String tagLine, List<DetailInfoItemBean> detailInfoItemBeans, String genres, String vote, String rating, String collectionName, String overView, boolean bluRay) {
+    public void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> detailInfoItemBeans, String genres, String vote, String voteCount, String tagLine, String overView, boolean bluRay) {
         mTrailerManager.load(aggregation);
         mMovieSoundTrackManager.load(aggregation);
         mView.bluRay.setVisibility(bluRay ? View.VISIBLE : View.GONE);
         setupLogo(aggregation);
-        if (!TextUtils.isEmpty(collectionName)) {
-            mView.tagLine.setText(collectionName);
+        if (!TextUtils.isEmpty(tagLine)) {
+            mView.tagLine.setText(tagLine);
         } else {
             mView.tagLine.setText("");
         }
@@ -497,7 +496,7 @@ public class HorizontalPosterFragment extends PosterFragment
 
         setup(mView.genres, genres);
 
-        if (rating.length() > 0) {
+        if (voteCount.length() > 0) {
             mView.vote.setText(vote);
             mPresenter.changeRatingIcon(mView.voteIcon, aggregation);
             mView.voteLayout.setVisibility(View.VISIBLE);

@@ -1142,9 +1142,9 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 	}
 
 	public void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> infos, String genres,
-							String vote, String voteCount, String tagLine, String overview, boolean playable) {
+							String vote, String voteCount, String tagLine, String overview, boolean bluRay) {
 		mView.title.setText(title);
-		mView.bluRay.setVisibility(playable ? View.VISIBLE : View.GONE);
+		mView.bluRay.setVisibility(bluRay ? View.VISIBLE : View.GONE);
 
 		setupLogo(aggregation);
 
@@ -1171,11 +1171,11 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 		setup(mView.overView, overview);
 	}
 
-	public void onSeasonInfo(Aggregation aggregation, String tagLine, String genres, List<DetailInfoItemBean> infos,
-							 String overview, double vote, int voteCount, boolean playable) {
+	public void onSeasonInfo(Aggregation aggregation, String title, String genres, List<DetailInfoItemBean> infos,
+							 String overview, double vote, int voteCount, boolean bluRay) {
 		mTrailerManager.load(aggregation);
 		mMovieSoundTrackManager.load(aggregation);
-		mView.bluRay.setVisibility(playable ? View.VISIBLE : View.GONE);
+		mView.bluRay.setVisibility(bluRay ? View.VISIBLE : View.GONE);
 		setupLogo(aggregation);
 		mDetailAdapter.setInfos(infos);
 		setup(mView.genres, genres);
@@ -1195,7 +1195,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 		updateRatingTomatoes();
 	}
 
-	public void onVideo(boolean playable) {
+	public void onVideo(boolean bluRay) {
 		mView.logo.setImageDrawable(null);
 		mDetailAdapter.setInfos(Collections.emptyList());
 		mView.genres.setVisibility(View.GONE);
@@ -1205,7 +1205,7 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 		mView.vote.setText("");
 		mView.voteIcon.setVisibility(View.GONE);
 		mView.voteLayout.setVisibility(View.GONE);
-		mView.bluRay.setVisibility(playable ? View.VISIBLE : View.GONE);
+		mView.bluRay.setVisibility(bluRay ? View.VISIBLE : View.GONE);
 		updateRatingTomatoes();
 	}
 
