@@ -904,7 +904,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
         setFocusPosterInfo(aggregation);
     }
 
-    public void onMovieInfo(Aggregation aggregation, String s, List<DetailInfoItemBean> list, String s1, String s2, String s3, String s4, String overview, boolean b) {
+    public void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> list, String genres, String voteAverage, String voteCount, String tagLine, String overview, boolean isSupportBluRay) {
         mDetailAdapter.setInfos(list);
         viewBinding.tvOverView.setText(overview);
         setupLogo(aggregation);
@@ -1123,7 +1123,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
         }
     }
 
-    public void onSeasonInfo(Aggregation aggregation, String s, String s1, List<DetailInfoItemBean> infoBeans, String overview, double v, int i, boolean b) {
+    public void onSeasonInfo(Aggregation aggregation, String title, String genres, List<DetailInfoItemBean> infoBeans, String overview, double voteAverage, int voteCount, boolean isSupportBluRay) {
         mDetailAdapter.setInfos(infoBeans);
         viewBinding.tvOverView.setText(overview);
         setupLogo(aggregation);
@@ -1173,7 +1173,7 @@ public class CollectionHActivity extends FullScreenActivity implements Aggregati
     /**
      * The previous poster's logo is cleared. The media icon row is hidden when the list is empty.
      */
-    public void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> icons, String information, long length, int watched) {
+    public void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> icons, String path, long size, int playPoint) {
         mLabelAdapter.setIcons(icons);
         viewBinding.logo.setImageDrawable(null);
         if (icons.isEmpty()) {

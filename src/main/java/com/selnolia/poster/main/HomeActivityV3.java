@@ -2769,21 +2769,21 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
             initHomeData(false,true );
     }
 
-    public void onSeasonInfo(Aggregation aggregation, String season, String poster, List<DetailInfoItemBean> infos, String type, double vote, int voteCount, boolean isHideVideo) {
-        mDetailAdapter.setInfos(infos);
-        viewBinding.tvOverView.setText(type);
-        setupLogo(aggregation);
-        updateRatingTomatoes(aggregation);
-    }
-
-    public void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> infos, String movieSet, String collection, String tagline, String releaseDate, String overview, boolean isHideVideo) {
+    public void onSeasonInfo(Aggregation aggregation, String title, String genres, List<DetailInfoItemBean> infos, String overview, double voteAverage, int voteCount, boolean isSupportBluRay) {
         mDetailAdapter.setInfos(infos);
         viewBinding.tvOverView.setText(overview);
         setupLogo(aggregation);
         updateRatingTomatoes(aggregation);
     }
 
-    public void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> icons, String version, long size, int bitRate) {
+    public void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> infos, String genres, String voteAverage, String voteCount, String tagLine, String overview, boolean isSupportBluRay) {
+        mDetailAdapter.setInfos(infos);
+        viewBinding.tvOverView.setText(overview);
+        setupLogo(aggregation);
+        updateRatingTomatoes(aggregation);
+    }
+
+    public void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> icons, String path, long size, int playPoint) {
         mLabelAdapter.setIcons(icons);
         viewBinding.logo.setImageDrawable(null);
         if (icons.isEmpty()) {

@@ -148,8 +148,8 @@ public class HomeActivityV4 extends HomeActivityV3{
     }
 
     @Override
-    public void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> mediaInfoIcons, String part, long seek, int playIndex) {
-        super.onVideoInfo(aggregation, mediaInfoIcons, part, seek, playIndex);
+    public void onVideoInfo(Aggregation aggregation, ArrayList<MediaInfoIcon> mediaInfoIcons, String path, long size, int playPoint) {
+        super.onVideoInfo(aggregation, mediaInfoIcons, path, size, playPoint);
     }
 
     @Override
@@ -168,13 +168,13 @@ public class HomeActivityV4 extends HomeActivityV3{
     }
 
     @Override
-    public void onMovieInfo(Aggregation aggregation, String dbKey, List<DetailInfoItemBean> items, String mark_rating, String metacritic_rating, String kp_rating, String restrictions, String title, boolean showShareMark) {
-        super.onMovieInfo(aggregation, dbKey, items, mark_rating, metacritic_rating, kp_rating, restrictions, title, showShareMark);
+    public void onMovieInfo(Aggregation aggregation, String title, List<DetailInfoItemBean> items, String genres, String voteAverage, String voteCount, String tagLine, String overview, boolean isSupportBluRay) {
+        super.onMovieInfo(aggregation, title, items, genres, voteAverage, voteCount, tagLine, overview, isSupportBluRay);
     }
 
     @Override
-    public void onSeasonInfo(Aggregation aggregation, String dbKey, String tvKey, List<DetailInfoItemBean> items, String mark_rating, double metacritic_rating, int restrictions, boolean showShareMark) {
-        super.onSeasonInfo(aggregation, dbKey, tvKey, items, mark_rating, metacritic_rating, restrictions, showShareMark);
+    public void onSeasonInfo(Aggregation aggregation, String title, String genres, List<DetailInfoItemBean> items, String overview, double voteAverage, int voteCount, boolean isSupportBluRay) {
+        super.onSeasonInfo(aggregation, title, genres, items, overview, voteAverage, voteCount, isSupportBluRay);
     }
 
     @Override
