@@ -44,6 +44,6 @@ public interface CollectionActivityView {
      * onAlbumChanged is overloaded on AlbumInfo and AlbumInfo2, so a call with a bare null needs a
      * cast to compile.
      */
-    void onAlbumChanged(AlbumInfo2 no);
+    void onAlbumChanged(AlbumInfo2 albumInfo);
 
 }

@@ -32,10 +32,10 @@ public interface DetailViewView {
 
     void updateRatingTomatoes();
 
-    void updateVideoInfo(VideoInfo render);
+    void updateVideoInfo(VideoInfo videoInfo);
 
     /**
      * Crew, cast and guest stars arrive as three separate lists, in that order.
      */
-    void onDirectorsAndActors(ArrayList<CrewInfo> list, ArrayList<CastInfo> castInfos, ArrayList<GuestStarInfo> drive);
+    void onDirectorsAndActors(ArrayList<CrewInfo> directors, ArrayList<CastInfo> actors, ArrayList<GuestStarInfo> guestStars);
 }

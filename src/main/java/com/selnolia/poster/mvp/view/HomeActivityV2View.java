@@ -23,9 +23,9 @@ public interface HomeActivityV2View {
 
     void refreshAggregations();
 
-    void onProtection(boolean isPlay);
+    void onProtection(boolean protection);
 
-    void onReset(boolean isPlay);
+    void onReset(boolean initLibrary);
 
     void onScrapeStart();
 

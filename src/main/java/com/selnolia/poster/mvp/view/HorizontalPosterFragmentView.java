@@ -27,9 +27,9 @@ public interface HorizontalPosterFragmentView {
 
     void refreshAggregations();
 
-    void onProtection(boolean isPlay);
+    void onProtection(boolean protection);
 
-    void onReset(boolean isPlay);
+    void onReset(boolean initLibrary);
 
     void onScrapeStart();
 
@@ -67,9 +67,9 @@ public interface HorizontalPosterFragmentView {
 
     void updateTheaterMessage(TheaterMessage theaterMessage);
 
-    void updateVideoInfo(VideoInfo render);
+    void updateVideoInfo(VideoInfo videoInfo);
 
     void onAlbumChanged(AlbumInfo albumInfo);
 
-    void onAlbumChanged(AlbumInfo2 no);
+    void onAlbumChanged(AlbumInfo2 albumInfo);
 }

@@ -26,9 +26,9 @@ public interface ListPosterFragmentView {
 
     void refreshAggregations();
 
-    void onProtection(boolean isPlay);
+    void onProtection(boolean protection);
 
-    void onReset(boolean isPlay);
+    void onReset(boolean initLibrary);
 
     void onScrapeStart();
 
@@ -66,10 +66,10 @@ public interface ListPosterFragmentView {
 
     void updateTheaterMessage(TheaterMessage theaterMessage);
 
-    void updateVideoInfo(VideoInfo render);
+    void updateVideoInfo(VideoInfo videoInfo);
 
     void onAlbumChanged(AlbumInfo albumInfo);
 
-    void onAlbumChanged(AlbumInfo2 no);
+    void onAlbumChanged(AlbumInfo2 albumInfo);
 
 }

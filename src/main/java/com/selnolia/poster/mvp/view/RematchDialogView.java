@@ -14,5 +14,5 @@ public interface RematchDialogView {
 
     void onSearch(List<PosterSearchResult> posterSearchResults);
 
-    void showAssociation(List<String> association, boolean b);
+    void showAssociation(List<String> association, boolean isEmptyKeyword);
 }
