@@ -1186,17 +1186,17 @@ public class GridPosterFragment extends PosterFragment implements View.OnKeyList
         getParentActivity().changeWallpaper();
     }
 
-    public void onReset(boolean ref) {
-        PosterUtils.showResetDialog(getActivity(), ref);
+    public void onReset(boolean initLibrary) {
+        PosterUtils.showResetDialog(getActivity(), initLibrary);
     }
 
     /**
      * Turning protection on resets the read lock and write lock. The adapter is rebuilt because
      * the lock badge depends on sPasswordProtection.
      */
-    public void onProtection(boolean open) {
-        HomeTheater.sPasswordProtection = open;
-        if (open) {
+    public void onProtection(boolean protection) {
+        HomeTheater.sPasswordProtection = protection;
+        if (protection) {
             HomeTheater.sReadLock = false;
             HomeTheater.sWriteLock = 0;
         }

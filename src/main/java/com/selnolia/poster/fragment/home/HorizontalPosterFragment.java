@@ -1949,8 +1949,8 @@ public class HorizontalPosterFragment extends PosterFragment
         toast(2131755735);
     }
 
-    public void onReset(boolean welcome) {
-        PosterUtils.showResetDialog(getActivity(), welcome);
+    public void onReset(boolean initLibrary) {
+        PosterUtils.showResetDialog(getActivity(), initLibrary);
     }
 
     public void updateDisconnectCustomCategorySource() {

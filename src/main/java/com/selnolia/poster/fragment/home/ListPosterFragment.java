@@ -1132,9 +1132,9 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 	 * Turning protection on clears the read and write locks, so locked items have to be unlocked
 	 * again.
 	 */
-	public void onProtection(boolean state) {
-		HomeTheater.sPasswordProtection = state;
-		if (state) {
+	public void onProtection(boolean protection) {
+		HomeTheater.sPasswordProtection = protection;
+		if (protection) {
 			HomeTheater.sReadLock = false;
 			HomeTheater.sWriteLock = 0;
 		}
@@ -1631,8 +1631,8 @@ public class ListPosterFragment extends PosterFragment implements TrailerPlayer.
 		refreshPoster(false, true);
 	}
 
-	public void onReset(boolean flag) {
-		PosterUtils.showResetDialog(getActivity(), flag);
+	public void onReset(boolean initLibrary) {
+		PosterUtils.showResetDialog(getActivity(), initLibrary);
 	}
 
 	public void onScrapeStart() {
