@@ -2226,8 +2226,8 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
 
     }
 
-    public void onReset(boolean reset) {
-        PosterUtils.showResetDialog(this, reset);
+    public void onReset(boolean initLibrary) {
+        PosterUtils.showResetDialog(this, initLibrary);
     }
 
     public void onProtection(boolean protection) {

@@ -2238,8 +2238,8 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         refreshRecentlyWatched();
     }
 
-    public void onReset(boolean isDeleteInfo) {
-        PosterUtils.showResetDialog(this, isDeleteInfo);
+    public void onReset(boolean initLibrary) {
+        PosterUtils.showResetDialog(this, initLibrary);
     }
 
 

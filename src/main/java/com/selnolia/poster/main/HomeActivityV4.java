@@ -138,8 +138,8 @@ public class HomeActivityV4 extends HomeActivityV3{
     }
 
     @Override
-    public void onReset(boolean backRefresh) {
-        super.onReset(backRefresh);
+    public void onReset(boolean initLibrary) {
+        super.onReset(initLibrary);
     }
 
     @Override
