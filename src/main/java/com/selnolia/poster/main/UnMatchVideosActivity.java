@@ -273,7 +273,7 @@ public class UnMatchVideosActivity extends FullScreenActivity
 				.into(wallpaper);
 		Mvp.bind(this);
 		// The enter animation runs only on API 28 and below; above that input is never blocked.
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			findViewById(R.id.animationView).setAlpha(0);
 			mIsAnimating = true;
 			mHandler.post(START_ENTER_ANIMATION);
