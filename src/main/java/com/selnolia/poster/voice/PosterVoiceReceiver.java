@@ -47,14 +47,14 @@ public class PosterVoiceReceiver extends BroadcastReceiver {
             if (jsonStr.startsWith("[")) {
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject obj = jsonArray.optJSONObject(i);
-                    if (handleMovieSearch(context, obj)) {
+                    JSONObject json = jsonArray.optJSONObject(i);
+                    if (handleMovieSearch(context, json)) {
                         break;
                     }
                 }
             } else if (jsonStr.startsWith("{")) {
-                JSONObject obj = new JSONObject(jsonStr);
-                handleMovieSearch(context, obj);
+                JSONObject json = new JSONObject(jsonStr);
+                handleMovieSearch(context, json);
             } else {
                 Log.e(TAG, "Unknown JSON format: " + jsonStr);
             }
