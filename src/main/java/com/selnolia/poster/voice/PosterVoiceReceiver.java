@@ -78,10 +78,10 @@ public class PosterVoiceReceiver extends BroadcastReceiver {
             return false;
         }
 
-        // 3. 提取搜索关键词 params
+        // 提取搜索关键词 params
         String keyword = json.optString("params", "").trim();
 
-        // 4. 校验关键词并唤醒 APP
+        // 校验关键词并唤醒 APP
         if (TextUtils.isEmpty(keyword)) {
             Log.w(TAG, "Matched MOVIE_SEARCH but 'params' keyword is empty.");
             return false;
