@@ -1087,10 +1087,10 @@ public class PreferenceFragment extends Fragment implements View.OnKeyListener,O
     public static String getProp(String property, String defaultValue){
         try{
             //获取SystemProperties的Class实例
-            Class SystemProperties = Class.forName("android.os.SystemProperties");
-            Method method_get =SystemProperties.getMethod("get", String.class, String.class);
+            Class systemProperties = Class.forName("android.os.SystemProperties");
+            Method method_get =systemProperties.getMethod("get", String.class, String.class);
             //调用这个get方法
-            return (String)method_get.invoke(SystemProperties, property, defaultValue);
+            return (String)method_get.invoke(systemProperties, property, defaultValue);
         }catch(Exception e){
             e.printStackTrace();
         } catch (Throwable e) {
