@@ -206,7 +206,7 @@ public class MovieActivity extends DetailActivity implements BaseRecyclerAdapter
                 // from cross-fading on every focus move.
                 itemAnimator.setSupportsChangeAnimations(false);
                 // Preselect the most recently watched version
-                int position1 = 0;
+                int lastWatchedPosition = 0;
                 // Uses a strict greater-than, so ties keep the earlier entry, and if nothing was
                 // ever watched (all times 0) the first version is selected.
                 long lastWatchTime = 0;
@@ -215,11 +215,11 @@ public class MovieActivity extends DetailActivity implements BaseRecyclerAdapter
                     VideoInfo videoInfo = (VideoInfo) video.getAggregation();
                     if (videoInfo.getLastWatchTime() > lastWatchTime) {
                         lastWatchTime = videoInfo.getLastWatchTime();
-                        position1 = i;
+                        lastWatchedPosition = i;
                     }
                 }
 
-                position = position1;
+                position = lastWatchedPosition;
                 mAdapter.setSelectedPosition(position);
                 recyclerView.scrollToPosition(position);
                 sub = 4;

@@ -761,10 +761,10 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
                     v.setLayoutManager(new LinearLayoutManager(TvShowActivity.this, RecyclerView.HORIZONTAL, false));
                     mPageAdapter = new EpisodeRangeAdapter(episodeVideos);
                     // expand the hundred-block of the selected episode and select its ten-block page
-                    int position = selectedPosition / 100;
-                    int position2 = (selectedPosition % 100 / 10) + position;
-                    mPageAdapter.expand(position);
-                    mPageAdapter.setSelectedPosition(position2);
+                    int blockPosition = selectedPosition / 100;
+                    int pagePosition = (selectedPosition % 100 / 10) + blockPosition;
+                    mPageAdapter.expand(blockPosition);
+                    mPageAdapter.setSelectedPosition(pagePosition);
                     mPageAdapter.setOnItemClickListener(this::onEpisodePageItemClick);
                     mPageAdapter.setOnItemFocusChangeListener(this::onEpisodePageItemFocusChange);
                     mPageAdapter.setOnItemKeyListener(this::onEpisodePageItemKey);
@@ -775,7 +775,7 @@ public class TvShowActivity extends DetailActivity implements EpisodeAdapter.OnE
                     RecyclerView.ItemAnimator anim = v.getItemAnimator();
                     Objects.requireNonNull(anim);
                     ((SimpleItemAnimator) anim).setSupportsChangeAnimations(false);
-                    v.scrollToPosition(position2);
+                    v.scrollToPosition(pagePosition);
                 } else {
                     mView.videoPageList.setVisibility(View.GONE);
                 }
