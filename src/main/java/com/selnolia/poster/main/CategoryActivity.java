@@ -953,26 +953,26 @@ public class CategoryActivity extends FullScreenActivity implements FilterDialog
                         try {
                             if (yearTag.contains("-")) {
                                 String[] split = yearTag.split("-");
-                                String year00 = split[0].trim(), year01 = split.length > 1 ? split[1].trim() : "";
+                                String firstText = split[0].trim(), lastText = split.length > 1 ? split[1].trim() : "";
                                 // A bound that does not parse throws and is caught below, leaving
                                 // `result` as it was. A tag of just "-" applies no year filter.
-                                Integer year_ = year00.isEmpty() ? null : Integer.parseInt(year00);
-                                Integer year1 = year01.isEmpty() ? null : Integer.parseInt(year01);
+                                Integer firstYear = firstText.isEmpty() ? null : Integer.parseInt(firstText);
+                                Integer lastYear = lastText.isEmpty() ? null : Integer.parseInt(lastText);
                                 // Both bounds given: for example, "2000-2010" or "2010-2000"
                                 // accepts 2000 through 2010 inclusive. The comparison is by exact
                                 // string, so the year must read as a plain number like "2005".
-                                if (year_ != null && year1 != null) {
-                                    int min = Math.min(year_, year1), max = Math.max(year_, year1);
+                                if (firstYear != null && lastYear != null) {
+                                    int min = Math.min(firstYear, lastYear), max = Math.max(firstYear, lastYear);
                                     result = false;
-                                    int year_temp = min;
-                                    while (year_temp <= max) {
-                                        if (year.equals("" + year_temp)) {
+                                    int candidate = min;
+                                    while (candidate <= max) {
+                                        if (year.equals("" + candidate)) {
                                             result = true;
                                             break;
                                         }
-                                        year_temp++;
+                                        candidate++;
                                     }
-                                } else if (year_ != null) {
+                                } else if (firstYear != null) {
                                     // an open upper bound keeps only the older years
                                     if (!(year.startsWith(("1990")) ||
                                             year.startsWith("198") ||
