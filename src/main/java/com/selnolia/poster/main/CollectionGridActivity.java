@@ -874,13 +874,13 @@ public class CollectionGridActivity extends FullScreenActivity implements Aggreg
 
                 // The stored children of this collection are used only for types 6, 2 and 3.
                 // Otherwise the list stays empty and newModifyAggregation is simply removed.
-                Aggregation collection_ = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mAggregationId);
+                Aggregation collection = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mAggregationId);
                 List<Aggregation> dataAggregations = new ArrayList<>();
-                if (collection_.getType() == Aggregation.TYPE_COLLECTION
-                        || collection_.getType() == Aggregation.TYPE_MOVIE_COLLECTION
-                        || collection_.getType() == Aggregation.TYPE_TV_SHOW) {
-                    if (collection_.getAggregations() != null) {
-                        dataAggregations.addAll(collection_.getAggregations());
+                if (collection.getType() == Aggregation.TYPE_COLLECTION
+                        || collection.getType() == Aggregation.TYPE_MOVIE_COLLECTION
+                        || collection.getType() == Aggregation.TYPE_TV_SHOW) {
+                    if (collection.getAggregations() != null) {
+                        dataAggregations.addAll(collection.getAggregations());
                     }
                 }
                 if (newModifyAggregation != null && !Objects.equals(setCollectionAggregation.getId(), newModifyAggregation.getId())) {
