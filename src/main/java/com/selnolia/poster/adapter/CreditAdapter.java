@@ -45,7 +45,7 @@ public class CreditAdapter extends RecyclerView.Adapter<CreditAdapter.CreditView
     requestManager = ImageLoader.with(context);
     ImageConfiguration configuration = HomeTheater.getTheater().getConfig().getTmdbConfig();
     this.baseUrl = configuration.getBaseUrl() + ScrapTool.findBestImageSize(configuration.getPosterSizes(), windowWidth);
-    this.imageOptions = ((RequestOptions) PosterRequests.newOptions().placeholder(R.drawable.person_default).override(windowWidth, windowHeight)).transform(new CornerTransform(6));
+    this.imageOptions = PosterRequests.newOptions().placeholder(R.drawable.person_default).override(windowWidth, windowHeight).transform(new CornerTransform(6));
   }
 
   /**

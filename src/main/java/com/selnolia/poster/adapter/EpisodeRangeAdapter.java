@@ -63,7 +63,7 @@ public class EpisodeRangeAdapter extends BaseRecyclerAdapter<Integer, EpisodeRan
         if (!isExpanded) {
             label = "< " + label + " >";
         }
-        holder.label.setText((CharSequence) label);
+        holder.label.setText(label);
     }
 
     /**

@@ -48,9 +48,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         this.baseUrl = configuration.getBaseUrl()
                 + ScrapTool.findBestImageSize(configuration.getPosterSizes(), width);
         // Every load shows a placeholder, is resized to the cell and gets a corner radius of 6.
-        this.options = ((RequestOptions) new RequestOptions()
+        this.options = new RequestOptions()
                 .placeholder(2131230966)
-                .override(width, height))
+                .override(width, height)
                 .transform(new CornerTransform(6));
     }
 
