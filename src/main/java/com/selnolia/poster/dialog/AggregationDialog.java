@@ -42,7 +42,6 @@ import com.selnolia.poster.scrap.bean.CollectionWrap;
 import com.selnolia.poster.scrap.bean.NavigationInfo;
 import com.selnolia.poster.scrap.data.AggregationPresenter;
 import com.selnolia.poster.scrap.db.UserCollectionDao;
-import com.selnolia.poster.scrap.mvp.present.AsyncAggregationPresenter;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.CollectionCache;
@@ -1159,14 +1158,14 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
                                 PosterUtils.toast(getContext(), R.string.tips_duplicate_name);
                                 return true;
                             }
-                                ((AsyncAggregationPresenter) mPresenter.async()).addToNewCollection(result, mAggregation,navigationInfoType);
+                                mPresenter.async().addToNewCollection(result, mAggregation,navigationInfoType);
                                 dismiss();
                                 return false;
 
                         })
                         .show();
             } else {
-                ((AsyncAggregationPresenter) mPresenter.async()).addToCollection(list.get(position - 1).getCollection(), mAggregation,navigationInfoType);
+                mPresenter.async().addToCollection(list.get(position - 1).getCollection(), mAggregation,navigationInfoType);
                 dismiss();
             }
         }

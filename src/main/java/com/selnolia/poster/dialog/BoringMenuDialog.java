@@ -114,20 +114,20 @@ public class BoringMenuDialog extends BaseDialog implements View.OnClickListener
                                 }
                                 // A collection plays its first film.
                                 if (aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.isCollection()) {
-                                    aggregation = (Aggregation) aggregation.getAggregations().get(0);
+                                    aggregation = aggregation.getAggregations().get(0);
                                     if (aggregation.getAggregations() == null || aggregation.getAggregations().isEmpty()) {
                                         return;
                                     }
                                 }
                                 // Only the first child is played, a video of the film.
-                                Aggregation videoAggregation = (Aggregation) aggregation.getAggregations().get(0);
+                                Aggregation videoAggregation = aggregation.getAggregations().get(0);
                                 VideoInfo item = (VideoInfo) videoAggregation.getAggregation();
                                 if (item == null) {
                                     return;
                                 }
                                 boolean valid = HomeTheater.getTheater().getDataPresenter().isValidVideo(item.getId());
                                 if (valid) {
-                                    AsyncDetailPresenter asyncDetailPresenter = (AsyncDetailPresenter) new DetailPresenter().async();
+                                    AsyncDetailPresenter asyncDetailPresenter = new DetailPresenter().async();
                                     // Only the resolved aggregation is handed over, and it plays
                                     // without its poster.
                                     asyncDetailPresenter.playMovieListWithoutPoster(getContext(), Collections.singletonList(aggregation), new DetailPresenter.OnPlayMovieListListener() {

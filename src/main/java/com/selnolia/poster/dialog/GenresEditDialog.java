@@ -214,7 +214,7 @@ public final class GenresEditDialog extends BaseDialog {
             final GenreInfo genreInfo = obj;
             // On a match, a toast is shown and nothing is written; the dialog stays open.
             if (genreInfo != null) {
-                PosterUtils.toast((Context)dialog.getContext(), 2131755404);
+                PosterUtils.toast(dialog.getContext(), 2131755404);
                 return;
             }
             // The order is: change the name in memory, persist it, pass the same object to the

@@ -273,7 +273,7 @@ public class RollDiceDialog extends BaseDialog implements View.OnClickListener {
                 if (aggregation.getAggregations() != null && !aggregation.getAggregations().isEmpty()) {
                     // A collection plays its first film.
                     if (aggregation.getType() == Aggregation.TYPE_MOVIE_COLLECTION || aggregation.isCollection()) {
-                        aggregation = (Aggregation) aggregation.getAggregations().get(0);
+                        aggregation = aggregation.getAggregations().get(0);
                     }
                     VideoInfo videoInfo1 = aggregation.getAggregations().get(0).getAggregation();
                     if (videoInfo1 != null && !HomeTheater.getTheater().getDataPresenter().isValidVideo(videoInfo1.getId())) {

@@ -176,7 +176,7 @@ public class SortFilterDialog extends BaseDialog implements View.OnClickListener
     public void delete(int position) {
         // Deletes through the config and then reloads everything via getList, which also rebuilds
         // filterList.
-        String filter = (String) adapter.getList().get(position);
+        String filter = adapter.getList().get(position);
         if (isScan) {
             HomeTheater.getTheater().getConfig().removeScanFilter(filter);
         } else {
