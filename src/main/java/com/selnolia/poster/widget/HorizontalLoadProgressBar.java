@@ -52,7 +52,7 @@ public class HorizontalLoadProgressBar extends View {
         mPaint.setAlpha((int) alpha);
         // The bar is centered. With percent 0.3 on a width of 1000, it is drawn from 350 to 650.
         int start = (int)(getWidth() * (1f - percent)/2f);
-        int end = (int) (getWidth() - start);
+        int end = getWidth() - start;
         canvas.drawRect(start,0,end,getHeight(),mPaint);
         // Invalidating on every draw keeps the animation running as long as the view is drawn.
         invalidate();
