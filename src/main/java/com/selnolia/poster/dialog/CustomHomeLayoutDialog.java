@@ -229,7 +229,7 @@ public class CustomHomeLayoutDialog extends BaseDialog implements View.OnFocusCh
                         if (position == mCustomGenresAdapter.getItemCount() - 1) {
                             return true;
                         }
-                    } else if (keyCode == 82) {
+                    } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                         return true;
                     }
                 }

@@ -258,9 +258,9 @@ public class FilterDialog extends BaseDialog {
     }
 
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key 82 is MENU. On a focused genre it opens the edit dialog,
+        // MENU pressed down: on a focused genre it opens the edit dialog,
         // otherwise it closes this dialog. The key is consumed either way.
-        if (event.getAction() == 0 && event.getKeyCode() == 82) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             GenreInfo focusedData = null;
             FilterAdapter<GenreInfo> filterAdapter = genreInfoFilterAdapter;
             if (filterAdapter != null) {
@@ -312,26 +312,26 @@ public class FilterDialog extends BaseDialog {
         }
 
         /**
-         * Keys 19 to 22 are D-pad up, down, left and right. Up on the first row and down on the
+         * Up on the first row and down on the
          * last row are consumed so focus stays in the column. Left and right jump to the nearest
          * item in the neighbour column.
          */
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (event.getAction() != 0) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
-            if (keyCode == 19) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 return this.list.getChildAdapterPosition(v) == 0;
             }
-            if (keyCode == 20) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 int position = this.list.getChildAdapterPosition(v);
                 RecyclerView.Adapter adapter = this.list.getAdapter();
                 Objects.requireNonNull(adapter);
                 return position == adapter.getItemCount() - 1;
-            } else if (keyCode == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 return requestListFocus(v, this.leftViewId);
             } else {
-                if (keyCode != 22) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
                     return false;
                 }
                 return requestListFocus(v, this.rightViewId);
