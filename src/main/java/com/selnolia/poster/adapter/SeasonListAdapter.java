@@ -214,7 +214,7 @@ public class SeasonListAdapter extends RecyclerView.Adapter<SeasonListAdapter.Se
             int position = holder.getAdapterPosition();
             // On key-down, consumes UP on the first row and DOWN on the last row, so
             // focus cannot leave that way.
-            return event.getAction() == 0 &&
+            return event.getAction() == KeyEvent.ACTION_DOWN &&
                     (keyCode == KeyEvent.KEYCODE_DPAD_UP && position == 0 ||
                             keyCode == KeyEvent.KEYCODE_DPAD_DOWN && position == seasons.getSeasonCount() + 1);
         }
