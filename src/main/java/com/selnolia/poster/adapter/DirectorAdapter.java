@@ -200,11 +200,11 @@ public class DirectorAdapter extends RecyclerView.Adapter<DirectorAdapter.Direct
 
         @Override
         public boolean onHover(View v, MotionEvent event) {
-            // Action 9 shows the popup and action 10 hides it. Other hover actions are ignored,
+            // Hover enter shows the popup and hover exit hides it. Other hover actions are ignored,
             // and returning false leaves the event to the view.
-            if (event.getAction() == 9) {
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                 showPopup(v);
-            } else if (event.getAction() == 10) {
+            } else if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
                 hideDirector();
             }
             return false;
