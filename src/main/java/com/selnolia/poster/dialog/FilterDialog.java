@@ -305,10 +305,10 @@ public class FilterDialog extends BaseDialog {
         private RecyclerView list;
         private int rightViewId;
 
-        private ItemKeyListener(RecyclerView list2, int leftViewId2, int rightViewId2) {
-            this.list = list2;
-            this.leftViewId = leftViewId2;
-            this.rightViewId = rightViewId2;
+        private ItemKeyListener(RecyclerView list, int leftViewId, int rightViewId) {
+            this.list = list;
+            this.leftViewId = leftViewId;
+            this.rightViewId = rightViewId;
         }
 
         /**
@@ -374,9 +374,9 @@ public class FilterDialog extends BaseDialog {
         private String name;
         private int type;
 
-        private TypeName(String name2, int type2) {
-            name = name2;
-            type = type2;
+        private TypeName(String name, int type) {
+            this.name = name;
+            this.type = type;
         }
 
         private int getType() {
@@ -398,11 +398,11 @@ public class FilterDialog extends BaseDialog {
          * The starting direction is kept in def so reset() can return to it. For example, name
          * starts reversed and reports 101 until it is flipped to report 1.
          */
-        private AggregationSorter(String name2, int sort2, boolean reverse2) {
-            name = name2;
-            sort = sort2;
-            reverse = reverse2;
-            def = reverse2;
+        private AggregationSorter(String name, int sort, boolean reverse) {
+            this.name = name;
+            this.sort = sort;
+            this.reverse = reverse;
+            def = reverse;
         }
 
         // reversed sort orders are offset by 100
@@ -453,11 +453,11 @@ public class FilterDialog extends BaseDialog {
 
         protected abstract List<T> generate();
 
-        ListSetupThread(Handler handler2, FilterAdapter<T> adapter2, RecyclerView list2, String genreName2) {
-            handler = handler2;
-            adapter = adapter2;
-            list = list2;
-            genreName = genreName2;
+        ListSetupThread(Handler handler, FilterAdapter<T> adapter, RecyclerView list, String genreName) {
+            this.handler = handler;
+            this.adapter = adapter;
+            this.list = list;
+            this.genreName = genreName;
         }
 
         private void setup() {
