@@ -131,18 +131,18 @@ public class ExportNfoDialog extends BaseDialog implements View.OnClickListener 
             // empty list the loop never divides.
             float process = 0.0f;
             NfoExporter.prepare();
-            for (Aggregation aggregation2 : aggregations) {
+            for (Aggregation aggregation : aggregations) {
                 if (cancel) {
                     break;
                 }
-                if (aggregation2.getType() == 0) {
+                if (aggregation.getType() == 0) {
                     try {
-                        new NfoExporter(HomeTheater.getTheater(), mIsExportImages, mIsOverride).export(ExportNfoDialog.this.getContext(), aggregation2);
+                        new NfoExporter(HomeTheater.getTheater(), mIsExportImages, mIsOverride).export(ExportNfoDialog.this.getContext(), aggregation);
                         if (cancel) {
                             break;
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 process += 1.0f / aggregations.size();
@@ -163,8 +163,8 @@ public class ExportNfoDialog extends BaseDialog implements View.OnClickListener 
     private class UpdateProgressRunnable implements Runnable {
         private float progress;
 
-        private UpdateProgressRunnable(float progress2) {
-            progress = progress2;
+        private UpdateProgressRunnable(float progress) {
+            this.progress = progress;
         }
 
         public void run() {
