@@ -94,7 +94,7 @@ public class DirectoryAdapter extends BaseRecyclerAdapter<DirectoryVideo, Direct
     public void onBindViewHolder(DirectoryViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         DirectoryVideo directoryVideo = getItem(position);
-        String str = directoryVideo.getName();
+        String name = directoryVideo.getName();
         // 设置ICON
         if(directoryVideo.isBackup()) {
             // 回退
@@ -116,26 +116,26 @@ public class DirectoryAdapter extends BaseRecyclerAdapter<DirectoryVideo, Direct
             // 蓝光
             if((video.getTypes() & 1) != 0) {
                 extension = "Blu-ray";
-                int index = str.lastIndexOf(".");
+                int index = name.lastIndexOf(".");
                 // 去掉iso后缀
-                if(index != -1 && str.substring(index + 1).equalsIgnoreCase("iso")) {
-                    str = str.substring(0, index);
+                if(index != -1 && name.substring(index + 1).equalsIgnoreCase("iso")) {
+                    name = name.substring(0, index);
                 }
             } else {
                 // "clip.mkv" shows "clip" with the label "mkv". A name with no dot is shown in
                 // full with the label "N".
-                int index = str.lastIndexOf('.');
+                int index = name.lastIndexOf('.');
                 if(index == -1) {
                     extension = "N";
                 } else {
-                    extension = str.substring(index + 1);
+                    extension = name.substring(index + 1);
                     // 去掉后缀
-                    str = str.substring(0, index);
+                    name = name.substring(0, index);
                 }
             }
             holder.icon.setText(extension);
         }
-        holder.name.setText(str);
+        holder.name.setText(name);
         if(isEditMode) {
             // Edit mode hides the folder arrow set above, so this has to run after the type
             // branch.
