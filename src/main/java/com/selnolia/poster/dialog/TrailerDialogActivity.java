@@ -76,8 +76,8 @@ public class TrailerDialogActivity extends FullScreenActivity implements Trailer
         mVideoView = findViewById(R.id.video);
         mVideoView.setOnCompletionListener(mediaPlayer -> onCompletion(mediaPlayer));
         mVideoView.setOnPreparedListener(mediaPlayer -> onPrepared(mediaPlayer));
-        mVideoView.setOnInfoListener((mediaPlayer, i, i1) -> onInfo(mediaPlayer, i, i1));
-        mVideoView.setOnErrorListener((mediaPlayer, i, i1) -> onError(mediaPlayer, i, i1));
+        mVideoView.setOnInfoListener((mediaPlayer, what, extra) -> onInfo(mediaPlayer, what, extra));
+        mVideoView.setOnErrorListener((mediaPlayer, what, extra) -> onError(mediaPlayer, what, extra));
         View root = findViewById(R.id.root);
         root.setOnKeyListener((v, keyCode, event) -> onTrailerKey(v, keyCode, event));
         root.setOnClickListener(view -> click(view));
