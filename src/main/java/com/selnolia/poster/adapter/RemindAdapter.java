@@ -38,8 +38,8 @@ public class RemindAdapter extends RecyclerView.Adapter<RemindAdapter.RemindView
             }
         }
         // Each append is notified at the new last index so rows animate in one by one.
-        for (RemindsBean reminds1 : temps) {
-            this.reminds.add(reminds1);
+        for (RemindsBean remind : temps) {
+            this.reminds.add(remind);
             notifyItemInserted(this.reminds.size() - 1);
         }
     }
