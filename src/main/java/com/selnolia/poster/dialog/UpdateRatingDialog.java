@@ -88,12 +88,12 @@ public class UpdateRatingDialog extends BaseDialog implements OnUpdateRatingList
         public void handleMessage(Message msg) {
             // The message object is a boxed float fraction. For example, 0.42 with a bar max of
             // 100 sets the bar to 42 and the text to "42%".
-            float p = (float) msg.obj;
-            progressBar.setProgress((int) (progressBar.getMax() * p));
-            progressText.setText(String.format("%s%%", (int) (p * 100)));
+            float progress = (float) msg.obj;
+            progressBar.setProgress((int) (progressBar.getMax() * progress));
+            progressText.setText(String.format("%s%%", (int) (progress * 100)));
             // Exactly 1 is sent by onUpdateComplete, which switches the title and the button text
             // to the finished state.
-            if (p == 1) {
+            if (progress == 1) {
                 title.setText(R.string.update_ok);
                 button.setText(R.string.iknow);
             }
