@@ -61,9 +61,9 @@ public final class GenresEditDialog extends BaseDialog {
      * genre names map to fixed replacement strings. Any other name, and any other language,
      * returns genreInfo's stored name unchanged.
      */
-    private final String getName(final String s) {
-        String s2;
-        if (!Intrinsics.areEqual((Object)s, (Object)"zh") && !Intrinsics.areEqual((Object)s, (Object)"zh-CN")) {
+    private final String getName(final String language) {
+        String name;
+        if (!Intrinsics.areEqual((Object)language, (Object)"zh") && !Intrinsics.areEqual((Object)language, (Object)"zh-CN")) {
             GenreInfo genreInfo;
             if (this.genreInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("genreInfo");
@@ -72,8 +72,8 @@ public final class GenresEditDialog extends BaseDialog {
             else {
                 genreInfo = this.genreInfo;
             }
-            s2 = genreInfo.getName();
-            Intrinsics.checkNotNullExpressionValue((Object)s2, "{\n            genreInfo.name\n        }");
+            name = genreInfo.getName();
+            Intrinsics.checkNotNullExpressionValue((Object)name, "{\n            genreInfo.name\n        }");
         }
         else {
             GenreInfo genreInfo2;
@@ -86,7 +86,7 @@ public final class GenresEditDialog extends BaseDialog {
             }
             GenreInfo genreInfo5;
             if (genreInfo2.getName().equals("War & Politics")) {
-                s2 = "\u6218\u4e89\u4e0e\u653f\u6cbb";
+                name = "\u6218\u4e89\u4e0e\u653f\u6cbb";
             }
             else {
                 if (this.genreInfo == null) {
@@ -97,7 +97,7 @@ public final class GenresEditDialog extends BaseDialog {
                     genreInfo5 = this.genreInfo;
                 }
                 if (genreInfo5.getName().equals("Sci-Fi & Fantasy")) {
-                    s2 = "\u79d1\u5e7b\u4e0e\u5947\u5e7b";
+                    name = "\u79d1\u5e7b\u4e0e\u5947\u5e7b";
                 }
                 else {
                     GenreInfo genreInfo6;
@@ -108,12 +108,12 @@ public final class GenresEditDialog extends BaseDialog {
                     else {
                         genreInfo6 = this.genreInfo;
                     }
-                    s2 = genreInfo6.getName();
+                    name = genreInfo6.getName();
                 }
             }
-            Intrinsics.checkNotNullExpressionValue((Object)s2, "{\n            if (genreI\u2026e\n            }\n        }");
+            Intrinsics.checkNotNullExpressionValue((Object)name, "{\n            if (genreI\u2026e\n            }\n        }");
         }
-        return s2;
+        return name;
     }
 
     private String getLabel(final String name) {
@@ -144,17 +144,17 @@ public final class GenresEditDialog extends BaseDialog {
         EditDeleteDialogBinding binding3 = this.binding;
         // The same text fills the edit field and the title, so both show the mapped label rather
         // than the raw stored name.
-        final String ee= getName(HomeTheater.getTheater().getConfig().getLanguage());
+        final String displayName = getName(HomeTheater.getTheater().getConfig().getLanguage());
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding3 = null;
         }
-        binding3.etName.setText((CharSequence) ee);
+        binding3.etName.setText((CharSequence) displayName);
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding3 = null;
         }
-        binding3.title.setText((CharSequence) ee);
+        binding3.title.setText((CharSequence) displayName);
 
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -162,7 +162,7 @@ public final class GenresEditDialog extends BaseDialog {
         }
         // Puts the cursor after the prefilled text. For example, a 14-character name gives
         // position 14.
-        binding3.etName.setSelection(ee.length());
+        binding3.etName.setSelection(displayName.length());
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding3 = null;
@@ -191,27 +191,27 @@ public final class GenresEditDialog extends BaseDialog {
         binding3.tvUpdate.setOnClickListener(view -> {
             String et;
             String key;
-            GenreInfo obj;
+            GenreInfo existing;
             // Empty input returns silently and the dialog stays open. The text is not trimmed, so
             // whitespace-only input gets past this check.
             if ((et= dialog.binding.etName.getText().toString()).length() == 0) {
                 return;
             }
             // Linear search that stops at the first entry whose stored name or displayed label
-            // equals the entered text exactly, case included. obj ends as null when nothing matches.
+            // equals the entered text exactly, case included. existing ends as null when nothing matches.
             final Iterator<? extends GenreInfo> iterator = dialog.genreInfos.iterator();
             do {
                 final boolean hasNext = iterator.hasNext();
                 if (!hasNext) {
-                    obj = null;
+                    existing = null;
                     break;
                 }
-                obj = iterator.next();
-                key = obj.getName();
+                existing = iterator.next();
+                key = existing.getName();
                 Intrinsics.checkNotNullExpressionValue((Object)key, "name");
                 dialog.getName(key);
             } while (!key.equals(et) && !dialog.getLabel(key).equals(et));
-            final GenreInfo genreInfo = obj;
+            final GenreInfo genreInfo = existing;
             // On a match, a toast is shown and nothing is written; the dialog stays open.
             if (genreInfo != null) {
                 PosterUtils.toast(dialog.getContext(), 2131755404);
