@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -359,12 +360,10 @@ public class FilterDialog extends BaseDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // 134217728 is FLAG_TRANSLUCENT_NAVIGATION. Width -1 is MATCH_PARENT, height -2 is
-            // WRAP_CONTENT, and gravity 81 is BOTTOM | CENTER_HORIZONTAL.
-            lp.flags |= 134217728;
-            lp.width = -1;
-            lp.height = -2;
-            lp.gravity = 81;
+            lp.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             getWindow().setAttributes(lp);
             Toolc.fullScreen(getWindow().getDecorView());
         }
