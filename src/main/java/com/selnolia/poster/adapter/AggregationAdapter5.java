@@ -122,8 +122,8 @@ public class AggregationAdapter5 extends RecyclerView.Adapter<AggregationAdapter
                     posterRequest.load(new ScrapRequest(aggregation,true)).into(holder.posterView);
                 }
             }else {
-                // Type 0 always shows a fixed image; other types load the poster.
-                if (aggregation.getType() == 0) {
+                // A video always shows a fixed image; other types load the poster.
+                if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                     ImageLoader.with(holder.posterView).clear(holder.posterView);
                     holder.posterView.setImageResource(2131231083);
                 } else {

@@ -427,11 +427,11 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
     }
 
     /**
-     * A type 4 aggregation without a backdrop walks up to its parent. It uses the in-memory parent
+     * A season without a backdrop walks up to its parent. It uses the in-memory parent
      * first, then a lookup by parent id. When neither exists, the background is left unchanged.
      */
     public void setDynamicBackground(Aggregation aggregation, ImageView backgroundImage) {
-        if (aggregation.getType() == 4 && TextUtils.isEmpty(aggregation.getBackdropPath())) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON && TextUtils.isEmpty(aggregation.getBackdropPath())) {
             if (aggregation.getParent() != null) {
                 this.setDynamicBackground(aggregation.getParent(), backgroundImage);
             } else {

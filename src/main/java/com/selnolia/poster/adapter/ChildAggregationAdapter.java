@@ -185,7 +185,7 @@ public class ChildAggregationAdapter extends RecyclerView.Adapter<ChildAggregati
         if(aggregation.isOtherCollection()) {
             holder.icon.setImageResource(R.drawable.ic_poster_others);
         } else {
-            if(aggregation.getType() == 0) {
+            if(aggregation.getType() == Aggregation.TYPE_VIDEO) {
                 holder.icon.setImageResource(R.drawable.ic_poster_video);
             } else {
                 // Deferred to a later message on the looper of the binding thread, after this bind

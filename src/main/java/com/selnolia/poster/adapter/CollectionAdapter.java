@@ -108,15 +108,15 @@ public class CollectionAdapter extends BaseRecyclerAdapter<CollectionWrap, Colle
             } else {
                 holder.titleView.setText(aggregation.getName());
             }
-            // Type 2 and any unlisted type share one icon.
+            // A movie collection and any unlisted type share one icon.
             switch (aggregation.getType()) {
-                case 2:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
                     iconId = 2131230951;
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     iconId = 2131230957;
                     break;
-                case 6:
+                case Aggregation.TYPE_COLLECTION:
                     iconId = 2131230958;
                     break;
                 default:

@@ -172,8 +172,8 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
             subject = crew.getCharacter() != null ? context.getString(R.string.act, crew.getCharacter()) : "";
             boolean isSkip = false;
             // TV shows whose data type is 12 or 13 load their poster through a ScrapRequest
-            if (aggregation.getType() == 3) {
-                // The cast assumes that type 3 always wraps a TvShowInfo.
+            if (aggregation.getType() == Aggregation.TYPE_TV_SHOW) {
+                // The cast assumes that a TV show always wraps a TvShowInfo.
                 TvShowInfo tvShowInfo = (TvShowInfo) aggregation.getAggregation();
                 if (tvShowInfo != null && (tvShowInfo.getDataType() == 12 || tvShowInfo.getDataType() == 13)) {
                     // Marks the icon as already requested, so posterPath stays null and the URL
@@ -250,7 +250,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
         String posterPath = aggregation.getPosterPath();
         if (posterPath == null && aggregation.getAggregation() != null) {
             switch (aggregation.getType()) {
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     MovieInfo movieInfo = (MovieInfo) aggregation.getAggregation();
                     posterPath = movieInfo.getPosterPath();
                     // Only data types 0 and 1 get the TMDb base URL prefixed; other paths are
@@ -260,15 +260,15 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
                         posterPath = posterBaseUrl + posterPath;
                     }
                     break;
-                case 2:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
                     MovieCollection collection = (MovieCollection) aggregation.getAggregation();
                     posterPath = collection.getPosterPath();
                     break;
-                case 3:
+                case Aggregation.TYPE_TV_SHOW:
                     TvShowInfo info = (TvShowInfo) aggregation.getAggregation();
                     posterPath = info.getPosterPath();
                     break;
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     SeasonInfo season = (SeasonInfo) aggregation.getAggregation();
                     posterPath = season.getPosterPath();
                     if (season.getDataType() == 0
@@ -276,7 +276,7 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.CreditsV
                         posterPath = posterBaseUrl + posterPath;
                     }
                     break;
-                case 6:
+                case Aggregation.TYPE_COLLECTION:
                     UserCollection userCollection = (UserCollection) aggregation.getAggregation();
                     posterPath = userCollection.getPosterPath();
                     break;

@@ -177,12 +177,12 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
             } else {
                 othersRequest.load(new ScrapRequest(aggregation, true)).into(holder.icon);
             }
-        } else if (aggregation.getType() == 0) {
+        } else if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
             ImageLoader.with(holder.icon).clear(holder.icon);
             ImageLoader.with(holder.focus)
                     .load(R.drawable.ic_poster_video)
                     .apply(videoOptions).into(holder.icon);
-        } else if (aggregation.getType() == 4) {
+        } else if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
             ImageLoader.with(holder.icon).clear(holder.icon);
             try {
                 // A ClassCastException here, when the payload is not a SeasonInfo, ends in the
@@ -330,12 +330,12 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
     }
 
     /**
-     * A type 4 item without a backdrop climbs to its parent, or looks the parent up by id when no
-     * parent object is attached. It stops at the first ancestor that is not type 4 or has a
+     * A season without a backdrop climbs to its parent, or looks the parent up by id when no
+     * parent object is attached. It stops at the first ancestor that is not a season or has a
      * backdrop. If the lookup returns null, no image is loaded.
      */
     public void setDynamicBackground(Aggregation aggregation, ImageView icon) {
-        if (aggregation.getType() == 4 && TextUtils.isEmpty(aggregation.getBackdropPath())) {
+        if (aggregation.getType() == Aggregation.TYPE_TV_SEASON && TextUtils.isEmpty(aggregation.getBackdropPath())) {
             if (aggregation.getParent() != null) {
                 setDynamicBackground(aggregation.getParent(), icon);
             } else {
@@ -423,11 +423,11 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
     }
 
     /**
-     * Type 0 is a single video matched by id. Any other type matches if some descendant does,
+     * A video is a single one matched by id. Any other type matches if some descendant does,
      * searched depth-first.
      */
     private boolean isChildVideo(Aggregation aggregation, long video) {
-        if (aggregation.getType() == 0) {
+        if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
             return aggregation.getId() == video;
         } else {
             ArrayList<Aggregation> children = aggregation.getAggregations();
