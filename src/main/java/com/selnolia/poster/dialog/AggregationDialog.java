@@ -245,9 +245,9 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
             }).show();
         } else if (mAggregation.hasParent()){
             MainVideoInfo mainVideoInfo =null;
-            // Only types 1 and 4 look up the parent's main video info. Other child types skip
+            // Only movies and seasons look up the parent's main video info. Other child types skip
             // confirmation.
-            if (mAggregation.getType() ==1||mAggregation.getType() ==4){
+            if (mAggregation.getType() ==Aggregation.TYPE_MOVIE||mAggregation.getType() ==Aggregation.TYPE_TV_SEASON){
                 mainVideoInfo = VideoInfoInsertTool.getMainVideoInfo(DatabaseManager.getSession().getAggregationDao().load(mAggregation.getParentCollection()));
             }
             // When the parent has main video info, the user confirms first with a message that
@@ -347,7 +347,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
         List<MenuInfo> menuList = new ArrayList<>(6);
         MainVideoInfo mainVideoInfo =VideoInfoInsertTool.getMainVideoInfo(aggregation);
         switch (aggregation.getType()) {
-            case 0:
+            case Aggregation.TYPE_VIDEO:
                 if (mIsDirectoryMode) {
                     menuList.add(MenuInfo.EDIT_MODE);
                     if (mIsBluRay) {
@@ -360,7 +360,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
                 menuList.add(MenuInfo.REMOVE_FROM_APP);
                 menuList.add(MenuInfo.DELETE_VIDEO);
                 break;
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 menuList.add(MenuInfo.CHANGE_IMAGE);
                 menuList.add(MenuInfo.DISBAND_COLLECTION);
                 menuList.add(MenuInfo.MOVIES_MANAGEMENT);
@@ -372,7 +372,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
                     }
                 }
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 menuList.add(MenuInfo.CHANGE_IMAGE);
                 menuList.add(MenuInfo.DISBAND_COLLECTION);
                 menuList.add(MenuInfo.RE_MATCH);
@@ -384,7 +384,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
                     }
                 }
                 break;
-            case 6:
+            case Aggregation.TYPE_COLLECTION:
                 menuList.add(MenuInfo.CHANGE_IMAGE);
                 // An aggregation id of -1 gets re-match in place of disband, and no album or
                 // watched-state entries.
@@ -403,10 +403,10 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
                     }
                 }
                 break;
-            case 1:
-            case 4:
+            case Aggregation.TYPE_MOVIE:
+            case Aggregation.TYPE_TV_SEASON:
                 int movieType = 0;
-                if (aggregation.getType() == 1) {
+                if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
                     movieType = ((MovieInfo)aggregation.getAggregation()).getDataType();
                 }
                 if (aggregation.getAggregation() instanceof SeasonInfo) {
@@ -731,7 +731,7 @@ public class AggregationDialog extends BaseDialog implements BaseRecyclerAdapter
                         .load(new ScrapRequest(mAggregation, true))
                         .into(imageView);
             }
-        } else if (mAggregation.getType() == 0) {
+        } else if (mAggregation.getType() == Aggregation.TYPE_VIDEO) {
             imageView.setImageResource(R.drawable.ic_default_poster);
             // The path lookup runs off the main thread and lands in the path view through
             // mHandler.

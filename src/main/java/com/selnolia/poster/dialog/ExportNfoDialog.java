@@ -135,7 +135,7 @@ public class ExportNfoDialog extends BaseDialog implements View.OnClickListener 
                 if (cancel) {
                     break;
                 }
-                if (aggregation.getType() == 0) {
+                if (aggregation.getType() == Aggregation.TYPE_VIDEO) {
                     try {
                         new NfoExporter(HomeTheater.getTheater(), mIsExportImages, mIsOverride).export(ExportNfoDialog.this.getContext(), aggregation);
                         if (cancel) {

@@ -133,10 +133,10 @@ public class FocusToShowDetailPopWindow extends PopupWindow {
             // Group types show their first child's details instead. With no children, nothing is
             // filled in and dataType stays -1, so no rating icon is chosen.
             switch (type) {
-                case 0:
-                case 2:
-                case 5:
-                case 6: {
+                case Aggregation.TYPE_VIDEO:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
+                case Aggregation.TYPE_TV_EPISODE:
+                case Aggregation.TYPE_COLLECTION: {
                     ArrayList<Aggregation> aggregations = aggregation.getAggregations();
                     if (aggregations != null && aggregations.size() > 0) {
                         // Returning here means every field, including the vote and the media
@@ -146,9 +146,9 @@ public class FocusToShowDetailPopWindow extends PopupWindow {
                     }
                     break;
                 }
-                case 1: {
+                case Aggregation.TYPE_MOVIE: {
                     MovieInfo movieInfo;
-                    // Type 1 is expected to hold a MovieInfo. Any exception is caught by the outer
+                    // A movie is expected to hold a MovieInfo. Any exception is caught by the outer
                     // catch, which leaves the remaining widgets unchanged.
                     movieInfo = (MovieInfo) aggregation.getAggregation();
                     dataType = movieInfo.getDataType();
@@ -159,10 +159,10 @@ public class FocusToShowDetailPopWindow extends PopupWindow {
                     movieDuration = movieInfo.getRuntime();
                     break;
                 }
-                case 3:
-                case 4: {
+                case Aggregation.TYPE_TV_SHOW:
+                case Aggregation.TYPE_TV_SEASON: {
                     TvShowInfo tvShowInfo = null;
-                    // Type 4 first tries the show of the last watched child, then falls back to its own info
+                    // A season first tries the show of the last watched child, then falls back to its own info
                     if (type == 4) {
                         try {
                             tvShowInfo = MetadataLoader.getLoader(aggregation, presenter
@@ -312,7 +312,7 @@ public class FocusToShowDetailPopWindow extends PopupWindow {
                 }
             }
             ArrayList<MediaInfoIcon> mediaInfoIcons = MediaIconHelper.toMediaIcons(videoInfo,
-                    mAggregation.getType() == 4);
+                    mAggregation.getType() == Aggregation.TYPE_TV_SEASON);
             try {
                 MediaInfoParser parser = new MediaInfoParser(new app.scrap.guess.MediaInfoLoader.MediaInfoResult(
                         videoInfo.getMediaJsonTag(), videoInfo.getMediaJson()));
