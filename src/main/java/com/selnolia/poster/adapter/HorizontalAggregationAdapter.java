@@ -208,32 +208,32 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
                             // more recently than all earlier ones. A watched episode that is not
                             // the last one clears the choice, so the next episode is picked up.
                             // Example: [A watched at 100, B, C] picks B with watchPosition 1.
-                            Aggregation episode2 = null;
+                            Aggregation chosenEpisode = null;
                             long time = -1;
                             try {
                                 for (int i = 0; i < videos.size(); i++) {
                                     EpisodeVideo episodeVideo = videos.get(i);
-                                    Aggregation episode1 = episodeVideo.getEpisode();
-                                    if (episode2 == null) {
-                                        episode2 = episode1;
+                                    Aggregation episode = episodeVideo.getEpisode();
+                                    if (chosenEpisode == null) {
+                                        chosenEpisode = episode;
                                         watchPosition = i;
                                     }
-                                    if (episode1.getLastWatchTime() > time) {
-                                        time = episode1.getLastWatchTime();
-                                        episode2 = episode1;
+                                    if (episode.getLastWatchTime() > time) {
+                                        time = episode.getLastWatchTime();
+                                        chosenEpisode = episode;
                                         watchPosition = i;
                                     }
-                                    if (episode1.isWatched() && i < videos.size() - 1) {
-                                        episode2 = null;
+                                    if (episode.isWatched() && i < videos.size() - 1) {
+                                        chosenEpisode = null;
                                         watchPosition = i;
                                     }
                                 }
                                 // Converts the 0-based index to a 1-based count for the progress
                                 // bar. In the example above, B shows 2 of 3.
                                 watchPosition += 1;
-                                EpisodeInfo episodeInfo = (EpisodeInfo) episode2.getAggregation();
-                                if (episode2.getBackdropPath() != null || episodeInfo.getStillPath() != null) {
-                                    this.posterRequest.load(new ScrapRequest(episode2, false))
+                                EpisodeInfo episodeInfo = (EpisodeInfo) chosenEpisode.getAggregation();
+                                if (chosenEpisode.getBackdropPath() != null || episodeInfo.getStillPath() != null) {
+                                    this.posterRequest.load(new ScrapRequest(chosenEpisode, false))
                                             .into(holder.icon);
                                 } else {
                                     this.posterRequest.load(new ScrapRequest(aggregation, false))
@@ -253,31 +253,31 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
                         ArrayList<EpisodeVideo> videos = ScrapTool.getEpisodeVideos(aggregation);
                         count = videos.size();
                         if (videos.size() > 0) {
-                            Aggregation episode2 = null;
+                            Aggregation chosenEpisode = null;
                             long time = -1;
                             try {
                                 for (int i = 0; i < videos.size(); i++) {
                                     EpisodeVideo episodeVideo = videos.get(i);
-                                    Aggregation episode1 = episodeVideo.getEpisode();
-                                    if (episode2 == null) {
-                                        episode2 = episode1;
+                                    Aggregation episode = episodeVideo.getEpisode();
+                                    if (chosenEpisode == null) {
+                                        chosenEpisode = episode;
                                         watchPosition = i;
                                     }
-                                    if (episode1.getLastWatchTime() > time) {
-                                        time = episode1.getLastWatchTime();
-                                        episode2 = episode1;
+                                    if (episode.getLastWatchTime() > time) {
+                                        time = episode.getLastWatchTime();
+                                        chosenEpisode = episode;
                                         watchPosition = i;
                                     }
-                                    if (episode1.isWatched() && i < videos.size() - 1) {
-                                        episode2 = null;
+                                    if (episode.isWatched() && i < videos.size() - 1) {
+                                        chosenEpisode = null;
                                         watchPosition = i;
                                     }
                                 }
                                 watchPosition += 1;
-                                if (episode2 != null) {
-                                    EpisodeInfo episodeInfo = (EpisodeInfo) episode2.getAggregation();
-                                    if (episode2.getBackdropPath() != null || episodeInfo.getStillPath() != null) {
-                                        this.posterRequest.load(new ScrapRequest(episode2, false)).into(holder.icon);
+                                if (chosenEpisode != null) {
+                                    EpisodeInfo episodeInfo = (EpisodeInfo) chosenEpisode.getAggregation();
+                                    if (chosenEpisode.getBackdropPath() != null || episodeInfo.getStillPath() != null) {
+                                        this.posterRequest.load(new ScrapRequest(chosenEpisode, false)).into(holder.icon);
                                     } else {
                                         setDynamicBackground(aggregation, holder.icon);
                                     }
@@ -339,9 +339,9 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
             if (aggregation.getParent() != null) {
                 setDynamicBackground(aggregation.getParent(), icon);
             } else {
-                Aggregation o = HomeTheater.getTheater().getDataPresenter().getAggregation(aggregation.getParentId());
-                if (o != null) {
-                    setDynamicBackground(o, icon);
+                Aggregation parent = HomeTheater.getTheater().getDataPresenter().getAggregation(aggregation.getParentId());
+                if (parent != null) {
+                    setDynamicBackground(parent, icon);
                 }
             }
         } else {
@@ -392,21 +392,21 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
 
     public void updateAggregation(Aggregation source, UpdateTool.AggregationUpdate aggregationUpdate) {
         for (int i = 0; i < aggregations.size(); i++) {
-            Aggregation o = aggregations.get(i);
+            Aggregation item = aggregations.get(i);
             // Ids are compared as long values, not as Long references. Only the first match is
             // updated.
-            if (o.getId().longValue() == source.getId().longValue()) {
-                aggregationUpdate.update(o, source);
+            if (item.getId().longValue() == source.getId().longValue()) {
+                aggregationUpdate.update(item, source);
                 notifyItemChanged(i);
                 break;
             }
         }
     }
 
-    public void updateAggregation(Aggregation o1) {
+    public void updateAggregation(Aggregation aggregation) {
         for (int i = 0; i < aggregations.size(); i++) {
-            Aggregation o = aggregations.get(i);
-            if (o.getId().longValue() == o1.getId().longValue()) {
+            Aggregation item = aggregations.get(i);
+            if (item.getId().longValue() == aggregation.getId().longValue()) {
                 notifyItemChanged(i);
                 break;
             }
