@@ -63,7 +63,7 @@ public final class GenresEditDialog extends BaseDialog {
      */
     private final String getName(final String language) {
         String name;
-        if (!Intrinsics.areEqual((Object)language, (Object)"zh") && !Intrinsics.areEqual((Object)language, (Object)"zh-CN")) {
+        if (!Intrinsics.areEqual(language, "zh") && !Intrinsics.areEqual(language, "zh-CN")) {
             GenreInfo genreInfo;
             if (this.genreInfo == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("genreInfo");
@@ -73,7 +73,7 @@ public final class GenresEditDialog extends BaseDialog {
                 genreInfo = this.genreInfo;
             }
             name = genreInfo.getName();
-            Intrinsics.checkNotNullExpressionValue((Object)name, "{\n            genreInfo.name\n        }");
+            Intrinsics.checkNotNullExpressionValue(name, "{\n            genreInfo.name\n        }");
         }
         else {
             GenreInfo genreInfo2;
@@ -111,14 +111,14 @@ public final class GenresEditDialog extends BaseDialog {
                     name = genreInfo6.getName();
                 }
             }
-            Intrinsics.checkNotNullExpressionValue((Object)name, "{\n            if (genreI\u2026e\n            }\n        }");
+            Intrinsics.checkNotNullExpressionValue(name, "{\n            if (genreI\u2026e\n            }\n        }");
         }
         return name;
     }
 
     private String getLabel(final String name) {
         final String language = HomeTheater.getTheater().getConfig().getLanguage();
-        if (Intrinsics.areEqual((Object)language, (Object)"zh") || Intrinsics.areEqual((Object)language, (Object)"zh-CN")) {
+        if (Intrinsics.areEqual(language, "zh") || Intrinsics.areEqual(language, "zh-CN")) {
             if (name.equals("War & Politics")) {
                 return "\u6218\u4e89\u4e0e\u653f\u6cbb";
             }
@@ -133,7 +133,7 @@ public final class GenresEditDialog extends BaseDialog {
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         EditDeleteDialogBinding binding = EditDeleteDialogBinding.inflate(this.getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue((Object)binding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         this.binding = binding;
         EditDeleteDialogBinding binding2 = this.binding;
         if (binding2 == null) {
@@ -149,12 +149,12 @@ public final class GenresEditDialog extends BaseDialog {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding3 = null;
         }
-        binding3.etName.setText((CharSequence) displayName);
+        binding3.etName.setText(displayName);
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding3 = null;
         }
-        binding3.title.setText((CharSequence) displayName);
+        binding3.title.setText(displayName);
 
         if (binding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -208,7 +208,7 @@ public final class GenresEditDialog extends BaseDialog {
                 }
                 existing = iterator.next();
                 key = existing.getName();
-                Intrinsics.checkNotNullExpressionValue((Object)key, "name");
+                Intrinsics.checkNotNullExpressionValue(key, "name");
                 dialog.getName(key);
             } while (!key.equals(et) && !dialog.getLabel(key).equals(et));
             final GenreInfo genreInfo = existing;
