@@ -590,8 +590,7 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
      * Always returns a new empty list.
      */
     public List<Aggregation> getAggregations() {
-        List<Aggregation> agg = new ArrayList<>();
-        return agg;
+        return new ArrayList<>();
     }
 
     /**

@@ -148,8 +148,7 @@ public class AggregationAdapter5 extends RecyclerView.Adapter<AggregationAdapter
     }
 
     public ArrayList<Aggregation> getAggregations() {
-        ArrayList<Aggregation> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 
     @Override

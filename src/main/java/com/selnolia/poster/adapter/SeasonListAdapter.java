@@ -52,8 +52,7 @@ public class SeasonListAdapter extends RecyclerView.Adapter<SeasonListAdapter.Se
      */
     public int getMaxNumber() {
         int seasonCount = seasons.getSeasonCount();
-        int seasonNumber = seasons.getSeasonNumber(seasonCount - 1);
-        return seasonNumber;
+        return seasons.getSeasonNumber(seasonCount - 1);
     }
 
     @Override
