@@ -138,33 +138,33 @@ class AddMergeSourceDialog<T : CustomCategory3>(
                     // Ids are sorted so the same set of sources in any order gives one string,
                     // e.g. ids 7 and 3 give "3,7". This must match the format
                     // InputMergeSourceNameDialog stores.
-                    val str = list.map { category ->
+                    val mergeSourceId = list.map { category ->
                         mHomeCustomCategoryTools.findSourceWithUrl(category.customUrl).id
                     }.sorted().joinToString(",")
                     // An unchanged source set skips the database and the callback, and only closes
                     // the dialog.
-                    if (str != customCategory.customMergeSourceId) {
+                    if (mergeSourceId != customCategory.customMergeSourceId) {
                         val queryBuilder = dao.queryBuilder()
                         if (isCustomCategoryOne) {
                             queryBuilder.where(
-                                CustomCategoryDao.Properties.MergeSourceId.eq(str),
+                                CustomCategoryDao.Properties.MergeSourceId.eq(mergeSourceId),
                                 CustomCategoryDao.Properties.Type.eq(-9)
                             )
                         } else {
                             queryBuilder.where(
-                                CustomCategory2Dao.Properties.MergeSourceId.eq(str),
+                                CustomCategory2Dao.Properties.MergeSourceId.eq(mergeSourceId),
                                 CustomCategory2Dao.Properties.Type.eq(-9)
                             )
                         }
-                        val list1 = queryBuilder.list()
+                        val sameSources = queryBuilder.list()
                         // The string differs from this category's own value, so any match is
                         // another merged category with the same sources. The dialog stays open.
-                        if (list1.isNotEmpty()) {//merge source is exists
+                        if (sameSources.isNotEmpty()) {//merge source is exists
                             ToastUtils.toast(context, R.string.merge_source_error1)
                             return@setOnClickListener
                         }
                         // The new id string is written only after the duplicate check passes.
-                        customCategory.customMergeSourceId = str
+                        customCategory.customMergeSourceId = mergeSourceId
                         when (dao) {
                             is CustomCategoryDao -> {
                                 dao.update(customCategory as CustomCategory)

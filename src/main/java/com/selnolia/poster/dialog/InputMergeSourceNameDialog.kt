@@ -62,7 +62,7 @@ class InputMergeSourceNameDialog<T : CustomCategory3>(
             val name = binding.name.text.toString()
             // An empty name is ignored and the dialog stays open.
             if (name.isEmpty()) return@setOnClickListener
-            val str = deviceIdStrList.joinToString(",")
+            val mergeSourceId = deviceIdStrList.joinToString(",")
             val session = DatabaseManager.getSession()
             val dao = if (isCustomCategoryOne) {
                 session.customCategoryDao
@@ -72,12 +72,12 @@ class InputMergeSourceNameDialog<T : CustomCategory3>(
             val queryBuilder = dao.queryBuilder()
             if (isCustomCategoryOne) {
                 queryBuilder.where(
-                    CustomCategoryDao.Properties.MergeSourceId.eq(str),
+                    CustomCategoryDao.Properties.MergeSourceId.eq(mergeSourceId),
                     CustomCategoryDao.Properties.Type.eq(-9)
                 )
             } else {
                 queryBuilder.where(
-                    CustomCategory2Dao.Properties.MergeSourceId.eq(str),
+                    CustomCategory2Dao.Properties.MergeSourceId.eq(mergeSourceId),
                     CustomCategory2Dao.Properties.Type.eq(-9)
                 )
             }
@@ -89,7 +89,7 @@ class InputMergeSourceNameDialog<T : CustomCategory3>(
                 return@setOnClickListener
             }
             // The callback receives the category returned by insertData.
-            val category = mHomeCustomCategoryTools.insertData(str, name)
+            val category = mHomeCustomCategoryTools.insertData(mergeSourceId, name)
             onClickConfirm(category)
             dismiss()
         }
