@@ -70,9 +70,9 @@ public class HomeGenresAdapter extends BaseRecyclerAdapter<CustomGenres, HomeGen
         // The two builders differ only in blur settings; blurredRequest is used for locked videos.
         options.transform(new BlurTransformation(context, 50, 0), new CornerTransform(6));
         posterRequest = ImageLoader.with(context).asBitmap().apply(options);
-        RequestOptions options2 = PosterRequests.newOptions();
-        options2.transform(new BlurTransformation(context, 30, 50), new CornerTransform(6));
-        blurredRequest = ImageLoader.with(context).asBitmap().apply(options2);
+        RequestOptions blurredOptions = PosterRequests.newOptions();
+        blurredOptions.transform(new BlurTransformation(context, 30, 50), new CornerTransform(6));
+        blurredRequest = ImageLoader.with(context).asBitmap().apply(blurredOptions);
     }
 
     private void updateGenresFocus(int position, GenresViewHolder holder, View view, boolean hasFocus) {
