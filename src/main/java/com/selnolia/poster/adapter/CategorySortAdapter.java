@@ -84,7 +84,7 @@ public class CategorySortAdapter<T> extends RecyclerView.Adapter<CategorySortAda
 
     @NonNull
     @Override
-    public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new FilterViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_custom_category_sort,viewGroup,false));
     }

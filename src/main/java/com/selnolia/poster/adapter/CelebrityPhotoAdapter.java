@@ -45,15 +45,15 @@ public class CelebrityPhotoAdapter extends RecyclerView.Adapter<CelebrityPhotoAd
 
     @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_profile,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int i) {
-        final Photo image = photos[i];
-        ItemListener itemListener = new ItemListener(i);
+    public void onBindViewHolder(@NonNull ImageViewHolder imageViewHolder, int position) {
+        final Photo image = photos[position];
+        ItemListener itemListener = new ItemListener(position);
         imageViewHolder.itemView.setOnClickListener(itemListener);
         imageViewHolder.itemView.setOnKeyListener(itemListener);
         // Loading into a recycled ImageView replaces any earlier Glide request still pending for

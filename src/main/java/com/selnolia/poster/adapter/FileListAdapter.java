@@ -29,7 +29,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
     }
     @NonNull
     @Override
-    public FileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_file, viewGroup, false));
     }
 

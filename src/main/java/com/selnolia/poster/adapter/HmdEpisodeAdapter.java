@@ -23,7 +23,7 @@ public class HmdEpisodeAdapter extends BaseRecyclerAdapter<NameVideo, HmdEpisode
 
     @NonNull
     @Override
-    public HmdEpisodeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HmdEpisodeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new HmdEpisodeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_hmd_episode, viewGroup, false));
     }
 

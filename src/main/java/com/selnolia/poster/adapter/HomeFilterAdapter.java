@@ -42,7 +42,7 @@ public class HomeFilterAdapter extends BaseRecyclerAdapter<CustomCategory, HomeF
 
     @NonNull
     @Override
-    public HomeFilterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HomeFilterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new HomeFilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_filter, viewGroup, false));
     }
 

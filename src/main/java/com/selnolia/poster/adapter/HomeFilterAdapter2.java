@@ -43,7 +43,7 @@ public class HomeFilterAdapter2 extends BaseRecyclerAdapter<CustomCategory2, Hom
 
     @NonNull
     @Override
-    public HomeFilterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HomeFilterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new HomeFilterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_home_filter, viewGroup, false));
     }
 

@@ -50,8 +50,8 @@ public class MediaLabelAdapter extends RecyclerView.Adapter<MediaLabelAdapter.Me
     }
 
     @Override
-    public void onBindViewHolder(MediaLabelViewHolder mediaInfoViewHolder, int i) {
-        MediaInfoIcon mediaInfoIcon = icons.get(i);
+    public void onBindViewHolder(MediaLabelViewHolder mediaInfoViewHolder, int position) {
+        MediaInfoIcon mediaInfoIcon = icons.get(position);
         // An entry with neither an icon nor a sub icon (both -1) is shown as text. Otherwise only
         // the main icon is shown and the text is not used.
         if (mediaInfoIcon.getIcon() == -1 && mediaInfoIcon.getSubIcon() == -1) {

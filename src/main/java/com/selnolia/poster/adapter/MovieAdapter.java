@@ -56,19 +56,19 @@ public class MovieAdapter extends BaseRecyclerAdapter<NameVideo,MovieAdapter.Mov
     }
 
     @Override
-    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        int id = i==0?R.layout.item_episode:R.layout.item_display_help;
+    public MovieViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        int id = viewType==0?R.layout.item_episode:R.layout.item_display_help;
         return new MovieViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(id,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(MovieViewHolder movieViewHolder, int i) {
-        super.onBindViewHolder(movieViewHolder, i);
-        if(i<getList().size()){
-            movieViewHolder.name.setText(getItem(i).getName());
+    public void onBindViewHolder(MovieViewHolder movieViewHolder, int position) {
+        super.onBindViewHolder(movieViewHolder, position);
+        if(position<getList().size()){
+            movieViewHolder.name.setText(getItem(position).getName());
             // This selected state is overwritten by onItemFocusChange when the row gains or loses
             // focus.
-            movieViewHolder.name.setSelected(i == selectedPosition);
+            movieViewHolder.name.setSelected(position == selectedPosition);
         }else{
             // The help row has no episode behind it and shows "?".
             movieViewHolder.name.setText("?");

@@ -42,21 +42,21 @@ public class MovieManageAdapter extends RecyclerView.Adapter<MovieManageAdapter.
     }
 
     @Override
-    public MovieManageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MovieManageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MovieManageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_movie_manage,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(MovieManageViewHolder movieManageViewHolder, int i) {
+    public void onBindViewHolder(MovieManageViewHolder movieManageViewHolder, int position) {
         // Default icon. It is kept for any type the switch does not list, such as 5.
         int resId = R.drawable.ic_collection_movie;
-        if(i == 0){
+        if(position == 0){
             movieManageViewHolder.name.setText(R.string.create_new_collection);
             resId = R.drawable.ic_collection_new;
         }else{
             // Shifted by one because row 0 is the create row. For example, 3 collections give 4
             // rows.
-            Aggregation collection = collections.get(i-1);
+            Aggregation collection = collections.get(position-1);
             movieManageViewHolder.name.setText(collection.getName());
             switch (collection.getType()){
                 case 1:

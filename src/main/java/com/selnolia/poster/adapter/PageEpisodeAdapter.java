@@ -25,16 +25,16 @@ public class PageEpisodeAdapter extends BaseRecyclerAdapter<NameVideo, PageEpiso
         }
     }
     @Override
-    public PageEpisodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PageEpisodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PageEpisodeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_page_episode,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(PageEpisodeViewHolder pageEpisodeViewHolder, int i) {
-        super.onBindViewHolder(pageEpisodeViewHolder, i);
+    public void onBindViewHolder(PageEpisodeViewHolder pageEpisodeViewHolder, int position) {
+        super.onBindViewHolder(pageEpisodeViewHolder, position);
         // With 95 episodes, page 1 covers indexes 40 to 79, while the last page stops at index 94
         // instead of start + 39.
-        int start = i * 40;
+        int start = position * 40;
         int end = Math.min(start + 39,getList().size()-1);
         pageEpisodeViewHolder.name.setText(String.format("%s - %s",getNumber(start),getNumber(end)));
     }

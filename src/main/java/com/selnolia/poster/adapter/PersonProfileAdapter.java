@@ -78,16 +78,16 @@ public class PersonProfileAdapter extends RecyclerView.Adapter<PersonProfileAdap
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ImageViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_profile,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder imageViewHolder, int i) {
-        Image image = images[i];
+    public void onBindViewHolder(ImageViewHolder imageViewHolder, int position) {
+        Image image = images[position];
         // The position is captured at bind. A click passes the whole array together with this
         // index.
-        ItemListener listener = new ItemListener(i);
+        ItemListener listener = new ItemListener(position);
         imageViewHolder.itemView.setOnClickListener(listener);
         imageViewHolder.itemView.setOnKeyListener(listener);
         String url = posterBaseUrl+image.getFilePath();
