@@ -40,9 +40,9 @@ public class PageEpisodeAdapter extends BaseRecyclerAdapter<NameVideo, PageEpiso
     }
 
     // Takes the part of the episode name before the first "-"
-    private String getNumber(int i){
+    private String getNumber(int position){
         // A name without "-" is used whole.
-        String numberString = getItem(i).getName();
+        String numberString = getItem(position).getName();
         int space = numberString.indexOf("-");
         if(space == -1){
             return numberString;

@@ -113,10 +113,10 @@ public class PersonProfileAdapter extends RecyclerView.Adapter<PersonProfileAdap
 
         // Swallows DPAD_RIGHT on the last item of a list longer than 3
         @Override
-        public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
             // Consuming the key stops focus from moving right off the last item. With 3 or fewer
             // images, or for the key-up event, the key is passed on.
-            return keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_DPAD_RIGHT && position == images.length -1 && images.length > 3;
+            return keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && position == images.length -1 && images.length > 3;
         }
     }
 }
