@@ -101,27 +101,27 @@ public class CenterScrollRecyclerView extends RecyclerView {
     }
 
     @Override
-    protected int getChildDrawingOrder(int childCount, int i) {
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         // 1. 获取当前拥有焦点的子 View
         View focusedChild = getFocusedChild();
         // 2. 如果没有子 View 拥有焦点
         if (focusedChild == null) {
-            return super.getChildDrawingOrder(childCount, i);
+            return super.getChildDrawingOrder(childCount, drawingPosition);
         }
         // 3. 获取拥有焦点的 View 在 RecyclerView 中的原始索引
         int focusedIdx = this.indexOfChild(focusedChild);
         // 4. 如果焦点 View 不在当前直接索引中
         if (focusedIdx == -1) {
-            return super.getChildDrawingOrder(childCount, i);
+            return super.getChildDrawingOrder(childCount, drawingPosition);
         }
         // 5. 核心重排逻辑
-        if (i == childCount - 1) {
+        if (drawingPosition == childCount - 1) {
             return focusedIdx;
         }
-        if (i == focusedIdx) {
+        if (drawingPosition == focusedIdx) {
             return childCount - 1;
         }
-        return i;
+        return drawingPosition;
     }
 
     @Override
