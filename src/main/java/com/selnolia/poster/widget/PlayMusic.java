@@ -125,7 +125,7 @@ public class PlayMusic implements PlayerListener {
             stop();
             // SimpleAudioPlayer is used only up to API 28 and when it is enabled; every other case
             // uses AndroidMediaPlayer.
-            if (Build.VERSION.SDK_INT <= 28 && SimpleAudioPlayer.isSimpleEnable()) { // Android9.0以上使用Android API播放
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && SimpleAudioPlayer.isSimpleEnable()) { // Android9.0以上使用Android API播放
                 mSelnoliaMusicPlay = new SimpleAudioPlayer();
             } else {
                 mSelnoliaMusicPlay = new AndroidMediaPlayer();

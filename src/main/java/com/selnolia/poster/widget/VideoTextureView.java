@@ -152,7 +152,7 @@ public class VideoTextureView extends SurfaceView implements SurfaceHolder.Callb
                         // The RtkMediaPlayerWrap path is taken only for non-looping, non-http
                         // sources on API 28+ with both property checks passing. setLooping is
                         // therefore only needed on the other branch.
-                        if (!isLoop && !url.startsWith("http") && Build.VERSION.SDK_INT >= 28 &&
+                        if (!isLoop && !url.startsWith("http") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
                                 "1".equals(getProp("persist.selnolia.dvdlocal.trailer", "0")) &&
                                 !"1".equals(getProp("ro.selnolia.exoplay.enable", "0"))) {
                             Log.v("bob", "play DVDPLAY ");
