@@ -145,7 +145,7 @@ public class AggregationAdapter6 extends RecyclerView.Adapter<AggregationAdapter
         }
         if (bean.isOtherCollection()) {
             holder.poster.setImageResource(2131231082);
-        } else if (bean.getType() == 0) {
+        } else if (bean.getType() == Aggregation.TYPE_VIDEO) {
             holder.poster.setImageResource(2131231083);
         } else {
             // Posting defers the poster load until this bind has returned.

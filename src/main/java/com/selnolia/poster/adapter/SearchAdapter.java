@@ -183,8 +183,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                 othersRequest.load(new ScrapRequest(result, true)).into(holder.icon);
             }
         } else {
-            // Type 0 always shows the fixed video icon instead of loading a poster.
-            if (result.getType() == 0) {
+            // A video always shows the fixed video icon instead of loading a poster.
+            if (result.getType() == Aggregation.TYPE_VIDEO) {
                 ImageLoader.with(holder.icon).clear(holder.icon);
                 holder.icon.setImageResource(R.drawable.ic_poster_video);
             } else {
