@@ -171,7 +171,7 @@ public class ExportNfoDialog extends BaseDialog implements View.OnClickListener 
             // Progress runs from 0 to 1. With a bar max of 100 and progress 0.333, the bar shows
             // 33 and the text shows "33%".
             mProgressBar.setProgress((int) (((float) mProgressBar.getMax()) * progress));
-            mProgressTxt.setText(String.format("%s%%", new Object[]{Integer.valueOf((int) (100.0f * progress))}));
+            mProgressTxt.setText(String.format("%s%%", (int) (100.0f * progress)));
         }
     }
 }
