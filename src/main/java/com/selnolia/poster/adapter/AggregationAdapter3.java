@@ -519,7 +519,7 @@ public class AggregationAdapter3 extends RecyclerView.Adapter<AggregationAdapter
         } else {
             if (vs.getType() == 0) {
                 ImageLoader.with(holder.icon).clear(holder.icon);
-                ImageLoader.with(holder.contentView).load(Integer.valueOf(2131231083)).apply(videoOptions).into(holder.icon);
+                ImageLoader.with(holder.contentView).load(2131231083).apply(videoOptions).into(holder.icon);
             } else {
             setPosterIcon(holder, vs);
         }

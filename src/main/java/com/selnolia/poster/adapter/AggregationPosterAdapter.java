@@ -328,7 +328,7 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
         // Type 0 always shows a fixed drawable and never issues a scrap request.
         if (mainVideoInfo.getType() == 0) {
             ImageLoader.with(holder.posterImage)
-                    .load(Integer.valueOf(2131231083))
+                    .load(2131231083)
                     .apply(videoOptions)
                     .into(holder.posterImage);
             return;
