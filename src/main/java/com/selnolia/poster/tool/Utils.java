@@ -349,7 +349,7 @@ public class Utils {
      * locale.
      */
     public static Locale getLocale(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
         } else {
             //noinspection deprecation
