@@ -323,11 +323,11 @@ public class HomeCustomCategoryTools {
     /**
      * Requires a change listener to be set.
      */
-    public void showOrDis(long id, boolean b) {
+    public void showOrDis(long id, boolean displayable) {
         for (int i=0; i<mCustomCategories.size(); i++) {
             CustomCategory category = mCustomCategories.get(i);
             if (category.getId() != null && category.getId().longValue() == id) {
-                category.setDisplayable(b);
+                category.setDisplayable(displayable);
                 mCustomCategoryDao.update(category);
                 onCustomCategoryChangeListener.changed(mCustomCategories);
                 break;

@@ -140,12 +140,12 @@ public class HomeCustomGenresTools {
     /**
      * id must match a stored row.
      */
-    public void showOrDis(Long id, boolean b) {
+    public void showOrDis(Long id, boolean displayable) {
         new Thread(() -> {
             CustomGenres customGenres = mCustomGenresDao.queryBuilder()
                     .where(CustomGenresDao.Properties.Id.eq(id))
                     .unique();
-            customGenres.setDisplayable(b);
+            customGenres.setDisplayable(displayable);
             mCustomGenresDao.update(customGenres);
             onCustomGenresChangeListener.changed(getGenresList());
             mCustomGenresDao.detachAll();

@@ -140,12 +140,12 @@ public class HomeCustomGenresTools2 {
     /**
      * id must match a stored row.
      */
-    public void showOrDis(Long id, boolean b) {
+    public void showOrDis(Long id, boolean displayable) {
         new Thread(() -> {
             CustomGenres2 customGenres = mCustomGenresDao.queryBuilder()
                     .where(CustomGenres2Dao.Properties.Id.eq(id))
                     .unique();
-            customGenres.setDisplayable(b);
+            customGenres.setDisplayable(displayable);
             mCustomGenresDao.update(customGenres);
             onCustomGenresChangeListener.changed(getGenresList());
             mCustomGenresDao.detachAll();

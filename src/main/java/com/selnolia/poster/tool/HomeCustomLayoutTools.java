@@ -113,14 +113,14 @@ public class HomeCustomLayoutTools {
         mCustomHomeLayoutDao.detachAll();
     }
 
-    public void showOrDis(int type,boolean b) {
+    public void showOrDis(int type,boolean displayable) {
         new Thread(() -> {
             // Runs on its own thread, so the caller returns before the flag is written.
             CustomHomeLayout unique = mCustomHomeLayoutDao.queryBuilder().where(CustomHomeLayoutDao.Properties.Type.eq(type)).unique();
             if (unique == null) {
                 return;
             }
-            unique.setDisplayable(b);
+            unique.setDisplayable(displayable);
             mCustomHomeLayoutDao.update(unique);
         }).start();
     }
