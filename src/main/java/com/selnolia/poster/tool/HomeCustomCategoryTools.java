@@ -589,8 +589,7 @@ public class HomeCustomCategoryTools {
      * row.
      */
     public AlbumInfo findAlbumInfo(CustomCategory customCategory){
-        AlbumInfo albumInfo = mAlbumInfoDao.loadByRowId(customCategory.getSourceId());
-        return albumInfo;
+        return mAlbumInfoDao.loadByRowId(customCategory.getSourceId());
     }
 
     public interface OnCustomCategoryChangeListener {
