@@ -19,8 +19,7 @@ public class MediaInfo {
             return null;
         }
 
-        final String info = readString(parcel);
-        return info;
+        return readString(parcel);
     }
 
     /**
