@@ -861,15 +861,15 @@ public class Utils {
                 // Titles ending in digits are ordered by number, not by text. "Alien 3" vs "Alien
                 // 10" splits into "Alien " with 3 and "Alien " with 10. 3 - 10 is negative, so 3
                 // sorts first.
-                String[] temp = split(name);
-                String[] temp1 = split(name1);
-                int compareResult = PinyinCompareTool.compareCharSequence(temp[0], temp1[0]);
+                String[] parts = split(name);
+                String[] parts1 = split(name1);
+                int compareResult = PinyinCompareTool.compareCharSequence(parts[0], parts1[0]);
                 if (compareResult != 0) {
                     return compareResult;
                 }
                 // An empty digit part counts as 0, so "Alien" sorts before "Alien 2".
-                int serial = temp[1].isEmpty() ? 0 : Integer.parseInt(temp[1]);
-                int serial1 = temp1[1].isEmpty() ? 0 : Integer.parseInt(temp1[1]);
+                int serial = parts[1].isEmpty() ? 0 : Integer.parseInt(parts[1]);
+                int serial1 = parts1[1].isEmpty() ? 0 : Integer.parseInt(parts1[1]);
                 return serial - serial1;
             }
         });
