@@ -1121,11 +1121,11 @@ public class PosterUtils {
 
                 // Trailing digits are compared as numbers, so "Part 2" sorts before "Part 10". A
                 // title with no trailing digits counts as 0.
-                String[] str1 = splitTrailingNumber(title1);
-                String[] str2 = splitTrailingNumber(title2);
-                int order = PinyinCompareTool.compareCharSequence(str1[0], str2[0]);
+                String[] parts1 = splitTrailingNumber(title1);
+                String[] parts2 = splitTrailingNumber(title2);
+                int order = PinyinCompareTool.compareCharSequence(parts1[0], parts2[0]);
                 if (order == 0) {
-                    return (str1[1].isEmpty() ? 0 : Integer.parseInt(str1[1])) - (str2[1].isEmpty() ? 0 : Integer.parseInt(str2[1]));
+                    return (parts1[1].isEmpty() ? 0 : Integer.parseInt(parts1[1])) - (parts2[1].isEmpty() ? 0 : Integer.parseInt(parts2[1]));
                 } else {
                     return order;
                 }
