@@ -1282,7 +1282,7 @@ public class LanguageUtils {
 			// joined: ["zh", "en"] gives "简英" and ["cht", "en"] gives "繁英". Codes after index 1
 			// are ignored.
 			if(languageStrArrayList.size() > 1) {
-				String str = null;
+				String label = null;
 				for (int i = 0; i < 2; i++) {
 					for(Map.Entry<String, String> entry : mChinaChangeLanguageHashMap.entrySet()) {
 						String key = entry.getKey();
@@ -1294,11 +1294,11 @@ public class LanguageUtils {
 							if(key.equals("中") || key.equals("English")) {
 								continue;
 							}
-							if(str == null) {
-								str = key;
+							if(label == null) {
+								label = key;
 							}
 							else {
-								str += key;
+								label += key;
 							}
 							// Stop at the first label kept for this code, so each code adds at
 							// most one label.
@@ -1309,11 +1309,11 @@ public class LanguageUtils {
 				// Neither of the first two codes has a short label, e.g. ["fr", "de"], so fall
 				// back to the Chinese name of the first code alone. If only one of them has a
 				// label, e.g. ["zh", "fr"], just that label ("简") is returned.
-				if(str == null) {
+				if(label == null) {
 					return getChinaLanguage(languageStrArrayList.get(0));
 				}
 				else {
-					return str;
+					return label;
 				}
 			}
 			else {
