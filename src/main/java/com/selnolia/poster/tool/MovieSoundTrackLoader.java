@@ -109,8 +109,8 @@ public class MovieSoundTrackLoader {
         private String audio;
         private volatile boolean cancel = false;
 
-        private UrlLoader(String s) {
-            audio = s;
+        private UrlLoader(String audioUrl) {
+            audio = audioUrl;
         }
 
         @Override
