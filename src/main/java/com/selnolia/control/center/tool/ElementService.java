@@ -73,7 +73,7 @@ public interface ElementService extends IInterface {
         }
 
         @Override
-        public abstract SelnoliaControlInfo handle(String string)
+        public abstract SelnoliaControlInfo handle(String action)
                 throws RemoteException;
 
         private static class ElementServiceProxy implements ElementService {
@@ -84,14 +84,14 @@ public interface ElementService extends IInterface {
             }
 
             @Override
-            public SelnoliaControlInfo handle(String string)
+            public SelnoliaControlInfo handle(String action)
                     throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 SelnoliaControlInfo result;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(string);
+                    data.writeString(action);
                     // This is a synchronous call with flags 0. readException rethrows any
                     // exception the remote side reported.
                     this.remote.transact(TRANSACTION_handle, data, reply, 0);
