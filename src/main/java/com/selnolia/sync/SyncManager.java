@@ -245,11 +245,11 @@ public class SyncManager {
             // records, the first 3 are deleted on a background thread.
             if (sdfList.size() > 10) {
                 int length = sdfList.size() - 10;
-                List<ShareDatabaseFile> temp = new ArrayList<>(length);
+                List<ShareDatabaseFile> extraList = new ArrayList<>(length);
                 for (int i = 0; i < length; i++) {
-                    temp.add(sdfList.get(i));
+                    extraList.add(sdfList.get(i));
                 }
-                new SyncDeleteFiles(temp).start();
+                new SyncDeleteFiles(extraList).start();
             }
         }
 
@@ -260,8 +260,8 @@ public class SyncManager {
                 File dataDir = new File(context.getApplicationInfo().dataDir);
                 // The record's "databases" folder is copied into the app data directory. Success
                 // is whatever FileUtils.copy reports.
-                File temp = new File(dir, "databases");
-                success = FileUtils.copy(temp, dataDir);
+                File databases = new File(dir, "databases");
+                success = FileUtils.copy(databases, dataDir);
             } catch (Exception e) {
                 e.printStackTrace();
             }
