@@ -121,8 +121,7 @@ public class MediaInfoUtils {
             }
             return info;
         } else {
-            String ms = getBdInfo_l(path, path.hashCode());
-            info = ms;
+            info = getBdInfo_l(path, path.hashCode());
         }
         return info;
     }
