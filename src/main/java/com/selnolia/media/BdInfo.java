@@ -22,16 +22,16 @@ public class BdInfo {
     }
 
 
-    private static String readString(Parcel p) {
-        int length = p.readInt();
-        byte[] bytes = p.createByteArray();
+    private static String readString(Parcel parcel) {
+        int length = parcel.readInt();
+        byte[] bytes = parcel.createByteArray();
 
         if (bytes != null) {
             // This decodes length bytes with the default charset. The literal text "null" is
             // treated as no value.
-            String s = new String(bytes, 0, length);
-            if (!s.equals("null")){
-                return s;
+            String info = new String(bytes, 0, length);
+            if (!info.equals("null")){
+                return info;
             }
         }
         return null;

@@ -170,9 +170,9 @@ public class SimpleAudioPlayer extends BasePlayer {
     private class EventHandler extends Handler {
         private SimpleAudioPlayer player;
 
-        public EventHandler(SimpleAudioPlayer c, Looper l) {
-            super(l);
-            player = c;
+        public EventHandler(SimpleAudioPlayer player, Looper looper) {
+            super(looper);
+            this.player = player;
         }
 
         @Override
