@@ -24,8 +24,8 @@ public abstract class AggregationFilterTask extends FilterTask<Integer, Aggregat
     }
 
     @Override
-    protected Integer getKey(Aggregation obj) {
-        return obj.getId().intValue();
+    protected Integer getKey(Aggregation aggregation) {
+        return aggregation.getId().intValue();
     }
 
     @Override
