@@ -132,7 +132,7 @@ public class BackdropLoader {
             try {
                 // Type 3 takes the first main video under this id as parent. A failed lookup
                 // leaves info null, which falls through to the lock rule.
-                if (aggregation.getType() == 3) {
+                if (aggregation.getType() == Aggregation.TYPE_TV_SHOW) {
                     info = DatabaseManager.getSession().getMainVideoInfoDao().queryBuilder().where(MainVideoInfoDao.Properties.ParentId.eq(aggregation.getId())).limit(1).unique();
                 } else {
                     info = VideoInfoInsertTool.getMainVideoInfo(aggregation);

@@ -51,15 +51,15 @@ public class DetailLoader {
         }
         switch (parent.getType()) {
             // movie collection
-            case 2 -> {
+            case Aggregation.TYPE_MOVIE_COLLECTION -> {
                 parent.setAggregation(DatabaseManager.getSession().getMovieCollectionDao().load(parent.getAggregationId()));
             }
             // tv show
-            case 3 -> {
+            case Aggregation.TYPE_TV_SHOW -> {
                 parent.setAggregation(DatabaseManager.getSession().getTvShowInfoDao().load(parent.getAggregationId()));
             }
             // user collection
-            case 6 -> {
+            case Aggregation.TYPE_COLLECTION -> {
                 parent.setAggregation(DatabaseManager.getSession().getUserCollectionDao().load(parent.getAggregationId()));
             }
         }
@@ -99,14 +99,14 @@ public class DetailLoader {
             var aggregationDao = DatabaseManager.getSession().getAggregationDao();
             // requireNonNull turns a missing row into an exception, so control goes to the
             // fallback below instead of returning null.
-            videoAggregation = Objects.requireNonNull(aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.AggregationId.eq(info.getId())).unique());
+            videoAggregation = Objects.requireNonNull(aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO), AggregationDao.Properties.AggregationId.eq(info.getId())).unique());
             videoAggregation.setAggregation(info);
 
             Aggregation parentAggregation = Objects.requireNonNull(aggregationDao.load(videoAggregation.getParentId()));
 
-            if (parentAggregation.getType() == 1) {
+            if (parentAggregation.getType() == Aggregation.TYPE_MOVIE) {
                 return buildMovieDetail(info, videoAggregation, parentAggregation);
-            } else if (parentAggregation.getType() == 5) {
+            } else if (parentAggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                 return buildEpisodeDetail(info, videoAggregation, parentAggregation);
             } else {
                 return new DirectoryVideoDetail.VideoDetail(videoAggregation, fileSize(info));
@@ -133,7 +133,7 @@ public class DetailLoader {
         if (tSeason.getAggregation() == null) {
             tSeason.setAggregation(DatabaseManager.getSession().getSeasonInfoDao().load(tSeason.getAggregationId()));
         }
-        var eAggregations = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(5), AggregationDao.Properties.ParentId.eq(tSeason.getId())).list();
+        var eAggregations = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_EPISODE), AggregationDao.Properties.ParentId.eq(tSeason.getId())).list();
         var eDao = DatabaseManager.getSession().getEpisodeInfoDao();
         var vDao = DatabaseManager.getSession().getVideoInfoDao();
         for (Aggregation e : eAggregations) {
@@ -141,7 +141,7 @@ public class DetailLoader {
             if (tEpisode.getAggregation() == null) {
                 tEpisode.setAggregation(eDao.load(tEpisode.getAggregationId()));
             }
-            List<Aggregation> aggregations = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0), AggregationDao.Properties.ParentId.eq(tEpisode.getId())).list();
+            List<Aggregation> aggregations = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO), AggregationDao.Properties.ParentId.eq(tEpisode.getId())).list();
             // Episodes with no video rows are left out of tSeason.
             if (aggregations.isEmpty()) {
                 continue;
@@ -184,7 +184,7 @@ public class DetailLoader {
         if (aggregation.getAggregation() == null) {
             aggregation.setAggregation(DatabaseManager.getSession().getMovieInfoDao().load(movieAggregation.getAggregationId()));
         }
-        List<Aggregation> videos = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(0)
+        List<Aggregation> videos = aggregationDao.queryBuilder().where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO)
                 , AggregationDao.Properties.ParentId.eq(aggregation.getId())).list();
         var vDao = DatabaseManager.getSession().getVideoInfoDao();
         for (Aggregation a : videos) {

@@ -103,15 +103,15 @@ public class DirectoryDetailLoader {
         try {
             AggregationDao agDao = DatabaseManager.getSession().getAggregationDao();
             vAggregation = Objects.requireNonNull(agDao.queryBuilder()
-                    .where(AggregationDao.Properties.Type.eq(0),
+                    .where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO),
                             AggregationDao.Properties.AggregationId.eq(videoInfo.getId()))
                     .unique());
             vAggregation.setAggregation(videoInfo);
 
             Aggregation pAggregation = Objects.requireNonNull(agDao.load(vAggregation.getParentId()));
-            if (pAggregation.getType() == 1) {
+            if (pAggregation.getType() == Aggregation.TYPE_MOVIE) {
                 return loadMovie(videoInfo, vAggregation, pAggregation);
-            } else if (pAggregation.getType() == 5) {
+            } else if (pAggregation.getType() == Aggregation.TYPE_TV_EPISODE) {
                 return loadEpisode(videoInfo, vAggregation, pAggregation);
             }
             return new DirectoryVideoDetail.VideoDetail(vAggregation, getFileSize(videoInfo));
@@ -134,7 +134,7 @@ public class DirectoryDetailLoader {
                     .load(pAggregation.getAggregationId()));
         }
         List<Aggregation> videoAggregations = agDao.queryBuilder()
-                .where(AggregationDao.Properties.Type.eq(0),
+                .where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO),
                         AggregationDao.Properties.ParentId.eq(movieAggregation.getId()))
                 .list();
         VideoInfoDao videoInfoDao = DatabaseManager.getSession().getVideoInfoDao();
@@ -180,7 +180,7 @@ public class DirectoryDetailLoader {
                     .load(tvAggregation.getAggregationId()));
         }
         List<Aggregation> episodeAggregations = agDao.queryBuilder()
-                .where(AggregationDao.Properties.Type.eq(5),
+                .where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_TV_EPISODE),
                         AggregationDao.Properties.ParentId.eq(tvAggregation.getId()))
                 .list();
 
@@ -194,7 +194,7 @@ public class DirectoryDetailLoader {
                 episodeAg.setAggregation(episode);
             }
             List<Aggregation> videoAgs = agDao.queryBuilder()
-                    .where(AggregationDao.Properties.Type.eq(0),
+                    .where(AggregationDao.Properties.Type.eq(Aggregation.TYPE_VIDEO),
                             AggregationDao.Properties.ParentId.eq(episodeAg.getId()))
                     .list();
             // Episodes with no video rows at all are left out.
@@ -248,17 +248,17 @@ public class DirectoryDetailLoader {
         }
 
         switch (parent.getType()) {
-            case 2:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
                 MovieCollection movieCollection =
                         DatabaseManager.getSession().getMovieCollectionDao().load(parent.getAggregationId());
                 parent.setAggregation(movieCollection);
                 break;
-            case 3:
+            case Aggregation.TYPE_TV_SHOW:
                 TvShowInfo tv =
                         DatabaseManager.getSession().getTvShowInfoDao().load(parent.getAggregationId());
                 parent.setAggregation(tv);
                 break;
-            case 6:
+            case Aggregation.TYPE_COLLECTION:
                 UserCollection userCollection =
                         DatabaseManager.getSession().getUserCollectionDao().load(parent.getAggregationId());
                 parent.setAggregation(userCollection);

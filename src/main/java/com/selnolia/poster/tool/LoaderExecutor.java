@@ -322,10 +322,10 @@ public class LoaderExecutor {
             }
             putIfPresent(json, "name", aggregation.getName());
             putIfPresent(json, "year", "" + aggregation.getYear());
-            String type = aggregation.getType() == 1 ? "MOVIE" : "TV";
+            String type = aggregation.getType() == Aggregation.TYPE_MOVIE ? "MOVIE" : "TV";
             putIfPresent(json, "type", type);
             switch (aggregation.getType()) {
-                case 4:
+                case Aggregation.TYPE_TV_SEASON:
                     // The cast relies on type 4 aggregations holding a SeasonInfo. The season
                     // number is sent only for this type.
                     SeasonInfo seasonInfo = (SeasonInfo) aggregation.getAggregation();
@@ -334,7 +334,7 @@ public class LoaderExecutor {
                     putIfPresent(json, "douban", seasonInfo.getDoubanId());
                     putIfPresent(json, "season", "" + seasonInfo.getSeasonNumber());
                     break;
-                case 1:
+                case Aggregation.TYPE_MOVIE:
                     MovieInfo movieInfo = (MovieInfo) aggregation.getAggregation();
                     putIfPresent(json, "imdb", movieInfo.getImdbId());
                     putIfPresent(json, "tmdb", "" + movieInfo.getTmdbId());

@@ -378,11 +378,11 @@ public class PosterUtils {
     public static int getLabel(Aggregation aggregation, NavigationInfo.Type type, boolean checked) {
         int labelRes = -1;
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 labelRes = getFormatIconRes(aggregation);
                 break;
-            case 2:
-            case 6:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
+            case Aggregation.TYPE_COLLECTION:
                 if(aggregation.getAggregationId()!=-1){
                     if (type == NavigationInfo.Type.COLLECTION) {
                         labelRes = getFormatIconRes(aggregation);
@@ -391,8 +391,8 @@ public class PosterUtils {
                     }
                 }
                 break;
-            case 3:
-            case 4:
+            case Aggregation.TYPE_TV_SHOW:
+            case Aggregation.TYPE_TV_SEASON:
                 if (type == NavigationInfo.Type.TV) {
                     labelRes = getFormatIconRes(aggregation);
                 } else {
@@ -1039,9 +1039,9 @@ public class PosterUtils {
         ArrayList<Aggregation> seasons = new ArrayList<>();
         ArrayList<Aggregation> collects = new ArrayList<>();
         for (Aggregation aggregation : collections) {
-            if (aggregation.getType() == 1) {
+            if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
                 movies.add(aggregation);
-            } else if (aggregation.getType() == 4) {
+            } else if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
                 seasons.add(aggregation);
             } else {
                 collects.add(aggregation);

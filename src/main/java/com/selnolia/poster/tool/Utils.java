@@ -299,13 +299,13 @@ public class Utils {
      */
     public static int getLabel(Aggregation aggregation, NavigationInfo.Type type, boolean isZh) {
         switch (aggregation.getType()) {
-            case 1:
+            case Aggregation.TYPE_MOVIE:
                 return getLabel(aggregation);
-            case 3:
-            case 4:
+            case Aggregation.TYPE_TV_SHOW:
+            case Aggregation.TYPE_TV_SEASON:
                 return (type == NavigationInfo.Type.TV) ? getLabel(aggregation) : (isZh ? R.drawable.ic_label_tv_zh : R.drawable.ic_label_tv_en);
-            case 2:
-            case 6:
+            case Aggregation.TYPE_MOVIE_COLLECTION:
+            case Aggregation.TYPE_COLLECTION:
                 return (aggregation.getAggregationId() != -1L) ? (type == NavigationInfo.Type.COLLECTION ? getLabel(aggregation) : (isZh ? R.drawable.ic_label_collection_zh : R.drawable.ic_label_collection_en)) : -1;
         }
         return -1;
@@ -785,9 +785,9 @@ public class Utils {
         ArrayList<Aggregation> tvs = new ArrayList<>();
         ArrayList<Aggregation> others = new ArrayList<>();
         for (Aggregation aggregation : aggregations) {
-            if (aggregation.getType() == 1) {
+            if (aggregation.getType() == Aggregation.TYPE_MOVIE) {
                 movies.add(aggregation);
-            } else if (aggregation.getType() == 4) {
+            } else if (aggregation.getType() == Aggregation.TYPE_TV_SEASON) {
                 tvs.add(aggregation);
             } else {
                 others.add(aggregation);
