@@ -211,7 +211,7 @@ public class LoaderExecutor {
             }
             // Only types 1 and 4 are looked up. Any other type reports null so the listener can
             // drop its current video.
-            if (1 != aggregation.getType() && 4 != aggregation.getType()) { // 影片和剧集
+            if (Aggregation.TYPE_MOVIE != aggregation.getType() && Aggregation.TYPE_TV_SEASON != aggregation.getType()) { // 影片和剧集
                 if ((trailerListener != null) && !cancelled) {
                     trailerListener.onDynamicPictureUrl(null);
                 }

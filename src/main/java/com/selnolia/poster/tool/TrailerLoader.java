@@ -63,9 +63,9 @@ public class TrailerLoader {
                 int type = aggregation.getType();
                 // Online videos exist only for type 1, held as MovieInfo, and type 4, held as
                 // SeasonInfo. Other types get local files only.
-                if (type == 1) {
+                if (type == Aggregation.TYPE_MOVIE) {
                     videos = VideoLoader.loadVideos(((MovieInfo) aggregation.getAggregation()));
-                } else if (type == 4) {
+                } else if (type == Aggregation.TYPE_TV_SEASON) {
                     videos = VideoLoader.loadVideos(((SeasonInfo) aggregation.getAggregation()));
                 }
             }
