@@ -72,40 +72,40 @@ public class DisplayTool {
             // For resolution, 0x4, 0x20, 0x8, 0x40 and 0x80 are 4K, 2K, full HD, HD and SD, and
             // several can be set at once.
             if (codeTypes != 0) {
-                if ((codeTypes & 0x1) != 0) {
+                if ((codeTypes & VideoInfo.TYPE_BLU_RAY) != 0) {
                     types[TYPE_BD] = true;
                     isBD = true;
                     setupType = true;
-                } else if ((codeTypes & 0x10) != 0) {
+                } else if ((codeTypes & VideoInfo.TYPE_DVD) != 0) {
                     types[TYPE_DVD] = true;
                     isDVD = true;
                     setupType = true;
                 }
-                if ((codeTypes & 0x2) != 0){
+                if ((codeTypes & VideoInfo.TYPE_3D) != 0){
                     types[TYPE_3D] = true;
                     setupType = true;
                 }
-                if ((codeTypes & 0x100) != 0){
+                if ((codeTypes & VideoInfo.TYPE_HDR) != 0){
                     types[TYPE_HDR] = true;
                     setupType = true;
                 }
-                if ((codeTypes & 0x4) != 0) {
+                if ((codeTypes & VideoInfo.TYPE_4K) != 0) {
                     types[TYPE_4K] = true;
                     setupResolution = true;
                 }
-                if ((codeTypes & 0x20) != 0) {
+                if ((codeTypes & VideoInfo.TYPE_2K) != 0) {
                     types[TYPE_2K] = true;
                     setupResolution = true;
                 }
-                if ((codeTypes & 0x8) != 0) {
+                if ((codeTypes & VideoInfo.TYPE_FHD) != 0) {
                     types[TYPE_FHD] = true;
                     setupResolution = true;
                 }
-                if ((codeTypes & 0x40) != 0) {
+                if ((codeTypes & VideoInfo.TYPE_HD) != 0) {
                     types[TYPE_HD] = true;
                     setupResolution = true;
                 }
-                if ((codeTypes & 0x80) != 0) {
+                if ((codeTypes & VideoInfo.TYPE_SD) != 0) {
                     types[TYPE_SD] = true;
                     setupResolution = true;
                 }

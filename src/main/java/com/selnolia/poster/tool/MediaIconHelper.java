@@ -27,16 +27,16 @@ public class MediaIconHelper {
             boolean hasSourceTag = false;
             boolean hasResolutionTag;
             boolean isDisc = false;
-            if ((info.getTypes() & 1) != 0) {
+            if ((info.getTypes() & VideoInfo.TYPE_BLU_RAY) != 0) {
                 mediaIcons.add(new MediaInfoIcon(R.drawable.label_bluray));
-            } else if ((info.getTypes() & 0x10) != 0) {
+            } else if ((info.getTypes() & VideoInfo.TYPE_DVD) != 0) {
                 isDisc = true;
             }
-            if ((info.getTypes() & 2) != 0) {
+            if ((info.getTypes() & VideoInfo.TYPE_3D) != 0) {
                 mediaIcons.add(new MediaInfoIcon(R.drawable.label_3d));
             }
             //First tag HDR
-            if ((info.getTypes() & 0x100) != 0) {
+            if ((info.getTypes() & VideoInfo.TYPE_HDR) != 0) {
                 if ((info.getTypes() & 0x200000) != 0) {
                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_hdr10));
                 } else if ((info.getTypes() & 0x400000) != 0) {
@@ -47,19 +47,19 @@ public class MediaIconHelper {
                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_hlg));
                 }
             }
-            if ((info.getTypes() & 4) != 0) {
+            if ((info.getTypes() & VideoInfo.TYPE_4K) != 0) {
                 mediaIcons.add(new MediaInfoIcon(R.drawable.label_4k));
                 hasSourceTag = true;
-            } else if ((info.getTypes() & 0x20) != 0) {
+            } else if ((info.getTypes() & VideoInfo.TYPE_2K) != 0) {
                 mediaIcons.add(new MediaInfoIcon(R.drawable.label_2k));
                 hasSourceTag = true;
-            } else if ((info.getTypes() & 8) != 0) {
+            } else if ((info.getTypes() & VideoInfo.TYPE_FHD) != 0) {
                 mediaIcons.add(new MediaInfoIcon(R.drawable.label_hd));
                 hasSourceTag = true;
-            } else if ((info.getTypes() & 0x40) != 0) {
+            } else if ((info.getTypes() & VideoInfo.TYPE_HD) != 0) {
                 mediaIcons.add(new MediaInfoIcon(R.drawable.label_720));
                 hasSourceTag = true;
-            } else if ((info.getTypes() & 0x80) != 0) {
+            } else if ((info.getTypes() & VideoInfo.TYPE_SD) != 0) {
                 mediaIcons.add(new MediaInfoIcon(R.drawable.label_540p));
                 hasSourceTag = true;
             }
@@ -348,22 +348,22 @@ public class MediaIconHelper {
             try {
                 boolean hasSourceTag = false;
                 if (!TheaterConfig.getInstance().isUseMediaInfo()) {
-                    if ((info.getTypes() & 4) != 0) {
+                    if ((info.getTypes() & VideoInfo.TYPE_4K) != 0) {
                         is4k = true;
-                        if ((info.getTypes() & 1) == 0) {
+                        if ((info.getTypes() & VideoInfo.TYPE_BLU_RAY) == 0) {
                             mediaIcons.add(new MediaInfoIcon(R.drawable.label_4k));
                         }
                         hasSourceTag = true;
-                    } else if ((info.getTypes() & 0x20) != 0) {
+                    } else if ((info.getTypes() & VideoInfo.TYPE_2K) != 0) {
                         mediaIcons.add(new MediaInfoIcon(R.drawable.label_2k));
                         hasSourceTag = true;
-                    } else if ((info.getTypes() & 8) != 0) {
+                    } else if ((info.getTypes() & VideoInfo.TYPE_FHD) != 0) {
                         mediaIcons.add(new MediaInfoIcon(R.drawable.label_hd));
                         hasSourceTag = true;
-                    } else if ((info.getTypes() & 0x40) != 0) {
+                    } else if ((info.getTypes() & VideoInfo.TYPE_HD) != 0) {
                         mediaIcons.add(new MediaInfoIcon(R.drawable.label_720));
                         hasSourceTag = true;
-                    } else if ((info.getTypes() & 0x80) != 0) {
+                    } else if ((info.getTypes() & VideoInfo.TYPE_SD) != 0) {
                         mediaIcons.add(new MediaInfoIcon(R.drawable.label_540p));
                         hasSourceTag = true;
                     }
@@ -371,7 +371,7 @@ public class MediaIconHelper {
                         switch (mediaInfos.charAt(4)) {
                             case '\u0001':
                                 is4k = true;
-                                if ((info.getTypes() & 1) == 0) {
+                                if ((info.getTypes() & VideoInfo.TYPE_BLU_RAY) == 0) {
                                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_4k));
                                 }
                                 hasSourceTag = true;
@@ -429,7 +429,7 @@ public class MediaIconHelper {
                             case "2160p":
                             case "3840p":
                                 is4k = true;
-                                if ((info.getTypes() & 1) == 0) {
+                                if ((info.getTypes() & VideoInfo.TYPE_BLU_RAY) == 0) {
                                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_4k));
                                 }
                                 break;
@@ -441,9 +441,9 @@ public class MediaIconHelper {
             }
             boolean isDisc = false;
             try {
-                if ((info.getTypes() & 0x10) != 0) {
+                if ((info.getTypes() & VideoInfo.TYPE_DVD) != 0) {
                     isDisc = true;
-                } else if ((info.getTypes() & 1) != 0) {
+                } else if ((info.getTypes() & VideoInfo.TYPE_BLU_RAY) != 0) {
                     if (is4k) {
                         mediaIcons.add(new MediaInfoIcon(R.drawable.label_remux));
                         mediaIcons.add(new MediaInfoIcon(R.drawable.label_bluray));
@@ -465,7 +465,7 @@ public class MediaIconHelper {
                 } else if (isDisc) {
                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_dvd));
                 }
-                if ((info.getTypes() & 2) != 0) {
+                if ((info.getTypes() & VideoInfo.TYPE_3D) != 0) {
                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_3d));
                 } else if (guess.is3D()) {
                     mediaIcons.add(new MediaInfoIcon(R.drawable.label_3d));
@@ -477,7 +477,7 @@ public class MediaIconHelper {
             try {
                 boolean select = false;
                 //First tag HDR
-                if ((info.getTypes() & 0x100) != 0) {
+                if ((info.getTypes() & VideoInfo.TYPE_HDR) != 0) {
                     if ((info.getTypes() & 0x200000) != 0) {
                         mediaIcons.add(new MediaInfoIcon(R.drawable.label_hdr10));
                         select = true;

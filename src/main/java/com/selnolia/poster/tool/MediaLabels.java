@@ -36,22 +36,22 @@ public class MediaLabels {
             boolean oneK = false;
             try {
                 if (!TheaterConfig.getInstance().isUseMediaInfo()) {
-                    if ((videoInfo.getTypes() & 4) != 0) {
+                    if ((videoInfo.getTypes() & VideoInfo.TYPE_4K) != 0) {
                         oneK = true;
                         resDone = true;
-                        if ((videoInfo.getTypes() & 1) == 0) {
+                        if ((videoInfo.getTypes() & VideoInfo.TYPE_BLU_RAY) == 0) {
                             icons.add(new MediaInfoIcon(R.drawable.mi_4k));
                         }
-                    } else if ((videoInfo.getTypes() & 0x20) != 0) {
+                    } else if ((videoInfo.getTypes() & VideoInfo.TYPE_2K) != 0) {
                         icons.add(new MediaInfoIcon(R.drawable.mi_2k));
                         resDone = true;
-                    } else if ((videoInfo.getTypes() & 8) != 0) {
+                    } else if ((videoInfo.getTypes() & VideoInfo.TYPE_FHD) != 0) {
                         icons.add(new MediaInfoIcon(R.drawable.mi_1080));
                         resDone = true;
-                    } else if ((videoInfo.getTypes() & 0x40) != 0) {
+                    } else if ((videoInfo.getTypes() & VideoInfo.TYPE_HD) != 0) {
                         icons.add(new MediaInfoIcon(R.drawable.mi_720));
                         resDone = true;
-                    } else if ((videoInfo.getTypes() & 0x80) != 0) {
+                    } else if ((videoInfo.getTypes() & VideoInfo.TYPE_SD) != 0) {
                         icons.add(new MediaInfoIcon(R.drawable.mi_540p));
                         resDone = true;
                     }
@@ -60,7 +60,7 @@ public class MediaLabels {
                         switch (mediaInfos.charAt(4)) {
                             case '\u0001':
                                 oneK = true;
-                                if ((videoInfo.getTypes() & 1) == 0) {
+                                if ((videoInfo.getTypes() & VideoInfo.TYPE_BLU_RAY) == 0) {
                                     icons.add(new MediaInfoIcon(R.drawable.mi_4k));
                                 }
                                 break;
@@ -89,7 +89,7 @@ public class MediaLabels {
                             case "3840p":
                             case "2160p":
                                 oneK = true;
-                                if ((videoInfo.getTypes() & 1) == 0) {
+                                if ((videoInfo.getTypes() & VideoInfo.TYPE_BLU_RAY) == 0) {
                                     icons.add(new MediaInfoIcon(R.drawable.mi_4k));
                                 }
                                 break;
@@ -128,14 +128,14 @@ public class MediaLabels {
             }
             boolean hd = false;
             try {
-                if ((videoInfo.getTypes() & 1) != 0) {
+                if ((videoInfo.getTypes() & VideoInfo.TYPE_BLU_RAY) != 0) {
                     if (oneK) {
                         icons.add(new MediaInfoIcon(R.drawable.mi_uhd));
                         icons.add(new MediaInfoIcon(R.drawable.mi_bluray));
                     } else {
                         icons.add(new MediaInfoIcon(R.drawable.mi_bluray));
                     }
-                } else if ((videoInfo.getTypes() & 0x10) != 0) {
+                } else if ((videoInfo.getTypes() & VideoInfo.TYPE_DVD) != 0) {
                     hd = true;
                 }
             } catch (Exception e) {
@@ -152,7 +152,7 @@ public class MediaLabels {
                 } else if (hd) {
                     icons.add(new MediaInfoIcon(R.drawable.mi_dvd));
                 }
-                if ((videoInfo.getTypes() & 2) != 0) {
+                if ((videoInfo.getTypes() & VideoInfo.TYPE_3D) != 0) {
                     icons.add(new MediaInfoIcon(R.drawable.mi_3d));
                 } else if (movieGuess.is3D()) {
                     icons.add(new MediaInfoIcon(R.drawable.mi_3d));
@@ -162,7 +162,7 @@ public class MediaLabels {
             }
             try {
                 boolean hdr = false;
-                if ((videoInfo.getTypes() & 0x100) != 0) {
+                if ((videoInfo.getTypes() & VideoInfo.TYPE_HDR) != 0) {
                     hdr = true;
                     if ((videoInfo.getTypes() & 0x200000) != 0) {
                         icons.add(new MediaInfoIcon(R.drawable.mi_hdr10));

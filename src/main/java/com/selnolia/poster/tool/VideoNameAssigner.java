@@ -201,44 +201,44 @@ public class VideoNameAssigner {
 			// set when any of the flags 5 to 9 is set
 			boolean hasHighFlag = false;
 			if (type != 0) {
-				if ((type & 0x1) != 0) {
+				if ((type & VideoInfo.TYPE_BLU_RAY) != 0) {
 					bluray = true;
 					flags[1] = true;
-				} else if ((type & 0x10) != 0) {
+				} else if ((type & VideoInfo.TYPE_DVD) != 0) {
 					dvd = true;
 					flags[4] = true;
 				}
 
-				if ((type & 0x2) != 0) {
+				if ((type & VideoInfo.TYPE_3D) != 0) {
 					flags[2] = true;
 				}
 
-				if ((type & 0x100) != 0) {
+				if ((type & VideoInfo.TYPE_HDR) != 0) {
 					flags[3] = true;
 					hasFlagThree = true;
 				}
 
-				if ((type & 0x4) != 0) {
+				if ((type & VideoInfo.TYPE_4K) != 0) {
 					flags[5] = true;
 					hasHighFlag = true;
 				}
 
-				if ((type & 0x20) != 0) {
+				if ((type & VideoInfo.TYPE_2K) != 0) {
 					flags[6] = true;
 					hasHighFlag = true;
 				}
 
-				if ((type & 0x8) != 0) {
+				if ((type & VideoInfo.TYPE_FHD) != 0) {
 					flags[7] = true;
 					hasHighFlag = true;
 				}
 
-				if ((type & 0x40) != 0) {
+				if ((type & VideoInfo.TYPE_HD) != 0) {
 					flags[8] = true;
 					hasHighFlag = true;
 				}
 
-				if ((type & 0x80) != 0) {
+				if ((type & VideoInfo.TYPE_SD) != 0) {
 					flags[9] = true;
 					hasHighFlag = true;
 				}
