@@ -83,12 +83,12 @@ public class BlurTransform extends BitmapTransformation {
         Bitmap outBitmap = Bitmap.createBitmap(
                 bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript rs = RenderScript.create(context);
-        ScriptIntrinsicBlur scrips = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
         Allocation allIn = Allocation.createFromBitmap(rs, bitmap);
         Allocation allOut = Allocation.createFromBitmap(rs, outBitmap);
-        scrips.setRadius(radius);
-        scrips.setInput(allIn);
-        scrips.forEach(allOut);
+        script.setRadius(radius);
+        script.setInput(allIn);
+        script.forEach(allOut);
         allOut.copyTo(outBitmap);
         rs.destroy();
         return outBitmap;
