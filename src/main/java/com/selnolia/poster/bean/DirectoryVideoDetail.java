@@ -206,8 +206,8 @@ public abstract class DirectoryVideoDetail {
             // Stays at the first entry when no entry has this video's id.
             int currentIndex = 0;
             for (int i = 0; i < videos.size(); i++) {
-                EpisodeVideo e = videos.get(i);
-                Aggregation ag = e.getVideo();
+                EpisodeVideo episodeVideo = videos.get(i);
+                Aggregation ag = episodeVideo.getVideo();
                 VideoInfo videoInfo = (VideoInfo)ag.getAggregation();
                 if(videoInfo.getId() == videoId){
                     currentIndex = i;
