@@ -177,7 +177,7 @@ public class KeyMatcher {
 					for(String s:pinyin) {
 						// Readings come in lower case, so minus 32 compares their initial with an
 						// upper-case key char.
-						if((int)(s.charAt(0) - 32) == k) {
+						if(s.charAt(0) - 32 == k) {
 							return 1;
 						}
 					}
