@@ -402,7 +402,7 @@ public abstract class ExpandableAdapter<G, T, VH extends RecyclerView.ViewHolder
      * Takes a group index, not an adapter position.
      */
     public G getGroup(int groupPosition) {
-        return (G) mItems.get(groupPosition).group;
+        return mItems.get(groupPosition).group;
     }
 
     public int getGroupCount() {
@@ -411,7 +411,7 @@ public abstract class ExpandableAdapter<G, T, VH extends RecyclerView.ViewHolder
 
     @Override
     public G getItem(int position) {
-        return (G) mItems.get(position).group;
+        return mItems.get(position).group;
     }
 
     public boolean isGroupExpanded(int groupPosition) {
