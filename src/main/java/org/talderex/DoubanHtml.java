@@ -58,7 +58,7 @@ public class DoubanHtml {
     }
 
     private boolean isWebViewJsSupport() {
-        return Build.VERSION.SDK_INT >= 25;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;
     }
 
     public HashMap<String, CelebrityCrew[]> getCelebrities(String id) {
