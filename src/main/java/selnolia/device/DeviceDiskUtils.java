@@ -31,7 +31,7 @@ public class DeviceDiskUtils {
     public static ArrayList<ZDevice> getVolumesNotFormatDevices(Context context) {
         ArrayList<ZDevice> lis = new ArrayList<>();
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 // StorageManager.getDisks is reached by reflection. If it cannot be found or
                 // invoked, the outer catch leaves the list empty.

@@ -39,7 +39,7 @@ public class StorageUtils {
     public static ArrayList<ZDevice> getVolumesNotFormatDevices(Context context) {
         ArrayList<ZDevice> zDevices = new ArrayList<>();
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
                 Method getDisks = storageManager.getClass().getDeclaredMethod("getDisks");
                 List<?> list = (List<?>) getDisks.invoke(storageManager);
