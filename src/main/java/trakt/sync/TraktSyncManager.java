@@ -37,6 +37,7 @@ import com.selnolia.poster.scrap.db.TvShowInfoDao;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.Theater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
+import com.selnolia.poster.scrap.tool.Scrap;
 import com.selnolia.poster.scrap.tool.ScrapTool;
 import com.selnolia.poster.scrap.tool.Utils;
 
@@ -562,7 +563,7 @@ public class TraktSyncManager {
     public void markWatched(long videoTimestamp, Boolean watched, Aggregation aggregation) {
         try {
             switch (aggregation.getType()) {
-                case 1:   //movie
+                case Aggregation.TYPE_MOVIE:
                     MovieInfo movieInfo = (MovieInfo) aggregation.getAggregation();
                     if (watched) {
                         SyncItems syncItems = new SyncItems();
@@ -634,32 +635,32 @@ public class TraktSyncManager {
                     break;
                 // Each recursive call has its own try/catch, so a failing child does not stop its
                 // siblings from being processed.
-                case 2:   //movies
-                case 6:
+                case Aggregation.TYPE_MOVIE_COLLECTION:
+                case Aggregation.TYPE_COLLECTION:
                     List<Aggregation> videoAggregations1 = aggregation.getAggregations();
                     for (Aggregation video1 : videoAggregations1) {
                         markWatched(videoTimestamp, watched, video1);
                     }
 
                     break;
-                case 3:     //season
+                case Aggregation.TYPE_TV_SHOW:
                     List<Aggregation> videoAggregations2 = aggregation.getAggregations();
                     for (Aggregation video2 : videoAggregations2) {
                         markWatched(videoTimestamp, watched, video2);
                     }
 
                     break;
-                case 4:      //episodes
+                case Aggregation.TYPE_TV_SEASON:
                     List<Aggregation> videoAggregations3 = aggregation.getAggregations();
                     for (Aggregation video3 : videoAggregations3) {
                         markWatched(videoTimestamp, watched, video3);
                     }
 
                     break;
-                case 5:      //episode
+                case Aggregation.TYPE_TV_EPISODE:
                     EpisodeInfo episodeInfo = (EpisodeInfo) aggregation.getAggregation();
                     // Episodes with data type 20 are skipped here for both marking and unmarking.
-                    if (episodeInfo.getDataType() == 20) {   //数据类型为20时不处理
+                    if (episodeInfo.getDataType() == Scrap.DATA_TVMAZE) {   //数据类型为20时不处理
                         return;
                     }
                     if (watched) {
@@ -828,14 +829,14 @@ public class TraktSyncManager {
 
                     Aggregation aggregation = HomeTheater.getTheater().getDataPresenter().fetchAggregation(mainVideoInfo.getAggregationId());
                     switch (aggregation.getType()) {
-                        case 1:   //movie
+                        case Aggregation.TYPE_MOVIE:
                             aggregationMovies.add(aggregation);
                             break;
-                        case 2:   //movies
+                        case Aggregation.TYPE_MOVIE_COLLECTION:
                             if (aggregation.getAggregations() != null)
                                 aggregationMovies.addAll(aggregation.getAggregations());
                             break;
-                        case 3:     //season
+                        case Aggregation.TYPE_TV_SHOW:
                             if (aggregation.getAggregations() != null) {
                                 List<Aggregation> seasons = aggregation.getAggregations();
                                 for (Aggregation season : seasons) {
@@ -844,14 +845,14 @@ public class TraktSyncManager {
                                 }
                             }
                             break;
-                        case 4:      //episodes
+                        case Aggregation.TYPE_TV_SEASON:
                             if (aggregation.getAggregations() != null)
                                 aggregationEpisodes.addAll(aggregation.getAggregations());
                             break;
-                        case 6:
+                        case Aggregation.TYPE_COLLECTION:
                             if (aggregation.getAggregations() != null) {
                                 for (Aggregation child : aggregation.getAggregations()) {
-                                    if (child.getType() == 1)
+                                    if (child.getType() == Aggregation.TYPE_MOVIE)
                                         aggregationMovies.add(child);
                                     else if (child.getAggregations() != null)
                                         aggregationEpisodes.addAll(child.getAggregations());
