@@ -12,10 +12,10 @@ import app.config.HttpServerList;
 public class PlayFileService extends Service {
 	private SambaServerThread worker = null;
 	@Override
-	public IBinder onBind(Intent arg0) {
-		setIp(arg0.getStringExtra("ip"));
-		setUserName(arg0.getStringExtra("name"));
-		setPwd(arg0.getStringExtra("pwd"));
+	public IBinder onBind(Intent intent) {
+		setIp(intent.getStringExtra("ip"));
+		setUserName(intent.getStringExtra("name"));
+		setPwd(intent.getStringExtra("pwd"));
 		// Clients get no binder; binding only hands over the extras.
 		return null;
 	}
@@ -39,14 +39,14 @@ public class PlayFileService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent arg0, int arg1, int arg2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A restarted sticky service receives a null intent
-		if (arg0 != null) {
-			setIp(arg0.getStringExtra("ip"));
-			setUserName(arg0.getStringExtra("name"));
-			setPwd(arg0.getStringExtra("pwd"));
+		if (intent != null) {
+			setIp(intent.getStringExtra("ip"));
+			setUserName(intent.getStringExtra("name"));
+			setPwd(intent.getStringExtra("pwd"));
 		}
-		return super.onStartCommand(arg0, arg1, arg2);
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 	public void setUserName(String name) {
