@@ -42,8 +42,8 @@ public class BlockInfo implements Serializable, Parcelable {
             return new BlockInfo(parcel);
         }
 
-        public BlockInfo[] newArray(int arg0) {
-            return new BlockInfo[arg0];
+        public BlockInfo[] newArray(int size) {
+            return new BlockInfo[size];
         }
 
     };
