@@ -46,8 +46,8 @@ public class ImageParser {
                 // Every urqlState entry is read as an ImageJson. An entry without data or title
                 // is skipped, and the loop goes on with the later entries.
                 while (it.hasNext()) {
-                    String str = it.next();
-                    JSONObject jsonObject = urqlState.getJSONObject(str);
+                    String key = it.next();
+                    JSONObject jsonObject = urqlState.getJSONObject(key);
                     ImageJson imageJson = gson.fromJson(jsonObject.toString(), ImageJson.class);
                     if (imageJson == null || imageJson.getData() == null || imageJson.getData().getTitle() == null) {
                         continue;
