@@ -98,10 +98,10 @@ public interface TheaterView {
     void updateTheaterMessage(TheaterMessage message);
     void onChildrenLockReset();
     void onDynamicBackground();
-    void showAssociation(List<String> singerNames, boolean isDirector);
+    void showAssociation(List<String> association, boolean isEmptyKeyword);
     void updateTrakt(int position, int size);
     void onGenresChange(GenreInfo genre, boolean add);
     void onWallPaperChanged();
     void onProtection(boolean enable);
-    void onReset(boolean backCallAuth);
+    void onReset(boolean initLibrary);
 }
