@@ -392,7 +392,7 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
                 cleanupCount++;
             }
             try {
-                ((Views) postViews()).onSourceScanned(info, removedVideos);
+                postViews().onSourceScanned(info, removedVideos);
             } catch (RuntimeException cleanupError) {
                 Log.e("MediaScraper", "Unable to dispatch source cleanup after scan", cleanupError);
                 if (!removedVideos.isEmpty()) {
@@ -807,12 +807,12 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
             // with an emptied collection.
             if (countdown == 0) {
                 String msgId = String.format("AS-%s-%s", hashCode(), startTime);
-                ((Views) postViews()).updateTheaterMessage(new TheaterMessage(msgId, 511));
+                postViews().updateTheaterMessage(new TheaterMessage(msgId, 511));
                 scan(new ArrayList<SourceInfo>(pendingSources));
                 ScrapePresenter.this.delayedScan = null;
             } else {
                 String msgId = String.format("DS-%s-%s", hashCode(), startTime);
-                ((Views) postViews()).updateTheaterMessage(new TheaterMessage(msgId, 512, countdown));
+                postViews().updateTheaterMessage(new TheaterMessage(msgId, 512, countdown));
                 handler.postDelayed(this, 1000);
             }
         }
@@ -942,7 +942,7 @@ public class ScrapePresenter extends ScraperMvpPresenter implements SourceScanne
             if (TheaterConfig.getInstance().isSpeedMatchMode() && aggregation.getType() == 0) {
                 VideoInfoInsertTool.getInstance().formatTopData(aggregation, false);
             }
-            ((Views) postViews()).onAggregationScanned(aggregation);
+            postViews().onAggregationScanned(aggregation);
             if (aggregation.getParentId() == -1) {
                 Log.i("handleAggregation", "\n");
                 Log.i("handleAggregation", "=========start===========");
