@@ -980,7 +980,7 @@ public class NfoExporter {
         Aggregation query = ScrapTool.query(DatabaseManager.getSession().getAggregationDao().queryBuilder().where(AggregationDao.Properties.Type.eq(3), AggregationDao.Properties.AggregationId.eq(tvShow.getId())));
         // This throws when the show has no type-3 aggregation. The caller's catch then skips this
         // episode.
-        Aggregation showAggregation = (Aggregation) Objects.requireNonNull(query);
+        Aggregation showAggregation = Objects.requireNonNull(query);
 
         String posterUrl = appendSeasonPoster(tvshowElem, -1, showAggregation.getPosterPath(), tvShow.getDataType());
         String posterUrl2 = appendSeasonPoster(tvshowElem, -1, tvShow.getPosterPath(), tvShow.getDataType());
@@ -1243,7 +1243,7 @@ public class NfoExporter {
         // of the requested aggregation used below has its parent set.
         Aggregation parentAggregation = aggregation;
         while (parentAggregation.hasParent()) {
-            parentAggregation = (Aggregation) DatabaseManager.getSession().getAggregationDao().queryBuilder()
+            parentAggregation = DatabaseManager.getSession().getAggregationDao().queryBuilder()
                     .where(AggregationDao.Properties.Id.eq(parentAggregation.getParentCollection()))
                     .unique();
         }
@@ -1434,7 +1434,7 @@ public class NfoExporter {
     private void saveSeasonArt(TvShowInfo tvShow, String dirPath) {
         // Copies the show's poster and fanart and each season's images into dirPath. Nothing is
         // copied when the show has no type-3 aggregation.
-        Aggregation showAggregation = (Aggregation) DatabaseManager.getSession().getAggregationDao().queryBuilder()
+        Aggregation showAggregation = DatabaseManager.getSession().getAggregationDao().queryBuilder()
                 .where(AggregationDao.Properties.Type.eq(3), AggregationDao.Properties.AggregationId.eq(tvShow.getId()))
                 .unique();
         if (showAggregation == null) {
