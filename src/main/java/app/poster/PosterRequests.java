@@ -155,7 +155,7 @@ public class PosterRequests {
 
 	// Hardware bitmaps are disabled on API 26 and 27.
 	private static boolean isDisallowedSdk() {
-		return Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27;
+		return Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1;
 	}
 
 	/**
