@@ -10,7 +10,7 @@ public interface SmbProvider {
     /**
      * In SmbStorage, the first argument is the local mount directory.
      */
-    boolean mountSmb(String str, String str2, String str3, String str4, String str5);
+    boolean mountSmb(String mountPoint, String ip, String share, String user, String password);
 
     boolean unMountSmb(File file);
 

@@ -12,8 +12,8 @@ public class SmbStorage extends StorageBase {
      * Runs only for a missing path, so an existing directory keeps its permissions; passing false
      * extends read, write and execute to all users.
      */
-    private void ensureDirectory(String str) {
-        File file = new File(str);
+    private void ensureDirectory(String path) {
+        File file = new File(path);
         if (!file.exists()) {
             file.mkdirs();
             file.setReadable(true, false);
@@ -28,34 +28,34 @@ public class SmbStorage extends StorageBase {
 
     // Spaces are written as \040 in the mount table, so they are escaped before comparing.
     @Override
-    public boolean isMounted(String... strArr) {
-        return StorageBase.isMounted("//" + strArr[0] + "/" + strArr[1].replaceAll(" ", "\\\\040"), strArr[2].replaceAll(" ", "\\\\040"));
+    public boolean isMounted(String... args) {
+        return StorageBase.isMounted("//" + args[0] + "/" + args[1].replaceAll(" ", "\\\\040"), args[2].replaceAll(" ", "\\\\040"));
     }
 
     @Override
-    public boolean mountSmb(String str, String str2, String str3, String str4, String str5) {
-        ensureDirectory(str);
-        boolean z = false;
+    public boolean mountSmb(String mountPoint, String ip, String share, String user, String password) {
+        ensureDirectory(mountPoint);
+        boolean mounted = false;
         try {
-            // The third argument moves to last position in the proxy call, and any exception
+            // The share moves to last position in the proxy call, and any exception
             // returns false.
-            z = NfsProxy.getProxy(this).mountSmb(str, str2, str4, str5, str3);
+            mounted = NfsProxy.getProxy(this).mountSmb(mountPoint, ip, user, password, share);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return mounted;
     }
 
     @Override
     public boolean unMountSmb(File file) {
-        boolean z = false;
+        boolean unmounted = false;
         try {
             // Exceptions also return false.
-            z = NfsProxy.getProxy(this).unmountSmb(file.getPath(), true);
+            unmounted = NfsProxy.getProxy(this).unmountSmb(file.getPath(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return unmounted;
     }
 
     @Override
