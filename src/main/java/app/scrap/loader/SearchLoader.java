@@ -341,30 +341,30 @@ public class SearchLoader implements Loader<MatchQuery> {
                     continue;
                 }
                 int weight = 0;
-                String l1 = m.getTitle().toLowerCase();
-                String l2 = m.getOriginalTitle();
-                if (l2 != null) {
-                    l2 = l2.toLowerCase();
+                String lowerTitle = m.getTitle().toLowerCase();
+                String lowerOriginalTitle = m.getOriginalTitle();
+                if (lowerOriginalTitle != null) {
+                    lowerOriginalTitle = lowerOriginalTitle.toLowerCase();
                 }
 
-                if (query.equals(l1)) {
+                if (query.equals(lowerTitle)) {
                     weight = 100 + 20 + 20 + 1;
-                } else if (query.equals(l2)) {
+                } else if (query.equals(lowerOriginalTitle)) {
                     weight = 100 + 20 + 10 + 1;
                 } else {
-                    if (query.contains(l1) || l1.contains(query)) {
+                    if (query.contains(lowerTitle) || lowerTitle.contains(query)) {
                         weight = 100 + 20 + 1;
-                    } else if (l2 != null && (query.contains(l2) || l2.contains(query))) {
+                    } else if (lowerOriginalTitle != null && (query.contains(lowerOriginalTitle) || lowerOriginalTitle.contains(query))) {
                         weight = 100 + 10 + 1;
                     } else if (!title.equals(query)) {
-                        if (title.equals(l1)) {
+                        if (title.equals(lowerTitle)) {
                             weight = 100 + 20 + 20;
-                        } else if (title.equals(l2)) {
+                        } else if (title.equals(lowerOriginalTitle)) {
                             weight = 100 + 20 + 10;
                         } else {
-                            if (title.contains(l1) || l1.contains(title)) {
+                            if (title.contains(lowerTitle) || lowerTitle.contains(title)) {
                                 weight = 100 + 20;
-                            } else if (l2 != null && (title.contains(l2) || l2.contains(title))) {
+                            } else if (lowerOriginalTitle != null && (title.contains(lowerOriginalTitle) || lowerOriginalTitle.contains(title))) {
                                 weight = 100 + 10;
                             }
                         }
@@ -669,19 +669,19 @@ public class SearchLoader implements Loader<MatchQuery> {
                 }
 
                 int weight = 0;
-                String l1 = normalizeTitle(guess.getTitle());
+                String guessTitle = normalizeTitle(guess.getTitle());
                 // Reassigned inside the loop; repeated stripping leaves the text unchanged after
                 // the first pass.
                 query = stripPunctuation(query);
 
-                if (isEqualIgnoreSymbols(query, l1)) {
+                if (isEqualIgnoreSymbols(query, guessTitle)) {
                     weight = 100 + 20 + 20 + 1;
-                } else if (query.contains(l1) || l1.contains(query)) {
+                } else if (query.contains(guessTitle) || guessTitle.contains(query)) {
                     weight = 100 + 20 + 1;
                 } else if (!title.equals(query)) {
-                    if (isEqualIgnoreSymbols(title, l1)) {
+                    if (isEqualIgnoreSymbols(title, guessTitle)) {
                         weight = 100 + 20 + 20;
-                    } else if (title.contains(l1) || l1.contains(title)) {
+                    } else if (title.contains(guessTitle) || guessTitle.contains(title)) {
                         weight = 100 + 20;
                     }
                 }
