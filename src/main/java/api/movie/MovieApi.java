@@ -55,9 +55,9 @@ public class MovieApi {
 		try {
 			// The request sits inside the try, so anything get() throws also ends in null. The
 			// HttpRequest overloads below only guard the parsing.
-			String str = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/credits").get();
-			if (str != null) {
-				return TmdbParser.parseCredits(new JSONObject(str));
+			String result = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/credits").get();
+			if (result != null) {
+				return TmdbParser.parseCredits(new JSONObject(result));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -75,11 +75,11 @@ public class MovieApi {
 
 	public static Keyword[] getKeywords(int id) {
 		try {
-			String str = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/keywords").get();
-			if (str != null) {
+			String result = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/keywords").get();
+			if (result != null) {
 				// getJSONArray throws when "keywords" is missing, which makes the whole call
 				// return null. A present but empty array gives a zero-length result.
-				JSONArray array = new JSONObject(str).getJSONArray("keywords");
+				JSONArray array = new JSONObject(result).getJSONArray("keywords");
 				Keyword[] keywords = new Keyword[array.length()];
 				for (int i = 0; i < keywords.length; i++) {
 					// A single element that fails to parse discards every keyword parsed so far.
@@ -111,9 +111,9 @@ public class MovieApi {
 
 	public static RegionReleases[] getReleaseDates(int id) {
 		try {
-			String str = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/release_dates").get();
-			if(str != null){
-				JSONArray array = new JSONObject(str).getJSONArray("results");
+			String result = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/release_dates").get();
+			if(result != null){
+				JSONArray array = new JSONObject(result).getJSONArray("results");
 				RegionReleases[] regions = new RegionReleases[array.length()];
 				for (int i = 0; i < regions.length; i++) {
 					regions[i] = TmdbParser.parseReleaseDates(array.getJSONObject(i));
@@ -140,9 +140,9 @@ public class MovieApi {
 
 	public static Translation[] getTranslations(int id) {
 		try {
-			String str = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/translations").get();
-			if (str != null) {
-				JSONArray array = new JSONObject(str).getJSONArray("translations");
+			String result = new HttpRequest("https://api.themoviedb.org/3/movie/" + id + "/translations").get();
+			if (result != null) {
+				JSONArray array = new JSONObject(result).getJSONArray("translations");
 				Translation[] translations = new Translation[array.length()];
 				for (int i = 0; i < translations.length; i++) {
 					translations[i] = TmdbParser.parseTranslation(array.getJSONObject(i));
