@@ -1080,37 +1080,37 @@ public abstract class Recognizer {
      * always come from suggestion.
      */
     private MovieGuess mergeResults(MovieGuess v2, MovieGuess suggestion) {
-        MovieGuess r3 = new MovieGuess();
-        copyStringFields(r3, suggestion, v2);
+        MovieGuess guess = new MovieGuess();
+        copyStringFields(guess, suggestion, v2);
 
-        List<LikelyName> combinShuju = new ArrayList<>();
-        combinShuju.addAll(v2.getLikelyNames());
-        combinShuju.addAll(suggestion.getLikelyNames());
-        combinShuju = removeDuplicates(combinShuju);
+        List<LikelyName> likelyNames = new ArrayList<>();
+        likelyNames.addAll(v2.getLikelyNames());
+        likelyNames.addAll(suggestion.getLikelyNames());
+        likelyNames = removeDuplicates(likelyNames);
 
-        r3.setLikelyNames(combinShuju);
+        guess.setLikelyNames(likelyNames);
         HashMap<String, String> mediaInfos = suggestion.getMediaInfos();
         if (mediaInfos != null && !mediaInfos.isEmpty()) {
-            r3.setMediaInfos(mediaInfos);
+            guess.setMediaInfos(mediaInfos);
         } else {
-            r3.setMediaInfos(v2.getMediaInfos());
+            guess.setMediaInfos(v2.getMediaInfos());
         }
 
         // An explicit special episode forces season 0. Otherwise v2's season is used unless it is
         // -1.
         int seasonNumber = v2.getSeasonNumber();
         if (suggestion.isExplicitSpecialEpisode()) {
-            r3.setSeasonNumber(0);
+            guess.setSeasonNumber(0);
         } else if (seasonNumber == -1) {
-            r3.setSeasonNumber(suggestion.getSeasonNumber());
+            guess.setSeasonNumber(suggestion.getSeasonNumber());
         } else {
-            r3.setSeasonNumber(seasonNumber);
+            guess.setSeasonNumber(seasonNumber);
         }
 
-        r3.setEpisodeNumber(suggestion.getEpisodeNumber());
-        r3.setExplicitSpecialEpisode(suggestion.isExplicitSpecialEpisode());
+        guess.setEpisodeNumber(suggestion.getEpisodeNumber());
+        guess.setExplicitSpecialEpisode(suggestion.isExplicitSpecialEpisode());
 
-        return r3;
+        return guess;
     }
 
     /**
