@@ -327,8 +327,8 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
         AbstractDao genreInfoDao = DatabaseManager.getSession().getGenreInfoDao();
         String genres = tvShow.getGenres();
         if (!TextUtils.isEmpty(tvShow.getGenres())) {
-            String[] str = genres.split(" ");
-            for (String id : str) {
+            String[] genreIds = genres.split(" ");
+            for (String id : genreIds) {
                 GenreInfo genreInfo = (GenreInfo) genreInfoDao.load(Long.parseLong(id));
                 if (genreInfo != null) {
                     // Matches on the genre's TMDB id, not its local record id.
@@ -592,10 +592,10 @@ public class EpisodeLoader implements Loader<EpisodeInfo> {
     private void linkEpisode(SeasonInfo season, EpisodeInfo episode) {
         String episodesOfTheSeason = season.getEpisodes();
         if (!TextUtils.isEmpty(episodesOfTheSeason)) {
-            String[] str = episodesOfTheSeason.split(" ");
+            String[] episodeIds = episodesOfTheSeason.split(" ");
             boolean hasThisEpisode = false;
             String episodeId = String.valueOf(episode.getId());
-            for (String id : str) {
+            for (String id : episodeIds) {
                 if (id.equals(episodeId)) {
                     hasThisEpisode = true;
                     break;
