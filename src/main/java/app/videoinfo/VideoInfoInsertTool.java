@@ -1693,18 +1693,18 @@ public class VideoInfoInsertTool {
         Map<Long, HashSet<String>> sourceList = new HashMap<>();
         List<String> totalList = new ArrayList<>();
         if (!TextUtils.isEmpty(parentMainVideoInfo.getGenres())) {
-            List<String> list3 = splitToList(parentMainVideoInfo.getGenres());
-            totalList.addAll(list3);
+            List<String> genres = splitToList(parentMainVideoInfo.getGenres());
+            totalList.addAll(genres);
         }
         List<String> yearList = new ArrayList<>();
         if (!TextUtils.isEmpty(parentMainVideoInfo.getYearTag())) {
-            List<String> list3 = splitToList(parentMainVideoInfo.getYearTag());
-            yearList.addAll(list3);
+            List<String> years = splitToList(parentMainVideoInfo.getYearTag());
+            yearList.addAll(years);
         }
         List<String> areaList = new ArrayList<>();
         if (!TextUtils.isEmpty(parentMainVideoInfo.getArea())) {
-            List<String> list3 = splitToList(parentMainVideoInfo.getArea());
-            areaList.addAll(list3);
+            List<String> areas = splitToList(parentMainVideoInfo.getArea());
+            areaList.addAll(areas);
         }
         Map<Long, List<String>> genresMap = new HashMap<>();
         Map<Long, String> areaMap = new HashMap<>();
