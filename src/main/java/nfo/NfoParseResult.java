@@ -116,7 +116,7 @@ public class NfoParseResult {
         tvShow = tvShowInfo;
     }
 
-    public void setTvName(String str) {
-        tvName = str;
+    public void setTvName(String name) {
+        tvName = name;
     }
 }
