@@ -1615,8 +1615,8 @@ public abstract class Recognizer {
     protected int indexOfLongerItem(List<String> list) {
         String cur = list.get(0);
         for (int i = 1; i < list.size(); i++) {
-            String str = list.get(i);
-            if (str.length() > cur.length()) {
+            String item = list.get(i);
+            if (item.length() > cur.length()) {
                 return i;
             }
         }
