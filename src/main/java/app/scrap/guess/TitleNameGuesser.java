@@ -11,7 +11,7 @@ import recognizer.Recognizer;
 public class TitleNameGuesser extends Recognizer {
 
     @Override
-    protected List<LikelyName> likelyNamesFor(String str) {
+    protected List<LikelyName> likelyNamesFor(String fileName) {
         List<LikelyName> matches = new ArrayList<>();
 
         // Patterns run from loosest to narrowest. Each one adds its first match, plus the item at
@@ -24,7 +24,7 @@ public class TitleNameGuesser extends Recognizer {
 
         };
         for (String regex : regexs) {
-            List<String> rawMatches = findAllMatches(regex, str);
+            List<String> rawMatches = findAllMatches(regex, fileName);
             if (rawMatches.size()>0) {
                 matches.add(new LikelyName(0, rawMatches.get(0)));
                 int longest = indexOfLongerItem(rawMatches);
