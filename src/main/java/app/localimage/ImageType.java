@@ -67,8 +67,8 @@ public class ImageType
         if (imageName.startsWith(pattern)) {
             int index = 0;
             if (imageName.length() > pattern.length()) {
-                String str = imageName.substring(pattern.length());
-                index = parseIndex(str);
+                String suffix = imageName.substring(pattern.length());
+                index = parseIndex(suffix);
             }
             if (index >= 0) {
                 return new LocalImage(code, imagePath, index);
@@ -82,14 +82,14 @@ public class ImageType
      * The value is therefore 0..999 and parseInt cannot overflow; "#007" gives 7. Anything else
      * gives -1, which accept treats as no match.
      */
-    private int parseIndex(String str)
+    private int parseIndex(String suffix)
     {
         int i;
-        if (str.matches("[-_.#\\s]?\\d{1,3}"))
+        if (suffix.matches("[-_.#\\s]?\\d{1,3}"))
         {
             StringBuilder sb = new StringBuilder();
-            for (i = 0; i < str.length(); ++i) {
-                char c = str.charAt(i);
+            for (i = 0; i < suffix.length(); ++i) {
+                char c = suffix.charAt(i);
                 if (c >= '0' && c <= '9') {
                     sb.append(c);
                 }
