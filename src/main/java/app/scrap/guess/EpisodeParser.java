@@ -105,15 +105,15 @@ public class EpisodeParser {
      * must be non-null because getPath runs outside the try. Parse errors are swallowed and the
      * guess is returned as far as it was filled.
      */
-    public static MovieGuess parseInto(MovieGuess guess, String str, File file, boolean forceSeries, boolean parsePartNumber) {
+    public static MovieGuess parseInto(MovieGuess guess, String fileName, File file, boolean forceSeries, boolean parsePartNumber) {
         String path = file.getPath();
         // looser patterns are only tried when the file is treated as part of a series
         boolean seriesContext = forceSeries || seasonFolderPattern.matcher(path).matches();
         // Computed up front so a disc/part match ranks below specials but above the disc and
         // E-number patterns.
-        int partNumber = parsePartNumber ? parsePartNumber(str, file) : -1;
+        int partNumber = parsePartNumber ? parsePartNumber(fileName, file) : -1;
         try {
-            Matcher matcher = seasonEpisodePattern.matcher(str);
+            Matcher matcher = seasonEpisodePattern.matcher(fileName);
             boolean confidentMatch;
             boolean hasEpisode;
             if (matcher.find()) {
@@ -122,14 +122,14 @@ public class EpisodeParser {
                 confidentMatch = true;
                 hasEpisode = true;
             } else {
-                Matcher matcher1 = seasonDvdPattern.matcher(str);
+                Matcher matcher1 = seasonDvdPattern.matcher(fileName);
                 if (matcher1.find()) {
                     guess.setSeasonNumber(Integer.parseInt(matcher1.group(1)));
                     guess.setEpisodeNumber(Integer.parseInt(matcher1.group(2)));
                     confidentMatch = true;
                     hasEpisode = true;
                 } else {
-                    Matcher xMatch = seasonXEpisodePattern.matcher(str);
+                    Matcher xMatch = seasonXEpisodePattern.matcher(fileName);
                     if (xMatch.find()) {
                         guess.setSeasonNumber(Integer.parseInt(xMatch.group(1)));
                         guess.setEpisodeNumber(Integer.parseInt(xMatch.group(2)));
@@ -139,13 +139,13 @@ public class EpisodeParser {
                         confidentMatch = false;
                         hasEpisode = true;
                     } else {
-                        Matcher chineseEpisodeMatcher = chineseEpisodePattern.matcher(str);
+                        Matcher chineseEpisodeMatcher = chineseEpisodePattern.matcher(fileName);
                         if (chineseEpisodeMatcher.find()) {
                             guess.setEpisodeNumber(parseNumber(chineseEpisodeMatcher.group(1)));
                             confidentMatch = true;
                             hasEpisode = true;
                         } else {
-                            Matcher chineseSeasonMatcher = chineseSeasonPattern.matcher(str);
+                            Matcher chineseSeasonMatcher = chineseSeasonPattern.matcher(fileName);
                             if (chineseSeasonMatcher.find()) {
                                 guess.setSeasonNumber(parseNumber(chineseSeasonMatcher.group(1)));
                                 // Sets only the season. hasEpisode stays false, so a four-digit
@@ -153,13 +153,13 @@ public class EpisodeParser {
                                 confidentMatch = false;
                                 hasEpisode = false;
                             } else {
-                                Matcher roundMatcher = roundPattern.matcher(str);
+                                Matcher roundMatcher = roundPattern.matcher(fileName);
                                 if (roundMatcher.find()) {
                                     guess.setEpisodeNumber(Integer.parseInt(roundMatcher.group(1)));
                                     confidentMatch = false;
                                     hasEpisode = true;
                                 } else {
-                                    Matcher epMatcher = epPattern.matcher(str);
+                                    Matcher epMatcher = epPattern.matcher(fileName);
                                     if (epMatcher.find()) {
                                         guess.setEpisodeNumber(Integer.parseInt(epMatcher.group(1)));
                                         confidentMatch = false;
@@ -168,7 +168,7 @@ public class EpisodeParser {
                                         Matcher specialMatcher;
                                         // Specials go to season 0 and are recognised only in a
                                         // series context.
-                                        if (seriesContext && (specialMatcher = specialPattern.matcher(str)).find()) {
+                                        if (seriesContext && (specialMatcher = specialPattern.matcher(fileName)).find()) {
                                             guess.setSeasonNumber(0);
                                             guess.setEpisodeNumber(Integer.parseInt(specialMatcher.group(1)));
                                             guess.setExplicitSpecialEpisode(true);
@@ -180,13 +180,13 @@ public class EpisodeParser {
                                             confidentMatch = true;
                                             hasEpisode = true;
                                         } else {
-                                            Matcher discMatcher = discPattern.matcher(str);
+                                            Matcher discMatcher = discPattern.matcher(fileName);
                                             if (discMatcher.find()) {
                                                 guess.setEpisodeNumber(Integer.parseInt(discMatcher.group(2)));
                                                 confidentMatch = false;
                                                 hasEpisode = true;
                                             } else {
-                                                Matcher episodeLetterMatcher = episodeLetterPattern.matcher(str);
+                                                Matcher episodeLetterMatcher = episodeLetterPattern.matcher(fileName);
                                                 if (episodeLetterMatcher.find()) {
                                                     guess.setEpisodeNumber(Integer.parseInt(episodeLetterMatcher.group(1)));
                                                     confidentMatch = true;
@@ -199,16 +199,16 @@ public class EpisodeParser {
                                                     // Series-only fallbacks. They set an episode but
                                                     // leave both flags false, so the trailing-number
                                                     // pass below may overwrite it.
-                                                    if (seriesContext && (dashMatcher = dashEpisodePattern.matcher(str)).find()) {
+                                                    if (seriesContext && (dashMatcher = dashEpisodePattern.matcher(fileName)).find()) {
                                                         guess.setEpisodeNumber(Integer.parseInt(dashMatcher.group(1)));
-                                                    } else if (seriesContext && (ofCountMatcher = ofCountPattern.matcher(str)).find()) {
+                                                    } else if (seriesContext && (ofCountMatcher = ofCountPattern.matcher(fileName)).find()) {
                                                         guess.setEpisodeNumber(Integer.parseInt(ofCountMatcher.group(1)));
-                                                    } else if (seriesContext && (trailingMatcher = trailingNumberPattern.matcher(str)).find()) {
+                                                    } else if (seriesContext && (trailingMatcher = trailingNumberPattern.matcher(fileName)).find()) {
                                                         guess.setEpisodeNumber(Integer.parseInt(trailingMatcher.group(1)));
-                                                    } else if (seriesContext && (allDigitsMatcher = allDigitsPattern.matcher(str)).find()) {
+                                                    } else if (seriesContext && (allDigitsMatcher = allDigitsPattern.matcher(fileName)).find()) {
                                                         guess.setEpisodeNumber(Integer.parseInt(allDigitsMatcher.group(0)));
                                                     } else if (seriesContext) {
-                                                        Matcher seasonStartWithEpisodeMatcher = leadingNumberPattern.matcher(str);
+                                                        Matcher seasonStartWithEpisodeMatcher = leadingNumberPattern.matcher(fileName);
                                                         if (seasonStartWithEpisodeMatcher.find()) {
                                                             // group(0) equals the digits alone because the
                                                             // lookahead consumes nothing.
@@ -229,14 +229,14 @@ public class EpisodeParser {
             }
 
             // names ending in audio channel layouts are not treated as trailing episode numbers
-            if (!confidentMatch && !str.endsWith("2.1") && !str.endsWith("3.1") && !str.endsWith("4.1") && !str.endsWith("5.1")
-                    && !str.endsWith("6.1") && !str.endsWith("7.1") && !str.endsWith("8.1") && !str.endsWith("9.1")
-                    && !str.endsWith("emp128")) {
+            if (!confidentMatch && !fileName.endsWith("2.1") && !fileName.endsWith("3.1") && !fileName.endsWith("4.1") && !fileName.endsWith("5.1")
+                    && !fileName.endsWith("6.1") && !fileName.endsWith("7.1") && !fileName.endsWith("8.1") && !fileName.endsWith("9.1")
+                    && !fileName.endsWith("emp128")) {
                 // Outside a series context no trailing number is ever taken.
                 if (!seriesContext) {
                     return guess;
                 }
-                Matcher trailingTextMatcher = trailingNumberAfterTextPattern.matcher(str);
+                Matcher trailingTextMatcher = trailingNumberAfterTextPattern.matcher(fileName);
                 // The pattern is anchored at the end and rejects runs of five or more digits, so
                 // it finds at most one match. Each continue therefore ends the search.
                 while (trailingTextMatcher.find()) {
@@ -244,7 +244,7 @@ public class EpisodeParser {
                     Log.i("EpisodeParser", "EpisodeSeasonParser - extract: match = " + number);
                     // Skips names ending in a 2–10 letter word glued to 1–3 digits after a
                     // separator, such as "name.cd2".
-                    if (str.matches("(?i).*[\\-_.\\s][a-z]{2,10}\\d{1,3}$")) {
+                    if (fileName.matches("(?i).*[\\-_.\\s][a-z]{2,10}\\d{1,3}$")) {
                         continue;
                     }
                     Matcher digitsMatcher = digitsPattern.matcher(number);
@@ -259,7 +259,7 @@ public class EpisodeParser {
                     // Rejects the number when it also appears as an audio channel count after a
                     // codec tag. For "show aac2.0 2" the episode 2 matches "aac...2.0" and is
                     // dropped. Leading zeros are already gone, so "05" is checked as 5.
-                    if (!str.toLowerCase().matches(".*(dts|dd|aac|flac|ma).*" + episode + "\\.\\d.*")) {
+                    if (!fileName.toLowerCase().matches(".*(dts|dd|aac|flac|ma).*" + episode + "\\.\\d.*")) {
                         guess.setEpisodeNumber(episode);
                         return guess;
                     }
