@@ -75,8 +75,7 @@ public class TvdbApi {
                 String data = object.optString("data");
                 if (data != null) {
                     Gson gson = new Gson();
-                    T data1 = gson.fromJson(data, classOfT);
-                    return data1;
+                    return gson.fromJson(data, classOfT);
                 }
             }
         } catch (Exception e) {
@@ -90,8 +89,7 @@ public class TvdbApi {
             // The value is URL-encoded as UTF-8, so the name "Doctor Who" becomes
             // "name=Doctor+Who".
             String format = String.format("%s?%s=%s", "https://api.thetvdb.com/search/series", type, URLEncoder.encode(value, "UTF-8"));
-            Series[] series = fetchJson(format, Series[].class);
-            return series;
+            return fetchJson(format, Series[].class);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -418,8 +416,7 @@ public class TvdbApi {
                 builder.append(imdbId);
             }
             String urlStr = builder.toString();
-            Episode[] episodes = fetchJson(urlStr, Episode[].class);
-            return episodes;
+            return fetchJson(urlStr, Episode[].class);
         } catch (Exception e) {
             e.printStackTrace();
         }
