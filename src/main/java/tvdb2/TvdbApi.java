@@ -399,8 +399,7 @@ public class TvdbApi {
 
     public Series getSeries(long seriesId, String options) {
         final String url = String.format("https://api4.thetvdb.com/v4/series/%s/filter?keys=%s", seriesId, options);
-        Series series = fetchData(url, Series.class);
-        return series;
+        return fetchData(url, Series.class);
     }
 
     public String[] getSeriesImageQueryParams() {
