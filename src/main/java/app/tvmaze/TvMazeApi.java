@@ -56,8 +56,7 @@ public class TvMazeApi {
                 return null;
             }
             String result = response.body().string();
-            Episodes episodes = new Gson().fromJson(result, Episodes.class);
-            return episodes;
+            return new Gson().fromJson(result, Episodes.class);
         }catch (Exception e){
             e.printStackTrace();
         }
