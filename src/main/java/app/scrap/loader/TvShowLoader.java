@@ -688,8 +688,7 @@ public class TvShowLoader implements Loader<TvShowInfo> {
             if (!Toolc.isEmpty(guesses)) {
                 Movie movie = DoubanConfig.getApi().getMovie(String.valueOf(guesses[0].getId()));
                 if (movie != null) {
-                    TvShowInfo result = loadByDouban(movie);
-                    return result;
+                    return loadByDouban(movie);
                 }
             }
             return null;
