@@ -39,8 +39,7 @@ public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.
 
 		// Uses half the requested size, so a 400x300 target crops the source to 200x150.
 		Bitmap centSourceBitmap = TransformationUtils.centerCrop(pool, toTransform, (int) ((float)outWidth * 0.5f), (int) ((float)outHeight * 0.5f));
-		Bitmap bitmap = applyBlurAndDarken(centSourceBitmap, darkenPercent, blurStrength);
-		return bitmap;
+		return applyBlurAndDarken(centSourceBitmap, darkenPercent, blurStrength);
 	}
 
 	public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius) {
