@@ -1,6 +1,7 @@
 package nfo;
 
 import com.selnolia.poster.scrap.scrape.nfo.NfoParseException;
+import com.selnolia.poster.scrap.scrape.nfo.NfoXmlParser;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.Xml;
@@ -515,8 +516,7 @@ public abstract class NfoParser {
                             String image = attr_value;
                             if (!image.startsWith("http")) {
                                 // Resolved like margeLocalPath.
-                                image = image.startsWith("/") ? nfo.getParent() + image.substring(image.lastIndexOf("/"))
-                                        : new File(nfo.getParentFile(), image).getPath();
+                                image = NfoXmlParser.resolveLocalPath(nfo.getParent(), image);
                             }
                             trailer.setImage(image);
                         }
@@ -567,8 +567,7 @@ public abstract class NfoParser {
                         // nfo folder; a relative one is resolved in the nfo folder. For example,
                         // nfo "/m/A/movie.nfo" with "img/poster.jpg" gives "/m/A/img/poster.jpg".
                         // The "http" check also matches https.
-                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
-                                : new File(nfo.getParentFile(), path).getPath();
+                        path = NfoXmlParser.resolveLocalPath(nfo.getParent(), path);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -990,8 +989,7 @@ public abstract class NfoParser {
                         // nfo "/tv/Show/S1/x.nfo" with "a/p.jpg" gives "/tv/Show/a/p.jpg"; for
                         // "tvshow" it gives "/tv/Show/S1/a/p.jpg".
                         String folder = kind.equals("season") ? new File(nfo.getParent()).getParent() : nfo.getParent();
-                        path = path.startsWith("/") ? folder + path.substring(path.lastIndexOf("/"))
-                                : new File(folder, path).getPath();
+                        path = NfoXmlParser.resolveLocalPath(folder, path);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1338,8 +1336,7 @@ public abstract class NfoParser {
             if (path != null) {
                 try {
                     if (!path.startsWith("http")) {
-                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
-                                : new File(nfo.getParentFile(), path).getPath();
+                        path = NfoXmlParser.resolveLocalPath(nfo.getParent(), path);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1405,8 +1402,7 @@ public abstract class NfoParser {
                         // For example, nfo "/tv/Show/Season 1/season.nfo" with "art/poster.jpg"
                         // gives "/tv/Show/art/poster.jpg".
                         String folder = new File(nfo.getParent()).getParent();
-                        path = path.startsWith("/") ? folder + path.substring(path.lastIndexOf("/"))
-                                : new File(folder, path).getPath();
+                        path = NfoXmlParser.resolveLocalPath(folder, path);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1573,8 +1569,7 @@ public abstract class NfoParser {
             if (path != null) {
                 try {
                     if (!path.startsWith("http")) {
-                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
-                                : new File(nfo.getParentFile(), path).getPath();
+                        path = NfoXmlParser.resolveLocalPath(nfo.getParent(), path);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1711,8 +1706,7 @@ public abstract class NfoParser {
             if (path != null) {
                 try {
                     if (!path.startsWith("http")) {
-                        path = path.startsWith("/") ? nfo.getParent() + path.substring(path.lastIndexOf("/"))
-                                : new File(nfo.getParentFile(), path).getPath();
+                        path = NfoXmlParser.resolveLocalPath(nfo.getParent(), path);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

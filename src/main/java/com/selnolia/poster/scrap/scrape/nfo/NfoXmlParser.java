@@ -39,6 +39,17 @@ public abstract class NfoXmlParser {
     public abstract NfoXmlParser parse(XmlPullParser parser, File nfo) throws IOException, XmlPullParserException, NumberFormatException, NfoParseException;
     public abstract boolean endParse(String tagName);
 
+    /**
+     * Resolves a local image path read from an nfo against the folder it belongs to: an absolute
+     * path keeps only its file name, a relative one is resolved in the folder. For example, folder
+     * "/m/A" with "/x/poster.jpg" gives "/m/A/poster.jpg", and with "img/poster.jpg" gives
+     * "/m/A/img/poster.jpg".
+     */
+    public static String resolveLocalPath(String folder, String path) {
+        return path.startsWith("/") ? folder + path.substring(path.lastIndexOf("/"))
+                : new File(folder, path).getPath();
+    }
+
     // Start tags go to the current parser; a returned child parser is pushed until its end tag is reached.
     static NfoXmlParser parse(File nfo) {
         final RootNfoXmlParser root = new RootNfoXmlParser();
@@ -337,8 +348,7 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
-                                : new File(nfo.getParentFile(), poster).getPath();
+                        poster = resolveLocalPath(nfo.getParent(), poster);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -548,8 +558,7 @@ public abstract class NfoXmlParser {
                             break;
                         case "thumb":
                             if (!value.startsWith("http")) {
-                                value = value.startsWith("/") ? nfo.getParent() + value.substring(value.lastIndexOf("/"))
-                                        : new File(nfo.getParentFile(), value).getPath();
+                                value = resolveLocalPath(nfo.getParent(), value);
                             }
                             trailer.setImage(value);
                             break;
@@ -1108,8 +1117,7 @@ public abstract class NfoXmlParser {
                 if (poster != null) {
                     try {
                         if (!poster.startsWith("http")) {
-                            poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
-                                    : new File(nfo.getParentFile(), poster).getPath();
+                            poster = resolveLocalPath(nfo.getParent(), poster);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1126,9 +1134,8 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        File file = tag.equals("season") ? new File(nfo.getParent()).getParentFile() : nfo.getParentFile();
-                        poster = poster.startsWith("/") ? file + poster.substring(poster.lastIndexOf("/"))
-                                : new File(file, poster).getPath();
+                        String folder = tag.equals("season") ? new File(nfo.getParent()).getParent() : nfo.getParent();
+                        poster = resolveLocalPath(folder, poster);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1355,8 +1362,7 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
-                                : new File(nfo.getParentFile(), poster).getPath();
+                        poster = resolveLocalPath(nfo.getParent(), poster);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1450,9 +1456,8 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        File file = new File(nfo.getParent()).getParentFile();
-                        poster = poster.startsWith("/") ? file + poster.substring(poster.lastIndexOf("/"))
-                                : new File(file, poster).getPath();
+                        String folder = new File(nfo.getParent()).getParent();
+                        poster = resolveLocalPath(folder, poster);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1626,8 +1631,7 @@ public abstract class NfoXmlParser {
             if (poster != null) {
                 try {
                     if (!poster.startsWith("http")) {
-                        poster = poster.startsWith("/") ? nfo.getParent() + poster.substring(poster.lastIndexOf("/"))
-                                : new File(nfo.getParentFile(), poster).getPath();
+                        poster = resolveLocalPath(nfo.getParent(), poster);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
