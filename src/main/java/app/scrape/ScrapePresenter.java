@@ -11,7 +11,6 @@ import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.bean.TheaterMessage;
 import com.selnolia.poster.scrap.db.VideoInfoDao;
 import com.selnolia.poster.scrap.mvp.present.ScraperMvpPresenter;
-import com.selnolia.poster.scrap.mvp.view.Views;
 import com.selnolia.poster.scrap.scrape.match.MatchManager;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.Theater;

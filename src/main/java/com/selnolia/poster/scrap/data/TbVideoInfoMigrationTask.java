@@ -8,7 +8,6 @@ import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.bean.UpdateDataMsgBean;
-import com.selnolia.poster.scrap.mvp.view.Views;
 
 import app.database.DatabaseManager;
 

@@ -7,7 +7,6 @@ import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.bean.DynamicPictureInfoBean;
 import com.selnolia.poster.scrap.db.AggregationDao;
 import com.selnolia.poster.scrap.mvp.present.RematchMvpPresenter;
-import com.selnolia.poster.scrap.mvp.view.Views;
 import com.selnolia.poster.scrap.scrape.guess.LikelyName;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.Theater;

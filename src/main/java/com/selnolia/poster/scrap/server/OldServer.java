@@ -27,7 +27,6 @@ import com.selnolia.poster.scrap.app.ConfigPresenter;
 import com.selnolia.poster.scrap.bean.NavigationInfo;
 import com.selnolia.poster.scrap.data.AggregationPresenter;
 import com.selnolia.poster.scrap.image.LocalImages;
-import com.selnolia.poster.scrap.mvp.present.AsyncAggregationPresenter;
 import com.selnolia.poster.scrap.rematch.AdjustmentItem;
 import com.selnolia.poster.scrap.rematch.RematchPresenter;
 import com.selnolia.poster.scrap.rematch.MatchCandidate;

@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.mvp.present.SourceObserveManagerMvpPresenter;
-import com.selnolia.poster.scrap.mvp.view.Views;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 
 import java.util.ArrayList;

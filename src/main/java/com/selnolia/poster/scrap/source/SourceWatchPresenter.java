@@ -7,7 +7,6 @@ import android.os.SystemClock;
 
 import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.mvp.present.SourceObserveManagerMvpPresenter;
-import com.selnolia.poster.scrap.mvp.view.Views;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
 import com.selnolia.poster.scrap.tool.ConnectionTool;
 

@@ -24,7 +24,6 @@ import com.selnolia.control.center.tool.ElementService;
 import com.selnolia.control.center.tool.SelnoliaControlInfo;
 import com.selnolia.poster.scrap.aggregation.SourceInfo;
 import com.selnolia.poster.scrap.data.DataPresenter;
-import com.selnolia.poster.scrap.mvp.present.AsyncDataPresenter;
 import com.selnolia.poster.scrap.scrape.match.CertificationManager;
 import com.selnolia.poster.scrap.server.TheaterServer;
 import com.selnolia.poster.scrap.source.SourcePresenter;

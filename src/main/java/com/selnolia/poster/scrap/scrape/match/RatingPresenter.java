@@ -14,7 +14,6 @@ import com.selnolia.poster.scrap.aggregation.SeasonInfo;
 import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.db.AggregationDao;
 import com.selnolia.poster.scrap.mvp.present.RatingMvpPresenter;
-import com.selnolia.poster.scrap.mvp.view.Views;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.Theater;
 import com.selnolia.poster.scrap.tool.DichotomyFinder;
