@@ -1234,7 +1234,7 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String string = Toolc.httpGet("http://updates.example/config/update.txt?t=" + System.currentTimeMillis());
+                String string = Toolc.httpGet("https://updates.example/config/update.txt?t=" + System.currentTimeMillis());
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     int code = jsonObject.getInt("code");
