@@ -336,7 +336,6 @@ public class MovieLoader implements DataLoader<MovieInfo> {
                 break;
         }
         if (info == null) {
-            dao.insert(nfo);
             info = nfo;
             if (collection != null) {
                 MovieCollection collection = MovieCollectionLoader.loadByNfo(this.collection);
@@ -344,6 +343,7 @@ public class MovieLoader implements DataLoader<MovieInfo> {
                     info.setCollectionId(collection.getId());
                 }
             }
+            dao.insert(nfo);
         } else {
             // An existing row takes the nfo's fields and is written back only when update copied
             // at least one.
