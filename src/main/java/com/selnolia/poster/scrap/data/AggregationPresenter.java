@@ -1011,7 +1011,7 @@ public class AggregationPresenter extends AggregationMvpPresenter {
                     seasonInfo.setOverview(overview);
                     seasonInfo.setAirDate(releaseDate);
                     seasonInfo.setDirectors(directors);
-                    seasonInfo.setEpisodeCount(object.optInt("episodeRunTimes"));
+                    seasonInfo.setEpisodeCount(object.optInt("episodeCount", seasonInfo.getEpisodeCount()));
                     // Show-level fields edited on a season page are written to the parent show.
                     Aggregation parent = theater.getDataPresenter().obtainAggregation(aggregation.getParentId());
                     if (parent != null) {

@@ -140,6 +140,26 @@ public class TheaterServerTest {
         assertEquals("{\"theme\":1}", call("v2/getWebConfig").mJson);
     }
 
+    /** A season's edit page saved from a client stores the episode count typed on it, not the show's run times. */
+    @Test
+    public void aSeasonSavedFromItsEditPageKeepsTheEpisodeCountTyped() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "shows");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "Breaking.Bad.S01E01.mkv"))) {
+            out.write(new byte[64]);
+        }
+        long sourceId = new JSONObject(json("v2/addSource?url=flash:///shows&name=Shows").getString("data")).getLong("id");
+        json("v2/scanSource?id=" + sourceId);
+        until(() -> !json("v2/getSourcesStatus").getBoolean("isScrapping"));
+        long seasonId = json("v2/getAggregations?type=0&start=0&count=20").getJSONArray("array").getJSONObject(0).getLong("id");
+
+        JSONObject page = json("edit?id=" + seasonId);
+        JSONObject detail = new JSONObject().put("title", page.getJSONObject("aggregation").getString("name"))
+                .put("episodeCount", 13).put("episodeRunTimes", "47");
+        assertEquals(200, json("update/detail?id=" + seasonId + "&detail=" + URLEncoder.encode(detail.toString(), "UTF-8")).getInt("status"));
+        assertEquals(13, json("edit?id=" + seasonId).getJSONObject("aggregation").getInt("episodeCount"));
+    }
+
     /** A video that no service knows is listed under its own name, and a file asked for as a folder gets the error answer. */
     @Test
     public void anUnknownVideoKeepsItsNameAndAFileIsNoFolder() throws Exception {
