@@ -1387,6 +1387,10 @@ public class MatchManager {
                         videoId = String.valueOf(task.getVideo().getId());
                     }
                     Log.w("ScrapePipeline", "match aborted: task source is null, videoId=" + videoId);
+                    finishTask();
+                    if (traceFinal != null) {
+                        MatchMetrics.endFail();
+                    }
                     return;
                 }
                 if (traceFinal != null) {
