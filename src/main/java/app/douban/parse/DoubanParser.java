@@ -442,7 +442,7 @@ public class DoubanParser {
             movie.setId(value.optString("id"));
             movie.setTitle(value.optString("title"));
             movie.setOriginalTitle(value.optString("original_title"));
-            movie.setAlt(value.optDouble("alt", 0.0));
+            movie.setAlt(value.optString("alt"));
             try {
                 movie.setRating(parseRate(value.getJSONObject("rating")));
             } catch (Exception e) {

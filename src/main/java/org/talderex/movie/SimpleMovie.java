@@ -12,7 +12,7 @@ public class SimpleMovie {
     private String id;
     private String title;
     private String originalTitle;
-    private double alt;
+    private String alt;
     private Rate rating;
     private String[] images;
     private String subtype;
@@ -85,7 +85,7 @@ public class SimpleMovie {
         return year;
     }
 
-    public void setAlt(double alt) {
+    public void setAlt(String alt) {
         this.alt = alt;
     }
 

@@ -491,9 +491,7 @@ public class DoubanParser {
             simpleMovie.setId(json.optString("id"));
             simpleMovie.setTitle(json.optString("title"));
             simpleMovie.setOriginalTitle(json.optString("original_title"));
-            // Whatever alt holds is read as a double, with 0.0 when it is absent or does not
-            // convert.
-            simpleMovie.setAlt(json.optDouble("alt", 0.0));
+            simpleMovie.setAlt(json.optString("alt"));
             try {
                 simpleMovie.setRating(parseRate(json.getJSONObject("rating")));
             }
