@@ -10,17 +10,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.selmeza.credit.Credits;
 import org.selmeza.kernel.Image;
 import org.selmeza.kernel.movie.Movie;
+import org.selmeza.kernel.tv.TMDbTvShow;
 import org.selmeza.other.Results;
 
 import java.util.HashMap;
 
 import api.movie.MovieApi;
 import api.movie.MovieDetails;
+import app.net.LocalWeb;
 import app.tv.SeasonDetail2;
 import app.tv.TmdbSeasons;
+import app.tvshow.source.TvShowApi;
 import episode.Episode2;
 import tmdb.TmdbSearch;
 
@@ -130,5 +134,20 @@ public class TmdbParserTest {
         // An episode without a name is named after its number.
         assertEquals("2", season.getEpisodes()[1].getName());
         assertEquals(2, season.getEpisodes()[1].getEpisodeNumber());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void showTranslationsById() throws Exception {
+        LocalWeb web = LocalWeb.start("api.themoviedb.org");
+        try {
+            web.answer("api.themoviedb.org/3/tv/1396/translations", "{\"id\":1396,\"translations\":[{\"iso_3166_1\":\"DE\","
+                    + "\"iso_639_1\":\"de\",\"name\":\"Deutsch\",\"english_name\":\"German\","
+                    + "\"data\":{\"name\":\"Breaking Bad\",\"overview\":\"Walter White.\"}}]}");
+            assertEquals("Breaking Bad", TvShowApi.getTranslations(1396)[0].getName());
+            assertEquals("Deutsch", TMDbTvShow.getTranslations(1396)[0].getName());
+        } finally {
+            web.stop();
+        }
     }
 }

@@ -174,8 +174,8 @@ public class TvShowApi {
         return getTopRated(new HttpRequest("https://api.themoviedb.org/3/tv/top_rated"));
     }
 
-    public static Results<TvShow> getTranslations(final int id) {
-        return getSimilarTvShows(new HttpRequest(String.format(Locale.ROOT,
+    public static Translation[] getTranslations(final int id) {
+        return getTranslations(new HttpRequest(String.format(Locale.ROOT,
                 "https://api.themoviedb.org/3/tv/%d/translations", id)));
     }
 

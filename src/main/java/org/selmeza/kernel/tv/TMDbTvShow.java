@@ -288,8 +288,8 @@ public class TMDbTvShow {
         return null;
     }
 
-    public static Results<TvShow> getTranslations(int id){
-        return getSimilarTvShows(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/translations", id)));
+    public static Translation[] getTranslations(int id){
+        return getTranslations(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/tv/%d/translations", id)));
     }
 
     /**
