@@ -303,11 +303,11 @@ public class SeasonLoader  implements Loader<SeasonInfo> {
 						.where(SeasonInfoDao.Properties.TvId.eq(tvIdText),
 								SeasonInfoDao.Properties.SeasonNumber.eq(seasonNumber)));
 		if (seasonInfo == null) {
-			SeasonDetail2 detail = TmdbSeasons.getDetail(tvShow.getTmdbId(), seasonRef.getSeasonNumber());
+			tvShow = Loaders.getTvShow(Long.parseLong(tvIdText));
+			SeasonDetail2 detail = TmdbSeasons.getDetail(tvShow.getTmdbId(), seasonNumber);
 			if (detail == null) {
 				return null;
 			}
-			detail.setEpisodeCount(Math.max(seasonRef.getEpisodeCount(), detail.getEpisodeCount()));
 			seasonInfo = fromTmdbDetail(detail);
 		}
 		return seasonInfo;

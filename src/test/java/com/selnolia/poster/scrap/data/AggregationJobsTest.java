@@ -18,6 +18,8 @@ import com.selnolia.poster.main.LibraryHost;
 import com.selnolia.poster.main.MovieActivity;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.MovieInfo;
+import com.selnolia.poster.scrap.aggregation.SeasonInfo;
+import com.selnolia.poster.scrap.aggregation.TvShowInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.db.AggregationDao;
 import com.selnolia.poster.scrap.theater.HomeTheater;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.database.DatabaseManager;
+import app.scrap.loader.Loaders;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -168,5 +171,17 @@ public class AggregationJobsTest {
         assertEquals("87", ((TextView) host.activity().findViewById(R.id.ratingTomatoes)).getText().toString());
         DatabaseManager.getSession().getMovieInfoDao().detachAll();
         assertEquals("87%", DatabaseManager.getSession().getMovieInfoDao().load(info.getId()).getRatingTomatoes());
+    }
+
+    /**
+     * A season of a stored show that has no row yet is fetched from TMDB by the show's id as text.
+     */
+    @Test
+    public void seasonByShowIdTextComesFromTmdb() {
+        LibraryHost.start("Breaking.Bad.S01E01.mkv");
+        TvShowInfo show = DatabaseManager.getSession().getTvShowInfoDao().loadAll().get(0);
+        SeasonInfo season = Loaders.getSeasonByTMDb(String.valueOf(show.getId()), 2);
+        assertEquals(2, season.getSeasonNumber());
+        assertEquals((long) show.getId(), season.getTvId());
     }
 }
