@@ -94,9 +94,8 @@ public class PrefsResetTool {
                                 editor.putStringSet(name, parseSet(xmlPullParser));
                                 break;
                             case "float":
-                                // A malformed number throws and ends the parse. The finally block
-                                // still commits, so the preferences keep the clear plus only the
-                                // entries read before the failure.
+                                // A malformed number throws and ends the parse before the commit,
+                                // so the preferences keep their old content.
                                 editor.putFloat(name, Float.parseFloat(value));
                                 break;
                             case "int":
@@ -110,6 +109,7 @@ public class PrefsResetTool {
                 }
                 eventType = xmlPullParser.next();
             }
+            editor.commit();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,8 +121,6 @@ public class PrefsResetTool {
                     e.printStackTrace();
                 }
             }
-            // Runs on both success and failure.
-            editor.commit();
         }
         return false;
     }

@@ -30,7 +30,8 @@ import java.util.UUID;
 
 /**
  * Restoring a backup (job 49) beyond the app's own current archives: an archive of the first
- * backup format (database, config and theater files, no README) and an archive that is gone.
+ * backup format (database, config and theater files, no README), an archive that is gone and a
+ * settings file cut short.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceHost.class, qualifiers = AppHost.SCREEN)
@@ -77,6 +78,16 @@ public class RestoreRulesTest {
 
         assertFalse(ResetTool.reset(app, "flash:///Backups/gone.ztb", HomeTheater.getTheater(), results::add));
         assertEquals(List.of(true, false), results);
+    }
+
+    @Test
+    public void settingsFileCutShortKeepsTheSettings() throws Exception {
+        app.getSharedPreferences("player", Context.MODE_PRIVATE).edit().putInt("speed", 2).commit();
+        File file = new File(Environment.getExternalStorageDirectory(), "player.xml");
+        write(file, "<map><int name=\"speed\" value=\"4\" /><int name=\"volume\" value=\"1");
+
+        assertFalse(PrefsResetTool.resetPrefs(app, file));
+        assertEquals(2, app.getSharedPreferences("player", Context.MODE_PRIVATE).getInt("speed", 0));
     }
 
     private static void write(File file, String text) throws Exception {
