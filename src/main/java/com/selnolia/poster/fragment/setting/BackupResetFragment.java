@@ -73,10 +73,16 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
     private Runnable mLoadRunnable = null;
     private LoadDialog mLoadDialog = null;
     private int version = VERSION_2;
+    /**
+     * The application context, which the backup and restore threads use so that they still run
+     * when the user leaves the page.
+     */
+    private Context mContext = null;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mContext = context.getApplicationContext();
         Mvp.bind(this);
     }
 
@@ -130,7 +136,7 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
         boolean success = false;
         String backName = null;
         try {
-            Context context = getActivity();
+            Context context = mContext;
             FileIdentifier identifier = BrowseUtils.urlToIdentifier(backupUri);
             IdentifyResult result = BrowseUtils.identify(context, identifier);
             // A non-zero result means no local path was resolved. Nothing is written and success
@@ -198,7 +204,7 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
      */
     private void backupVersion2 (String backupUri) {
         BackupHelper helper = new BackupHelper();
-        boolean success = helper.backup(getActivity(), backupUri);
+        boolean success = helper.backup(mContext, backupUri);
         String backName = null;
         if (success) {
             File file = helper.getDir();
@@ -480,9 +486,9 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
         @Override
         public void run() {
             delayShowLoadDialog(R.string.load_reset);
-            // The completion callback may arrive on any thread, so it posts to mHandler.
-            // requireContext throws if the fragment is detached by then.
-            ResetTool.reset(getActivity(), url,
+            // The completion callback may arrive on any thread, so it posts to mHandler. The
+            // dialog is skipped if the fragment is detached by then.
+            ResetTool.reset(mContext, url,
                     HomeTheater.getTheater(), new Function<Object>() {
 
                         @Override
@@ -491,6 +497,9 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
                                 @Override
                                 public void run() {
                                     hideLoadDialog();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     new ConformDialog(requireContext())
                                             .setTip(R.string.title_reset_finish)
                                             .setSingle()
@@ -512,6 +521,9 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void run() {
+            if (getActivity() == null) {
+                return;
+            }
             mLoadDialog = new LoadDialog(getActivity());
             mLoadDialog.setMessage(stringId);
             mLoadDialog.show();
@@ -530,6 +542,9 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
         @Override
         public void run() {
             hideLoadDialog();
+            if (getActivity() == null) {
+                return;
+            }
             if (success) {
                 if (mPathTool == null) {
                     mPathTool = new PathTool(getActivity());

@@ -267,6 +267,31 @@ public class SettingsJobsTest {
         assertEquals(1, db().getMovieInfoDao().loadAll().size());
     }
 
+    /** Job 49: a backup or a restore that the user leaves the page during still ends. */
+    @Test
+    public void backupAndRestoreOutlastThePage() throws Exception {
+        File backups = new File(storage, "Backups");
+        backups.mkdirs();
+        AppHost host = page(6, "Inception.2010.mkv");
+        host.click(R.id.backupPick);
+        answerBrowser(host, backups);
+        host.reach(() -> find(R.id.backup), "backup");
+        host.key(AppHost.OK);
+        host.press(AppHost.BACK);
+        File[] archives = backups.listFiles((dir, name) -> name.endsWith(".ztb"));
+        assertEquals(1, archives.length);
+
+        prefs().edit().putBoolean("afterBackup", true).commit();
+        host.click(R.id.bnHomeMenuSettings);
+        Screens.page(host, 6);
+        host.click(R.id.resetPick);
+        answerBrowser(host, archives[0]);
+        host.reach(() -> find(R.id.reset), "reset");
+        host.key(AppHost.OK);
+        host.press(AppHost.BACK);
+        assertFalse(prefs().contains("afterBackup"));
+    }
+
     /** Job 50: the data manager lists removed videos to bring back and clears the caches. */
     @Test
     public void dataManager() throws Exception {
