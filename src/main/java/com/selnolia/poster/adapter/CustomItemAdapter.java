@@ -71,7 +71,7 @@ public class CustomItemAdapter<T> extends RecyclerView.Adapter<CustomItemAdapter
      */
     public void setList(List<T> list){
         items = list;
-        notifyItemRangeChanged(0,items.size());
+        notifyDataSetChanged();
     }
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {

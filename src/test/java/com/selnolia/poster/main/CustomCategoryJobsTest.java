@@ -148,6 +148,25 @@ public class CustomCategoryJobsTest {
         assertFalse(row(host).contains("Family"));
     }
 
+    /** The second filter row's dialog: a category hidden in its categories tab leaves its order tab. */
+    @Test
+    public void aHiddenCategoryLeavesTheOrderTab() throws Exception {
+        AppHost host = Library.open();
+        // Settings, Theme, Home layout: the rows tab shows the second filter row (MOVIES2).
+        host.click(R.id.bnHomeMenuSettings).okOn("Theme").press(AppHost.RIGHT).click(R.id.home_layout_custom);
+        host.press(AppHost.RIGHT).okOn("MOVIES2");
+        host.press(AppHost.BACK, AppHost.BACK);
+        HomeJobsTest.lastTile(host, R.id.slFilter2);
+        host.press(AppHost.OK);
+        host.click(R.id.rl_sort).click(R.id.rl_category).press(AppHost.RIGHT).okOn("MOVIES");
+        host.press(AppHost.LEFT);
+        host.click(R.id.rl_sort);
+        assertEquals(Arrays.asList("ALL(Category)", "TV SHOWS(Category)", "NOT MATCHED(Category)",
+                "RANDOM PLAY(Category)", "SOURCES(Category)"), names(Screen.view(host, R.id.sort_list)));
+        // BACK closes the dialog, which stops it following the categories (and the next test's).
+        host.press(AppHost.BACK);
+    }
+
     /** MENU on the merged sources' first row, the one that adds, leaves the dialog as it is. */
     @Test
     public void menuOnTheAddRowOfMergedSourcesKeepsTheDialog() throws Exception {
@@ -200,6 +219,15 @@ public class CustomCategoryJobsTest {
         List<String> names = new ArrayList<>();
         for (CustomGenres genre : ((HomeGenresAdapter) row.getAdapter()).getList()) {
             names.add(genre.getName());
+        }
+        return names;
+    }
+
+    /** The names the rows of a dialog's list show, in their order. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
         }
         return names;
     }
