@@ -39,13 +39,9 @@ public abstract class CategoryAdapter2<T> extends RecyclerView.Adapter<CategoryA
     }
   }
 
-  /**
-   * Rows are shifted by one, so the notified range 0 to size - 1 covers the add row and every item
-   * except the last.
-   */
   public void setList(List<T> list) {
     this.list = list;
-    notifyItemRangeChanged(0, list.size());
+    notifyDataSetChanged();
   }
 
   @Override public void onBindViewHolder(CategoryViewHolder holder, int position) {
