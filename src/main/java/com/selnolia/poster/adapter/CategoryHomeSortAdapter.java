@@ -48,7 +48,7 @@ public class CategoryHomeSortAdapter<T> extends RecyclerView.Adapter<CategoryHom
      */
     public void setList(List<T> list) {
         this.list = list;
-        notifyItemRangeChanged(0, list.size());
+        notifyDataSetChanged();
     }
 
     /**
