@@ -38,8 +38,7 @@ public abstract class CustomAreaAdapter<T> extends RecyclerView.Adapter<CustomAr
 
     public void setList(List<T> list) {
         this.list = list;
-        // Reports only the first list.size() rows as changed and signals no insertion or removal.
-        notifyItemRangeChanged(0, list.size());
+        notifyDataSetChanged();
     }
 
     public void setListNotifyItem(List<T> list) {
