@@ -60,7 +60,7 @@ public class HomeLayoutAdapter<T> extends RecyclerView.Adapter<HomeLayoutAdapter
 
     public void setList(List<T> list) {
         this.items = list;
-        notifyItemRangeChanged(0, items.size());
+        notifyDataSetChanged();
     }
 
     @Override
