@@ -37,8 +37,7 @@ public class AggregationAdapterV2 extends AggregationAdapter {
     @Override
     public void setAggregations(List<Aggregation> aggregations) {
         this.aggregations = aggregations;
-        // The default bind path ignores the payload 1, so these rows fully rebind.
-        notifyItemRangeChanged(0, aggregations.size(), 1);
+        notifyDataSetChanged();
     }
 
     @Override
