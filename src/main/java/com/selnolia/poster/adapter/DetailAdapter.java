@@ -37,17 +37,16 @@ public class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.InfoViewHo
                     }
                 }
             }
-            // The filtered list is used only when it is non-empty. Otherwise the new item is added
-            // to the existing list as it is.
-            if (infosTemp.size() > 0) {
+            // The filtered list is used only when a DURATION row was dropped. Otherwise the new
+            // item is added to the existing list as it is.
+            if (notifyPosition) {
                 infos = infosTemp;
             }
             infos.add(info);
-            // When a DURATION row was dropped, the list size stays the same and the last row is
-            // reported as changed. Example: [YEAR, DURATION, GENRE] plus a DURATION gives [YEAR,
-            // GENRE, DURATION], and row 2 is notified as changed.
+            // When a DURATION row was dropped, the rows after it move up, so every row is rebound.
+            // Example: [YEAR, DURATION, GENRE] plus a DURATION gives [YEAR, GENRE, DURATION].
             if (notifyPosition) {
-                notifyItemChanged(infos.size() - 1);
+                notifyDataSetChanged();
             } else {
                 notifyItemInserted(infos.size() - 1);
             }
