@@ -47,7 +47,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoInfo, VideoAdapter.Vi
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         VideoInfo video = getItem(position);
-        holder.titleView.setText(video.getUri());
+        holder.titleView.setText(video.getName());
         holder.subtitleView.setText(video.getUri());
         // The checked state is rebuilt from checkedItems on every bind. A click flips only the
         // view, so the list has to be updated by whoever handles the click.

@@ -303,6 +303,8 @@ public class SettingsJobsTest {
         db().getVideoInfoDao().update(removed);
         host.click(R.id.data_manager_video_manager_button);
         assertTrue(host.texts().contains("/Movies/Inception.2010.mkv"));
+        // The row's title is the video's name, over its path.
+        assertTrue(host.texts().contains("Inception.2010.mkv"));
         host.press(AppHost.MENU);
         host.click(R.id.dialog_reset);
         host.click(R.id.left_button);
