@@ -45,13 +45,9 @@ public abstract class BaseCategoryAdapter<T> extends RecyclerView.Adapter<BaseCa
     }
   }
 
-  /**
-   * Only rows 0 to list.size() - 1 are told to rebind. A change in the item count is not reported
-   * as an insert or a removal.
-   */
   public void setList(List<T> list) {
     this.list = list;
-    notifyItemRangeChanged(0, list.size());
+    notifyDataSetChanged();
   }
 
   @Override public void onBindViewHolder(ItemViewHolder holder, int position) {
