@@ -59,11 +59,11 @@ public class CategorySortAdapter<T> extends RecyclerView.Adapter<CategorySortAda
     }
 
     /**
-     * Rebinds rows 0 to size-1 of the new list.
+     * Rebinds every row of the new list.
      */
     public void setList(List<T> list) {
         this.list = list;
-        notifyItemRangeChanged(0,list.size());
+        notifyDataSetChanged();
     }
 
     /**
