@@ -385,9 +385,7 @@ public class HorizontalAggregationAdapter extends RecyclerView.Adapter<Horizonta
 
     public void setAggregations(List<Aggregation> aggregations) {
         this.aggregations = aggregations;
-        // Payload 1 asks for a partial rebind of the new list's range. Items beyond the old size
-        // are not notified as inserted.
-        notifyItemRangeChanged(0, aggregations.size(), 1);
+        notifyDataSetChanged();
     }
 
     public void updateAggregation(Aggregation source, UpdateTool.AggregationUpdate aggregationUpdate) {
