@@ -42,6 +42,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 import org.garrotec.mvp.Mvp;
 
+import base.AppContext;
+
 import selnolia.browse.BrowseBuilder;
 import selnolia.browse.BrowseUtils;
 import selnolia.browse.FileIdentifier;
@@ -73,16 +75,10 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
     private Runnable mLoadRunnable = null;
     private LoadDialog mLoadDialog = null;
     private int version = VERSION_2;
-    /**
-     * The application context, which the backup and restore threads use so that they still run
-     * when the user leaves the page.
-     */
-    private Context mContext = null;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context.getApplicationContext();
         Mvp.bind(this);
     }
 
@@ -136,7 +132,7 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
         boolean success = false;
         String backName = null;
         try {
-            Context context = mContext;
+            Context context = AppContext.getInstance();
             FileIdentifier identifier = BrowseUtils.urlToIdentifier(backupUri);
             IdentifyResult result = BrowseUtils.identify(context, identifier);
             // A non-zero result means no local path was resolved. Nothing is written and success
@@ -204,7 +200,7 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
      */
     private void backupVersion2 (String backupUri) {
         BackupHelper helper = new BackupHelper();
-        boolean success = helper.backup(mContext, backupUri);
+        boolean success = helper.backup(AppContext.getInstance(), backupUri);
         String backName = null;
         if (success) {
             File file = helper.getDir();
@@ -488,7 +484,7 @@ public class BackupResetFragment extends Fragment implements View.OnClickListene
             delayShowLoadDialog(R.string.load_reset);
             // The completion callback may arrive on any thread, so it posts to mHandler. The
             // dialog is skipped if the fragment is detached by then.
-            ResetTool.reset(mContext, url,
+            ResetTool.reset(AppContext.getInstance(), url,
                     HomeTheater.getTheater(), new Function<Object>() {
 
                         @Override
