@@ -99,6 +99,18 @@ public class TheaterServerTest {
         return new JSONObject(call(request).mJson);
     }
 
+    /** A client adds a folder holding one video as a source and scans it to the end. */
+    private void addAndScan(String folderName, String videoName) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), folderName);
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, videoName))) {
+            out.write(new byte[64]);
+        }
+        long sourceId = new JSONObject(json("v2/addSource?url=flash:///" + folderName + "&name=" + folderName).getString("data")).getLong("id");
+        json("v2/scanSource?id=" + sourceId);
+        until(() -> !json("v2/getSourcesStatus").getBoolean("isScrapping"));
+    }
+
     @Test
     public void aClientAddsAndScansASourceThenBrowsesPlaysAndFilesTheLibrary() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "videos");
@@ -143,14 +155,7 @@ public class TheaterServerTest {
     /** A season's edit page saved from a client stores the episode count typed on it, not the show's run times. */
     @Test
     public void aSeasonSavedFromItsEditPageKeepsTheEpisodeCountTyped() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "shows");
-        folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "Breaking.Bad.S01E01.mkv"))) {
-            out.write(new byte[64]);
-        }
-        long sourceId = new JSONObject(json("v2/addSource?url=flash:///shows&name=Shows").getString("data")).getLong("id");
-        json("v2/scanSource?id=" + sourceId);
-        until(() -> !json("v2/getSourcesStatus").getBoolean("isScrapping"));
+        addAndScan("shows", "Breaking.Bad.S01E01.mkv");
         long seasonId = json("v2/getAggregations?type=0&start=0&count=20").getJSONArray("array").getJSONObject(0).getLong("id");
 
         JSONObject page = json("edit?id=" + seasonId);
@@ -163,14 +168,7 @@ public class TheaterServerTest {
     /** A video that no service knows is listed under its own name, and a file asked for as a folder gets the error answer. */
     @Test
     public void anUnknownVideoKeepsItsNameAndAFileIsNoFolder() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "clips");
-        folder.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(folder, "Qzxv Garden Party.mkv"))) {
-            out.write(new byte[64]);
-        }
-        long sourceId = new JSONObject(json("v2/addSource?url=flash:///clips&name=Clips").getString("data")).getLong("id");
-        json("v2/scanSource?id=" + sourceId);
-        until(() -> !json("v2/getSourcesStatus").getBoolean("isScrapping"));
+        addAndScan("clips", "Qzxv Garden Party.mkv");
 
         JSONObject video = json("v2/getAggregations?type=11&start=0&count=20").getJSONArray("array").getJSONObject(0);
         assertEquals(video.getString("name"), video.getJSONObject("videoinfo").getString("name"));
