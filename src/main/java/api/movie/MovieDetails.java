@@ -45,10 +45,7 @@ public class MovieDetails extends Movie{
 	 */
 	private RegionReleases[] releaseDates = null;
 
-	/**
-	 * An int, so values above 2,147,483,647 cannot be held; budget by contrast is a String.
-	 */
-	private int revenue; 
+	private long revenue; 
 
 	private int runtime;
 
@@ -143,7 +140,7 @@ public class MovieDetails extends Movie{
 		return releaseDates;
 	}
 	
-	public int getRevenue(){
+	public long getRevenue(){
 		return revenue;
 	}
 
@@ -222,7 +219,7 @@ public class MovieDetails extends Movie{
 		releaseDates = objReleaseDates;
 	}
 	
-	public void setRevenue(int movieRevenue){
+	public void setRevenue(long movieRevenue){
 		revenue = movieRevenue;
 	}
 	

@@ -905,7 +905,7 @@ public class TmdbParser {
             // release date
             movieDetails.setReleaseDate(movieJSONObject.optString("release_date"));
             // revenue
-            movieDetails.setRevenue(movieJSONObject.optInt("revenue"));
+            movieDetails.setRevenue(movieJSONObject.optLong("revenue"));
             // runtime
             movieDetails.setRuntime(movieJSONObject.optInt("runtime"));
             // spoken languages

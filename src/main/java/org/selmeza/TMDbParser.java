@@ -249,7 +249,7 @@ public class TMDbParser {
                 e.printStackTrace();
             }
             movieDetail.setReleaseDate(jsonObject.optString("release_date"));
-            movieDetail.setRevenue(jsonObject.optInt("revenue"));
+            movieDetail.setRevenue(jsonObject.optLong("revenue"));
             movieDetail.setRuntime(jsonObject.optInt("runtime"));
             try {
                 JSONArray spoken_languages = jsonObject.getJSONArray("spoken_languages");

@@ -69,7 +69,7 @@ public class TmdbParserTest {
     @Test
     public void movieDetailWithCreditsAndImages() throws Exception {
         MovieDetails detail = MovieApi.getDetail(answer("{\"id\":603,\"title\":\" \",\"original_title\":\"The Matrix\","
-                + "\"imdb_id\":\"tt0133093\",\"runtime\":136,\"budget\":63000000,\"origin_country\":[\"US\"],"
+                + "\"imdb_id\":\"tt0133093\",\"runtime\":136,\"budget\":63000000,\"revenue\":2923706026,\"origin_country\":[\"US\"],"
                 + "\"belongs_to_collection\":{\"id\":2344,\"name\":\"The Matrix Collection\",\"poster_path\":\"/c.jpg\"},"
                 + "\"genres\":[{\"id\":28,\"name\":\"Action\"}],"
                 + "\"release_dates\":{\"results\":[{\"iso_3166_1\":\"US\",\"release_dates\":"
@@ -79,6 +79,7 @@ public class TmdbParserTest {
         assertEquals("tt0133093", detail.getImdbId());
         assertEquals(136, detail.getRuntime());
         assertEquals("63000000", detail.getBudget());
+        assertEquals(2923706026L, detail.getRevenue());
         assertEquals("US", detail.getProductionCountries()[0].getRegion());
         assertEquals(2344, detail.getBelongsToCollection().getTmdbId());
         assertEquals("The Matrix Collection", detail.getBelongsToCollection().getName());

@@ -105,6 +105,7 @@ public class DatabaseManagerTest {
         movie.setTitle("Heat");
         movie.setGenres(String.valueOf(genre.getId()));
         movie.setActors(String.valueOf(cast.getId()));
+        movie.setRevenue(2923706026L);
         session.getMovieInfoDao().insert(movie);
         Aggregation movieAggregation = new Aggregation(-1, movie.getId(), Aggregation.TYPE_MOVIE, movie);
         movieAggregation.setPosterPath("/heat.jpg");
@@ -124,6 +125,7 @@ public class DatabaseManagerTest {
 
         MovieInfo movieRead = reader.getMovieInfoDao().load(movieRow.getAggregationId());
         assertEquals("Heat", movieRead.getTitle());
+        assertEquals(2923706026L, movieRead.getRevenue());
         GenreInfo genreRead = reader.getGenreInfoDao().load(Long.valueOf(movieRead.getGenres()));
         assertEquals("Crime", genreRead.getName());
         assertEquals(80, genreRead.getTmdbId());

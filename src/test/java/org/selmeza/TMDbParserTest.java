@@ -51,13 +51,14 @@ public class TMDbParserTest {
 
     @Test
     public void movieDetail() {
-        MovieDetails detail = TMDbMovie.getDetail(answer("{\"id\":11,\"title\":\"Star Wars\",\"tagline\":\"A long time ago...\","
+        MovieDetails detail = TMDbMovie.getDetail(answer("{\"id\":11,\"title\":\"Star Wars\",\"tagline\":\"A long time ago...\",\"revenue\":2923706026,"
                 + "\"production_countries\":[{\"iso_3166_1\":\"US\",\"name\":\"United States of America\"}],"
                 + "\"spoken_languages\":[{\"iso_639_1\":\"en\",\"name\":\"English\"}],"
                 + "\"production_companies\":[{\"id\":1,\"name\":\"Lucasfilm\",\"logo_path\":\"/l.png\"}],"
                 + "\"release_dates\":{\"results\":[{\"iso_3166_1\":\"DE\",\"release_dates\":[{\"certification\":\"12\",\"type\":3}]}]}}"));
 
         assertEquals("A long time ago...", detail.getTagLine());
+        assertEquals(2923706026L, detail.getRevenue());
         assertEquals("United States of America", detail.getProductionCountries()[0].getName());
         assertEquals("en", detail.getSpokenLanguages()[0].getLanguage());
         assertEquals("Lucasfilm", detail.getProductionCompanies()[0].getName());

@@ -46,11 +46,7 @@ public class MovieInfo implements Ratable, Serializable, IAggregation {
     private String imdbId;
     private String productionCompanies;
     private String productionCountries;
-    /**
-     * An int tops out at 2,147,483,647, so a revenue above that cannot be held here; budget is a
-     * String and has no such bound.
-     */
-    private int revenue;
+    private long revenue;
     private int runtime;
     private String spokenLanguages;
     private String status;
@@ -123,7 +119,7 @@ public class MovieInfo implements Ratable, Serializable, IAggregation {
             , String imdbId
             , String productionCompanies
             , String productionCountries
-            , int revenue
+            , long revenue
             , int runtime
             , String spokenLanguages
             , String status
@@ -309,7 +305,7 @@ public class MovieInfo implements Ratable, Serializable, IAggregation {
         return this.releaseDate;
     }
 
-    public int getRevenue() {
+    public long getRevenue() {
         return this.revenue;
     }
 
@@ -495,7 +491,7 @@ public class MovieInfo implements Ratable, Serializable, IAggregation {
         this.releaseDate = releaseDate;
     }
 
-    public void setRevenue(int revenue) {
+    public void setRevenue(long revenue) {
         this.revenue = revenue;
     }
 

@@ -57,7 +57,7 @@ public class MovieInfoDao extends AbstractDao<MovieInfo, Long> {
         public final static Property ImdbId = new Property(19, String.class, "imdbId", false, "IMDB_ID");
         public final static Property ProductionCompanies = new Property(20, String.class, "productionCompanies", false, "PRODUCTION_COMPANIES");
         public final static Property ProductionCountries = new Property(21, String.class, "productionCountries", false, "PRODUCTION_COUNTRIES");
-        public final static Property Revenue = new Property(22, int.class, "revenue", false, "REVENUE");
+        public final static Property Revenue = new Property(22, long.class, "revenue", false, "REVENUE");
         public final static Property Runtime = new Property(23, int.class, "runtime", false, "RUNTIME");
         public final static Property SpokenLanguages = new Property(24, String.class, "spokenLanguages", false, "SPOKEN_LANGUAGES");
         public final static Property Status = new Property(25, String.class, "status", false, "STATUS");
@@ -262,8 +262,8 @@ public class MovieInfoDao extends AbstractDao<MovieInfo, Long> {
         if (productionCountries != null) {
             stmt.bindString(22, productionCountries);
         }
-        // revenue and runtime are ints widened to long for binding. They are read back with
-        // getInt, so the stored value keeps the int range.
+        // revenue is a long; runtime is an int widened to long for binding and read back with
+        // getInt.
         stmt.bindLong(23, entity.getRevenue());
         stmt.bindLong(24, entity.getRuntime());
  
@@ -586,7 +586,7 @@ public class MovieInfoDao extends AbstractDao<MovieInfo, Long> {
             cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // imdbId
             cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // productionCompanies
             cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // productionCountries
-            cursor.getInt(offset + 22), // revenue
+            cursor.getLong(offset + 22), // revenue
             cursor.getInt(offset + 23), // runtime
             cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24), // spokenLanguages
             cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25), // status
@@ -640,7 +640,7 @@ public class MovieInfoDao extends AbstractDao<MovieInfo, Long> {
         entity.setImdbId(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setProductionCompanies(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
         entity.setProductionCountries(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
-        entity.setRevenue(cursor.getInt(offset + 22));
+        entity.setRevenue(cursor.getLong(offset + 22));
         entity.setRuntime(cursor.getInt(offset + 23));
         entity.setSpokenLanguages(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
         entity.setStatus(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
