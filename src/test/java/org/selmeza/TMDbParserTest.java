@@ -9,13 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.selmeza.kernel.movie.Movie;
 import org.selmeza.kernel.movie.TMDbMovie;
+import org.selmeza.kernel.person.TMDbPerson;
 import org.selmeza.kernel.tv.season.TMDbSeason;
 import org.selmeza.other.Results;
 import org.selmeza.search.TMDbSearch;
 
 import api.movie.MovieDetails;
+import app.net.LocalWeb;
 import app.tv.SeasonDetail2;
 
 /**
@@ -65,6 +68,20 @@ public class TMDbParserTest {
         assertEquals("12", detail.getReleaseDates()[0].getDates()[0].getCertification());
         // A missing collection stays unset instead of failing the detail.
         assertNull(detail.getBelongsToCollection());
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    public void personTaggedImagesById() throws Exception {
+        LocalWeb web = LocalWeb.start("api.themoviedb.org");
+        try {
+            web.answer("api.themoviedb.org/3/person/287/tagged_images", "{\"id\":287,\"page\":1,\"total_pages\":1,"
+                    + "\"total_results\":1,\"results\":[{\"file_path\":\"/t.jpg\",\"media_type\":\"movie\","
+                    + "\"media\":{\"id\":550,\"title\":\"Fight Club\"}}]}");
+            assertEquals("/t.jpg", TMDbPerson.getTaggedImages(287).getResults()[0].getFilePath());
+        } finally {
+            web.stop();
+        }
     }
 
     @Test

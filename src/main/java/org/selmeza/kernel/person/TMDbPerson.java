@@ -145,8 +145,8 @@ public class TMDbPerson {
         return null;
     }
 
-    public static ExternalIds getTaggedImages(int id){
-        return getExternalIds(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/external_ids", id)));
+    public static Results<TaggedImage> getTaggedImages(int id){
+        return getTaggedImages(new TMDbHttp(String.format(Locale.ROOT, "https://api.themoviedb.org/3/person/%d/tagged_images", id)));
     }
 
     /**
