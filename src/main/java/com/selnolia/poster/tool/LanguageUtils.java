@@ -1080,10 +1080,10 @@ public class LanguageUtils {
 				String key = entry.getKey();
 				String value = entry.getValue();
 				// Substring match against the label: "中英" contains both "中" and "英" and yields
-				// "zh" and "en". The key is lowercased but the input is not, so "English" matches
-				// only lowercase text such as "english". The codes come out in HashMap iteration
-				// order, not in the order of the puts above.
-				if (language.contains(key.toLowerCase())) {
+				// "zh" and "en". Key and input are both lowercased, so "English" and "english"
+				// match alike. The codes come out in HashMap iteration order, not in the order of
+				// the puts above.
+				if (language.toLowerCase().contains(key.toLowerCase())) {
 					// "中" and "简" both map to "zh"; this check keeps "zh" from being added twice.
 					if (!languageStrArrayList.contains(value)) {
 						languageStrArrayList.add(value);
@@ -1108,7 +1108,7 @@ public class LanguageUtils {
 					// so one name usually yields several codes. "french" gives "fr" and "fre".
 					// "chinese tw" also contains "chinese", so it yields the Chinese codes and the
 					// Chinese TW codes together.
-					if (language.contains(value.toLowerCase())) {
+					if (language.toLowerCase().contains(value.toLowerCase())) {
 						if (!languageStrArrayList.contains(key)) {
 							languageStrArrayList.add(key);
 						}
