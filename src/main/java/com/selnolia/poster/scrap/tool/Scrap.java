@@ -4,7 +4,7 @@ public class Scrap {
 
     public static final int TAG_SIMPLE = 1;
     public static final int TAG_COMPLETE = 2;
-    public static final int TAG_LOAD_FAIL = 4;
+    public static final int TAG_LOAD_FAIL = 8;
     public static final int TAG_AUTO_CREATE = 4;
 
     public static final int PERSON_TMDB = 0;
