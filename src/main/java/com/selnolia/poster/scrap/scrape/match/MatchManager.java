@@ -264,8 +264,7 @@ public class MatchManager {
     }
 
     /**
-     * Returns null only for a null id or an empty loader result. A failed query still gives a
-     * type-0 result through toMatchResult.
+     * Returns null for a null id, an empty loader result or a failed query.
      */
     private static MatchResult searchByImdbId(String imdbId, boolean movieProject) {
         if (imdbId == null) {
@@ -319,12 +318,11 @@ public class MatchManager {
     }
 
     /**
-     * Gives a non-null type-0 result for an unsuccessful query. The match methods only test for
-     * null, so such a result ends their fallback chain.
+     * Gives null for an unsuccessful query, so the match methods go on to their next lookup.
      */
     private static MatchResult toMatchResult(MatchQuery match) {
         if (!match.isSuccess()) {
-            return new MatchResult();
+            return null;
         }
         // Query type 100 is loaded as a movie. Any other type is loaded as a TV show.
         if (match.getType() != 100) {
