@@ -586,7 +586,8 @@ public class MatchManager {
                         Log.i("xyz", "MatchManager - match: result == null " + (result == null));
                         if (result != null) {
                             Log.i("xyz", "MatchManager - match: result == null "
-                                    + result.getMovie().getTitle());
+                                    + (result.getMovie() == null ? null
+                                    : result.getMovie().getTitle()));
                         }
                     } else if (likelyNames != null) {
                         movieGuess.getLikelyNames().addAll(likelyNames);
@@ -783,7 +784,8 @@ public class MatchManager {
                         Log.i("xyz", "MatchManager - match: result == null " + (result == null));
                         if (result != null) {
                             Log.i("xyz", "MatchManager - match: result == null "
-                                    + result.getMovie().getTitle());
+                                    + (result.getMovie() == null ? null
+                                    : result.getMovie().getTitle()));
                         }
                     } else if (likelyNames != null) {
                         movieGuess.getLikelyNames().addAll(likelyNames);
