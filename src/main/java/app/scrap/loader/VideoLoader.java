@@ -496,20 +496,20 @@ public abstract class VideoLoader implements Loader {
 
         @Override
         public List<VideoOfAggregation> load() {
-            // A video with an id is looked up by Api and Mid. A stored row replaces the incoming
-            // object; otherwise the incoming video is inserted, as is every video without an id.
-            // Output keeps input order.
+            // A video with a Mid is looked up by Api and Mid. A stored row replaces the incoming
+            // object; otherwise the incoming video is stored (over its own row when it has an
+            // id), as is every video without a Mid. Output keeps input order.
             List<VideoOfAggregation> results = new ArrayList<>();
             org.greenrobot.greendao.AbstractDao dao = DatabaseManager.getSession().getVideoOfAggregationDao();
             for (VideoOfAggregation video : videos) {
                 VideoOfAggregation dbVideo = null;
-                if (video.getId() != null) {
+                if (video.getMid() != null) {
                     dbVideo = (VideoOfAggregation) ScrapTool.query(dao.queryBuilder()
                             .where(VideoOfAggregationDao.Properties.Api.eq(video.getApi()),
                                     VideoOfAggregationDao.Properties.Mid.eq(video.getMid())));
                 }
                 if (dbVideo == null) {
-                    dao.insert(video);
+                    dao.insertOrReplace(video);
                 } else {
                     video = dbVideo;
                 }

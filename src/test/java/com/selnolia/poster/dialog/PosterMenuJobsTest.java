@@ -13,6 +13,7 @@ import com.selnolia.poster.scrap.aggregation.Aggregation;
 import com.selnolia.poster.scrap.aggregation.AlbumInfo;
 import com.selnolia.poster.scrap.aggregation.AlbumInfo2;
 import com.selnolia.poster.scrap.aggregation.MovieInfo;
+import com.selnolia.poster.scrap.db.VideoOfAggregationDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,19 +33,28 @@ import app.database.DatabaseManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterMenuJobsTest {
 
-    /** The user edits the film's NFO and refreshes it: the library takes the NFO's title and plot. */
+    /**
+     * The user edits the film's NFO and refreshes it: the library takes the NFO's title and plot.
+     * Refreshed once more, the NFO's trailer is the one stored already, not a second copy.
+     */
     @Test
     public void refreshReloadsTheMetadata() throws Exception {
         AppHost host = Screen.library("Inception.2010.1080p.mkv");
         Files.write(new File(Screen.folder(), "Inception.2010.1080p.nfo").toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<movie><title>Inception Redux</title><plot>Edited by hand.</plot><year>2010</year>"
-                + "<uniqueid type=\"tmdb\">27205</uniqueid></movie>\n").getBytes(StandardCharsets.UTF_8));
+                + "<uniqueid type=\"tmdb\">27205</uniqueid>"
+                + "<trailer id=\"nfo-trailer\" source=\"tmdb\">https://www.youtube.com/watch?v=nfo</trailer></movie>\n")
+                .getBytes(StandardCharsets.UTF_8));
         Screen.hold(host, "Inception");
         Screen.choose(host, Screen.text(R.string.refresh_data));
 
         MovieInfo movie = DatabaseManager.getSession().getMovieInfoDao().loadAll().get(0);
         assertEquals("Inception Redux", movie.getTitle());
         assertEquals("Edited by hand.", movie.getOverview());
+        Screen.hold(host, "Inception Redux");
+        Screen.choose(host, Screen.text(R.string.refresh_data));
+        assertEquals(1, DatabaseManager.getSession().getVideoOfAggregationDao().queryBuilder()
+                .where(VideoOfAggregationDao.Properties.Mid.eq("nfo-trailer")).count());
     }
 
     /** A new collection from one film, a second film added to it, then the collection disbanded. */

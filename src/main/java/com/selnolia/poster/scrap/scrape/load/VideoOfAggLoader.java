@@ -463,9 +463,10 @@ public abstract class VideoOfAggLoader implements DataLoader<List<VideoOfAggrega
             for (VideoOfAggregation videoOfAggregation : videoOfAggregations) {
                 VideoOfAggregation video = null;
                 // An existing row with the same Api and Mid is looked up only when the entry
-                // already carries an id. Otherwise, or when no row matches, the entry itself is
-                // inserted. The output keeps the input's order and length.
-                if (videoOfAggregation.getId() != null) {
+                // carries a Mid. Otherwise, or when no row matches, the entry itself is stored
+                // (over its own row when it has an id). The output keeps the input's order and
+                // length.
+                if (videoOfAggregation.getMid() != null) {
                     video = ScrapTool.query(dao.queryBuilder()
                             .where(VideoOfAggregationDao.Properties.Api.eq(videoOfAggregation.getApi()),
                                     VideoOfAggregationDao.Properties.Mid.eq(videoOfAggregation.getMid()))
@@ -473,7 +474,7 @@ public abstract class VideoOfAggLoader implements DataLoader<List<VideoOfAggrega
                 }
                 if (video == null) {
                     video = videoOfAggregation;
-                    dao.insert(video);
+                    dao.insertOrReplace(video);
                 }
                 videos.add(video);
             }
