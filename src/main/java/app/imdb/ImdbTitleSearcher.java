@@ -124,7 +124,13 @@ public class ImdbTitleSearcher {
             List<Episode> episodes = new ArrayList<>();
             for (Element item : children) {
                 SearchItemParser parser = new SearchItemParser(item);
-                parser.parseItem();
+                try {
+                    parser.parseItem();
+                } catch (Exception e) {
+                    // An item without a readable header is left out; the others are kept.
+                    e.printStackTrace();
+                    continue;
+                }
                 // A value outside 1..3 matches no case, so every item is dropped.
                 int resultType = type == TYPE_ALL ? parser.getResultType() : type;
                 switch (resultType) {
@@ -299,8 +305,8 @@ public class ImdbTitleSearcher {
 
         /**
          * Each optional step is isolated so that its failure just leaves defaults. Locating
-         * mainContainer and parseHeader are not wrapped, so their failures escape to searchTitle
-         * and end the whole search.
+         * mainContainer and parseHeader are not wrapped, so their failures escape to searchTitle,
+         * which leaves that item out.
          */
         void parseItem() {
             try {

@@ -100,7 +100,13 @@ public class AdvancedSearcher {
             List<Episode> episodes = new ArrayList<>();
             for (Element item : children) {
                 TitleParser parser = new TitleParser(item);
-                parser.parse();
+                try {
+                    parser.parse();
+                } catch (Exception e) {
+                    // An item without a readable header is left out; the others are kept.
+                    e.printStackTrace();
+                    continue;
+                }
                 int type = searchType;
                 if (type == TYPE_ALL) {
                     type = parser.mineType();
@@ -195,8 +201,8 @@ public class AdvancedSearcher {
 
         /**
          * Each part is parsed in its own try so one missing node leaves only its fields at their
-         * defaults. parseHeader is not wrapped, so its failure ends the whole result list in
-         * searchTitle. It must run before mineType because it sets isEpisode.
+         * defaults. parseHeader is not wrapped, so its failure leaves the item out of searchTitle's
+         * lists. It must run before mineType because it sets isEpisode.
          */
         void parse() {
             try {

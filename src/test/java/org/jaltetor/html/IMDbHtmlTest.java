@@ -16,8 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.Arrays;
 import java.util.List;
 
+import app.imdb.ImdbFacade;
 import app.net.LocalWeb;
 
 /**
@@ -69,6 +71,23 @@ public class IMDbHtmlTest {
         assertEquals(9.3, movie.getRating(), 0.0);
         assertEquals(2700000, movie.getRatingCount());
         assertEquals("Two imprisoned men bond.", movie.getStoryline());
+    }
+
+    @Test
+    public void searchKeepsTheItemsBesideOneWithoutATitle() {
+        web.answer("www.imdb.com/search/title?title=Heat&title_type=feature", String.format(PAGE,
+                "<div id=\"content-2-wide\"><div id=\"main\"><div class=\"article\"><div class=\"lister list detail sub-list\">"
+                + "<div class=\"lister-list\"><div class=\"lister-item\"><div class=\"lister-item-content\">"
+                + "<h3 class=\"lister-item-header\"><span>1.</span></h3></div></div>"
+                + "<div class=\"lister-item\"><div class=\"lister-item-content\">"
+                + "<h3 class=\"lister-item-header\"><span>2.</span><a href=\"/title/tt0113277/\">Heat</a><span>(1995)</span></h3>"
+                + "</div></div></div></div></div></div></div>"));
+
+        // The advanced search of both IMDb clients.
+        for (List<Movie> movies : Arrays.asList(IMDbHtml.searchMovie("Heat"), ImdbFacade.searchMovie("Heat"))) {
+            assertEquals(1, movies.size());
+            assertEquals("tt0113277", movies.get(0).getId());
+        }
     }
 
     @Test
