@@ -307,7 +307,10 @@ public class EpisodeParser {
 								creators.add(creator);
 							}
 						}
-						episode.setDirectors(creators);
+						// Creators stand in for the directors only on a page that names none.
+						if (episode.getDirectors() == null) {
+							episode.setDirectors(creators);
+						}
 					}
 					break;
 				case "Stars:":

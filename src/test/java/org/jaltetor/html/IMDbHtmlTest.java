@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import org.jaltetor.bean.Episode;
 import org.jaltetor.bean.Movie;
 import org.jaltetor.bean.Series;
 import org.junit.After;
@@ -120,6 +121,24 @@ public class IMDbHtmlTest {
         assertEquals("USA", movie.getCountries()[0].getName());
         // Sections missing from the page leave their fields unset.
         assertNull(movie.getStoryline());
+    }
+
+    @Test
+    public void episodeWithCreatorsKeepsItsDirector() {
+        web.answer("www.imdb.com/title/tt2301451", String.format(PAGE, "<div id=\"content-2-wide\" class=\"flatland\">"
+                + "<div id=\"main_top\" class=\"main\"><div class=\"title-overview\">"
+                + "<div id=\"title-overview-widget\" class=\"heroic-overview\"><div class=\"vital\"><div class=\"title_block\">"
+                + "<div class=\"title_bar_wrapper\"><div class=\"titleBar\"><div class=\"title_wrapper\"><h1>Ozymandias </h1>"
+                + "</div></div></div></div></div></div>"
+                + "<div class=\"plot_summary_wrapper\"><div class=\"plot_summary\">"
+                + "<div class=\"credit_summary_item\"><h4>Director:</h4><a href=\"/name/nm0413875/\">Rian Johnson</a></div>"
+                + "<div class=\"credit_summary_item\"><h4>Creator:</h4><span><a href=\"/name/nm0319213/\">Vince Gilligan</a></span></div>"
+                + "</div></div></div></div></div>"));
+
+        // The episode page readers of both IMDb clients.
+        for (Episode episode : Arrays.asList(IMDbHtml.getEpisode("tt2301451"), ImdbFacade.getEpisode("tt2301451"))) {
+            assertEquals("[Rian Johnson]", episode.getDirectors().toString());
+        }
     }
 
     @Test
