@@ -1015,9 +1015,9 @@ public class DoubanParser2 {
 					}
 					String votes = ratingNode.select("span.pl").first().text().trim();
 					// "(1234人评价)" gives 1234: substring drops the leading "(" and the trailing
-					// four characters.
+					// four characters. Stars holds this vote count, as in the other Douban readers.
 					if (votes.matches("\\(\\d+人评价\\)")) {
-						rating.setMax(Integer.parseInt(votes.substring(1, votes.length() - 4)));
+						rating.setStars(Integer.parseInt(votes.substring(1, votes.length() - 4)));
 					}
 					movie.setRating(rating);
 					movies[i] = movie;

@@ -197,10 +197,10 @@ public class JsoupParser {
                 }
                 String rateCountText = rating.select("span.pl").first().text().trim();
                 // "(123人评价)" is cut to "123" by dropping the opening parenthesis and the last four
-                // characters "人评价)".
+                // characters "人评价)". Stars holds this vote count, as in the other Douban readers.
                 if (rateCountText.matches("\\(\\d+人评价\\)")) {
                     int count = Integer.parseInt(rateCountText.substring(1, rateCountText.length() - 4));
-                    rate.setMax(count);
+                    rate.setStars(count);
                 }
                 movie.setRating(rate);
                 sms[i] = movie;

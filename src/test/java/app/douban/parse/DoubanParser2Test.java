@@ -19,6 +19,7 @@ import org.talderex.movie.MovieResults;
 import org.talderex.movie.SimpleMovie;
 import org.talderex.person.Celebrity;
 import org.talderex.person.CelebrityCrew;
+import org.talderex.tool.JsoupParser;
 
 import app.douban.DoubanClient;
 import app.net.LocalWeb;
@@ -122,6 +123,21 @@ public class DoubanParser2Test {
         assertEquals(9.6, first.getRating().getAverage(), 0.0);
         assertNull(results.getMovies()[1].getRating());
         assertTrue(web.requests.contains("GET m.douban.com/search/?query=%E9%9C%B8%E7%8E%8B%E5%88%AB%E5%A7%AC&type=movie"));
+    }
+
+    @Test
+    public void searchPageKeepsTheVoteCount() {
+        web.answer("movie.douban.com/subject_search", "<html><body><div class=\"wrapper\"><div id=\"root\" class=\"root\">"
+                + "<div class=\"sc-dnqmqq eXEXeG\"><div class=\"item-root\"><div class=\"cover-link\"><img class=\"cover\" src=\"https://img.test/p1.jpg\"></div>"
+                + "<div class=\"detail\"><div class=\"title\"><a class=\"title-text\" href=\"https://movie.douban.com/subject/1291546/\">霸王别姬 (1993)</a></div>"
+                + "<div class=\"rating sc-bwzfXH hxNRHc\"><span class=\"rating_nums\">9.6</span><span class=\"pl\">(2000000人评价)</span></div>"
+                + "</div></div></div></div></div></body></html>");
+
+        // The search page readers of both Douban clients.
+        for (MovieResults results : new MovieResults[]{DoubanParser2.parseMovieSearch("霸王别姬"), JsoupParser.parseMovieSearch("霸王别姬")}) {
+            assertEquals(9.6, results.getMovies()[0].getRating().getAverage(), 0.0);
+            assertEquals(2000000, results.getMovies()[0].getRating().getStars());
+        }
     }
 
     @Test
