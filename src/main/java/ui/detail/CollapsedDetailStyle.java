@@ -732,6 +732,7 @@ public class CollapsedDetailStyle extends BaseStyleHandler {
             }
             callback.videoLayout.setVisibility(View.GONE);
             callback.tagLine.setVisibility(View.GONE);
+            callback.tags.setVisibility(View.GONE);
             callback.mediaInfoLayout.setVisibility(View.GONE);
             callback.mediaInfoList.setVisibility(View.GONE);
             callback.moreInfo.setVisibility(View.GONE);
@@ -739,7 +740,9 @@ public class CollapsedDetailStyle extends BaseStyleHandler {
         } else {
             callback.videoLayout.setVisibility(savedVideoVisibility);
             callback.tagLine.setVisibility(savedTagLineVisibility);
-            // mediaInfoLayout always comes back VISIBLE; the others restore their saved values.
+            // tags and mediaInfoLayout always come back VISIBLE; the others restore their saved
+            // values.
+            callback.tags.setVisibility(View.VISIBLE);
             callback.mediaInfoLayout.setVisibility(View.VISIBLE);
             callback.mediaInfoList.setVisibility(savedMediaListVisibility);
             callback.moreInfo.setVisibility(savedMoreInfoVisibility);

@@ -18,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnolia.poster.R;
 import com.selnolia.poster.dialog.TrailerDialogActivity;
+import com.selnolia.poster.scrap.aggregation.MovieInfo;
 import com.selnolia.poster.scrap.aggregation.VideoInfo;
 import com.selnolia.poster.scrap.aggregation.VideoOfAggregation;
+import com.selnolia.poster.scrap.bean.ThemeStyleBean;
 import com.selnolia.poster.scrap.db.VideoOfAggregationDao;
 import com.selnolia.poster.scrap.theater.HomeTheater;
 import com.selnolia.poster.scrap.theater.TheaterConfig;
@@ -87,6 +89,21 @@ public class DetailJobsTest {
         assertEquals(2, ((RecyclerView) host.activity().findViewById(R.id.videoList)).getAdapter().getItemCount());
         texts = host.texts();
         assertTrue(texts.toString(), texts.contains("Bryan Cranston") && texts.contains("Vince Gilligan"));
+    }
+
+    /** Job 17 in the collapsed style: DOWN from Play expands the page, with the film's tags. */
+    @Test
+    public void collapsedDetailShowsTheTagsWhenExpanded() {
+        AppHost host = LibraryHost.start("Inception.2010.1080p.mkv");
+        MovieInfo movie = DatabaseManager.getSession().getMovieInfoDao().loadAll().get(0);
+        movie.setTags("heist|dream");
+        DatabaseManager.getSession().getMovieInfoDao().update(movie);
+        HomeTheater.getTheater().getConfig().setDetailUiModelStyle(ThemeStyleBean.DetailThemeStyle.COLLAPSED.ordinal());
+        LibraryHost.openPoster(host, "Inception");
+        host.press(AppHost.DOWN);
+        TextView tags = host.activity().findViewById(R.id.tag);
+        assertTrue(tags.isShown());
+        assertEquals("heist , dream", tags.getText().toString());
     }
 
     /**
