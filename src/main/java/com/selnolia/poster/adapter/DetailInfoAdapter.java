@@ -47,14 +47,14 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<DetailInfoAdapter.De
                     }
                 }
             }
-            if (infoList.size() > 0) {
+            if (isReplace) {
                 infos = infoList;
             }
             infos.add(info);
-            // When a duration was replaced, the change is reported at the last slot, where the new
-            // entry now sits. Otherwise it is reported as an insertion.
+            // When a duration was replaced, the rows after it move up, so every row is rebound.
+            // Otherwise the new entry is reported as an insertion.
             if (isReplace) {
-                notifyItemChanged(infos.size() - 1);
+                notifyDataSetChanged();
             } else {
                 notifyItemInserted(infos.size() - 1);
             }

@@ -107,6 +107,27 @@ public class DetailJobsTest {
     }
 
     /**
+     * A film with two versions and no country, year or certification: choosing the other version
+     * shows its duration in place of the first one's, not beside it.
+     */
+    @Test
+    public void anotherVersionReplacesTheDuration() {
+        AppHost host = LibraryHost.start("Inception.2010.1080p.mkv", "Inception.2010.720p.mkv");
+        MovieInfo movie = DatabaseManager.getSession().getMovieInfoDao().loadAll().get(0);
+        movie.setProductionCountries("");
+        movie.setReleaseDate("");
+        movie.setCertification("");
+        DatabaseManager.getSession().getMovieInfoDao().update(movie);
+        LibraryHost.openPoster(host, "Inception");
+        RecyclerView versions = host.activity().findViewById(R.id.videoList);
+        host.reach(() -> versions.getChildAt(1), "the 720p version");
+        host.waitFor(1000);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("> 720p"));
+        assertEquals(texts.toString(), 1, texts.stream().filter("148 min"::equals).count());
+    }
+
+    /**
      * Job 18: Play sends the file to the box's player with its playlist; the record the player
      * sends back is saved, the detail shows the position and the next play resumes there.
      */
