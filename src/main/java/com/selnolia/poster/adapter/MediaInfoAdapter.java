@@ -41,19 +41,17 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoAdapter.Medi
     }
 
     /**
-     * Scales from 0.8 to 1 while alpha fades from 0 to 1. One AnimatorSet is created and reused
-     * for every item, so only the first call's duration and interpolator apply. The same set is
-     * added to animatorSets on each call.
+     * Scales from 0.8 to 1 while alpha fades from 0 to 1. Each item gets an AnimatorSet of its
+     * own, so binding one row never replays the rows bound before it; each set is added to
+     * animatorSets.
      */
     private void animateItemIn(View itemView, int duration) {
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemView, "scaleX", 0.8f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemView, "scaleY", 0.8f, 1.0f);
         ObjectAnimator elevation = ObjectAnimator.ofFloat(itemView, "alpha", 0f, 1.0f);
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-            animatorSet.setDuration(duration);
-            animatorSet.setInterpolator(new DecelerateInterpolator());
-        }
+        animatorSet = new AnimatorSet();
+        animatorSet.setDuration(duration);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(elevation).with(scaleX).with(scaleY);
         animatorSet.start();
         animatorSets.add(animatorSet);
