@@ -12,15 +12,16 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PosterWallView extends View {
     /**
-     * Filled on the loader thread and read in onDraw().
+     * Filled on the loader thread and read in onDraw(), so each call on it holds its lock.
      */
-    private final List<Bitmap> bitmaps = new ArrayList<>();
+    private final List<Bitmap> bitmaps = Collections.synchronizedList(new ArrayList<>());
     private List<String> urls = new ArrayList<>();
     private float cornerRadius = 20;
     private float gap = 6;
