@@ -23,6 +23,8 @@ public class PosterWallView extends View {
      */
     private final List<Bitmap> bitmaps = Collections.synchronizedList(new ArrayList<>());
     private List<String> urls = new ArrayList<>();
+    /** Counts the loads started; the worker of an older load adds no more bitmaps. */
+    private int loadCount = 0;
     private float cornerRadius = 20;
     private float gap = 6;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -89,6 +91,9 @@ public class PosterWallView extends View {
      * Each Glide get() blocks that worker thread.
      */
     private void loadImages() {
+        // Counted before the clear, so a worker that takes the list's lock after it sees the new
+        // load.
+        int load = ++loadCount;
         bitmaps.clear();
         if (urls == null || urls.isEmpty()) {
             invalidate();
@@ -104,7 +109,10 @@ public class PosterWallView extends View {
                             .load(url)
                             .submit()
                             .get();
-                    bitmaps.add(bp);
+                    synchronized (bitmaps) {
+                        if (load != loadCount) return;
+                        bitmaps.add(bp);
+                    }
                     // A redraw is posted once, when min(size, 4) bitmaps are loaded. Any URLs
                     // beyond four are still fetched but never drawn. An exception ends the loop,
                     // so a partial set posts no redraw here.
