@@ -31,7 +31,6 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoAdapter.Medi
     private boolean compact;
     private OnMoreInfoClickListener moreInfoListener;
     private Handler handler = new Handler();
-    private AnimatorSet animatorSet;
     private List<AnimatorSet> animatorSets = new ArrayList<>();
 
     public MediaInfoAdapter(List<MediaInfoIcon> items,
@@ -49,7 +48,7 @@ public class MediaInfoAdapter extends RecyclerView.Adapter<MediaInfoAdapter.Medi
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemView, "scaleX", 0.8f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemView, "scaleY", 0.8f, 1.0f);
         ObjectAnimator elevation = ObjectAnimator.ofFloat(itemView, "alpha", 0f, 1.0f);
-        animatorSet = new AnimatorSet();
+        AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(duration);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(elevation).with(scaleX).with(scaleY);
