@@ -12,6 +12,7 @@ import com.selnolia.poster.dialog.Screen;
 import com.selnolia.poster.host.AppHost;
 import com.selnolia.poster.host.ServiceHost;
 import com.selnolia.poster.scrap.aggregation.Aggregation;
+import com.selnolia.poster.scrap.tool.SSLSocketClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import javax.net.ssl.SSLPeerUnverifiedException;
+
 import app.database.DatabaseManager;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.StubServer;
 
 /** Job 28: change a film's poster from its menu (ChangePosterActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,15 @@ public class ChangePosterJobsTest {
         assertTrue(!chosen.equals(before));
         assertEquals(chosen, film().getPosterPath());
         assertEquals(backdrop, film().getBackdropPath());
+    }
+
+    /** The posters' client checks host names: the stand-in's certificate doesn't name localhost. */
+    @Test(expected = SSLPeerUnverifiedException.class)
+    public void posterClientChecksHostName() throws Exception {
+        StubServer.start();
+        new OkHttpClient.Builder().sslSocketFactory(SSLSocketClient.getSSLSocketFactory(), SSLSocketClient.getTrustManager())
+                .hostnameVerifier(SSLSocketClient.getHostnameVerifier()).build()
+                .newCall(new Request.Builder().url("https://localhost/").build()).execute().close();
     }
 
     private static Aggregation film() {

@@ -10,10 +10,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.internal.tls.OkHostnameVerifier;
+
 /**
  * TLS settings for the image client, which also loads artwork through the configured image
  * proxies by address: server certificates are checked against the platform trust store, and
- * every host name is accepted.
+ * host names against them as OkHttp checks them.
  */
 public class SSLSocketClient {
     private static final X509TrustManager TRUST_ALL = defaultTrustManager();
@@ -49,6 +51,6 @@ public class SSLSocketClient {
     }
 
     public static HostnameVerifier getHostnameVerifier() {
-        return (hostname, session) -> true;
+        return OkHostnameVerifier.INSTANCE;
     }
 }
