@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Parcel;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.selmeza.kernel.Image;
 import org.selmeza.kernel.movie.Movie;
 import org.selmeza.kernel.movie.TMDbMovie;
 import org.selmeza.kernel.person.TMDbPerson;
+import org.selmeza.kernel.person.TaggedImage;
 import org.selmeza.kernel.tv.season.TMDbSeason;
 import org.selmeza.other.Results;
 import org.selmeza.search.TMDbSearch;
@@ -82,6 +88,18 @@ public class TMDbParserTest {
         } finally {
             web.stop();
         }
+    }
+
+    /** Tagged images go into an Intent as ImagePagerActivity reads them, with their media. */
+    @Test
+    public void taggedImagesTravelInAnIntent() throws Exception {
+        TaggedImage[] images = {TMDbParser.parseTaggedImage(new JSONObject(
+                "{\"file_path\":\"/t.jpg\",\"media_type\":\"movie\",\"media\":{\"id\":550,\"title\":\"Fight Club\"}}"))};
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("images", images).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Image[] read = (Image[]) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("images");
+        assertEquals("Fight Club", ((Movie) ((TaggedImage) read[0]).getMedia()).getTitle());
     }
 
     @Test

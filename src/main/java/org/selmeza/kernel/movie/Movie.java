@@ -1,9 +1,12 @@
 package org.selmeza.kernel.movie;
 
+import java.io.Serializable;
+
 /**
- * A movie as TMDb lists it in search results, lists and credits.
+ * A movie as TMDb lists it in search results, lists and credits. Serializable so that it travels
+ * in an Intent as a tagged image's media.
  */
-public class Movie {
+public class Movie implements Serializable {
 
     private String posterPath;
     private boolean adult;

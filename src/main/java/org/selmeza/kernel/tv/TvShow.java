@@ -1,9 +1,12 @@
 package org.selmeza.kernel.tv;
 
+import java.io.Serializable;
+
 /**
- * A TV show as TMDb lists it in search results, lists and credits.
+ * A TV show as TMDb lists it in search results, lists and credits. Serializable so that it travels
+ * in an Intent as a tagged image's media.
  */
-public class TvShow {
+public class TvShow implements Serializable {
 
     private String posterPath;
     private double popularity;
