@@ -109,6 +109,11 @@ public class MatchManager {
      */
     private int pendingCount = 0;
     private boolean matching = false;
+    /**
+     * Raised by cancel, so a task started before it neither counts toward nor reports to a later
+     * batch.
+     */
+    private int batch = 0;
     private final Object lock = new Object();
 
     public MatchManager(Context context, Theater theater) {
@@ -119,10 +124,13 @@ public class MatchManager {
     /**
      * Ends a task without delivering aggregations, as for cancelled tasks. The count never goes
      * below zero. onMatchComplete fires only when the last pending task ends during an active
-     * batch.
+     * batch. A task of a cancelled batch changes nothing.
      */
-    private void finishTask() {
+    private void finishTask(int batch) {
         synchronized (lock) {
+            if (batch != this.batch) {
+                return;
+            }
             if (pendingCount > 0) {
                 pendingCount--;
             }
@@ -1243,12 +1251,12 @@ public class MatchManager {
     }
 
     /**
-     * Delivers a result only while a batch is active. After cancel, late results are dropped. The
-     * last delivery ends the batch.
+     * Delivers a result only while the task's batch is active. After cancel, late results are
+     * dropped, even once a new batch has started. The last delivery ends the batch.
      */
-    private void notifyAggregation(MatchRecord game, Aggregation... aggregations) {
+    private void notifyAggregation(int batch, MatchRecord game, Aggregation... aggregations) {
         synchronized (lock) {
-            if (matching) {
+            if (matching && batch == this.batch) {
                 --pendingCount;
                 listener.onAggregation(game, aggregations);
                 if (pendingCount == 0) {
@@ -1265,7 +1273,7 @@ public class MatchManager {
     }
 
     /**
-     * Drops queued work and ends the batch. With matching cleared, results still coming from
+     * Drops queued work and ends the batch. With the batch raised, results still coming from
      * running tasks are ignored.
      */
     public void cancel() {
@@ -1274,6 +1282,7 @@ public class MatchManager {
             synchronized (lock) {
                 matching = false;
                 pendingCount = 0;
+                ++batch;
                 if (scheduler != null && !scheduler.isShutdown()) {
                     scheduler.shutdownNow();
                 }
@@ -1344,6 +1353,10 @@ public class MatchManager {
          * Limits the run to one retry. The flag stays on the instance that is resubmitted.
          */
         private boolean retried = false;
+        /**
+         * The batch this task was queued in, also kept on retry.
+         */
+        private final int batch = MatchManager.this.batch;
 
         private MatchRunnable(Context appContext, MatchRecord task) {
             this.task = task;
@@ -1387,7 +1400,7 @@ public class MatchManager {
                         videoId = String.valueOf(task.getVideo().getId());
                     }
                     Log.w("ScrapePipeline", "match aborted: task source is null, videoId=" + videoId);
-                    finishTask();
+                    finishTask(batch);
                     if (traceFinal != null) {
                         MatchMetrics.endFail();
                     }
@@ -1546,9 +1559,9 @@ public class MatchManager {
                     e.printStackTrace();
                     outcome = "cancel";
                     if (cancelled) {
-                        finishTask();
+                        finishTask(batch);
                     } else {
-                        notifyAggregation(task, aggregations == null
+                        notifyAggregation(batch, task, aggregations == null
                                 ? buildFallbackAggregations(task.getVideo()) : aggregations);
                         outcome = "fail";
                     }
@@ -1556,19 +1569,19 @@ public class MatchManager {
                 } catch (Throwable t) {
                     outcome = errorOutcome;
                     if (cancelled) {
-                        finishTask();
+                        finishTask(batch);
                         outcome = "cancel";
                     } else {
-                        notifyAggregation(task, aggregations == null
+                        notifyAggregation(batch, task, aggregations == null
                                 ? buildFallbackAggregations(task.getVideo()) : aggregations);
                     }
                     throw t;
                 }
                 if (cancelled) {
-                    finishTask();
+                    finishTask(batch);
                     outcome = "cancel";
                 } else {
-                    notifyAggregation(task, aggregations);
+                    notifyAggregation(batch, task, aggregations);
                 }
             } finally {
                 // A run that hands itself off for retry closes only the retry trace. The final

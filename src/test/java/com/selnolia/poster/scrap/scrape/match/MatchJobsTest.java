@@ -34,8 +34,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import app.database.DatabaseManager;
+import app.scrape.MatchRecord;
 
 /**
  * Job 36: matching follows the settings: the TV source chosen first, an NFO beside the video (read
@@ -158,6 +164,43 @@ public class MatchJobsTest {
         MovieInfo movie = library.get("1 Dreams").getAggregation();
         assertTrue(movie.getPosterPath(), movie.getPosterPath().endsWith("/Movies/art/poster.jpg"));
         assertEquals(1, Sources.source("Movies").getScanNfoType());
+    }
+
+    /** A task still running when its match is cancelled neither counts toward nor ends the next batch. */
+    @Test
+    public void cancelledTaskLeavesTheNextBatch() throws InterruptedException {
+        MatchRecord old = new MatchRecord();
+        Semaphore oldGo = new Semaphore(0);
+        Semaphore nextGo = new Semaphore(0);
+        BlockingQueue<Thread> started = new LinkedBlockingQueue<>();
+        CountDownLatch complete = new CountDownLatch(1);
+        MatchManager manager = new MatchManager(null, null);
+        manager.setOnMatchListener(new MatchManager.MatchListener() {
+            public void onMatchStart() {
+            }
+
+            public void onMatchComplete() {
+                complete.countDown();
+            }
+
+            public void onStartMatch(MatchRecord task) {
+                started.add(Thread.currentThread());
+                (task == old ? oldGo : nextGo).acquireUninterruptibly();
+            }
+
+            public void onAggregation(MatchRecord task, Aggregation... aggregations) {
+            }
+        });
+        manager.match(old);
+        Thread oldThread = started.take();
+        manager.cancel();
+        manager.match(new MatchRecord());
+        started.take();
+        oldGo.release();
+        oldThread.join(10000);
+        assertEquals(1, complete.getCount());
+        nextGo.release();
+        assertTrue(complete.await(10, TimeUnit.SECONDS));
     }
 
     private static void nfo(File file, String title) throws IOException {
