@@ -627,7 +627,9 @@ public abstract class Recognizer {
         } else {
             theVideoFormart = VIDEO_FORMAT_FILTER.filter(leftOver, infos);
         }
-        result.setContainer(theVideoFormart.info);
+        if (theVideoFormart.info != null) {
+            result.setContainer(theVideoFormart.info);
+        }
         FilterResult2 soundTrack = AUDIO_FORMAT_FILTER.filter(theVideoFormart.leave, theVideoFormart.infos);
 
         if (soundTrack.info != null) {
@@ -1208,12 +1210,12 @@ public abstract class Recognizer {
      */
     private String extractFormat(MovieGuess result, String name) {
         // Only a known video extension at the very end is removed, and it is recorded as the
-        // format.
+        // container.
         Pattern pattern = Pattern.compile("\\.(avi|wmv|mkv|m4v|mov|mpg|flv|pmp|vob|asf|psr|3gp|mpeg|ram|divx|m4p|m4b|mp4|f4v|3gpp|3g2|3gpp2|webm|ts|tp|m2ts|m2t|lge|3dv|3dm|iso|rmvb|rm)$");
         Matcher m = pattern.matcher(name);
         if (m.find()) {
             String extension = m.group().substring(1);
-            result.setFormat(extension);
+            result.setContainer(extension);
             name = m.replaceAll("");
         }
         return name;

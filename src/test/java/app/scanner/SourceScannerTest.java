@@ -164,4 +164,14 @@ public class SourceScannerTest {
         }
         assertTrue(named);
     }
+
+    /** A bare file name, without its folder, keeps its extension as the container, as a path does. */
+    @Test
+    public void bareNameKeepsItsExtensionAsContainer() {
+        TheaterConfig.getInstance(RuntimeEnvironment.getApplication());
+        String name = "Inception.2010.1080p.mkv";
+        assertEquals("mkv", recognizer.Recognizer.getDefault().recognizer(name).getContainer());
+        assertEquals("mkv", com.selnolia.poster.scrap.scrape.recognize.Recognizer.getDefault()
+                .recognizer(name).getContainer());
+    }
 }

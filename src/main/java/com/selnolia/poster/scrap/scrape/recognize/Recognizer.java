@@ -771,7 +771,9 @@ public abstract class Recognizer {
 
         //容器
         FilterResult result = CONTAINER_FILTER.filter(leave, infos);
-        guess.setContainer(result.info);
+        if (result.info != null) {
+            guess.setContainer(result.info);
+        }
         //音轨，声道
         result = SOUND_TRACK_AND_CHANNEL_FILTER.filter(result.leave, result.infos);
         String soundTrackAndChannel = result.info;
@@ -950,11 +952,11 @@ public abstract class Recognizer {
 
     //去除后缀
     private String filterExtension(MovieGuess guess, String src){
-        // Only a trailing known extension is removed.
+        // Only a trailing known extension is removed, and it is kept as the container.
         Pattern pattern = Pattern.compile("\\.(avi|wmv|mkv|m4v|mov|mpg|flv|pmp|vob|asf|psr|3gp|mpeg|ram|divx|m4p|m4b|mp4|f4v|3gpp|3g2|3gpp2|webm|ts|tp|m2ts|m2t|lge|3dv|3dm|iso|rmvb|rm)$");
         Matcher matcher = pattern.matcher(src);
         if (matcher.find()){
-            guess.setFormat(matcher.group().substring(1));
+            guess.setContainer(matcher.group().substring(1));
             return matcher.replaceAll("");
         }
         return src;
