@@ -92,7 +92,9 @@ public class GenreManager {
                 genres.add(new CustomGenres(genres.size(), data.get(i).getName(), data.get(i).getId(), isFirst ? i < 5 : false));
             }
         }
-        listener.changed(genres);
+        // The kept entities above still hold their indexes from before the renumbering, so the
+        // listener gets the table as it now stands.
+        listener.changed(getGenresList());
     }
 
     public void delete(CustomGenres genre) {

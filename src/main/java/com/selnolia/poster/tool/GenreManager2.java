@@ -101,8 +101,10 @@ public class GenreManager2 {
                 insertGenres.add(new CustomGenres2(insertGenres.size(), infos.get(i).getName(), infos.get(i).getId(), haveData && i < 5));
             }
         }
-        // The listener is called after the deletes and inserts have finished.
-        listener.changed(insertGenres);
+        // The listener is called after the deletes and inserts have finished, with the table as it
+        // now stands: the kept entities above still hold their indexes from before removeGenre's
+        // renumbering.
+        listener.changed(getGenresList());
     }
 
     /**
