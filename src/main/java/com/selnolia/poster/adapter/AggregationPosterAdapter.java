@@ -510,6 +510,14 @@ public class AggregationPosterAdapter extends RecyclerView.Adapter<AggregationPo
     }
 
     /**
+     * Ends the history lookups' threads; the screen that made this adapter calls it when it is
+     * destroyed.
+     */
+    public void release() {
+        backgroundExecutor.shutdown();
+    }
+
+    /**
      * Uses the same id-and-type match as the two-argument form, with a default change
      * notification.
      */

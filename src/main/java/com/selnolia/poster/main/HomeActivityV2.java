@@ -2068,6 +2068,9 @@ public class HomeActivityV2 extends FullScreenActivity implements TrailerAudioPl
         if (mMovieSoundTrackManager != null) {
             mMovieSoundTrackManager.release();
         }
+        if (mRecentlyAdapter != null) {
+            mRecentlyAdapter.release();
+        }
     }
 
     /**

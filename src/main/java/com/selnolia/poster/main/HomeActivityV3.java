@@ -2653,6 +2653,9 @@ public class HomeActivityV3 extends FullScreenActivity implements View.OnClickLi
         if (mExecutor != null && !mExecutor.isShutdown()) {
             mExecutor.shutdownNow();
         }
+        if (mRecentlyAdapter != null) {
+            mRecentlyAdapter.release();
+        }
     }
 
     @Override
