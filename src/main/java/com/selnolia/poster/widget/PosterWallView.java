@@ -101,8 +101,8 @@ public class PosterWallView extends View {
         }
         ExecutorService threadExecutor = Executors.newSingleThreadExecutor();
         threadExecutor.execute(() -> {
-            try {
-                for(String url:urls){
+            for(String url:urls){
+                try {
                     Bitmap bp = Glide
                             .with(getContext())
                             .asBitmap()
@@ -113,16 +113,17 @@ public class PosterWallView extends View {
                         if (load != loadCount) return;
                         bitmaps.add(bp);
                     }
-                    // A redraw is posted once, when min(size, 4) bitmaps are loaded. Any URLs
-                    // beyond four are still fetched but never drawn. An exception ends the loop,
-                    // so a partial set posts no redraw here.
+                    // A redraw is posted as soon as min(size, 4) bitmaps are loaded. Any URLs
+                    // beyond four are still fetched but never drawn.
                     if (bitmaps.size() == Math.min(urls.size(), 4)) {
                         postInvalidate();
                     }
+                }catch (Exception e){
+                    e.printStackTrace();
                 }
-            }catch (Exception e){
-                e.printStackTrace();
             }
+            // A URL that failed to load leaves fewer bitmaps than that, so they are drawn here.
+            postInvalidate();
         });
     }
 
