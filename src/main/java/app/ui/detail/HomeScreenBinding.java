@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.leanback.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.selnolia.poster.R;
 import com.selnolia.poster.widget.BackdropTextureView;
 import com.selnolia.poster.widget.HomeNestedScrollView;
 import com.selnolia.poster.widget.HomeRecyclerView;

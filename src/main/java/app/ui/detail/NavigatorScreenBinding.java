@@ -12,9 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.leanback.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.selnolia.poster.R;
 
 import org.garrotec.widget.other.BlurRelativeLayout;
 
